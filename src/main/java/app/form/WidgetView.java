@@ -1,0 +1,71 @@
+package app.form;
+
+import android.graphics.RectF;
+
+import com.briribex.kmpdfkit.annotation.form.KMPDFSignatureWidget;
+import com.briribex.kmpdfkit.annotation.form.KMPDFWidget;
+import com.briribex.kmpdfreader.proxy.SquareAnnotationView;
+
+import util.AsyncRunner;
+
+/**
+ * form's render utility class
+ */
+public class WidgetView extends SquareAnnotationView {
+
+    @Override
+    public void postRectUpdate() {
+        if (reader == null) {
+            return;
+        }
+        // Only the latest rect is written; a pending update for an older rect is dropped.
+        reader.cancelTask(updateTask);
+
+        updateTask = new AsyncRunner.Task2<Boolean>() {
+            @Override
+            public Boolean compute() {
+                KMPDFWidget formWidget = (KMPDFWidget) annotation;
+                // These fields are checked again here because they can change between submit and
+                // compute.
+                if (reader == null || pageView == null || pdfPage == null || annotationRect == null || annotationRect.isEmpty() || formWidget == null) {
+                    return false;
+                }
+                RectF cropRect = reader.getPageCropRect(pageView.getPageNum());
+                // An empty crop rect gives no page size to convert the rect against.
+                if (cropRect.isEmpty()) {
+                    return false;
+                }
+                RectF pageRect = pdfPage.convertRectToPage(reader.isCropMode(), cropRect.width(), cropRect.height(), annotationRect);
+                if (formWidget.setRect(pageRect)) {
+                    // Signature fields refresh through onAttached even when signed and the
+                    // appearance is left as is. Other widgets refresh only when updateFormAp
+                    // succeeds.
+                    if (formWidget.getWidgetType() == KMPDFWidget.PSOWidgetType.PSO_Widget_SignatureFields) {
+                        // only regenerate the appearance of an unsigned signature field
+                        if (!((KMPDFSignatureWidget) formWidget).isSigned()) {
+                            formWidget.updateFormAp();
+                        }
+                        onAttached();
+                    } else {
+                        if (formWidget.updateFormAp()) {
+                            onAttached();
+                        }
+                    }
+                    // true follows a successful setRect, so the page is redrawn even if the
+                    // appearance update failed.
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+
+            @Override
+            public void onResult(Boolean result) {
+                if (result && pageView != null) {
+                    pageView.invalidate();
+                }
+            }
+        };
+        reader.submitTask(updateTask);
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelveno.reader.viewer.editor.free.screenui.reader.activity
+
+import androidx.fragment.app.Fragment
+import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.WaterMarkEditFragment
+
+/**
+ * A null fragment is skipped. The drawer closes on the caller's context, without switching to
+ * Main.
+ */
+private suspend fun PdfReaderActivity.initWatermarkEditFragment(fragment: Fragment) {
+    (fragment as WaterMarkEditFragment?)?.onInitData()
+    getBottombar().closeDrawer()
+}

@@ -1,0 +1,51 @@
+package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
+
+import com.pelveno.reader.viewer.editor.free.R
+import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
+import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
+import eventbus.EventBusUtils
+
+/**
+ * Handles result of delete-all-annotation operation.
+ */
+internal class DeleteAllAnnotationResult(
+    private val presenter: PdfReaderToolsPresenter,
+    private val isReload: Boolean,
+    private val successCallback: (() -> Unit)?,
+    private val isShowToast: Boolean,
+) : (Boolean?) -> Unit {
+    override fun invoke(success: Boolean?) {
+        // Progress is stopped first, on both the success and failure paths.
+        stopProgress(presenter.activity)
+        // Only true counts as success; false and null (no document) both fail.
+        if (success == true) {
+            // The pages reload event is posted before successCallback runs.
+            if (isReload) {
+                EventBusUtils.postEvent("Reader pages reload", "")
+            }
+            successCallback?.invoke()
+            // isShowToast picks a toast; otherwise the presenter message, which gets the file path
+            // (empty when no document).
+            if (isShowToast) {
+                ToastUtils.showToastFromResource(
+                    presenter.context,
+                    R.string.str_annotation_delete_all_success,
+                )
+            } else {
+                presenter.showResultMessage(
+                    R.string.str_annotation_delete_all_success,
+                    filePath = presenter.document?.getAbsolutePath().orEmpty(),
+                )
+            }
+        } else {
+            if (isShowToast) {
+                ToastUtils.showToastFromResource(
+                    presenter.context,
+                    R.string.str_annotation_delete_all_failed,
+                )
+            } else {
+                presenter.showResultMessage(failedMessage = R.string.str_annotation_delete_all_failed)
+            }
+        }
+    }
+}

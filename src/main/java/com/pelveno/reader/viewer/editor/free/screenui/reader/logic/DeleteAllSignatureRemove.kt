@@ -1,0 +1,13 @@
+package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
+
+/**
+ * Removes all signatures and returns success result.
+ */
+internal class DeleteAllSignatureRemove(
+    private val presenter: PdfReaderToolsPresenter,
+) : () -> Boolean? {
+    /**
+     * No open document yields null, handled downstream as failure.
+     */
+    override fun invoke(): Boolean? = presenter.document?.removeAllSignStamps()
+}

@@ -1,0 +1,34 @@
+package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
+
+import com.briribex.kmpdfkit.annotation.KMPDFTextAnnotation
+import com.briribex.kmpdfreader.proxy.h_2
+import com.briribex.kmpdfreader.reader.KMPDFPageView
+import com.pelveno.reader.viewer.editor.free.base.BaseActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.NoteDialog
+import com.pelveno.reader.viewer.editor.free.utils.DocUtils
+
+/**
+ * Text annotation proxy that opens the note dialog for an existing text annotation.
+ */
+class PdfTextAnnotImpl : h_2() {
+
+    override fun G(annotation: KMPDFTextAnnotation?) {
+        // A null annotation opens no dialog.
+        if (annotation == null) return
+        // The cast throws if b_4 is not a KMPDFPageView.
+        val pageView = b_4 as KMPDFPageView
+
+        val context = a.context
+        DocUtils.unwrapActivity(context)?.let { activity ->
+            NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, annotation.content, true) { delete, content ->
+                if (delete) {
+                    // On delete this proxy itself is passed, not the annotation.
+                    pageView.x(this)
+                } else {
+                    annotation.setContent(content)
+                }
+            }
+        }
+
+    }
+}

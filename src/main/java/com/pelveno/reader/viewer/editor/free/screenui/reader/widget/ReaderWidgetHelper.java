@@ -1,0 +1,6 @@
+package com.pelveno.reader.viewer.editor.free.screenui.reader.widget;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class ReaderWidgetHelper {}
