@@ -58,6 +58,21 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
     @NonNull
     public final LinearLayout contentLayout;
 
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView idUpgradeDiffBack;
+
+    @NonNull
+    public final View idUpgradeDiffRestore;
+
+    @NonNull
+    public final View idUpgradePrivacy;
+
+    @NonNull
+    public final View idUpgradeService;
+
+    @NonNull
+    public final View idUpgradeUpgradeButton;
+
     /**
      * Private, so instances come only from bind, which has already found each view.
      */
@@ -67,7 +82,12 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
             @NonNull TextView subtitleTextView, @NonNull TextView messageTextView,
             @NonNull TextView descriptionTextView, @NonNull RelativeLayout headerLayout,
             @NonNull TextView primaryTextView, @NonNull TextView secondaryTextView,
-            @NonNull MaterialButton actionButton, @NonNull LinearLayout contentLayout) {
+            @NonNull MaterialButton actionButton, @NonNull LinearLayout contentLayout, @NonNull androidx.appcompat.widget.AppCompatImageView idUpgradeDiffBack, @NonNull View idUpgradeDiffRestore, @NonNull View idUpgradePrivacy, @NonNull View idUpgradeService, @NonNull View idUpgradeUpgradeButton) {
+        this.idUpgradeDiffBack = idUpgradeDiffBack;
+        this.idUpgradeDiffRestore = idUpgradeDiffRestore;
+        this.idUpgradePrivacy = idUpgradePrivacy;
+        this.idUpgradeService = idUpgradeService;
+        this.idUpgradeUpgradeButton = idUpgradeUpgradeButton;
         this.rootLayout = rootLayout;
         this.imageView = imageView;
         this.separatorView = separatorView;
@@ -193,10 +213,35 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
 
             // Assumes the layout root is a RelativeLayout. Any other root type throws
             // ClassCastException here.
+            androidx.appcompat.widget.AppCompatImageView idUpgradeDiffBack = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_diff_back);
+            if (idUpgradeDiffBack == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_diff_back)));
+            }
+
+            View idUpgradeDiffRestore = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_diff_restore);
+            if (idUpgradeDiffRestore == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_diff_restore)));
+            }
+
+            View idUpgradePrivacy = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_privacy);
+            if (idUpgradePrivacy == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_privacy)));
+            }
+
+            View idUpgradeService = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_service);
+            if (idUpgradeService == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_service)));
+            }
+
+            View idUpgradeUpgradeButton = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_upgrade_button);
+            if (idUpgradeUpgradeButton == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_upgrade_button)));
+            }
+
             return new ActivityUpgradeDifferentBinding((RelativeLayout) rootView, imageView,
                     separatorView, titleTextView, subtitleTextView, messageTextView,
                     descriptionTextView, headerLayout, primaryTextView, secondaryTextView,
-                    actionButton, contentLayout);
+                    actionButton, contentLayout, idUpgradeDiffBack, idUpgradeDiffRestore, idUpgradePrivacy, idUpgradeService, idUpgradeUpgradeButton);
         }
         // The message carries the resource name rather than the number, so the missing XML id is
         // readable in logs.

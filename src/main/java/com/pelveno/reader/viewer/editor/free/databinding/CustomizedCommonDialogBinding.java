@@ -51,6 +51,18 @@ public final class CustomizedCommonDialogBinding implements ViewBinding {
     @NonNull
     public final ImageView titleImageView;
 
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView idCommonPopClose;
+
+    @NonNull
+    public final android.widget.TextView idCommonPopCoupleNegative;
+
+    @NonNull
+    public final android.widget.TextView idCommonPopCouplePositive;
+
+    @NonNull
+    public final android.widget.TextView idCommonPopOk;
+
     /**
      * Only bind calls this, and only after each view has been found.
      */
@@ -59,7 +71,11 @@ public final class CustomizedCommonDialogBinding implements ViewBinding {
             @NonNull ImageView closeImageView, @NonNull SuperButton positiveButton,
             @NonNull SuperButton negativeButton, @NonNull LinearLayout buttonLayout,
             @NonNull ImageView iconImageView, @NonNull SuperButton neutralButton,
-            @NonNull TextView messageTextView, @NonNull ImageView titleImageView) {
+            @NonNull TextView messageTextView, @NonNull ImageView titleImageView, @NonNull androidx.appcompat.widget.AppCompatImageView idCommonPopClose, @NonNull android.widget.TextView idCommonPopCoupleNegative, @NonNull android.widget.TextView idCommonPopCouplePositive, @NonNull android.widget.TextView idCommonPopOk) {
+        this.idCommonPopClose = idCommonPopClose;
+        this.idCommonPopCoupleNegative = idCommonPopCoupleNegative;
+        this.idCommonPopCouplePositive = idCommonPopCouplePositive;
+        this.idCommonPopOk = idCommonPopOk;
         this.rootLayout = rootLayout;
         this.overlayView = overlayView;
         this.closeImageView = closeImageView;
@@ -160,9 +176,29 @@ public final class CustomizedCommonDialogBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout's root is not a RelativeLayout.
+            androidx.appcompat.widget.AppCompatImageView idCommonPopClose = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_close);
+            if (idCommonPopClose == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_close)));
+            }
+
+            android.widget.TextView idCommonPopCoupleNegative = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_couple_negative);
+            if (idCommonPopCoupleNegative == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_couple_negative)));
+            }
+
+            android.widget.TextView idCommonPopCouplePositive = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_couple_positive);
+            if (idCommonPopCouplePositive == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_couple_positive)));
+            }
+
+            android.widget.TextView idCommonPopOk = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_ok);
+            if (idCommonPopOk == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_ok)));
+            }
+
             return new CustomizedCommonDialogBinding((RelativeLayout) rootView, overlayView,
                     closeImageView, positiveButton, negativeButton, buttonLayout, iconImageView,
-                    neutralButton, messageTextView, titleImageView);
+                    neutralButton, messageTextView, titleImageView, idCommonPopClose, idCommonPopCoupleNegative, idCommonPopCouplePositive, idCommonPopOk);
         }
         // The message carries the resource name, not the number, so the missing XML id can be
         // found directly.

@@ -43,6 +43,15 @@ public final class DialogEnterPasswordBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView messageTextView;
 
+    @NonNull
+    public final android.widget.LinearLayout clickView;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView idEnterPassClose;
+
+    @NonNull
+    public final View idEnterPassConfirm;
+
     /**
      * Private: bind is the only caller and passes only views it has found.
      */
@@ -52,7 +61,10 @@ public final class DialogEnterPasswordBinding implements ViewBinding {
                                        @NonNull PasswordEnterView passwordView,
                                        @NonNull AppCompatTextView titleTextView,
                                        @NonNull AppCompatImageView iconImageView,
-                                       @NonNull AppCompatTextView messageTextView) {
+                                       @NonNull AppCompatTextView messageTextView, @NonNull android.widget.LinearLayout clickView, @NonNull androidx.appcompat.widget.AppCompatImageView idEnterPassClose, @NonNull View idEnterPassConfirm) {
+        this.clickView = clickView;
+        this.idEnterPassClose = idEnterPassClose;
+        this.idEnterPassConfirm = idEnterPassConfirm;
         this.rootLayout = rootLayout;
         this.closeImageView = closeImageView;
         this.confirmButton = confirmButton;
@@ -130,8 +142,23 @@ public final class DialogEnterPasswordBinding implements ViewBinding {
             }
 
             // The root must be a ConstraintLayout or this cast throws ClassCastException.
+            android.widget.LinearLayout clickView = ViewBindings.findChildViewById(rootView, R.id.click_view);
+            if (clickView == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.click_view)));
+            }
+
+            androidx.appcompat.widget.AppCompatImageView idEnterPassClose = ViewBindings.findChildViewById(rootView, R.id.id_enter_pass_close);
+            if (idEnterPassClose == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_enter_pass_close)));
+            }
+
+            View idEnterPassConfirm = ViewBindings.findChildViewById(rootView, R.id.id_enter_pass_confirm);
+            if (idEnterPassConfirm == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_enter_pass_confirm)));
+            }
+
             return new DialogEnterPasswordBinding((ConstraintLayout) rootView, closeImageView,
-                    confirmButton, passwordView, titleTextView, iconImageView, messageTextView);
+                    confirmButton, passwordView, titleTextView, iconImageView, messageTextView, clickView, idEnterPassClose, idEnterPassConfirm);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

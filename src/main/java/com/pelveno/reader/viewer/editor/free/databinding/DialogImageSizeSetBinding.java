@@ -46,6 +46,30 @@ public final class DialogImageSizeSetBinding implements ViewBinding {
     @NonNull
     public final RadioButton option8RadioButton;
 
+    @NonNull
+    public final View idScanMorePageA2;
+
+    @NonNull
+    public final View idScanMorePageA3;
+
+    @NonNull
+    public final View idScanMorePageA4;
+
+    @NonNull
+    public final View idScanMorePageA6;
+
+    @NonNull
+    public final View idScanMorePageB5;
+
+    @NonNull
+    public final View idScanMorePageLedger;
+
+    @NonNull
+    public final View idScanMorePageLetter;
+
+    @NonNull
+    public final View idScanMorePageUSLegal;
+
     private DialogImageSizeSetBinding(@NonNull LinearLayout rootLayout,
                                       @NonNull RadioButton option1RadioButton,
                                       @NonNull RadioButton option2RadioButton,
@@ -54,7 +78,15 @@ public final class DialogImageSizeSetBinding implements ViewBinding {
                                       @NonNull RadioButton option5RadioButton,
                                       @NonNull RadioButton option6RadioButton,
                                       @NonNull RadioButton option7RadioButton,
-                                      @NonNull RadioButton option8RadioButton) {
+                                      @NonNull RadioButton option8RadioButton, @NonNull View idScanMorePageA2, @NonNull View idScanMorePageA3, @NonNull View idScanMorePageA4, @NonNull View idScanMorePageA6, @NonNull View idScanMorePageB5, @NonNull View idScanMorePageLedger, @NonNull View idScanMorePageLetter, @NonNull View idScanMorePageUSLegal) {
+        this.idScanMorePageA2 = idScanMorePageA2;
+        this.idScanMorePageA3 = idScanMorePageA3;
+        this.idScanMorePageA4 = idScanMorePageA4;
+        this.idScanMorePageA6 = idScanMorePageA6;
+        this.idScanMorePageB5 = idScanMorePageB5;
+        this.idScanMorePageLedger = idScanMorePageLedger;
+        this.idScanMorePageLetter = idScanMorePageLetter;
+        this.idScanMorePageUSLegal = idScanMorePageUSLegal;
         this.rootLayout = rootLayout;
         this.option1RadioButton = option1RadioButton;
         this.option2RadioButton = option2RadioButton;
@@ -146,9 +178,49 @@ public final class DialogImageSizeSetBinding implements ViewBinding {
             }
 
             // The root must be a LinearLayout, otherwise ClassCastException.
+            View idScanMorePageA2 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a2);
+            if (idScanMorePageA2 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a2)));
+            }
+
+            View idScanMorePageA3 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a3);
+            if (idScanMorePageA3 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a3)));
+            }
+
+            View idScanMorePageA4 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a4);
+            if (idScanMorePageA4 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a4)));
+            }
+
+            View idScanMorePageA6 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a6);
+            if (idScanMorePageA6 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a6)));
+            }
+
+            View idScanMorePageB5 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_b5);
+            if (idScanMorePageB5 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_b5)));
+            }
+
+            View idScanMorePageLedger = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_ledger);
+            if (idScanMorePageLedger == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_ledger)));
+            }
+
+            View idScanMorePageLetter = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_letter);
+            if (idScanMorePageLetter == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_letter)));
+            }
+
+            View idScanMorePageUSLegal = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_us_legal);
+            if (idScanMorePageUSLegal == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_us_legal)));
+            }
+
             return new DialogImageSizeSetBinding((LinearLayout) rootView, option1RadioButton,
                     option2RadioButton, option3RadioButton, option4RadioButton, option5RadioButton,
-                    option6RadioButton, option7RadioButton, option8RadioButton);
+                    option6RadioButton, option7RadioButton, option8RadioButton, idScanMorePageA2, idScanMorePageA3, idScanMorePageA4, idScanMorePageA6, idScanMorePageB5, idScanMorePageLedger, idScanMorePageLetter, idScanMorePageUSLegal);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

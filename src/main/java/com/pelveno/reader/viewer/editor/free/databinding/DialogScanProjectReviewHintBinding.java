@@ -35,9 +35,17 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView textView2;
 
+    @NonNull
+    public final View idScanProjectReviewHintConfirm;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon;
+
     private DialogScanProjectReviewHintBinding(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView imageView1
         , @NonNull AppCompatTextView textView1, @NonNull AppCompatImageView imageView2,
-            @NonNull AppCompatTextView textView2) {
+            @NonNull AppCompatTextView textView2, @NonNull View idScanProjectReviewHintConfirm, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon) {
+        this.idScanProjectReviewHintConfirm = idScanProjectReviewHintConfirm;
+        this.idScanProjectReviewHintIcon = idScanProjectReviewHintIcon;
         this.rootLayout = rootLayout;
         this.imageView1 = imageView1;
         this.textView1 = textView1;
@@ -76,8 +84,18 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
 
             // Reached only when all four views exist. The cast requires the root to be a
             // ConstraintLayout.
+            View idScanProjectReviewHintConfirm = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_confirm);
+            if (idScanProjectReviewHintConfirm == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_confirm)));
+            }
+
+            androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_icon);
+            if (idScanProjectReviewHintIcon == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_icon)));
+            }
+
             return new DialogScanProjectReviewHintBinding((ConstraintLayout) rootView, imageView1, textView1,
-                    imageView2, textView2);
+                    imageView2, textView2, idScanProjectReviewHintConfirm, idScanProjectReviewHintIcon);
         }
 
         // getResourceName gives the full package:type/entry name of the missing view, which is

@@ -33,8 +33,16 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
     @NonNull
     public final EmptyLayout emptyLayout;
 
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView idAnnotList;
+
+    @NonNull
+    public final View idAnnotMiss;
+
     private FragmentAnnotlistBinding(@NonNull ConstraintLayout rootLayout, @NonNull RecyclerView recyclerView
-        , @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull EmptyLayout emptyLayout) {
+        , @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull EmptyLayout emptyLayout, @NonNull androidx.recyclerview.widget.RecyclerView idAnnotList, @NonNull View idAnnotMiss) {
+        this.idAnnotList = idAnnotList;
+        this.idAnnotMiss = idAnnotMiss;
         this.rootLayout = rootLayout;
         this.recyclerView = recyclerView;
         this.swipeRefreshLayout = swipeRefreshLayout;
@@ -66,8 +74,18 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
 
             // Reached only when all three views were found. The cast requires the root to be a
             // ConstraintLayout.
+            androidx.recyclerview.widget.RecyclerView idAnnotList = ViewBindings.findChildViewById(rootView, R.id.id_annot_list);
+            if (idAnnotList == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_annot_list)));
+            }
+
+            View idAnnotMiss = ViewBindings.findChildViewById(rootView, R.id.id_annot_miss);
+            if (idAnnotMiss == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_annot_miss)));
+            }
+
             return new FragmentAnnotlistBinding((ConstraintLayout) rootView, recyclerView, swipeRefreshLayout,
-                    emptyLayout);
+                    emptyLayout, idAnnotList, idAnnotMiss);
         }
 
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

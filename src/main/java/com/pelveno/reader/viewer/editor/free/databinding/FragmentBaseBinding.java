@@ -32,7 +32,15 @@ public final class FragmentBaseBinding implements ViewBinding {
 	@NonNull
 	public final SwipeRefreshLayout swipeRefreshLayout;
 
-	private FragmentBaseBinding(@NonNull SwipeRefreshLayout rootLayout, @NonNull EmptyLayout emptyLayout, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
+	@NonNull
+	public final com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idBaseFragmentEmpty;
+
+	@NonNull
+	public final androidx.recyclerview.widget.RecyclerView idBaseFragmentList;
+
+	private FragmentBaseBinding(@NonNull SwipeRefreshLayout rootLayout, @NonNull EmptyLayout emptyLayout, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idBaseFragmentEmpty, @NonNull androidx.recyclerview.widget.RecyclerView idBaseFragmentList) {
+		this.idBaseFragmentEmpty = idBaseFragmentEmpty;
+		this.idBaseFragmentList = idBaseFragmentList;
         this.rootLayout = rootLayout;
         this.emptyLayout = emptyLayout;
 		this.recyclerView = recyclerView;
@@ -62,7 +70,17 @@ public final class FragmentBaseBinding implements ViewBinding {
 
 			// The same object is passed twice, so getRoot() and swipeRefreshLayout return the
 			// identical view.
-			return new FragmentBaseBinding(swipeRefreshLayout, emptyLayout, recyclerView, swipeRefreshLayout);
+			com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idBaseFragmentEmpty = ViewBindings.findChildViewById(rootView, R.id.id_base_fragment_empty);
+			if (idBaseFragmentEmpty == null) {
+			    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_base_fragment_empty)));
+			}
+
+			androidx.recyclerview.widget.RecyclerView idBaseFragmentList = ViewBindings.findChildViewById(rootView, R.id.id_base_fragment_list);
+			if (idBaseFragmentList == null) {
+			    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_base_fragment_list)));
+			}
+
+			return new FragmentBaseBinding(swipeRefreshLayout, emptyLayout, recyclerView, swipeRefreshLayout, idBaseFragmentEmpty, idBaseFragmentList);
 		}
 
 		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

@@ -32,7 +32,15 @@ public final class FragmentBookmarkBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefreshLayout;
 
-	private FragmentBookmarkBinding(@NonNull RelativeLayout rootLayout, @NonNull RecyclerView recyclerView, @NonNull EmptyLayout emptyLayout, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView idBookmarkList;
+
+    @NonNull
+    public final View idBookmarkListDis;
+
+	private FragmentBookmarkBinding(@NonNull RelativeLayout rootLayout, @NonNull RecyclerView recyclerView, @NonNull EmptyLayout emptyLayout, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull androidx.recyclerview.widget.RecyclerView idBookmarkList, @NonNull View idBookmarkListDis) {
+        this.idBookmarkList = idBookmarkList;
+        this.idBookmarkListDis = idBookmarkListDis;
         this.rootLayout = rootLayout;
         this.recyclerView = recyclerView;
 		this.emptyLayout = emptyLayout;
@@ -65,7 +73,17 @@ public final class FragmentBookmarkBinding implements ViewBinding {
 			}
 
 			// Reached only when all three children exist. The cast requires a RelativeLayout root.
-			return new FragmentBookmarkBinding((RelativeLayout) rootView, recyclerView, emptyLayout, swipeRefreshLayout);
+			androidx.recyclerview.widget.RecyclerView idBookmarkList = ViewBindings.findChildViewById(rootView, R.id.id_bookmark_list);
+			if (idBookmarkList == null) {
+			    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bookmark_list)));
+			}
+
+			View idBookmarkListDis = ViewBindings.findChildViewById(rootView, R.id.id_bookmark_list_dis);
+			if (idBookmarkListDis == null) {
+			    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bookmark_list_dis)));
+			}
+
+			return new FragmentBookmarkBinding((RelativeLayout) rootView, recyclerView, emptyLayout, swipeRefreshLayout, idBookmarkList, idBookmarkListDis);
 		}
 
 		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

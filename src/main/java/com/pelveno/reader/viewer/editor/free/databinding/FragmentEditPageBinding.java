@@ -59,6 +59,39 @@ public final class FragmentEditPageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout secondLayout;
 
+  @NonNull
+  public final View hideView;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idEditPageBack;
+
+  @NonNull
+  public final View idEditPageDone;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idEditPageEdit;
+
+  @NonNull
+  public final View idEditPageFunctionAdd;
+
+  @NonNull
+  public final View idEditPageFunctionDelete;
+
+  @NonNull
+  public final View idEditPageFunctionRotate;
+
+  @NonNull
+  public final View idEditPageFunctionSplit;
+
+  @NonNull
+  public final View readerView;
+
+  @NonNull
+  public final android.widget.LinearLayout setupGridLayout;
+
+  @NonNull
+  public final View showView;
+
   private FragmentEditPageBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageButton firstImageButton, @NonNull SuperButton superButton,
       @NonNull ImageButton secondImageButton, @NonNull ConstraintLayout firstLayout,
@@ -66,7 +99,18 @@ public final class FragmentEditPageBinding implements ViewBinding {
       @NonNull ImageTopTextView secondImageTopTextView,
       @NonNull ImageTopTextView thirdImageTopTextView,
       @NonNull ImageTopTextView fourthImageTopTextView, @NonNull RecyclerView recyclerView,
-      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout) {
+      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull View hideView, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageBack, @NonNull View idEditPageDone, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageEdit, @NonNull View idEditPageFunctionAdd, @NonNull View idEditPageFunctionDelete, @NonNull View idEditPageFunctionRotate, @NonNull View idEditPageFunctionSplit, @NonNull View readerView, @NonNull android.widget.LinearLayout setupGridLayout, @NonNull View showView) {
+    this.hideView = hideView;
+    this.idEditPageBack = idEditPageBack;
+    this.idEditPageDone = idEditPageDone;
+    this.idEditPageEdit = idEditPageEdit;
+    this.idEditPageFunctionAdd = idEditPageFunctionAdd;
+    this.idEditPageFunctionDelete = idEditPageFunctionDelete;
+    this.idEditPageFunctionRotate = idEditPageFunctionRotate;
+    this.idEditPageFunctionSplit = idEditPageFunctionSplit;
+    this.readerView = readerView;
+    this.setupGridLayout = setupGridLayout;
+    this.showView = showView;
     this.rootLayout = rootLayout;
     this.firstImageButton = firstImageButton;
     this.superButton = superButton;
@@ -179,9 +223,64 @@ public final class FragmentEditPageBinding implements ViewBinding {
       }
 
       // rootView must be a RelativeLayout, or this cast throws ClassCastException.
+      View hideView = ViewBindings.findChildViewById(rootView, R.id.hide_view);
+      if (hideView == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hide_view)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView idEditPageBack = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_back);
+      if (idEditPageBack == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_back)));
+      }
+
+      View idEditPageDone = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_done);
+      if (idEditPageDone == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_done)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView idEditPageEdit = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_edit);
+      if (idEditPageEdit == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_edit)));
+      }
+
+      View idEditPageFunctionAdd = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_add);
+      if (idEditPageFunctionAdd == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_add)));
+      }
+
+      View idEditPageFunctionDelete = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_delete);
+      if (idEditPageFunctionDelete == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_delete)));
+      }
+
+      View idEditPageFunctionRotate = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_rotate);
+      if (idEditPageFunctionRotate == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_rotate)));
+      }
+
+      View idEditPageFunctionSplit = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_split);
+      if (idEditPageFunctionSplit == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_split)));
+      }
+
+      View readerView = ViewBindings.findChildViewById(rootView, R.id.reader_view);
+      if (readerView == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.reader_view)));
+      }
+
+      android.widget.LinearLayout setupGridLayout = ViewBindings.findChildViewById(rootView, R.id.setup_grid_layout);
+      if (setupGridLayout == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setup_grid_layout)));
+      }
+
+      View showView = ViewBindings.findChildViewById(rootView, R.id.show_view);
+      if (showView == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.show_view)));
+      }
+
       return new FragmentEditPageBinding((RelativeLayout) rootView, firstImageButton, superButton,
           secondImageButton, firstLayout, firstImageTopTextView, secondImageTopTextView,
-          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout);
+          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, hideView, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit, readerView, setupGridLayout, showView);
     }
     // Gives the full resource name, such as "<package>:id/first_image_button", so the message
     // names the layout id rather than a number.

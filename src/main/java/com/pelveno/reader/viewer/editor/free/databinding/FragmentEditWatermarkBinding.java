@@ -69,6 +69,24 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout thirdConstraintLayout;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idEditWatermarkBack;
+
+  @NonNull
+  public final android.widget.TextView idEditWatermarkCount;
+
+  @NonNull
+  public final View idEditWatermarkDelete;
+
+  @NonNull
+  public final View idEditWatermarkDone;
+
+  @NonNull
+  public final android.widget.EditText idEditWatermarkEdit;
+
+  @NonNull
+  public final android.widget.TextView idEditWatermarkPageRange;
+
   private FragmentEditWatermarkBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull ImageButton imageButton, @NonNull View divider,
       @NonNull AppCompatTextView appCompatTextView, @NonNull LinearLayout linearLayout,
@@ -76,7 +94,13 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
       @NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView,
       @NonNull TextView secondTextView, @NonNull ConstraintLayout secondConstraintLayout,
       @NonNull View secondView, @NonNull TextView thirdTextView, @NonNull ViewPager viewPager,
-      @NonNull ConstraintLayout thirdConstraintLayout) {
+      @NonNull ConstraintLayout thirdConstraintLayout, @NonNull androidx.appcompat.widget.AppCompatImageView idEditWatermarkBack, @NonNull android.widget.TextView idEditWatermarkCount, @NonNull View idEditWatermarkDelete, @NonNull View idEditWatermarkDone, @NonNull android.widget.EditText idEditWatermarkEdit, @NonNull android.widget.TextView idEditWatermarkPageRange) {
+    this.idEditWatermarkBack = idEditWatermarkBack;
+    this.idEditWatermarkCount = idEditWatermarkCount;
+    this.idEditWatermarkDelete = idEditWatermarkDelete;
+    this.idEditWatermarkDone = idEditWatermarkDone;
+    this.idEditWatermarkEdit = idEditWatermarkEdit;
+    this.idEditWatermarkPageRange = idEditWatermarkPageRange;
     this.rootLayout = rootLayout;
     this.imageButton = imageButton;
     this.divider = divider;
@@ -210,10 +234,40 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
+      androidx.appcompat.widget.AppCompatImageView idEditWatermarkBack = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_back);
+      if (idEditWatermarkBack == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_back)));
+      }
+
+      android.widget.TextView idEditWatermarkCount = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_count);
+      if (idEditWatermarkCount == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_count)));
+      }
+
+      View idEditWatermarkDelete = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_delete);
+      if (idEditWatermarkDelete == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_delete)));
+      }
+
+      View idEditWatermarkDone = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_done);
+      if (idEditWatermarkDone == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_done)));
+      }
+
+      android.widget.EditText idEditWatermarkEdit = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_edit);
+      if (idEditWatermarkEdit == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_edit)));
+      }
+
+      android.widget.TextView idEditWatermarkPageRange = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_page_range);
+      if (idEditWatermarkPageRange == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_page_range)));
+      }
+
       return new FragmentEditWatermarkBinding((ConstraintLayout) rootView, imageButton, divider,
           appCompatTextView, linearLayout, superButton, secondLinearLayout, constraintLayout,
           imageView, secondTextView, secondConstraintLayout, secondView, thirdTextView, viewPager,
-          thirdConstraintLayout);
+          thirdConstraintLayout, idEditWatermarkBack, idEditWatermarkCount, idEditWatermarkDelete, idEditWatermarkDone, idEditWatermarkEdit, idEditWatermarkPageRange);
     }
     // Turns the numeric id into its "package:id/name" form for the message.
     String missingId = rootView.getResources().getResourceName(id);

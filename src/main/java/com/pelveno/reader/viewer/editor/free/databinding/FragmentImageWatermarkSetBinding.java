@@ -50,11 +50,39 @@ public final class FragmentImageWatermarkSetBinding implements ViewBinding {
   @NonNull
   public final TextView thirdTextView;
 
+  @NonNull
+  public final android.widget.LinearLayout layoutContent;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView llChooseImage;
+
+  @NonNull
+  public final android.widget.LinearLayout llReset;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView llTakePhoto;
+
+  @NonNull
+  public final android.widget.SeekBar sbOpacity;
+
+  @NonNull
+  public final android.widget.TextView tvOpacity;
+
+  @NonNull
+  public final android.widget.TextView tvPages;
+
   private FragmentImageWatermarkSetBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull LinearLayout firstLinearLayout, @NonNull SeekBar seekBar,
       @NonNull LinearLayout secondLinearLayout, @NonNull LinearLayout thirdLinearLayout,
       @NonNull TextView firstTextView, @NonNull LinearLayout fourthLinearLayout,
-      @NonNull TextView secondTextView, @NonNull View divider, @NonNull TextView thirdTextView) {
+      @NonNull TextView secondTextView, @NonNull View divider, @NonNull TextView thirdTextView, @NonNull android.widget.LinearLayout layoutContent, @NonNull androidx.appcompat.widget.AppCompatImageView llChooseImage, @NonNull android.widget.LinearLayout llReset, @NonNull androidx.appcompat.widget.AppCompatImageView llTakePhoto, @NonNull android.widget.SeekBar sbOpacity, @NonNull android.widget.TextView tvOpacity, @NonNull android.widget.TextView tvPages) {
+    this.layoutContent = layoutContent;
+    this.llChooseImage = llChooseImage;
+    this.llReset = llReset;
+    this.llTakePhoto = llTakePhoto;
+    this.sbOpacity = sbOpacity;
+    this.tvOpacity = tvOpacity;
+    this.tvPages = tvPages;
     this.rootLayout = rootLayout;
     this.firstLinearLayout = firstLinearLayout;
     this.seekBar = seekBar;
@@ -156,9 +184,44 @@ public final class FragmentImageWatermarkSetBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
+      android.widget.LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, R.id.layout_content);
+      if (layoutContent == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_content)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView llChooseImage = ViewBindings.findChildViewById(rootView, R.id.ll_choose_image);
+      if (llChooseImage == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_choose_image)));
+      }
+
+      android.widget.LinearLayout llReset = ViewBindings.findChildViewById(rootView, R.id.ll_reset);
+      if (llReset == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_reset)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView llTakePhoto = ViewBindings.findChildViewById(rootView, R.id.ll_take_photo);
+      if (llTakePhoto == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_take_photo)));
+      }
+
+      android.widget.SeekBar sbOpacity = ViewBindings.findChildViewById(rootView, R.id.sb_opacity);
+      if (sbOpacity == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.sb_opacity)));
+      }
+
+      android.widget.TextView tvOpacity = ViewBindings.findChildViewById(rootView, R.id.tv_opacity);
+      if (tvOpacity == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_opacity)));
+      }
+
+      android.widget.TextView tvPages = ViewBindings.findChildViewById(rootView, R.id.tv_pages);
+      if (tvPages == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_pages)));
+      }
+
       return new FragmentImageWatermarkSetBinding((ConstraintLayout) rootView, firstLinearLayout,
           seekBar, secondLinearLayout, thirdLinearLayout, firstTextView, fourthLinearLayout,
-          secondTextView, divider, thirdTextView);
+          secondTextView, divider, thirdTextView, layoutContent, llChooseImage, llReset, llTakePhoto, sbOpacity, tvOpacity, tvPages);
     }
     // Gives the "package:id/name" form of the first missing id.
     String missingId = rootView.getResources().getResourceName(id);

@@ -105,6 +105,18 @@ public final class FragmentReaderRightMenuBinding implements ViewBinding {
   @NonNull
   public final ReaderSettingItem twelfthSettingItem;
 
+  @NonNull
+  public final View idReaderSettingBookmark;
+
+  @NonNull
+  public final View idReaderSettingInfos;
+
+  @NonNull
+  public final View idReaderSettingPrint;
+
+  @NonNull
+  public final View idReaderSettingShare;
+
   /**
    * Private so that instances come only from bind, which has already checked every argument for
    * null.
@@ -124,7 +136,11 @@ public final class FragmentReaderRightMenuBinding implements ViewBinding {
       @NonNull ScreenRotateShowView screenRotateShowView,
       @NonNull ReaderCircleImageBtn fourthCircleButton, @NonNull TextView secondLabel,
       @NonNull ReaderSettingItem eleventhSettingItem,
-      @NonNull ReaderSettingItem twelfthSettingItem) {
+      @NonNull ReaderSettingItem twelfthSettingItem, @NonNull View idReaderSettingBookmark, @NonNull View idReaderSettingInfos, @NonNull View idReaderSettingPrint, @NonNull View idReaderSettingShare) {
+    this.idReaderSettingBookmark = idReaderSettingBookmark;
+    this.idReaderSettingInfos = idReaderSettingInfos;
+    this.idReaderSettingPrint = idReaderSettingPrint;
+    this.idReaderSettingShare = idReaderSettingShare;
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.seekBar = seekBar;
@@ -338,13 +354,33 @@ public final class FragmentReaderRightMenuBinding implements ViewBinding {
 
       // Reached only when all twenty-five lookups found a view, so no constructor argument is
       // null.
+      View idReaderSettingBookmark = ViewBindings.findChildViewById(rootView, R.id.id_reader_setting_bookmark);
+      if (idReaderSettingBookmark == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_setting_bookmark)));
+      }
+
+      View idReaderSettingInfos = ViewBindings.findChildViewById(rootView, R.id.id_reader_setting_infos);
+      if (idReaderSettingInfos == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_setting_infos)));
+      }
+
+      View idReaderSettingPrint = ViewBindings.findChildViewById(rootView, R.id.id_reader_setting_print);
+      if (idReaderSettingPrint == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_setting_print)));
+      }
+
+      View idReaderSettingShare = ViewBindings.findChildViewById(rootView, R.id.id_reader_setting_share);
+      if (idReaderSettingShare == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_setting_share)));
+      }
+
       return new FragmentReaderRightMenuBinding((NestedScrollView) rootView, contentLayout,
           seekBar, firstSettingItem, firstCircleButton, secondSettingItem, constraintLayout,
           thirdSettingItem, fourthSettingItem, displayPageSettingView, fifthSettingItem,
           sixthSettingItem, secondCircleButton, pageShowView, seventhSettingItem,
           eighthSettingItem, thirdCircleButton, readerModeView, firstLabel, ninthSettingItem,
           tenthSettingItem, screenRotateShowView, fourthCircleButton, secondLabel,
-          eleventhSettingItem, twelfthSettingItem);
+          eleventhSettingItem, twelfthSettingItem, idReaderSettingBookmark, idReaderSettingInfos, idReaderSettingPrint, idReaderSettingShare);
     }
     // Reached only through a break. getResourceName turns the failing id into its resource name
     // for the message.

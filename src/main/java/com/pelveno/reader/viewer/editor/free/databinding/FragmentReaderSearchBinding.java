@@ -59,6 +59,24 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
   @NonNull
   public final ImageButton secondButton;
 
+  @NonNull
+  public final View idReaderSearchDis;
+
+  @NonNull
+  public final View idReaderSearchEmpty;
+
+  @NonNull
+  public final android.widget.EditText idReaderSearchPage;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView;
+
+  @NonNull
+  public final android.widget.EditText idReaderSearchText;
+
+  @NonNull
+  public final android.widget.LinearLayout readerSearchClean;
+
   /**
    * Private, so every instance comes from bind with all eleven views already found.
    */
@@ -68,7 +86,13 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
       @NonNull RelativeLayout secondLayout, @NonNull RelativeLayout thirdLayout,
       @NonNull EditText firstEditText, @NonNull RecyclerView recyclerView,
       @NonNull TabLayout tabLayout, @NonNull EditText secondEditText,
-      @NonNull ImageButton secondButton) {
+      @NonNull ImageButton secondButton, @NonNull View idReaderSearchDis, @NonNull View idReaderSearchEmpty, @NonNull android.widget.EditText idReaderSearchPage, @NonNull androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView, @NonNull android.widget.EditText idReaderSearchText, @NonNull android.widget.LinearLayout readerSearchClean) {
+    this.idReaderSearchDis = idReaderSearchDis;
+    this.idReaderSearchEmpty = idReaderSearchEmpty;
+    this.idReaderSearchPage = idReaderSearchPage;
+    this.idReaderSearchRecyclerView = idReaderSearchRecyclerView;
+    this.idReaderSearchText = idReaderSearchText;
+    this.readerSearchClean = readerSearchClean;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.firstLayout = firstLayout;
@@ -175,9 +199,63 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
         break missingId;
       }
 
+      View idReaderSearchDis = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_dis);
+
+      if (idReaderSearchDis == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_dis)));
+
+      }
+
+
+      View idReaderSearchEmpty = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_empty);
+
+      if (idReaderSearchEmpty == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_empty)));
+
+      }
+
+
+      android.widget.EditText idReaderSearchPage = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_page);
+
+      if (idReaderSearchPage == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_page)));
+
+      }
+
+
+      androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_recycler_view);
+
+      if (idReaderSearchRecyclerView == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_recycler_view)));
+
+      }
+
+
+      android.widget.EditText idReaderSearchText = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_text);
+
+      if (idReaderSearchText == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_text)));
+
+      }
+
+
+      android.widget.LinearLayout readerSearchClean = ViewBindings.findChildViewById(rootView, R.id.reader_search_clean);
+
+      if (readerSearchClean == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.reader_search_clean)));
+
+      }
+
+
       return new FragmentReaderSearchBinding((RelativeLayout) rootView, firstButton, firstLayout,
           imageView, titleText, secondLayout, thirdLayout, firstEditText, recyclerView,
-          tabLayout, secondEditText, secondButton);
+          tabLayout, secondEditText, secondButton, idReaderSearchDis, idReaderSearchEmpty, idReaderSearchPage, idReaderSearchRecyclerView, idReaderSearchText, readerSearchClean);
     }
     // id still holds the lookup that failed, because each id is assigned before its search.
     String missingId = rootView.getResources().getResourceName(id);

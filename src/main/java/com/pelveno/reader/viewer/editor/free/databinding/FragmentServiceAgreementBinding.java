@@ -34,9 +34,17 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
   @NonNull
   public final TextView secondText;
 
+  @NonNull
+  public final View idServiceAgreementBtnAgree;
+
+  @NonNull
+  public final View idServiceAgreementBtnDisagree;
+
   private FragmentServiceAgreementBinding(@NonNull LinearLayout rootView,
       @NonNull SuperButton firstButton, @NonNull SuperButton secondButton,
-      @NonNull TextView firstText, @NonNull TextView secondText) {
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull View idServiceAgreementBtnAgree, @NonNull View idServiceAgreementBtnDisagree) {
+    this.idServiceAgreementBtnAgree = idServiceAgreementBtnAgree;
+    this.idServiceAgreementBtnDisagree = idServiceAgreementBtnDisagree;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -93,8 +101,26 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
         break missingId;
       }
 
+      View idServiceAgreementBtnAgree = ViewBindings.findChildViewById(rootView, R.id.id_service_agreement_btn_agree);
+
+      if (idServiceAgreementBtnAgree == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_service_agreement_btn_agree)));
+
+      }
+
+
+      View idServiceAgreementBtnDisagree = ViewBindings.findChildViewById(rootView, R.id.id_service_agreement_btn_disagree);
+
+      if (idServiceAgreementBtnDisagree == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_service_agreement_btn_disagree)));
+
+      }
+
+
       return new FragmentServiceAgreementBinding((LinearLayout) rootView, firstButton, secondButton,
-          firstText, secondText);
+          firstText, secondText, idServiceAgreementBtnAgree, idServiceAgreementBtnDisagree);
     }
     // id still names the view whose lookup failed, because it is assigned before each search.
     String missingId = rootView.getResources().getResourceName(id);

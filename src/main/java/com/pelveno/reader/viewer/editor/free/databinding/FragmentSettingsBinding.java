@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.databinding;
 
+import com.pelveno.reader.viewer.editor.free.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,12 +43,28 @@ public final class FragmentSettingsBinding implements ViewBinding {
 
   @NonNull public final LayoutToolbarBinding toolbarBinding;
 
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch;
+
+  @NonNull
+  public final View idSettingDefaultOpen;
+
+  @NonNull
+  public final View idSettingFeedback;
+
+  @NonNull
+  public final View idSettingLike;
+
   private FragmentSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull BannerView bannerView, @NonNull SettingMenuItemView firstMenuItem,
       @NonNull ScrollView scrollView, @NonNull Switch toggleSwitch,
       @NonNull SettingMenuItemView secondMenuItem, @NonNull SettingMenuItemView thirdMenuItem,
       @NonNull SettingMenuItemView fourthMenuItem, @NonNull ImageView imageView,
-      @NonNull LayoutToolbarBinding toolbarBinding) {
+      @NonNull LayoutToolbarBinding toolbarBinding, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch, @NonNull View idSettingDefaultOpen, @NonNull View idSettingFeedback, @NonNull View idSettingLike) {
+    this.idSettingCatch = idSettingCatch;
+    this.idSettingDefaultOpen = idSettingDefaultOpen;
+    this.idSettingFeedback = idSettingFeedback;
+    this.idSettingLike = idSettingLike;
     this.rootView = rootView;
     this.bannerView = bannerView;
     this.firstMenuItem = firstMenuItem;
@@ -143,9 +160,29 @@ public final class FragmentSettingsBinding implements ViewBinding {
       LayoutToolbarBinding binding_toolbarBinding = LayoutToolbarBinding.bind(toolbarBinding);
 
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch = ViewBindings.findChildViewById(rootView, R.id.id_setting_catch);
+      if (idSettingCatch == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_catch)));
+      }
+
+      View idSettingDefaultOpen = ViewBindings.findChildViewById(rootView, R.id.id_setting_default_open);
+      if (idSettingDefaultOpen == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_default_open)));
+      }
+
+      View idSettingFeedback = ViewBindings.findChildViewById(rootView, R.id.id_setting_feedback);
+      if (idSettingFeedback == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_feedback)));
+      }
+
+      View idSettingLike = ViewBindings.findChildViewById(rootView, R.id.id_setting_like);
+      if (idSettingLike == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_like)));
+      }
+
       return new FragmentSettingsBinding((ConstraintLayout) rootView, bannerView, firstMenuItem,
           scrollView, toggleSwitch, secondMenuItem, thirdMenuItem, fourthMenuItem, imageView,
-          binding_toolbarBinding);
+          binding_toolbarBinding, idSettingCatch, idSettingDefaultOpen, idSettingFeedback, idSettingLike);
     }
     // Reached only through a break, so id still holds the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

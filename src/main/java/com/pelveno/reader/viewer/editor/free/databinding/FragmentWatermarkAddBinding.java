@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.databinding;
 
+import com.pelveno.reader.viewer.editor.free.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +51,29 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
 
   @NonNull public final WaterMarkView previewWatermarkView;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack;
+
+  @NonNull
+  public final View idAddWatermarkDone;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idWatermarkBg;
+
+  @NonNull
+  public final View idWatermarkOutside;
+
   private FragmentWatermarkAddBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton firstButton, @NonNull SuperButton secondButton,
       @NonNull ImageButton thirdButton, @NonNull TabLayout tabLayout,
       @NonNull ConstraintLayout panelLayout, @NonNull WaterMarkTextView textWatermarkView,
       @NonNull ImageView imagePreview, @NonNull FrameLayout frameContainer,
       @NonNull WaterMarkView watermarkView, @NonNull View overlay,
-      @NonNull ProgressBar progressBar, @NonNull WaterMarkView previewWatermarkView) {
+      @NonNull ProgressBar progressBar, @NonNull WaterMarkView previewWatermarkView, @NonNull androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack, @NonNull View idAddWatermarkDone, @NonNull androidx.appcompat.widget.AppCompatImageView idWatermarkBg, @NonNull View idWatermarkOutside) {
+    this.idAddWatermarkBack = idAddWatermarkBack;
+    this.idAddWatermarkDone = idAddWatermarkDone;
+    this.idWatermarkBg = idWatermarkBg;
+    this.idWatermarkOutside = idWatermarkOutside;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -177,9 +194,29 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws.
+      androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_back);
+      if (idAddWatermarkBack == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_back)));
+      }
+
+      View idAddWatermarkDone = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_done);
+      if (idAddWatermarkDone == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_done)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView idWatermarkBg = ViewBindings.findChildViewById(rootView, R.id.id_watermark_bg);
+      if (idWatermarkBg == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_watermark_bg)));
+      }
+
+      View idWatermarkOutside = ViewBindings.findChildViewById(rootView, R.id.id_watermark_outside);
+      if (idWatermarkOutside == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_watermark_outside)));
+      }
+
       return new FragmentWatermarkAddBinding((ConstraintLayout) rootView, firstButton, secondButton,
           thirdButton, tabLayout, panelLayout, textWatermarkView, imagePreview, frameContainer,
-          watermarkView, overlay, progressBar, previewWatermarkView);
+          watermarkView, overlay, progressBar, previewWatermarkView, idAddWatermarkBack, idAddWatermarkDone, idWatermarkBg, idWatermarkOutside);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

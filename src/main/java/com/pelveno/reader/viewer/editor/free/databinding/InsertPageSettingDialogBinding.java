@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.databinding;
 
+import com.pelveno.reader.viewer.editor.free.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,33 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
 
   @NonNull public final SuperButton secondButton;
 
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingBlank;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingCell;
+
+  @NonNull
+  public final View idInsertPageSettingLand;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingLine;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingMusic;
+
+  @NonNull
+  public final View idInsertPageSettingNegative;
+
+  @NonNull
+  public final android.widget.CheckBox idInsertPageSettingPort;
+
+  @NonNull
+  public final android.widget.TextView idInsertPageSettingSize;
+
+  @NonNull
+  public final View idInsertPageSettingpositive;
+
   private InsertPageSettingDialogBinding(@NonNull ScrollView rootView,
       @NonNull ImageTopSelectView firstSelectView,
       @NonNull ImageTopSelectView secondSelectView, @NonNull RadioButton firstRadio,
@@ -63,7 +91,16 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
       @NonNull ConstraintLayout containerLayout, @NonNull RadioButton secondRadio,
       @NonNull RadioGroup radioGroup, @NonNull TextView firstLabel,
       @NonNull TextView secondLabel, @NonNull TextView thirdLabel, @NonNull View divider,
-      @NonNull TextView fourthLabel, @NonNull SuperButton secondButton) {
+      @NonNull TextView fourthLabel, @NonNull SuperButton secondButton, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingBlank, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingCell, @NonNull View idInsertPageSettingLand, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingLine, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingMusic, @NonNull View idInsertPageSettingNegative, @NonNull android.widget.CheckBox idInsertPageSettingPort, @NonNull android.widget.TextView idInsertPageSettingSize, @NonNull View idInsertPageSettingpositive) {
+    this.idInsertPageSettingBlank = idInsertPageSettingBlank;
+    this.idInsertPageSettingCell = idInsertPageSettingCell;
+    this.idInsertPageSettingLand = idInsertPageSettingLand;
+    this.idInsertPageSettingLine = idInsertPageSettingLine;
+    this.idInsertPageSettingMusic = idInsertPageSettingMusic;
+    this.idInsertPageSettingNegative = idInsertPageSettingNegative;
+    this.idInsertPageSettingPort = idInsertPageSettingPort;
+    this.idInsertPageSettingSize = idInsertPageSettingSize;
+    this.idInsertPageSettingpositive = idInsertPageSettingpositive;
     this.rootView = rootView;
     this.firstSelectView = firstSelectView;
     this.secondSelectView = secondSelectView;
@@ -203,10 +240,55 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
 
       // A root other than a ScrollView throws ClassCastException here, after every child lookup
       // has already passed.
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingBlank = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_blank);
+      if (idInsertPageSettingBlank == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_blank)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingCell = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_cell);
+      if (idInsertPageSettingCell == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_cell)));
+      }
+
+      View idInsertPageSettingLand = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_land);
+      if (idInsertPageSettingLand == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_land)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingLine = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_line);
+      if (idInsertPageSettingLine == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_line)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingMusic = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_music);
+      if (idInsertPageSettingMusic == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_music)));
+      }
+
+      View idInsertPageSettingNegative = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_negative);
+      if (idInsertPageSettingNegative == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_negative)));
+      }
+
+      android.widget.CheckBox idInsertPageSettingPort = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_port);
+      if (idInsertPageSettingPort == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_port)));
+      }
+
+      android.widget.TextView idInsertPageSettingSize = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_size);
+      if (idInsertPageSettingSize == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_size)));
+      }
+
+      View idInsertPageSettingpositive = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_settingpositive);
+      if (idInsertPageSettingpositive == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_settingpositive)));
+      }
+
       return new InsertPageSettingDialogBinding((ScrollView) rootView, firstSelectView,
           secondSelectView, firstRadio, thirdSelectView, fourthSelectView, firstButton,
           containerLayout, secondRadio, radioGroup, firstLabel, secondLabel, thirdLabel, divider,
-          fourthLabel, secondButton);
+          fourthLabel, secondButton, idInsertPageSettingBlank, idInsertPageSettingCell, idInsertPageSettingLand, idInsertPageSettingLine, idInsertPageSettingMusic, idInsertPageSettingNegative, idInsertPageSettingPort, idInsertPageSettingSize, idInsertPageSettingpositive);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Missing views surface as NullPointerException, not a dedicated type, so callers that catch

@@ -24,7 +24,15 @@ public final class LayoutDialogEdittextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private LayoutDialogEdittextBinding(@NonNull LinearLayout rootView, @NonNull EditText editText) {
+    @NonNull
+    public final android.widget.EditText idDialogInputEdt;
+
+    @NonNull
+    public final View inflate;
+
+    private LayoutDialogEdittextBinding(@NonNull LinearLayout rootView, @NonNull EditText editText, @NonNull android.widget.EditText idDialogInputEdt, @NonNull View inflate) {
+        this.idDialogInputEdt = idDialogInputEdt;
+        this.inflate = inflate;
         this.rootView = rootView;
         this.editText = editText;
     }
@@ -56,7 +64,17 @@ public final class LayoutDialogEdittextBinding implements ViewBinding {
         // not a LinearLayout throws ClassCastException.
         EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.editText);
         if (editText != null) {
-            return new LayoutDialogEdittextBinding((LinearLayout) rootView, editText);
+            android.widget.EditText idDialogInputEdt = ViewBindings.findChildViewById(rootView, R.id.id_dialog_input_edt);
+            if (idDialogInputEdt == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_dialog_input_edt)));
+            }
+
+            View inflate = ViewBindings.findChildViewById(rootView, R.id.inflate);
+            if (inflate == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.inflate)));
+            }
+
+            return new LayoutDialogEdittextBinding((LinearLayout) rootView, editText, idDialogInputEdt, inflate);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.editText)));
     }

@@ -33,7 +33,19 @@ public final class LayoutDisplayPageSetBinding implements ViewBinding {
     @NonNull
     public final ReaderSettingItem thirdItem;
 
-    private LayoutDisplayPageSetBinding(@NonNull LinearLayout rootView, @NonNull ReaderSettingItem firstItem, @NonNull ReaderSettingItem secondItem, @NonNull ReaderSettingItem thirdItem, @NonNull ReaderSettingItem fourthItem) {
+    @NonNull
+    public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetCover;
+
+    @NonNull
+    public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetDouble;
+
+    @NonNull
+    public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetSignal;
+
+    private LayoutDisplayPageSetBinding(@NonNull LinearLayout rootView, @NonNull ReaderSettingItem firstItem, @NonNull ReaderSettingItem secondItem, @NonNull ReaderSettingItem thirdItem, @NonNull ReaderSettingItem fourthItem, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetCover, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetDouble, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetSignal) {
+        this.idDisplaySetCover = idDisplaySetCover;
+        this.idDisplaySetDouble = idDisplaySetDouble;
+        this.idDisplaySetSignal = idDisplaySetSignal;
         this.rootView = rootView;
         this.firstItem = firstItem;
         this.secondItem = secondItem;
@@ -71,7 +83,22 @@ public final class LayoutDisplayPageSetBinding implements ViewBinding {
                     ReaderSettingItem fourthItem = (ReaderSettingItem) ViewBindings.findChildViewById(rootView, R.id.fourth_item);
                     if (fourthItem != null) {
                         // Throws ClassCastException if the inflated root is not a LinearLayout.
-                        return new LayoutDisplayPageSetBinding((LinearLayout) rootView, firstItem, secondItem, thirdItem, fourthItem);
+                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetCover = ViewBindings.findChildViewById(rootView, R.id.id_display_set_cover);
+                        if (idDisplaySetCover == null) {
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_display_set_cover)));
+                        }
+
+                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetDouble = ViewBindings.findChildViewById(rootView, R.id.id_display_set_double);
+                        if (idDisplaySetDouble == null) {
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_display_set_double)));
+                        }
+
+                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetSignal = ViewBindings.findChildViewById(rootView, R.id.id_display_set_signal);
+                        if (idDisplaySetSignal == null) {
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_display_set_signal)));
+                        }
+
+                        return new LayoutDisplayPageSetBinding((LinearLayout) rootView, firstItem, secondItem, thirdItem, fourthItem, idDisplaySetCover, idDisplaySetDouble, idDisplaySetSignal);
                     }
                     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_item)));
                 }

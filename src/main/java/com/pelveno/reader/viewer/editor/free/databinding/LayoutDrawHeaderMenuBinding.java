@@ -34,9 +34,13 @@ public final class LayoutDrawHeaderMenuBinding implements ViewBinding {
   @NonNull
   public final TextView titleView;
 
+  @NonNull
+  public final View drawerHeaderCircle;
+
   private LayoutDrawHeaderMenuBinding(@NonNull ConstraintLayout rootView,
       @NonNull View topDivider, @NonNull View bottomDivider, @NonNull ImageView iconView,
-      @NonNull TextView titleView) {
+      @NonNull TextView titleView, @NonNull View drawerHeaderCircle) {
+    this.drawerHeaderCircle = drawerHeaderCircle;
     this.rootView = rootView;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
@@ -93,8 +97,13 @@ public final class LayoutDrawHeaderMenuBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
+      View drawerHeaderCircle = ViewBindings.findChildViewById(rootView, R.id.drawer_header_circle);
+      if (drawerHeaderCircle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_circle)));
+      }
+
       return new LayoutDrawHeaderMenuBinding((ConstraintLayout) rootView, topDivider,
-          bottomDivider, iconView, titleView);
+          bottomDivider, iconView, titleView, drawerHeaderCircle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,8 +27,12 @@ public final class LayoutNewReaderBottombarBinding implements ViewBinding {
   @NonNull
   public final RecyclerView itemList;
 
+  @NonNull
+  public final View idBottombarMenu;
+
   private LayoutNewReaderBottombarBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView iconView, @NonNull RecyclerView itemList) {
+      @NonNull AppCompatImageView iconView, @NonNull RecyclerView itemList, @NonNull View idBottombarMenu) {
+    this.idBottombarMenu = idBottombarMenu;
     this.rootView = rootView;
     this.iconView = iconView;
     this.itemList = itemList;
@@ -69,7 +73,16 @@ public final class LayoutNewReaderBottombarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutNewReaderBottombarBinding((ConstraintLayout) rootView, iconView, itemList);
+      View idBottombarMenu = ViewBindings.findChildViewById(rootView, R.id.id_bottombar_menu);
+
+      if (idBottombarMenu == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bottombar_menu)));
+
+      }
+
+
+      return new LayoutNewReaderBottombarBinding((ConstraintLayout) rootView, iconView, itemList, idBottombarMenu);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -36,10 +36,30 @@ public final class LayoutNewReaderModeBinding implements ViewBinding {
   @NonNull
   public final SelectedCircleRingView ringView5;
 
+  @NonNull
+  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeBlack;
+
+  @NonNull
+  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeGreen;
+
+  @NonNull
+  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeSet;
+
+  @NonNull
+  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeWhite;
+
+  @NonNull
+  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeYellow;
+
   private LayoutNewReaderModeBinding(@NonNull HorizontalScrollView rootView,
       @NonNull SelectedCircleRingView ringView1, @NonNull SelectedCircleRingView ringView2,
       @NonNull SelectedCircleRingView ringView3, @NonNull SelectedCircleRingView ringView4,
-      @NonNull SelectedCircleRingView ringView5) {
+      @NonNull SelectedCircleRingView ringView5, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeBlack, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeGreen, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeSet, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeWhite, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeYellow) {
+    this.idReadermodeBlack = idReadermodeBlack;
+    this.idReadermodeGreen = idReadermodeGreen;
+    this.idReadermodeSet = idReadermodeSet;
+    this.idReadermodeWhite = idReadermodeWhite;
+    this.idReadermodeYellow = idReadermodeYellow;
     this.rootView = rootView;
     this.ringView1 = ringView1;
     this.ringView2 = ringView2;
@@ -108,8 +128,33 @@ public final class LayoutNewReaderModeBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if rootView is not a HorizontalScrollView.
+      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeBlack = ViewBindings.findChildViewById(rootView, R.id.id_readermode_black);
+      if (idReadermodeBlack == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_black)));
+      }
+
+      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeGreen = ViewBindings.findChildViewById(rootView, R.id.id_readermode_green);
+      if (idReadermodeGreen == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_green)));
+      }
+
+      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeSet = ViewBindings.findChildViewById(rootView, R.id.id_readermode_set);
+      if (idReadermodeSet == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_set)));
+      }
+
+      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeWhite = ViewBindings.findChildViewById(rootView, R.id.id_readermode_white);
+      if (idReadermodeWhite == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_white)));
+      }
+
+      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeYellow = ViewBindings.findChildViewById(rootView, R.id.id_readermode_yellow);
+      if (idReadermodeYellow == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_yellow)));
+      }
+
       return new LayoutNewReaderModeBinding((HorizontalScrollView) rootView, ringView1, ringView2,
-          ringView3, ringView4, ringView5);
+          ringView3, ringView4, ringView5, idReadermodeBlack, idReadermodeGreen, idReadermodeSet, idReadermodeWhite, idReadermodeYellow);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

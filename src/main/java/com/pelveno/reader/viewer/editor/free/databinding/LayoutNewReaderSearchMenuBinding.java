@@ -31,8 +31,20 @@ public final class LayoutNewReaderSearchMenuBinding implements ViewBinding {
   @NonNull
   public final TextView textLabel;
 
+  @NonNull
+  public final View idPdfSearchAfter;
+
+  @NonNull
+  public final View idPdfSearchBefore;
+
+  @NonNull
+  public final View idPdfSearchDone;
+
   private LayoutNewReaderSearchMenuBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull TextView textLabel) {
+      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull TextView textLabel, @NonNull View idPdfSearchAfter, @NonNull View idPdfSearchBefore, @NonNull View idPdfSearchDone) {
+    this.idPdfSearchAfter = idPdfSearchAfter;
+    this.idPdfSearchBefore = idPdfSearchBefore;
+    this.idPdfSearchDone = idPdfSearchDone;
     this.rootView = rootView;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
@@ -85,8 +97,23 @@ public final class LayoutNewReaderSearchMenuBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
+      View idPdfSearchAfter = ViewBindings.findChildViewById(rootView, R.id.id_pdf_search_after);
+      if (idPdfSearchAfter == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_search_after)));
+      }
+
+      View idPdfSearchBefore = ViewBindings.findChildViewById(rootView, R.id.id_pdf_search_before);
+      if (idPdfSearchBefore == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_search_before)));
+      }
+
+      View idPdfSearchDone = ViewBindings.findChildViewById(rootView, R.id.id_pdf_search_done);
+      if (idPdfSearchDone == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_search_done)));
+      }
+
       return new LayoutNewReaderSearchMenuBinding((LinearLayout) rootView, firstIcon, secondIcon,
-          textLabel);
+          textLabel, idPdfSearchAfter, idPdfSearchBefore, idPdfSearchDone);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -43,11 +43,31 @@ public final class LayoutNewReaderToolbarBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleText;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idAdIv;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idBackIv;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idBookinfoIv;
+
+  @NonNull
+  public final android.widget.EditText idEditIv;
+
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idSearchIv;
+
   private LayoutNewReaderToolbarBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView toolIcon1, @NonNull AppCompatImageView toolIcon2,
       @NonNull AppCompatImageView toolIcon3, @NonNull AppCompatImageView toolIcon4,
       @NonNull AppCompatImageView toolIcon5, @NonNull ConstraintLayout toolGroup,
-      @NonNull AppCompatTextView titleText) {
+      @NonNull AppCompatTextView titleText, @NonNull androidx.appcompat.widget.AppCompatImageView idAdIv, @NonNull androidx.appcompat.widget.AppCompatImageView idBackIv, @NonNull androidx.appcompat.widget.AppCompatImageView idBookinfoIv, @NonNull android.widget.EditText idEditIv, @NonNull androidx.appcompat.widget.AppCompatImageView idSearchIv) {
+    this.idAdIv = idAdIv;
+    this.idBackIv = idBackIv;
+    this.idBookinfoIv = idBookinfoIv;
+    this.idEditIv = idEditIv;
+    this.idSearchIv = idSearchIv;
     this.rootView = rootView;
     this.toolIcon1 = toolIcon1;
     this.toolIcon2 = toolIcon2;
@@ -126,8 +146,33 @@ public final class LayoutNewReaderToolbarBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
+      androidx.appcompat.widget.AppCompatImageView idAdIv = ViewBindings.findChildViewById(rootView, R.id.id_ad_iv);
+      if (idAdIv == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_ad_iv)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView idBackIv = ViewBindings.findChildViewById(rootView, R.id.id_back_iv);
+      if (idBackIv == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_back_iv)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView idBookinfoIv = ViewBindings.findChildViewById(rootView, R.id.id_bookinfo_iv);
+      if (idBookinfoIv == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bookinfo_iv)));
+      }
+
+      android.widget.EditText idEditIv = ViewBindings.findChildViewById(rootView, R.id.id_edit_iv);
+      if (idEditIv == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_iv)));
+      }
+
+      androidx.appcompat.widget.AppCompatImageView idSearchIv = ViewBindings.findChildViewById(rootView, R.id.id_search_iv);
+      if (idSearchIv == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_search_iv)));
+      }
+
       return new LayoutNewReaderToolbarBinding((ConstraintLayout) rootView, toolIcon1, toolIcon2,
-          toolIcon3, toolIcon4, toolIcon5, toolGroup, titleText);
+          toolIcon3, toolIcon4, toolIcon5, toolGroup, titleText, idAdIv, idBackIv, idBookinfoIv, idEditIv, idSearchIv);
     }
     // The message carries the full resource name, in the form package:id/name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -31,8 +31,16 @@ public final class LayoutNoteDialogBinding implements ViewBinding {
   @NonNull
   public final ImageView iconTwo;
 
+  @NonNull
+  public final View idNoteDelete;
+
+  @NonNull
+  public final View idNoteSave;
+
   private LayoutNoteDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EditText noteInput, @NonNull ImageView iconOne, @NonNull ImageView iconTwo) {
+      @NonNull EditText noteInput, @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull View idNoteDelete, @NonNull View idNoteSave) {
+    this.idNoteDelete = idNoteDelete;
+    this.idNoteSave = idNoteSave;
     this.rootView = rootView;
     this.noteInput = noteInput;
     this.iconOne = iconOne;
@@ -85,7 +93,17 @@ public final class LayoutNoteDialogBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new LayoutNoteDialogBinding((ConstraintLayout) rootView, noteInput, iconOne, iconTwo);
+      View idNoteDelete = ViewBindings.findChildViewById(rootView, R.id.id_note_delete);
+      if (idNoteDelete == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_note_delete)));
+      }
+
+      View idNoteSave = ViewBindings.findChildViewById(rootView, R.id.id_note_save);
+      if (idNoteSave == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_note_save)));
+      }
+
+      return new LayoutNoteDialogBinding((ConstraintLayout) rootView, noteInput, iconOne, iconTwo, idNoteDelete, idNoteSave);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -32,9 +32,13 @@ public final class LayoutPasswordBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView messageText;
 
+  @NonNull
+  public final View passwordDeleteAll;
+
   private LayoutPasswordBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView iconView, @NonNull AppCompatEditText passwordInput,
-      @NonNull AppCompatTextView messageText) {
+      @NonNull AppCompatTextView messageText, @NonNull View passwordDeleteAll) {
+    this.passwordDeleteAll = passwordDeleteAll;
     this.rootView = rootView;
     this.iconView = iconView;
     this.passwordInput = passwordInput;
@@ -86,8 +90,17 @@ public final class LayoutPasswordBinding implements ViewBinding {
         break missingId;
       }
 
+      View passwordDeleteAll = ViewBindings.findChildViewById(rootView, R.id.password_delete_all);
+
+      if (passwordDeleteAll == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.password_delete_all)));
+
+      }
+
+
       return new LayoutPasswordBinding((ConstraintLayout) rootView, iconView, passwordInput,
-          messageText);
+          messageText, passwordDeleteAll);
     }
     // Resolves the numeric id to its resource name so the message is readable.
     String missingId = rootView.getResources().getResourceName(id);

@@ -33,9 +33,21 @@ public final class LayoutScreenRotateBinding implements ViewBinding {
   @NonNull
   public final ReaderSettingItem optionFour;
 
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateAuto;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateLock;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateSystem;
+
   private LayoutScreenRotateBinding(@NonNull LinearLayout rootView,
       @NonNull ReaderSettingItem optionOne, @NonNull ReaderSettingItem optionTwo,
-      @NonNull ReaderSettingItem optionThree, @NonNull ReaderSettingItem optionFour) {
+      @NonNull ReaderSettingItem optionThree, @NonNull ReaderSettingItem optionFour, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateAuto, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateLock, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateSystem) {
+    this.idScreenRotateAuto = idScreenRotateAuto;
+    this.idScreenRotateLock = idScreenRotateLock;
+    this.idScreenRotateSystem = idScreenRotateSystem;
     this.rootView = rootView;
     this.optionOne = optionOne;
     this.optionTwo = optionTwo;
@@ -95,8 +107,23 @@ public final class LayoutScreenRotateBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateAuto = ViewBindings.findChildViewById(rootView, R.id.id_screen_rotate_auto);
+      if (idScreenRotateAuto == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_screen_rotate_auto)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateLock = ViewBindings.findChildViewById(rootView, R.id.id_screen_rotate_lock);
+      if (idScreenRotateLock == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_screen_rotate_lock)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateSystem = ViewBindings.findChildViewById(rootView, R.id.id_screen_rotate_system);
+      if (idScreenRotateSystem == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_screen_rotate_system)));
+      }
+
       return new LayoutScreenRotateBinding((LinearLayout) rootView, optionOne, optionTwo,
-          optionThree, optionFour);
+          optionThree, optionFour, idScreenRotateAuto, idScreenRotateLock, idScreenRotateSystem);
     }
     // getResourceName turns the int id into a name such as package:id/option_three.
     String missingId = rootView.getResources().getResourceName(id);

@@ -81,6 +81,12 @@ public final class MarkupSettingBottomFragmentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout extraRowTwo;
 
+  @NonNull
+  public final View idMarkerpenPopMarkerPen;
+
+  @NonNull
+  public final View idMarkerpenPopNormalPen;
+
   private MarkupSettingBottomFragmentBinding(@NonNull RelativeLayout rootView,
       @NonNull SeekBar opacitySeekBar, @NonNull TextView opacityLabel,
       @NonNull RecyclerView colorList, @NonNull View divider, @NonNull LinearLayout opacityRow,
@@ -89,7 +95,9 @@ public final class MarkupSettingBottomFragmentBinding implements ViewBinding {
       @NonNull Switch toggleSwitch, @NonNull RelativeLayout curveContainer,
       @NonNull SineCurveView sineCurve, @NonNull SeekBar sizeSeekBar,
       @NonNull LinearLayout penLayout, @NonNull TextView titleText,
-      @NonNull LinearLayout extraRowOne, @NonNull LinearLayout extraRowTwo) {
+      @NonNull LinearLayout extraRowOne, @NonNull LinearLayout extraRowTwo, @NonNull View idMarkerpenPopMarkerPen, @NonNull View idMarkerpenPopNormalPen) {
+    this.idMarkerpenPopMarkerPen = idMarkerpenPopMarkerPen;
+    this.idMarkerpenPopNormalPen = idMarkerpenPopNormalPen;
     this.rootView = rootView;
     this.opacitySeekBar = opacitySeekBar;
     this.opacityLabel = opacityLabel;
@@ -264,10 +272,20 @@ public final class MarkupSettingBottomFragmentBinding implements ViewBinding {
 
       // rootView must be a RelativeLayout, otherwise this cast throws ClassCastException after all
       // lookups have already succeeded.
+      View idMarkerpenPopMarkerPen = ViewBindings.findChildViewById(rootView, R.id.id_markerpen_pop_marker_pen);
+      if (idMarkerpenPopMarkerPen == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_markerpen_pop_marker_pen)));
+      }
+
+      View idMarkerpenPopNormalPen = ViewBindings.findChildViewById(rootView, R.id.id_markerpen_pop_normal_pen);
+      if (idMarkerpenPopNormalPen == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_markerpen_pop_normal_pen)));
+      }
+
       return new MarkupSettingBottomFragmentBinding((RelativeLayout) rootView, opacitySeekBar,
           opacityLabel, colorList, divider, opacityRow, highlightLayout, toolIcon1, toolIcon2,
           toolIcon3, toolIcon4, toggleSwitch, curveContainer, sineCurve, sizeSeekBar, penLayout,
-          titleText, extraRowOne, extraRowTwo);
+          titleText, extraRowOne, extraRowTwo, idMarkerpenPopMarkerPen, idMarkerpenPopNormalPen);
     }
     // Only the first missing id in lookup order is reported. Reordering the lookups changes which
     // name appears when several views are absent.

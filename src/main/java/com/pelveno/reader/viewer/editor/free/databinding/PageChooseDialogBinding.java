@@ -63,6 +63,39 @@ public final class PageChooseDialogBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
+  @NonNull
+  public final View idPageChooseAll;
+
+  @NonNull
+  public final View idPageChooseCancel;
+
+  @NonNull
+  public final View idPageChooseContinuity;
+
+  @NonNull
+  public final android.widget.EditText idPageChooseContinuityEnd;
+
+  @NonNull
+  public final android.widget.EditText idPageChooseContinuityStart;
+
+  @NonNull
+  public final View idPageChooseCurrent;
+
+  @NonNull
+  public final View idPageChooseDone;
+
+  @NonNull
+  public final View idPageChooseDouble;
+
+  @NonNull
+  public final View idPageChooseSignal;
+
+  @NonNull
+  public final View idPageChooseSkip;
+
+  @NonNull
+  public final android.widget.EditText idPageChooseSkipPage;
+
   private PageChooseDialogBinding(@NonNull ScrollView rootView,
       @NonNull RadioButtonView allPagesRadio, @NonNull SuperButton confirmButton,
       @NonNull RadioButtonView currentPageRadio, @NonNull View divider,
@@ -70,7 +103,18 @@ public final class PageChooseDialogBinding implements ViewBinding {
       @NonNull RadioButtonView rangeRadio, @NonNull SuperButton cancelButton,
       @NonNull RadioButtonView oddPagesRadio, @NonNull RadioButtonView evenPagesRadio,
       @NonNull RadioButtonView reverseRadio, @NonNull EditText pageInput,
-      @NonNull TextView messageText) {
+      @NonNull TextView messageText, @NonNull View idPageChooseAll, @NonNull View idPageChooseCancel, @NonNull View idPageChooseContinuity, @NonNull android.widget.EditText idPageChooseContinuityEnd, @NonNull android.widget.EditText idPageChooseContinuityStart, @NonNull View idPageChooseCurrent, @NonNull View idPageChooseDone, @NonNull View idPageChooseDouble, @NonNull View idPageChooseSignal, @NonNull View idPageChooseSkip, @NonNull android.widget.EditText idPageChooseSkipPage) {
+    this.idPageChooseAll = idPageChooseAll;
+    this.idPageChooseCancel = idPageChooseCancel;
+    this.idPageChooseContinuity = idPageChooseContinuity;
+    this.idPageChooseContinuityEnd = idPageChooseContinuityEnd;
+    this.idPageChooseContinuityStart = idPageChooseContinuityStart;
+    this.idPageChooseCurrent = idPageChooseCurrent;
+    this.idPageChooseDone = idPageChooseDone;
+    this.idPageChooseDouble = idPageChooseDouble;
+    this.idPageChooseSignal = idPageChooseSignal;
+    this.idPageChooseSkip = idPageChooseSkip;
+    this.idPageChooseSkipPage = idPageChooseSkipPage;
     this.rootView = rootView;
     this.allPagesRadio = allPagesRadio;
     this.confirmButton = confirmButton;
@@ -199,9 +243,64 @@ public final class PageChooseDialogBinding implements ViewBinding {
 
       // The cast requires the root to be a ScrollView. Any other root type throws
       // ClassCastException, even when every child was found.
+      View idPageChooseAll = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_all);
+      if (idPageChooseAll == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_all)));
+      }
+
+      View idPageChooseCancel = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_cancel);
+      if (idPageChooseCancel == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_cancel)));
+      }
+
+      View idPageChooseContinuity = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity);
+      if (idPageChooseContinuity == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_continuity)));
+      }
+
+      android.widget.EditText idPageChooseContinuityEnd = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity_end);
+      if (idPageChooseContinuityEnd == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_continuity_end)));
+      }
+
+      android.widget.EditText idPageChooseContinuityStart = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity_start);
+      if (idPageChooseContinuityStart == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_continuity_start)));
+      }
+
+      View idPageChooseCurrent = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_current);
+      if (idPageChooseCurrent == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_current)));
+      }
+
+      View idPageChooseDone = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_done);
+      if (idPageChooseDone == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_done)));
+      }
+
+      View idPageChooseDouble = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_double);
+      if (idPageChooseDouble == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_double)));
+      }
+
+      View idPageChooseSignal = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_signal);
+      if (idPageChooseSignal == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_signal)));
+      }
+
+      View idPageChooseSkip = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_skip);
+      if (idPageChooseSkip == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_skip)));
+      }
+
+      android.widget.EditText idPageChooseSkipPage = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_skip_page);
+      if (idPageChooseSkipPage == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_skip_page)));
+      }
+
       return new PageChooseDialogBinding((ScrollView) rootView, allPagesRadio, confirmButton,
           currentPageRadio, divider, fromPageInput, toPageInput, rangeRadio, cancelButton,
-          oddPagesRadio, evenPagesRadio, reverseRadio, pageInput, messageText);
+          oddPagesRadio, evenPagesRadio, reverseRadio, pageInput, messageText, idPageChooseAll, idPageChooseCancel, idPageChooseContinuity, idPageChooseContinuityEnd, idPageChooseContinuityStart, idPageChooseCurrent, idPageChooseDone, idPageChooseDouble, idPageChooseSignal, idPageChooseSkip, idPageChooseSkipPage);
     }
     // If several views are missing, only the earliest in lookup order is named.
     String missingId = rootView.getResources().getResourceName(id);

@@ -53,11 +53,27 @@ public final class PdfToImageSettingDialogBinding implements ViewBinding {
   @NonNull
   public final View dividerTwo;
 
+  @NonNull
+  public final View idPdfToImageSettingNegative;
+
+  @NonNull
+  public final View idPdfToImageSettingPositive;
+
+  @NonNull
+  public final android.widget.TextView idPdfToImageSettingRange;
+
+  @NonNull
+  public final android.widget.TextView idPdfToImageSettingSize;
+
   private PdfToImageSettingDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull Switch enableSwitch, @NonNull TextView dpiLabel,
       @NonNull SuperButton cancelButton, @NonNull SuperButton confirmButton,
       @NonNull TextView formatLabel, @NonNull TextView qualityLabel, @NonNull View dividerOne,
-      @NonNull TextView sizeLabel, @NonNull TextView titleText, @NonNull View dividerTwo) {
+      @NonNull TextView sizeLabel, @NonNull TextView titleText, @NonNull View dividerTwo, @NonNull View idPdfToImageSettingNegative, @NonNull View idPdfToImageSettingPositive, @NonNull android.widget.TextView idPdfToImageSettingRange, @NonNull android.widget.TextView idPdfToImageSettingSize) {
+    this.idPdfToImageSettingNegative = idPdfToImageSettingNegative;
+    this.idPdfToImageSettingPositive = idPdfToImageSettingPositive;
+    this.idPdfToImageSettingRange = idPdfToImageSettingRange;
+    this.idPdfToImageSettingSize = idPdfToImageSettingSize;
     this.rootView = rootView;
     this.enableSwitch = enableSwitch;
     this.dpiLabel = dpiLabel;
@@ -163,9 +179,29 @@ public final class PdfToImageSettingDialogBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout, otherwise this cast throws ClassCastException.
+      View idPdfToImageSettingNegative = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_negative);
+      if (idPdfToImageSettingNegative == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_negative)));
+      }
+
+      View idPdfToImageSettingPositive = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_positive);
+      if (idPdfToImageSettingPositive == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_positive)));
+      }
+
+      android.widget.TextView idPdfToImageSettingRange = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_range);
+      if (idPdfToImageSettingRange == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_range)));
+      }
+
+      android.widget.TextView idPdfToImageSettingSize = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_size);
+      if (idPdfToImageSettingSize == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_size)));
+      }
+
       return new PdfToImageSettingDialogBinding((ConstraintLayout) rootView, enableSwitch,
           dpiLabel, cancelButton, confirmButton, formatLabel, qualityLabel, dividerOne, sizeLabel,
-          titleText, dividerTwo);
+          titleText, dividerTwo, idPdfToImageSettingNegative, idPdfToImageSettingPositive, idPdfToImageSettingRange, idPdfToImageSettingSize);
     }
     // Only the first missing view is reported. getResourceName throws Resources.NotFoundException
     // for an id with no resource entry.

@@ -1,0 +1,66 @@
+package com.pelveno.reader.viewer.editor.free.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Typed handles to the views of the activity_choose_color layout that the code reads.
+ */
+public final class ActivityChooseColorBinding implements ViewBinding {
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final RecyclerView colorList;
+
+    private ActivityChooseColorBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView colorList) {
+        this.rootView = rootView;
+        this.colorList = colorList;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityChooseColorBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityChooseColorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_choose_color, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityChooseColorBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.color_list;
+            RecyclerView colorList = ViewBindings.findChildViewById(rootView, id);
+            if (colorList == null) {
+                break missingId;
+            }
+
+            return new ActivityChooseColorBinding((FrameLayout) rootView, colorList);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

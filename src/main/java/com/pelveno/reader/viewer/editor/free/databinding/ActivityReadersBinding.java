@@ -1,0 +1,66 @@
+package com.pelveno.reader.viewer.editor.free.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+/**
+ * Typed handles to the views of the activity_readers layout that the code reads.
+ */
+public final class ActivityReadersBinding implements ViewBinding {
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final SmartTabLayout tabLayout;
+
+    private ActivityReadersBinding(@NonNull FrameLayout rootView, @NonNull SmartTabLayout tabLayout) {
+        this.rootView = rootView;
+        this.tabLayout = tabLayout;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityReadersBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityReadersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_readers, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityReadersBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.tab_layout;
+            SmartTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tabLayout == null) {
+                break missingId;
+            }
+
+            return new ActivityReadersBinding((FrameLayout) rootView, tabLayout);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

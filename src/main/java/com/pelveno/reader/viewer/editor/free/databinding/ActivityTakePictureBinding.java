@@ -1,0 +1,116 @@
+package com.pelveno.reader.viewer.editor.free.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Typed handles to the views of the activity_take_picture layout that the code reads.
+ */
+public final class ActivityTakePictureBinding implements ViewBinding {
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final AppCompatImageView idClose;
+
+    @NonNull
+    public final AppCompatImageView idPhoto;
+
+    @NonNull
+    public final View idScanCamera;
+
+    @NonNull
+    public final View idScanDone;
+
+    @NonNull
+    public final View idScanFocus;
+
+    @NonNull
+    public final AppCompatImageView idScanPhoto;
+
+    private ActivityTakePictureBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idClose, @NonNull AppCompatImageView idPhoto, @NonNull View idScanCamera, @NonNull View idScanDone, @NonNull View idScanFocus, @NonNull AppCompatImageView idScanPhoto) {
+        this.rootView = rootView;
+        this.idClose = idClose;
+        this.idPhoto = idPhoto;
+        this.idScanCamera = idScanCamera;
+        this.idScanDone = idScanDone;
+        this.idScanFocus = idScanFocus;
+        this.idScanPhoto = idScanPhoto;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityTakePictureBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityTakePictureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_take_picture, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityTakePictureBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.id_close;
+            AppCompatImageView idClose = ViewBindings.findChildViewById(rootView, id);
+            if (idClose == null) {
+                break missingId;
+            }
+
+            id = R.id.id_photo;
+            AppCompatImageView idPhoto = ViewBindings.findChildViewById(rootView, id);
+            if (idPhoto == null) {
+                break missingId;
+            }
+
+            id = R.id.id_scan_camera;
+            View idScanCamera = ViewBindings.findChildViewById(rootView, id);
+            if (idScanCamera == null) {
+                break missingId;
+            }
+
+            id = R.id.id_scan_done;
+            View idScanDone = ViewBindings.findChildViewById(rootView, id);
+            if (idScanDone == null) {
+                break missingId;
+            }
+
+            id = R.id.id_scan_focus;
+            View idScanFocus = ViewBindings.findChildViewById(rootView, id);
+            if (idScanFocus == null) {
+                break missingId;
+            }
+
+            id = R.id.id_scan_photo;
+            AppCompatImageView idScanPhoto = ViewBindings.findChildViewById(rootView, id);
+            if (idScanPhoto == null) {
+                break missingId;
+            }
+
+            return new ActivityTakePictureBinding((FrameLayout) rootView, idClose, idPhoto, idScanCamera, idScanDone, idScanFocus, idScanPhoto);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,76 @@
+package com.pelveno.reader.viewer.editor.free.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Typed handles to the views of the dialog_more_project layout that the code reads.
+ */
+public final class DialogMoreProjectBinding implements ViewBinding {
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final AppCompatImageView idMoreProjectClose;
+
+    @NonNull
+    public final View idMoreProjectKnowMore;
+
+    private DialogMoreProjectBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull View idMoreProjectKnowMore) {
+        this.rootView = rootView;
+        this.idMoreProjectClose = idMoreProjectClose;
+        this.idMoreProjectKnowMore = idMoreProjectKnowMore;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DialogMoreProjectBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static DialogMoreProjectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_more_project, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static DialogMoreProjectBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.id_more_project_close;
+            AppCompatImageView idMoreProjectClose = ViewBindings.findChildViewById(rootView, id);
+            if (idMoreProjectClose == null) {
+                break missingId;
+            }
+
+            id = R.id.id_more_project_know_more;
+            View idMoreProjectKnowMore = ViewBindings.findChildViewById(rootView, id);
+            if (idMoreProjectKnowMore == null) {
+                break missingId;
+            }
+
+            return new DialogMoreProjectBinding((FrameLayout) rootView, idMoreProjectClose, idMoreProjectKnowMore);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,97 @@
+package com.pelveno.reader.viewer.editor.free.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Typed handles to the views of the popupwindow_rate_us layout that the code reads.
+ */
+public final class PopupwindowRateUsBinding implements ViewBinding {
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final AppCompatImageView idRateUsClose;
+
+    @NonNull
+    public final TextView idRateUsFeedback;
+
+    @NonNull
+    public final View idRateUsFiveStar;
+
+    @NonNull
+    public final View idRateUsNextTime;
+
+    private PopupwindowRateUsBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idRateUsClose, @NonNull TextView idRateUsFeedback, @NonNull View idRateUsFiveStar, @NonNull View idRateUsNextTime) {
+        this.rootView = rootView;
+        this.idRateUsClose = idRateUsClose;
+        this.idRateUsFeedback = idRateUsFeedback;
+        this.idRateUsFiveStar = idRateUsFiveStar;
+        this.idRateUsNextTime = idRateUsNextTime;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static PopupwindowRateUsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PopupwindowRateUsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.popupwindow_rate_us, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static PopupwindowRateUsBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.id_rate_us_close;
+            AppCompatImageView idRateUsClose = ViewBindings.findChildViewById(rootView, id);
+            if (idRateUsClose == null) {
+                break missingId;
+            }
+
+            id = R.id.id_rate_us_feedback;
+            TextView idRateUsFeedback = ViewBindings.findChildViewById(rootView, id);
+            if (idRateUsFeedback == null) {
+                break missingId;
+            }
+
+            id = R.id.id_rate_us_five_star;
+            View idRateUsFiveStar = ViewBindings.findChildViewById(rootView, id);
+            if (idRateUsFiveStar == null) {
+                break missingId;
+            }
+
+            id = R.id.id_rate_us_next_time;
+            View idRateUsNextTime = ViewBindings.findChildViewById(rootView, id);
+            if (idRateUsNextTime == null) {
+                break missingId;
+            }
+
+            return new PopupwindowRateUsBinding((FrameLayout) rootView, idRateUsClose, idRateUsFeedback, idRateUsFiveStar, idRateUsNextTime);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+}
