@@ -27,7 +27,11 @@ public final class DialogMoreProjectBinding implements ViewBinding {
     @NonNull
     public final View idMoreProjectKnowMore;
 
-    private DialogMoreProjectBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull View idMoreProjectKnowMore) {
+    @NonNull
+    public final View idMoreProjectNextTime;
+
+    private DialogMoreProjectBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull View idMoreProjectKnowMore, @NonNull View idMoreProjectNextTime) {
+        this.idMoreProjectNextTime = idMoreProjectNextTime;
         this.rootView = rootView;
         this.idMoreProjectClose = idMoreProjectClose;
         this.idMoreProjectKnowMore = idMoreProjectKnowMore;
@@ -69,7 +73,16 @@ public final class DialogMoreProjectBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogMoreProjectBinding((FrameLayout) rootView, idMoreProjectClose, idMoreProjectKnowMore);
+            View idMoreProjectNextTime = ViewBindings.findChildViewById(rootView, R.id.id_more_project_next_time);
+
+            if (idMoreProjectNextTime == null) {
+
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_more_project_next_time)));
+
+            }
+
+
+            return new DialogMoreProjectBinding((FrameLayout) rootView, idMoreProjectClose, idMoreProjectKnowMore, idMoreProjectNextTime);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -20,7 +20,23 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private DialogPdfPasswordBinding(@NonNull FrameLayout rootView) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView idPdfPasswordBack;
+
+    @NonNull
+    public final View idPdfPasswordDone;
+
+    @NonNull
+    public final View idPdfPasswordEnterView;
+
+    @NonNull
+    public final View idPdfPasswordError;
+
+    private DialogPdfPasswordBinding(@NonNull FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull View idPdfPasswordEnterView, @NonNull View idPdfPasswordError) {
+        this.idPdfPasswordBack = idPdfPasswordBack;
+        this.idPdfPasswordDone = idPdfPasswordDone;
+        this.idPdfPasswordEnterView = idPdfPasswordEnterView;
+        this.idPdfPasswordError = idPdfPasswordError;
         this.rootView = rootView;
     }
 
@@ -48,7 +64,27 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public static DialogPdfPasswordBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new DialogPdfPasswordBinding((FrameLayout) rootView);
+            androidx.appcompat.widget.AppCompatImageView idPdfPasswordBack = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_back);
+            if (idPdfPasswordBack == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_back)));
+            }
+
+            View idPdfPasswordDone = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_done);
+            if (idPdfPasswordDone == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_done)));
+            }
+
+            View idPdfPasswordEnterView = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_enter_view);
+            if (idPdfPasswordEnterView == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_enter_view)));
+            }
+
+            View idPdfPasswordError = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_error);
+            if (idPdfPasswordError == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_error)));
+            }
+
+            return new DialogPdfPasswordBinding((FrameLayout) rootView, idPdfPasswordBack, idPdfPasswordDone, idPdfPasswordEnterView, idPdfPasswordError);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -37,9 +37,29 @@ public final class DialogScanMorePageBinding implements ViewBinding {
     @NonNull
     public final RadioButton radioButton5;
 
+    @NonNull
+    public final android.widget.RadioButton idScanMorePageA3;
+
+    @NonNull
+    public final android.widget.RadioButton idScanMorePageA4;
+
+    @NonNull
+    public final android.widget.RadioButton idScanMorePageA5;
+
+    @NonNull
+    public final android.widget.RadioButton idScanMorePageB5;
+
+    @NonNull
+    public final android.widget.RadioButton idScanMorePageUSLegal;
+
     private DialogScanMorePageBinding(@NonNull LinearLayout rootLayout, @NonNull RadioButton radioButton1,
             @NonNull RadioButton radioButton2, @NonNull RadioButton radioButton3, @NonNull RadioButton radioButton4
-        , @NonNull RadioButton radioButton5) {
+        , @NonNull RadioButton radioButton5, @NonNull android.widget.RadioButton idScanMorePageA3, @NonNull android.widget.RadioButton idScanMorePageA4, @NonNull android.widget.RadioButton idScanMorePageA5, @NonNull android.widget.RadioButton idScanMorePageB5, @NonNull android.widget.RadioButton idScanMorePageUSLegal) {
+        this.idScanMorePageA3 = idScanMorePageA3;
+        this.idScanMorePageA4 = idScanMorePageA4;
+        this.idScanMorePageA5 = idScanMorePageA5;
+        this.idScanMorePageB5 = idScanMorePageB5;
+        this.idScanMorePageUSLegal = idScanMorePageUSLegal;
         this.rootLayout = rootLayout;
         this.radioButton1 = radioButton1;
         this.radioButton2 = radioButton2;
@@ -85,8 +105,33 @@ public final class DialogScanMorePageBinding implements ViewBinding {
 
             // Reached only when all five buttons were found. The cast throws ClassCastException if
             // the root is not a LinearLayout.
+            android.widget.RadioButton idScanMorePageA3 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a3);
+            if (idScanMorePageA3 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a3)));
+            }
+
+            android.widget.RadioButton idScanMorePageA4 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a4);
+            if (idScanMorePageA4 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a4)));
+            }
+
+            android.widget.RadioButton idScanMorePageA5 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a5);
+            if (idScanMorePageA5 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a5)));
+            }
+
+            android.widget.RadioButton idScanMorePageB5 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_b5);
+            if (idScanMorePageB5 == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_b5)));
+            }
+
+            android.widget.RadioButton idScanMorePageUSLegal = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_us_legal);
+            if (idScanMorePageUSLegal == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_us_legal)));
+            }
+
             return new DialogScanMorePageBinding((LinearLayout) rootView, radioButton1, radioButton2, radioButton3,
-                    radioButton4, radioButton5);
+                    radioButton4, radioButton5, idScanMorePageA3, idScanMorePageA4, idScanMorePageA5, idScanMorePageB5, idScanMorePageUSLegal);
         }
 
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

@@ -41,9 +41,13 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon;
 
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose;
+
     private DialogScanProjectReviewHintBinding(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView imageView1
         , @NonNull AppCompatTextView textView1, @NonNull AppCompatImageView imageView2,
-            @NonNull AppCompatTextView textView2, @NonNull View idScanProjectReviewHintConfirm, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon) {
+            @NonNull AppCompatTextView textView2, @NonNull View idScanProjectReviewHintConfirm, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose) {
+        this.idScanProjectReviewHintClose = idScanProjectReviewHintClose;
         this.idScanProjectReviewHintConfirm = idScanProjectReviewHintConfirm;
         this.idScanProjectReviewHintIcon = idScanProjectReviewHintIcon;
         this.rootLayout = rootLayout;
@@ -94,8 +98,17 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_icon)));
             }
 
+            androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_close);
+
+            if (idScanProjectReviewHintClose == null) {
+
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_close)));
+
+            }
+
+
             return new DialogScanProjectReviewHintBinding((ConstraintLayout) rootView, imageView1, textView1,
-                    imageView2, textView2, idScanProjectReviewHintConfirm, idScanProjectReviewHintIcon);
+                    imageView2, textView2, idScanProjectReviewHintConfirm, idScanProjectReviewHintIcon, idScanProjectReviewHintClose);
         }
 
         // getResourceName gives the full package:type/entry name of the missing view, which is

@@ -20,7 +20,15 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private FragmentPdfToolsBinding(@NonNull FrameLayout rootView) {
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView idOtherToolsRecycler;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView idPdfToolsRecycler;
+
+    private FragmentPdfToolsBinding(@NonNull FrameLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView idOtherToolsRecycler, @NonNull androidx.recyclerview.widget.RecyclerView idPdfToolsRecycler) {
+        this.idOtherToolsRecycler = idOtherToolsRecycler;
+        this.idPdfToolsRecycler = idPdfToolsRecycler;
         this.rootView = rootView;
     }
 
@@ -48,7 +56,17 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     public static FragmentPdfToolsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new FragmentPdfToolsBinding((FrameLayout) rootView);
+            androidx.recyclerview.widget.RecyclerView idOtherToolsRecycler = ViewBindings.findChildViewById(rootView, R.id.id_other_tools_recycler);
+            if (idOtherToolsRecycler == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_other_tools_recycler)));
+            }
+
+            androidx.recyclerview.widget.RecyclerView idPdfToolsRecycler = ViewBindings.findChildViewById(rootView, R.id.id_pdf_tools_recycler);
+            if (idPdfToolsRecycler == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_tools_recycler)));
+            }
+
+            return new FragmentPdfToolsBinding((FrameLayout) rootView, idOtherToolsRecycler, idPdfToolsRecycler);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -77,6 +77,9 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
   @NonNull
   public final android.widget.LinearLayout readerSearchClean;
 
+  @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idReaderSearchBack;
+
   /**
    * Private, so every instance comes from bind with all eleven views already found.
    */
@@ -86,7 +89,8 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
       @NonNull RelativeLayout secondLayout, @NonNull RelativeLayout thirdLayout,
       @NonNull EditText firstEditText, @NonNull RecyclerView recyclerView,
       @NonNull TabLayout tabLayout, @NonNull EditText secondEditText,
-      @NonNull ImageButton secondButton, @NonNull View idReaderSearchDis, @NonNull View idReaderSearchEmpty, @NonNull android.widget.EditText idReaderSearchPage, @NonNull androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView, @NonNull android.widget.EditText idReaderSearchText, @NonNull android.widget.LinearLayout readerSearchClean) {
+      @NonNull ImageButton secondButton, @NonNull View idReaderSearchDis, @NonNull View idReaderSearchEmpty, @NonNull android.widget.EditText idReaderSearchPage, @NonNull androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView, @NonNull android.widget.EditText idReaderSearchText, @NonNull android.widget.LinearLayout readerSearchClean, @NonNull androidx.appcompat.widget.AppCompatImageView idReaderSearchBack) {
+    this.idReaderSearchBack = idReaderSearchBack;
     this.idReaderSearchDis = idReaderSearchDis;
     this.idReaderSearchEmpty = idReaderSearchEmpty;
     this.idReaderSearchPage = idReaderSearchPage;
@@ -253,9 +257,22 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
       }
 
 
+      androidx.appcompat.widget.AppCompatImageView idReaderSearchBack = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_back);
+
+
+      if (idReaderSearchBack == null) {
+
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_back)));
+
+
+      }
+
+
+
       return new FragmentReaderSearchBinding((RelativeLayout) rootView, firstButton, firstLayout,
           imageView, titleText, secondLayout, thirdLayout, firstEditText, recyclerView,
-          tabLayout, secondEditText, secondButton, idReaderSearchDis, idReaderSearchEmpty, idReaderSearchPage, idReaderSearchRecyclerView, idReaderSearchText, readerSearchClean);
+          tabLayout, secondEditText, secondButton, idReaderSearchDis, idReaderSearchEmpty, idReaderSearchPage, idReaderSearchRecyclerView, idReaderSearchText, readerSearchClean, idReaderSearchBack);
     }
     // id still holds the lookup that failed, because each id is assigned before its search.
     String missingId = rootView.getResources().getResourceName(id);

@@ -63,13 +63,17 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
   @NonNull
   public final View idWatermarkOutside;
 
+  @NonNull
+  public final androidx.appcompat.widget.Toolbar idAddWatermarkToolbar;
+
   private FragmentWatermarkAddBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton firstButton, @NonNull SuperButton secondButton,
       @NonNull ImageButton thirdButton, @NonNull TabLayout tabLayout,
       @NonNull ConstraintLayout panelLayout, @NonNull WaterMarkTextView textWatermarkView,
       @NonNull ImageView imagePreview, @NonNull FrameLayout frameContainer,
       @NonNull WaterMarkView watermarkView, @NonNull View overlay,
-      @NonNull ProgressBar progressBar, @NonNull WaterMarkView previewWatermarkView, @NonNull androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack, @NonNull View idAddWatermarkDone, @NonNull androidx.appcompat.widget.AppCompatImageView idWatermarkBg, @NonNull View idWatermarkOutside) {
+      @NonNull ProgressBar progressBar, @NonNull WaterMarkView previewWatermarkView, @NonNull androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack, @NonNull View idAddWatermarkDone, @NonNull androidx.appcompat.widget.AppCompatImageView idWatermarkBg, @NonNull View idWatermarkOutside, @NonNull androidx.appcompat.widget.Toolbar idAddWatermarkToolbar) {
+    this.idAddWatermarkToolbar = idAddWatermarkToolbar;
     this.idAddWatermarkBack = idAddWatermarkBack;
     this.idAddWatermarkDone = idAddWatermarkDone;
     this.idWatermarkBg = idWatermarkBg;
@@ -214,9 +218,18 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_watermark_outside)));
       }
 
+      androidx.appcompat.widget.Toolbar idAddWatermarkToolbar = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_toolbar);
+
+      if (idAddWatermarkToolbar == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_toolbar)));
+
+      }
+
+
       return new FragmentWatermarkAddBinding((ConstraintLayout) rootView, firstButton, secondButton,
           thirdButton, tabLayout, panelLayout, textWatermarkView, imagePreview, frameContainer,
-          watermarkView, overlay, progressBar, previewWatermarkView, idAddWatermarkBack, idAddWatermarkDone, idWatermarkBg, idWatermarkOutside);
+          watermarkView, overlay, progressBar, previewWatermarkView, idAddWatermarkBack, idAddWatermarkDone, idWatermarkBg, idWatermarkOutside, idAddWatermarkToolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,7 +20,11 @@ public final class ItemAnnoteListCommonBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private ItemAnnoteListCommonBinding(@NonNull FrameLayout rootView) {
+    @NonNull
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox cb;
+
+    private ItemAnnoteListCommonBinding(@NonNull FrameLayout rootView, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox cb) {
+        this.cb = cb;
         this.rootView = rootView;
     }
 
@@ -48,7 +52,12 @@ public final class ItemAnnoteListCommonBinding implements ViewBinding {
     public static ItemAnnoteListCommonBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemAnnoteListCommonBinding((FrameLayout) rootView);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox cb = ViewBindings.findChildViewById(rootView, R.id.cb);
+            if (cb == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cb)));
+            }
+
+            return new ItemAnnoteListCommonBinding((FrameLayout) rootView, cb);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

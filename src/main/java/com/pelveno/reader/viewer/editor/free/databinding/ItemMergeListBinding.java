@@ -20,7 +20,31 @@ public final class ItemMergeListBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
-    private ItemMergeListBinding(@NonNull FrameLayout rootView) {
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView ivThumbnail;
+
+    @NonNull
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView selectNumber;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatImageView thumbnail;
+
+    @NonNull
+    public final android.widget.TextView tvDate;
+
+    @NonNull
+    public final android.widget.TextView tvFileName;
+
+    @NonNull
+    public final android.widget.TextView tvSize;
+
+    private ItemMergeListBinding(@NonNull FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView ivThumbnail, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView selectNumber, @NonNull androidx.appcompat.widget.AppCompatImageView thumbnail, @NonNull android.widget.TextView tvDate, @NonNull android.widget.TextView tvFileName, @NonNull android.widget.TextView tvSize) {
+        this.ivThumbnail = ivThumbnail;
+        this.selectNumber = selectNumber;
+        this.thumbnail = thumbnail;
+        this.tvDate = tvDate;
+        this.tvFileName = tvFileName;
+        this.tvSize = tvSize;
         this.rootView = rootView;
     }
 
@@ -48,7 +72,37 @@ public final class ItemMergeListBinding implements ViewBinding {
     public static ItemMergeListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemMergeListBinding((FrameLayout) rootView);
+            androidx.appcompat.widget.AppCompatImageView ivThumbnail = ViewBindings.findChildViewById(rootView, R.id.iv_thumbnail);
+            if (ivThumbnail == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_thumbnail)));
+            }
+
+            com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView selectNumber = ViewBindings.findChildViewById(rootView, R.id.select_number);
+            if (selectNumber == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.select_number)));
+            }
+
+            androidx.appcompat.widget.AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail);
+            if (thumbnail == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.thumbnail)));
+            }
+
+            android.widget.TextView tvDate = ViewBindings.findChildViewById(rootView, R.id.tv_date);
+            if (tvDate == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_date)));
+            }
+
+            android.widget.TextView tvFileName = ViewBindings.findChildViewById(rootView, R.id.tv_file_name);
+            if (tvFileName == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_file_name)));
+            }
+
+            android.widget.TextView tvSize = ViewBindings.findChildViewById(rootView, R.id.tv_size);
+            if (tvSize == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_size)));
+            }
+
+            return new ItemMergeListBinding((FrameLayout) rootView, ivThumbnail, selectNumber, thumbnail, tvDate, tvFileName, tvSize);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
