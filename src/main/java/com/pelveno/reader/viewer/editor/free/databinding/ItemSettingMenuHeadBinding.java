@@ -23,9 +23,13 @@ public final class ItemSettingMenuHeadBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView titleView;
 
-    private ItemSettingMenuHeadBinding(@NonNull AppCompatTextView rootView, @NonNull AppCompatTextView titleView) {
+    @NonNull
+    public final AppCompatTextView tvTitle;
+
+    private ItemSettingMenuHeadBinding(@NonNull AppCompatTextView rootView, @NonNull AppCompatTextView titleView, @NonNull AppCompatTextView tvTitle) {
         this.rootView = rootView;
         this.titleView = titleView;
+        this.tvTitle = tvTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -49,7 +53,7 @@ public final class ItemSettingMenuHeadBinding implements ViewBinding {
         // "rootView", and a root that is not an AppCompatTextView throws ClassCastException.
         if (rootView != null) {
             AppCompatTextView appCompatTextView = (AppCompatTextView) rootView;
-            return new ItemSettingMenuHeadBinding(appCompatTextView, appCompatTextView);
+            return new ItemSettingMenuHeadBinding(appCompatTextView, appCompatTextView, appCompatTextView);
         }
         throw new NullPointerException("rootView");
     }
