@@ -59,19 +59,19 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
     public final LinearLayout contentLayout;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView idUpgradeDiffBack;
+    public final ImageView idUpgradeDiffBack;
 
     @NonNull
     public final View idUpgradeDiffRestore;
 
     @NonNull
-    public final View idUpgradePrivacy;
+    public final TextView idUpgradePrivacy;
 
     @NonNull
-    public final View idUpgradeService;
+    public final TextView idUpgradeService;
 
     @NonNull
-    public final View idUpgradeUpgradeButton;
+    public final com.google.android.material.button.MaterialButton idUpgradeUpgradeButton;
 
     /**
      * Private, so instances come only from bind, which has already found each view.
@@ -82,7 +82,7 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
             @NonNull TextView subtitleTextView, @NonNull TextView messageTextView,
             @NonNull TextView descriptionTextView, @NonNull RelativeLayout headerLayout,
             @NonNull TextView primaryTextView, @NonNull TextView secondaryTextView,
-            @NonNull MaterialButton actionButton, @NonNull LinearLayout contentLayout, @NonNull androidx.appcompat.widget.AppCompatImageView idUpgradeDiffBack, @NonNull View idUpgradeDiffRestore, @NonNull View idUpgradePrivacy, @NonNull View idUpgradeService, @NonNull View idUpgradeUpgradeButton) {
+            @NonNull MaterialButton actionButton, @NonNull LinearLayout contentLayout, @NonNull ImageView idUpgradeDiffBack, @NonNull View idUpgradeDiffRestore, @NonNull TextView idUpgradePrivacy, @NonNull TextView idUpgradeService, @NonNull com.google.android.material.button.MaterialButton idUpgradeUpgradeButton) {
         this.idUpgradeDiffBack = idUpgradeDiffBack;
         this.idUpgradeDiffRestore = idUpgradeDiffRestore;
         this.idUpgradePrivacy = idUpgradePrivacy;
@@ -213,7 +213,7 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
 
             // Assumes the layout root is a RelativeLayout. Any other root type throws
             // ClassCastException here.
-            androidx.appcompat.widget.AppCompatImageView idUpgradeDiffBack = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_diff_back);
+            ImageView idUpgradeDiffBack = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_diff_back);
             if (idUpgradeDiffBack == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_diff_back)));
             }
@@ -223,17 +223,17 @@ public final class ActivityUpgradeDifferentBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_diff_restore)));
             }
 
-            View idUpgradePrivacy = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_privacy);
+            TextView idUpgradePrivacy = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_privacy);
             if (idUpgradePrivacy == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_privacy)));
             }
 
-            View idUpgradeService = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_service);
+            TextView idUpgradeService = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_service);
             if (idUpgradeService == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_service)));
             }
 
-            View idUpgradeUpgradeButton = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_upgrade_button);
+            com.google.android.material.button.MaterialButton idUpgradeUpgradeButton = ViewBindings.findChildViewById(rootView, R.id.id_upgrade_upgrade_button);
             if (idUpgradeUpgradeButton == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_upgrade_upgrade_button)));
             }

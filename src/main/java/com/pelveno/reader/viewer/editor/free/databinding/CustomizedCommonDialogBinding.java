@@ -52,16 +52,16 @@ public final class CustomizedCommonDialogBinding implements ViewBinding {
     public final ImageView titleImageView;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView idCommonPopClose;
+    public final ImageView idCommonPopClose;
 
     @NonNull
-    public final android.widget.TextView idCommonPopCoupleNegative;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopCoupleNegative;
 
     @NonNull
-    public final android.widget.TextView idCommonPopCouplePositive;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopCouplePositive;
 
     @NonNull
-    public final android.widget.TextView idCommonPopOk;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopOk;
 
     /**
      * Only bind calls this, and only after each view has been found.
@@ -71,7 +71,7 @@ public final class CustomizedCommonDialogBinding implements ViewBinding {
             @NonNull ImageView closeImageView, @NonNull SuperButton positiveButton,
             @NonNull SuperButton negativeButton, @NonNull LinearLayout buttonLayout,
             @NonNull ImageView iconImageView, @NonNull SuperButton neutralButton,
-            @NonNull TextView messageTextView, @NonNull ImageView titleImageView, @NonNull androidx.appcompat.widget.AppCompatImageView idCommonPopClose, @NonNull android.widget.TextView idCommonPopCoupleNegative, @NonNull android.widget.TextView idCommonPopCouplePositive, @NonNull android.widget.TextView idCommonPopOk) {
+            @NonNull TextView messageTextView, @NonNull ImageView titleImageView, @NonNull ImageView idCommonPopClose, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopCoupleNegative, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopCouplePositive, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopOk) {
         this.idCommonPopClose = idCommonPopClose;
         this.idCommonPopCoupleNegative = idCommonPopCoupleNegative;
         this.idCommonPopCouplePositive = idCommonPopCouplePositive;
@@ -176,22 +176,22 @@ public final class CustomizedCommonDialogBinding implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout's root is not a RelativeLayout.
-            androidx.appcompat.widget.AppCompatImageView idCommonPopClose = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_close);
+            ImageView idCommonPopClose = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_close);
             if (idCommonPopClose == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_close)));
             }
 
-            android.widget.TextView idCommonPopCoupleNegative = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_couple_negative);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopCoupleNegative = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_couple_negative);
             if (idCommonPopCoupleNegative == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_couple_negative)));
             }
 
-            android.widget.TextView idCommonPopCouplePositive = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_couple_positive);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopCouplePositive = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_couple_positive);
             if (idCommonPopCouplePositive == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_couple_positive)));
             }
 
-            android.widget.TextView idCommonPopOk = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_ok);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idCommonPopOk = ViewBindings.findChildViewById(rootView, R.id.id_common_pop_ok);
             if (idCommonPopOk == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_common_pop_ok)));
             }

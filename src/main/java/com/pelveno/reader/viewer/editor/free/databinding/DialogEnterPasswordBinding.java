@@ -50,7 +50,7 @@ public final class DialogEnterPasswordBinding implements ViewBinding {
     public final androidx.appcompat.widget.AppCompatImageView idEnterPassClose;
 
     @NonNull
-    public final View idEnterPassConfirm;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEnterPassConfirm;
 
     /**
      * Private: bind is the only caller and passes only views it has found.
@@ -61,7 +61,7 @@ public final class DialogEnterPasswordBinding implements ViewBinding {
                                        @NonNull PasswordEnterView passwordView,
                                        @NonNull AppCompatTextView titleTextView,
                                        @NonNull AppCompatImageView iconImageView,
-                                       @NonNull AppCompatTextView messageTextView, @NonNull android.widget.LinearLayout clickView, @NonNull androidx.appcompat.widget.AppCompatImageView idEnterPassClose, @NonNull View idEnterPassConfirm) {
+                                       @NonNull AppCompatTextView messageTextView, @NonNull android.widget.LinearLayout clickView, @NonNull androidx.appcompat.widget.AppCompatImageView idEnterPassClose, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEnterPassConfirm) {
         this.clickView = clickView;
         this.idEnterPassClose = idEnterPassClose;
         this.idEnterPassConfirm = idEnterPassConfirm;
@@ -152,7 +152,7 @@ public final class DialogEnterPasswordBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_enter_pass_close)));
             }
 
-            View idEnterPassConfirm = ViewBindings.findChildViewById(rootView, R.id.id_enter_pass_confirm);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEnterPassConfirm = ViewBindings.findChildViewById(rootView, R.id.id_enter_pass_confirm);
             if (idEnterPassConfirm == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_enter_pass_confirm)));
             }

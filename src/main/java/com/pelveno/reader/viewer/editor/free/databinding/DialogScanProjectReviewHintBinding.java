@@ -36,17 +36,17 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
     public final AppCompatTextView textView2;
 
     @NonNull
-    public final View idScanProjectReviewHintConfirm;
+    public final androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose;
+
+    @NonNull
+    public final androidx.appcompat.widget.AppCompatTextView idScanProjectReviewHintConfirm;
 
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon;
 
-    @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose;
-
     private DialogScanProjectReviewHintBinding(@NonNull ConstraintLayout rootLayout, @NonNull AppCompatImageView imageView1
         , @NonNull AppCompatTextView textView1, @NonNull AppCompatImageView imageView2,
-            @NonNull AppCompatTextView textView2, @NonNull View idScanProjectReviewHintConfirm, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose) {
+            @NonNull AppCompatTextView textView2, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose, @NonNull androidx.appcompat.widget.AppCompatTextView idScanProjectReviewHintConfirm, @NonNull androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintIcon) {
         this.idScanProjectReviewHintClose = idScanProjectReviewHintClose;
         this.idScanProjectReviewHintConfirm = idScanProjectReviewHintConfirm;
         this.idScanProjectReviewHintIcon = idScanProjectReviewHintIcon;
@@ -88,7 +88,12 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
 
             // Reached only when all four views exist. The cast requires the root to be a
             // ConstraintLayout.
-            View idScanProjectReviewHintConfirm = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_confirm);
+            androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_close);
+            if (idScanProjectReviewHintClose == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_close)));
+            }
+
+            androidx.appcompat.widget.AppCompatTextView idScanProjectReviewHintConfirm = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_confirm);
             if (idScanProjectReviewHintConfirm == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_confirm)));
             }
@@ -98,17 +103,8 @@ public final class DialogScanProjectReviewHintBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_icon)));
             }
 
-            androidx.appcompat.widget.AppCompatImageView idScanProjectReviewHintClose = ViewBindings.findChildViewById(rootView, R.id.id_scan_project_review_hint_close);
-
-            if (idScanProjectReviewHintClose == null) {
-
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_project_review_hint_close)));
-
-            }
-
-
             return new DialogScanProjectReviewHintBinding((ConstraintLayout) rootView, imageView1, textView1,
-                    imageView2, textView2, idScanProjectReviewHintConfirm, idScanProjectReviewHintIcon, idScanProjectReviewHintClose);
+                    imageView2, textView2, idScanProjectReviewHintClose, idScanProjectReviewHintConfirm, idScanProjectReviewHintIcon);
         }
 
         // getResourceName gives the full package:type/entry name of the missing view, which is

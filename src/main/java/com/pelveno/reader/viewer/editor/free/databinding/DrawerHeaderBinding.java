@@ -64,47 +64,44 @@ public final class DrawerHeaderBinding implements ViewBinding {
     public final TextView textView3;
 
     @NonNull
-    public final View drawerHeaderBuy;
+    public final com.google.android.material.button.MaterialButton drawerHeaderBuy;
 
     @NonNull
-    public final View drawerHeaderDelete;
+    public final ImageButton drawerHeaderDelete;
 
     @NonNull
-    public final View drawerHeaderLastFile;
+    public final FrameLayout drawerHeaderLastFile;
 
     @NonNull
-    public final android.widget.CheckBox drawerHeaderMenuDoc;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuDoc;
 
     @NonNull
-    public final android.widget.CheckBox drawerHeaderMenuDoctype;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuDoctype;
 
     @NonNull
-    public final android.widget.CheckBox drawerHeaderMenuPdfTools;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuPdfTools;
 
     @NonNull
-    public final android.widget.CheckBox drawerHeaderMenuScan;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuScan;
 
     @NonNull
     public final com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuSettings;
 
     @NonNull
-    public final android.widget.TextView drawerHeaderSubtitle;
+    public final TextView drawerHeaderSubtitle;
 
     @NonNull
-    public final android.widget.TextView drawerHeaderText;
+    public final TextView drawerHeaderText;
 
     @NonNull
-    public final android.widget.TextView drawerHeaderTitle;
-
-    @NonNull
-    public final androidx.drawerlayout.widget.DrawerLayout drawerLayout;
+    public final TextView drawerHeaderTitle;
 
     private DrawerHeaderBinding(@NonNull ScrollView rootScrollView, @NonNull MaterialButton button,
             @NonNull ImageButton imageButton, @NonNull FrameLayout frameLayout, @NonNull DrawHeaderMenuItem menuItem1,
             @NonNull DrawHeaderMenuItem menuItem2, @NonNull DrawHeaderMenuItem menuItem3,
             @NonNull DrawHeaderMenuItem menuItem4, @NonNull DrawHeaderMenuItem menuItem5,
             @NonNull AppCompatImageView imageView, @NonNull TextView textView1, @NonNull TextView textView2,
-            @NonNull TextView textView3, @NonNull View drawerHeaderBuy, @NonNull View drawerHeaderDelete, @NonNull View drawerHeaderLastFile, @NonNull android.widget.CheckBox drawerHeaderMenuDoc, @NonNull android.widget.CheckBox drawerHeaderMenuDoctype, @NonNull android.widget.CheckBox drawerHeaderMenuPdfTools, @NonNull android.widget.CheckBox drawerHeaderMenuScan, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuSettings, @NonNull android.widget.TextView drawerHeaderSubtitle, @NonNull android.widget.TextView drawerHeaderText, @NonNull android.widget.TextView drawerHeaderTitle, @NonNull androidx.drawerlayout.widget.DrawerLayout drawerLayout) {
+            @NonNull TextView textView3, @NonNull com.google.android.material.button.MaterialButton drawerHeaderBuy, @NonNull ImageButton drawerHeaderDelete, @NonNull FrameLayout drawerHeaderLastFile, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuDoc, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuDoctype, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuPdfTools, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuScan, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuSettings, @NonNull TextView drawerHeaderSubtitle, @NonNull TextView drawerHeaderText, @NonNull TextView drawerHeaderTitle) {
         this.drawerHeaderBuy = drawerHeaderBuy;
         this.drawerHeaderDelete = drawerHeaderDelete;
         this.drawerHeaderLastFile = drawerHeaderLastFile;
@@ -116,7 +113,6 @@ public final class DrawerHeaderBinding implements ViewBinding {
         this.drawerHeaderSubtitle = drawerHeaderSubtitle;
         this.drawerHeaderText = drawerHeaderText;
         this.drawerHeaderTitle = drawerHeaderTitle;
-        this.drawerLayout = drawerLayout;
         this.rootScrollView = rootScrollView;
         this.button = button;
         this.imageButton = imageButton;
@@ -234,37 +230,37 @@ public final class DrawerHeaderBinding implements ViewBinding {
 
             // Every field is non-null at this point. The cast throws ClassCastException if the
             // given root is not a ScrollView.
-            View drawerHeaderBuy = ViewBindings.findChildViewById(rootView, R.id.drawer_header_buy);
+            com.google.android.material.button.MaterialButton drawerHeaderBuy = ViewBindings.findChildViewById(rootView, R.id.drawer_header_buy);
             if (drawerHeaderBuy == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_buy)));
             }
 
-            View drawerHeaderDelete = ViewBindings.findChildViewById(rootView, R.id.drawer_header_delete);
+            ImageButton drawerHeaderDelete = ViewBindings.findChildViewById(rootView, R.id.drawer_header_delete);
             if (drawerHeaderDelete == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_delete)));
             }
 
-            View drawerHeaderLastFile = ViewBindings.findChildViewById(rootView, R.id.drawer_header_last_file);
+            FrameLayout drawerHeaderLastFile = ViewBindings.findChildViewById(rootView, R.id.drawer_header_last_file);
             if (drawerHeaderLastFile == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_last_file)));
             }
 
-            android.widget.CheckBox drawerHeaderMenuDoc = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_doc);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuDoc = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_doc);
             if (drawerHeaderMenuDoc == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_menu_doc)));
             }
 
-            android.widget.CheckBox drawerHeaderMenuDoctype = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_doctype);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuDoctype = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_doctype);
             if (drawerHeaderMenuDoctype == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_menu_doctype)));
             }
 
-            android.widget.CheckBox drawerHeaderMenuPdfTools = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_pdf_tools);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuPdfTools = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_pdf_tools);
             if (drawerHeaderMenuPdfTools == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_menu_pdf_tools)));
             }
 
-            android.widget.CheckBox drawerHeaderMenuScan = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_scan);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.DrawHeaderMenuItem drawerHeaderMenuScan = ViewBindings.findChildViewById(rootView, R.id.drawer_header_menu_scan);
             if (drawerHeaderMenuScan == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_menu_scan)));
             }
@@ -274,29 +270,24 @@ public final class DrawerHeaderBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_menu_settings)));
             }
 
-            android.widget.TextView drawerHeaderSubtitle = ViewBindings.findChildViewById(rootView, R.id.drawer_header_subtitle);
+            TextView drawerHeaderSubtitle = ViewBindings.findChildViewById(rootView, R.id.drawer_header_subtitle);
             if (drawerHeaderSubtitle == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_subtitle)));
             }
 
-            android.widget.TextView drawerHeaderText = ViewBindings.findChildViewById(rootView, R.id.drawer_header_text);
+            TextView drawerHeaderText = ViewBindings.findChildViewById(rootView, R.id.drawer_header_text);
             if (drawerHeaderText == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_text)));
             }
 
-            android.widget.TextView drawerHeaderTitle = ViewBindings.findChildViewById(rootView, R.id.drawer_header_title);
+            TextView drawerHeaderTitle = ViewBindings.findChildViewById(rootView, R.id.drawer_header_title);
             if (drawerHeaderTitle == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_header_title)));
             }
 
-            androidx.drawerlayout.widget.DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, R.id.drawer_layout);
-            if (drawerLayout == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.drawer_layout)));
-            }
-
             return new DrawerHeaderBinding((ScrollView) rootView, button, imageButton, frameLayout
                     , menuItem1, menuItem2, menuItem3, menuItem4, menuItem5, imageView,
-                    textView1, textView2, textView3, drawerHeaderBuy, drawerHeaderDelete, drawerHeaderLastFile, drawerHeaderMenuDoc, drawerHeaderMenuDoctype, drawerHeaderMenuPdfTools, drawerHeaderMenuScan, drawerHeaderMenuSettings, drawerHeaderSubtitle, drawerHeaderText, drawerHeaderTitle, drawerLayout);
+                    textView1, textView2, textView3, drawerHeaderBuy, drawerHeaderDelete, drawerHeaderLastFile, drawerHeaderMenuDoc, drawerHeaderMenuDoctype, drawerHeaderMenuPdfTools, drawerHeaderMenuScan, drawerHeaderMenuSettings, drawerHeaderSubtitle, drawerHeaderText, drawerHeaderTitle);
         }
 
         // Only reached through a break, with id naming the view whose lookup returned null.

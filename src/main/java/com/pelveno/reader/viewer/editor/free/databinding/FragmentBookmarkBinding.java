@@ -36,9 +36,9 @@ public final class FragmentBookmarkBinding implements ViewBinding {
     public final androidx.recyclerview.widget.RecyclerView idBookmarkList;
 
     @NonNull
-    public final View idBookmarkListDis;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idBookmarkListDis;
 
-	private FragmentBookmarkBinding(@NonNull RelativeLayout rootLayout, @NonNull RecyclerView recyclerView, @NonNull EmptyLayout emptyLayout, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull androidx.recyclerview.widget.RecyclerView idBookmarkList, @NonNull View idBookmarkListDis) {
+	private FragmentBookmarkBinding(@NonNull RelativeLayout rootLayout, @NonNull RecyclerView recyclerView, @NonNull EmptyLayout emptyLayout, @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull androidx.recyclerview.widget.RecyclerView idBookmarkList, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idBookmarkListDis) {
         this.idBookmarkList = idBookmarkList;
         this.idBookmarkListDis = idBookmarkListDis;
         this.rootLayout = rootLayout;
@@ -78,7 +78,7 @@ public final class FragmentBookmarkBinding implements ViewBinding {
 			    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bookmark_list)));
 			}
 
-			View idBookmarkListDis = ViewBindings.findChildViewById(rootView, R.id.id_bookmark_list_dis);
+			com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idBookmarkListDis = ViewBindings.findChildViewById(rootView, R.id.id_bookmark_list_dis);
 			if (idBookmarkListDis == null) {
 			    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bookmark_list_dis)));
 			}

@@ -72,6 +72,9 @@ public final class FragmentEditPageBinding implements ViewBinding {
   public final androidx.appcompat.widget.AppCompatImageView idEditPageEdit;
 
   @NonNull
+  public final View idEditPageFunction;
+
+  @NonNull
   public final View idEditPageFunctionAdd;
 
   @NonNull
@@ -92,9 +95,6 @@ public final class FragmentEditPageBinding implements ViewBinding {
   @NonNull
   public final View showView;
 
-  @NonNull
-  public final View idEditPageFunction;
-
   private FragmentEditPageBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageButton firstImageButton, @NonNull SuperButton superButton,
       @NonNull ImageButton secondImageButton, @NonNull ConstraintLayout firstLayout,
@@ -102,12 +102,12 @@ public final class FragmentEditPageBinding implements ViewBinding {
       @NonNull ImageTopTextView secondImageTopTextView,
       @NonNull ImageTopTextView thirdImageTopTextView,
       @NonNull ImageTopTextView fourthImageTopTextView, @NonNull RecyclerView recyclerView,
-      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull View hideView, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageBack, @NonNull View idEditPageDone, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageEdit, @NonNull View idEditPageFunctionAdd, @NonNull View idEditPageFunctionDelete, @NonNull View idEditPageFunctionRotate, @NonNull View idEditPageFunctionSplit, @NonNull View readerView, @NonNull android.widget.LinearLayout setupGridLayout, @NonNull View showView, @NonNull View idEditPageFunction) {
-    this.idEditPageFunction = idEditPageFunction;
+      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull View hideView, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageBack, @NonNull View idEditPageDone, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageEdit, @NonNull View idEditPageFunction, @NonNull View idEditPageFunctionAdd, @NonNull View idEditPageFunctionDelete, @NonNull View idEditPageFunctionRotate, @NonNull View idEditPageFunctionSplit, @NonNull View readerView, @NonNull android.widget.LinearLayout setupGridLayout, @NonNull View showView) {
     this.hideView = hideView;
     this.idEditPageBack = idEditPageBack;
     this.idEditPageDone = idEditPageDone;
     this.idEditPageEdit = idEditPageEdit;
+    this.idEditPageFunction = idEditPageFunction;
     this.idEditPageFunctionAdd = idEditPageFunctionAdd;
     this.idEditPageFunctionDelete = idEditPageFunctionDelete;
     this.idEditPageFunctionRotate = idEditPageFunctionRotate;
@@ -247,6 +247,11 @@ public final class FragmentEditPageBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_edit)));
       }
 
+      View idEditPageFunction = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function);
+      if (idEditPageFunction == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function)));
+      }
+
       View idEditPageFunctionAdd = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_add);
       if (idEditPageFunctionAdd == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_add)));
@@ -282,18 +287,9 @@ public final class FragmentEditPageBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.show_view)));
       }
 
-      View idEditPageFunction = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function);
-
-      if (idEditPageFunction == null) {
-
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function)));
-
-      }
-
-
       return new FragmentEditPageBinding((RelativeLayout) rootView, firstImageButton, superButton,
           secondImageButton, firstLayout, firstImageTopTextView, secondImageTopTextView,
-          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, hideView, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit, readerView, setupGridLayout, showView, idEditPageFunction);
+          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, hideView, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit, readerView, setupGridLayout, showView);
     }
     // Gives the full resource name, such as "<package>:id/first_image_button", so the message
     // names the layout id rather than a number.

@@ -60,6 +60,9 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
   public final ImageButton secondButton;
 
   @NonNull
+  public final androidx.appcompat.widget.AppCompatImageView idReaderSearchBack;
+
+  @NonNull
   public final View idReaderSearchDis;
 
   @NonNull
@@ -77,9 +80,6 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
   @NonNull
   public final android.widget.LinearLayout readerSearchClean;
 
-  @NonNull
-  public final androidx.appcompat.widget.AppCompatImageView idReaderSearchBack;
-
   /**
    * Private, so every instance comes from bind with all eleven views already found.
    */
@@ -89,7 +89,7 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
       @NonNull RelativeLayout secondLayout, @NonNull RelativeLayout thirdLayout,
       @NonNull EditText firstEditText, @NonNull RecyclerView recyclerView,
       @NonNull TabLayout tabLayout, @NonNull EditText secondEditText,
-      @NonNull ImageButton secondButton, @NonNull View idReaderSearchDis, @NonNull View idReaderSearchEmpty, @NonNull android.widget.EditText idReaderSearchPage, @NonNull androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView, @NonNull android.widget.EditText idReaderSearchText, @NonNull android.widget.LinearLayout readerSearchClean, @NonNull androidx.appcompat.widget.AppCompatImageView idReaderSearchBack) {
+      @NonNull ImageButton secondButton, @NonNull androidx.appcompat.widget.AppCompatImageView idReaderSearchBack, @NonNull View idReaderSearchDis, @NonNull View idReaderSearchEmpty, @NonNull android.widget.EditText idReaderSearchPage, @NonNull androidx.recyclerview.widget.RecyclerView idReaderSearchRecyclerView, @NonNull android.widget.EditText idReaderSearchText, @NonNull android.widget.LinearLayout readerSearchClean) {
     this.idReaderSearchBack = idReaderSearchBack;
     this.idReaderSearchDis = idReaderSearchDis;
     this.idReaderSearchEmpty = idReaderSearchEmpty;
@@ -203,6 +203,15 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
         break missingId;
       }
 
+      androidx.appcompat.widget.AppCompatImageView idReaderSearchBack = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_back);
+
+      if (idReaderSearchBack == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_back)));
+
+      }
+
+
       View idReaderSearchDis = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_dis);
 
       if (idReaderSearchDis == null) {
@@ -257,22 +266,9 @@ public final class FragmentReaderSearchBinding implements ViewBinding {
       }
 
 
-      androidx.appcompat.widget.AppCompatImageView idReaderSearchBack = ViewBindings.findChildViewById(rootView, R.id.id_reader_search_back);
-
-
-      if (idReaderSearchBack == null) {
-
-
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_search_back)));
-
-
-      }
-
-
-
       return new FragmentReaderSearchBinding((RelativeLayout) rootView, firstButton, firstLayout,
           imageView, titleText, secondLayout, thirdLayout, firstEditText, recyclerView,
-          tabLayout, secondEditText, secondButton, idReaderSearchDis, idReaderSearchEmpty, idReaderSearchPage, idReaderSearchRecyclerView, idReaderSearchText, readerSearchClean, idReaderSearchBack);
+          tabLayout, secondEditText, secondButton, idReaderSearchBack, idReaderSearchDis, idReaderSearchEmpty, idReaderSearchPage, idReaderSearchRecyclerView, idReaderSearchText, readerSearchClean);
     }
     // id still holds the lookup that failed, because each id is assigned before its search.
     String missingId = rootView.getResources().getResourceName(id);

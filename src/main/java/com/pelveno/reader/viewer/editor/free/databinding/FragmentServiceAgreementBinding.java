@@ -35,14 +35,14 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
   public final TextView secondText;
 
   @NonNull
-  public final View idServiceAgreementBtnAgree;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnAgree;
 
   @NonNull
-  public final View idServiceAgreementBtnDisagree;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnDisagree;
 
   private FragmentServiceAgreementBinding(@NonNull LinearLayout rootView,
       @NonNull SuperButton firstButton, @NonNull SuperButton secondButton,
-      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull View idServiceAgreementBtnAgree, @NonNull View idServiceAgreementBtnDisagree) {
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnAgree, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnDisagree) {
     this.idServiceAgreementBtnAgree = idServiceAgreementBtnAgree;
     this.idServiceAgreementBtnDisagree = idServiceAgreementBtnDisagree;
     this.rootView = rootView;
@@ -101,7 +101,7 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
         break missingId;
       }
 
-      View idServiceAgreementBtnAgree = ViewBindings.findChildViewById(rootView, R.id.id_service_agreement_btn_agree);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnAgree = ViewBindings.findChildViewById(rootView, R.id.id_service_agreement_btn_agree);
 
       if (idServiceAgreementBtnAgree == null) {
 
@@ -110,7 +110,7 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
       }
 
 
-      View idServiceAgreementBtnDisagree = ViewBindings.findChildViewById(rootView, R.id.id_service_agreement_btn_disagree);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnDisagree = ViewBindings.findChildViewById(rootView, R.id.id_service_agreement_btn_disagree);
 
       if (idServiceAgreementBtnDisagree == null) {
 

@@ -47,20 +47,20 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch;
 
   @NonNull
-  public final View idSettingDefaultOpen;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingDefaultOpen;
 
   @NonNull
-  public final View idSettingFeedback;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingFeedback;
 
   @NonNull
-  public final View idSettingLike;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingLike;
 
   private FragmentSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull BannerView bannerView, @NonNull SettingMenuItemView firstMenuItem,
       @NonNull ScrollView scrollView, @NonNull Switch toggleSwitch,
       @NonNull SettingMenuItemView secondMenuItem, @NonNull SettingMenuItemView thirdMenuItem,
       @NonNull SettingMenuItemView fourthMenuItem, @NonNull ImageView imageView,
-      @NonNull LayoutToolbarBinding toolbarBinding, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch, @NonNull View idSettingDefaultOpen, @NonNull View idSettingFeedback, @NonNull View idSettingLike) {
+      @NonNull LayoutToolbarBinding toolbarBinding, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingDefaultOpen, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingFeedback, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingLike) {
     this.idSettingCatch = idSettingCatch;
     this.idSettingDefaultOpen = idSettingDefaultOpen;
     this.idSettingFeedback = idSettingFeedback;
@@ -165,17 +165,17 @@ public final class FragmentSettingsBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_catch)));
       }
 
-      View idSettingDefaultOpen = ViewBindings.findChildViewById(rootView, R.id.id_setting_default_open);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingDefaultOpen = ViewBindings.findChildViewById(rootView, R.id.id_setting_default_open);
       if (idSettingDefaultOpen == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_default_open)));
       }
 
-      View idSettingFeedback = ViewBindings.findChildViewById(rootView, R.id.id_setting_feedback);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingFeedback = ViewBindings.findChildViewById(rootView, R.id.id_setting_feedback);
       if (idSettingFeedback == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_feedback)));
       }
 
-      View idSettingLike = ViewBindings.findChildViewById(rootView, R.id.id_setting_like);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingLike = ViewBindings.findChildViewById(rootView, R.id.id_setting_like);
       if (idSettingLike == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_like)));
       }

@@ -52,19 +52,19 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
   @NonNull public final WaterMarkView previewWatermarkView;
 
   @NonNull
-  public final androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack;
+  public final ImageButton idAddWatermarkBack;
 
   @NonNull
-  public final View idAddWatermarkDone;
-
-  @NonNull
-  public final androidx.appcompat.widget.AppCompatImageView idWatermarkBg;
-
-  @NonNull
-  public final View idWatermarkOutside;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idAddWatermarkDone;
 
   @NonNull
   public final androidx.appcompat.widget.Toolbar idAddWatermarkToolbar;
+
+  @NonNull
+  public final ImageView idWatermarkBg;
+
+  @NonNull
+  public final View idWatermarkOutside;
 
   private FragmentWatermarkAddBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton firstButton, @NonNull SuperButton secondButton,
@@ -72,10 +72,10 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
       @NonNull ConstraintLayout panelLayout, @NonNull WaterMarkTextView textWatermarkView,
       @NonNull ImageView imagePreview, @NonNull FrameLayout frameContainer,
       @NonNull WaterMarkView watermarkView, @NonNull View overlay,
-      @NonNull ProgressBar progressBar, @NonNull WaterMarkView previewWatermarkView, @NonNull androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack, @NonNull View idAddWatermarkDone, @NonNull androidx.appcompat.widget.AppCompatImageView idWatermarkBg, @NonNull View idWatermarkOutside, @NonNull androidx.appcompat.widget.Toolbar idAddWatermarkToolbar) {
-    this.idAddWatermarkToolbar = idAddWatermarkToolbar;
+      @NonNull ProgressBar progressBar, @NonNull WaterMarkView previewWatermarkView, @NonNull ImageButton idAddWatermarkBack, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idAddWatermarkDone, @NonNull androidx.appcompat.widget.Toolbar idAddWatermarkToolbar, @NonNull ImageView idWatermarkBg, @NonNull View idWatermarkOutside) {
     this.idAddWatermarkBack = idAddWatermarkBack;
     this.idAddWatermarkDone = idAddWatermarkDone;
+    this.idAddWatermarkToolbar = idAddWatermarkToolbar;
     this.idWatermarkBg = idWatermarkBg;
     this.idWatermarkOutside = idWatermarkOutside;
     this.rootView = rootView;
@@ -198,17 +198,22 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout, or this cast throws.
-      androidx.appcompat.widget.AppCompatImageView idAddWatermarkBack = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_back);
+      ImageButton idAddWatermarkBack = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_back);
       if (idAddWatermarkBack == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_back)));
       }
 
-      View idAddWatermarkDone = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_done);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idAddWatermarkDone = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_done);
       if (idAddWatermarkDone == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_done)));
       }
 
-      androidx.appcompat.widget.AppCompatImageView idWatermarkBg = ViewBindings.findChildViewById(rootView, R.id.id_watermark_bg);
+      androidx.appcompat.widget.Toolbar idAddWatermarkToolbar = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_toolbar);
+      if (idAddWatermarkToolbar == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_toolbar)));
+      }
+
+      ImageView idWatermarkBg = ViewBindings.findChildViewById(rootView, R.id.id_watermark_bg);
       if (idWatermarkBg == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_watermark_bg)));
       }
@@ -218,18 +223,9 @@ public final class FragmentWatermarkAddBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_watermark_outside)));
       }
 
-      androidx.appcompat.widget.Toolbar idAddWatermarkToolbar = ViewBindings.findChildViewById(rootView, R.id.id_add_watermark_toolbar);
-
-      if (idAddWatermarkToolbar == null) {
-
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_add_watermark_toolbar)));
-
-      }
-
-
       return new FragmentWatermarkAddBinding((ConstraintLayout) rootView, firstButton, secondButton,
           thirdButton, tabLayout, panelLayout, textWatermarkView, imagePreview, frameContainer,
-          watermarkView, overlay, progressBar, previewWatermarkView, idAddWatermarkBack, idAddWatermarkDone, idWatermarkBg, idWatermarkOutside, idAddWatermarkToolbar);
+          watermarkView, overlay, progressBar, previewWatermarkView, idAddWatermarkBack, idAddWatermarkDone, idAddWatermarkToolbar, idWatermarkBg, idWatermarkOutside);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -63,7 +63,7 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
   public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingCell;
 
   @NonNull
-  public final View idInsertPageSettingLand;
+  public final RadioButton idInsertPageSettingLand;
 
   @NonNull
   public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingLine;
@@ -72,16 +72,16 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
   public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingMusic;
 
   @NonNull
-  public final View idInsertPageSettingNegative;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idInsertPageSettingNegative;
 
   @NonNull
-  public final android.widget.CheckBox idInsertPageSettingPort;
+  public final RadioButton idInsertPageSettingPort;
 
   @NonNull
   public final android.widget.TextView idInsertPageSettingSize;
 
   @NonNull
-  public final View idInsertPageSettingpositive;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idInsertPageSettingpositive;
 
   private InsertPageSettingDialogBinding(@NonNull ScrollView rootView,
       @NonNull ImageTopSelectView firstSelectView,
@@ -91,7 +91,7 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
       @NonNull ConstraintLayout containerLayout, @NonNull RadioButton secondRadio,
       @NonNull RadioGroup radioGroup, @NonNull TextView firstLabel,
       @NonNull TextView secondLabel, @NonNull TextView thirdLabel, @NonNull View divider,
-      @NonNull TextView fourthLabel, @NonNull SuperButton secondButton, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingBlank, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingCell, @NonNull View idInsertPageSettingLand, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingLine, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingMusic, @NonNull View idInsertPageSettingNegative, @NonNull android.widget.CheckBox idInsertPageSettingPort, @NonNull android.widget.TextView idInsertPageSettingSize, @NonNull View idInsertPageSettingpositive) {
+      @NonNull TextView fourthLabel, @NonNull SuperButton secondButton, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingBlank, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingCell, @NonNull RadioButton idInsertPageSettingLand, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingLine, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopSelectView idInsertPageSettingMusic, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idInsertPageSettingNegative, @NonNull RadioButton idInsertPageSettingPort, @NonNull android.widget.TextView idInsertPageSettingSize, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idInsertPageSettingpositive) {
     this.idInsertPageSettingBlank = idInsertPageSettingBlank;
     this.idInsertPageSettingCell = idInsertPageSettingCell;
     this.idInsertPageSettingLand = idInsertPageSettingLand;
@@ -250,7 +250,7 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_cell)));
       }
 
-      View idInsertPageSettingLand = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_land);
+      RadioButton idInsertPageSettingLand = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_land);
       if (idInsertPageSettingLand == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_land)));
       }
@@ -265,12 +265,12 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_music)));
       }
 
-      View idInsertPageSettingNegative = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_negative);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idInsertPageSettingNegative = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_negative);
       if (idInsertPageSettingNegative == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_negative)));
       }
 
-      android.widget.CheckBox idInsertPageSettingPort = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_port);
+      RadioButton idInsertPageSettingPort = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_setting_port);
       if (idInsertPageSettingPort == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_port)));
       }
@@ -280,7 +280,7 @@ public final class InsertPageSettingDialogBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_setting_size)));
       }
 
-      View idInsertPageSettingpositive = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_settingpositive);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idInsertPageSettingpositive = ViewBindings.findChildViewById(rootView, R.id.id_insert_page_settingpositive);
       if (idInsertPageSettingpositive == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_insert_page_settingpositive)));
       }

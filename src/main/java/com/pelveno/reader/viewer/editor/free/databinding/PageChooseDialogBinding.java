@@ -64,37 +64,37 @@ public final class PageChooseDialogBinding implements ViewBinding {
   public final TextView messageText;
 
   @NonNull
-  public final View idPageChooseAll;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseAll;
 
   @NonNull
-  public final View idPageChooseCancel;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPageChooseCancel;
 
   @NonNull
-  public final View idPageChooseContinuity;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseContinuity;
 
   @NonNull
-  public final android.widget.EditText idPageChooseContinuityEnd;
+  public final EditText idPageChooseContinuityEnd;
 
   @NonNull
-  public final android.widget.EditText idPageChooseContinuityStart;
+  public final EditText idPageChooseContinuityStart;
 
   @NonNull
-  public final View idPageChooseCurrent;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseCurrent;
 
   @NonNull
-  public final View idPageChooseDone;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPageChooseDone;
 
   @NonNull
-  public final View idPageChooseDouble;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseDouble;
 
   @NonNull
-  public final View idPageChooseSignal;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseSignal;
 
   @NonNull
-  public final View idPageChooseSkip;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseSkip;
 
   @NonNull
-  public final android.widget.EditText idPageChooseSkipPage;
+  public final EditText idPageChooseSkipPage;
 
   private PageChooseDialogBinding(@NonNull ScrollView rootView,
       @NonNull RadioButtonView allPagesRadio, @NonNull SuperButton confirmButton,
@@ -103,7 +103,7 @@ public final class PageChooseDialogBinding implements ViewBinding {
       @NonNull RadioButtonView rangeRadio, @NonNull SuperButton cancelButton,
       @NonNull RadioButtonView oddPagesRadio, @NonNull RadioButtonView evenPagesRadio,
       @NonNull RadioButtonView reverseRadio, @NonNull EditText pageInput,
-      @NonNull TextView messageText, @NonNull View idPageChooseAll, @NonNull View idPageChooseCancel, @NonNull View idPageChooseContinuity, @NonNull android.widget.EditText idPageChooseContinuityEnd, @NonNull android.widget.EditText idPageChooseContinuityStart, @NonNull View idPageChooseCurrent, @NonNull View idPageChooseDone, @NonNull View idPageChooseDouble, @NonNull View idPageChooseSignal, @NonNull View idPageChooseSkip, @NonNull android.widget.EditText idPageChooseSkipPage) {
+      @NonNull TextView messageText, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseAll, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPageChooseCancel, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseContinuity, @NonNull EditText idPageChooseContinuityEnd, @NonNull EditText idPageChooseContinuityStart, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseCurrent, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPageChooseDone, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseDouble, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseSignal, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseSkip, @NonNull EditText idPageChooseSkipPage) {
     this.idPageChooseAll = idPageChooseAll;
     this.idPageChooseCancel = idPageChooseCancel;
     this.idPageChooseContinuity = idPageChooseContinuity;
@@ -243,57 +243,57 @@ public final class PageChooseDialogBinding implements ViewBinding {
 
       // The cast requires the root to be a ScrollView. Any other root type throws
       // ClassCastException, even when every child was found.
-      View idPageChooseAll = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_all);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseAll = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_all);
       if (idPageChooseAll == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_all)));
       }
 
-      View idPageChooseCancel = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_cancel);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPageChooseCancel = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_cancel);
       if (idPageChooseCancel == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_cancel)));
       }
 
-      View idPageChooseContinuity = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseContinuity = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity);
       if (idPageChooseContinuity == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_continuity)));
       }
 
-      android.widget.EditText idPageChooseContinuityEnd = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity_end);
+      EditText idPageChooseContinuityEnd = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity_end);
       if (idPageChooseContinuityEnd == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_continuity_end)));
       }
 
-      android.widget.EditText idPageChooseContinuityStart = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity_start);
+      EditText idPageChooseContinuityStart = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_continuity_start);
       if (idPageChooseContinuityStart == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_continuity_start)));
       }
 
-      View idPageChooseCurrent = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_current);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseCurrent = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_current);
       if (idPageChooseCurrent == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_current)));
       }
 
-      View idPageChooseDone = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_done);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPageChooseDone = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_done);
       if (idPageChooseDone == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_done)));
       }
 
-      View idPageChooseDouble = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_double);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseDouble = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_double);
       if (idPageChooseDouble == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_double)));
       }
 
-      View idPageChooseSignal = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_signal);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseSignal = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_signal);
       if (idPageChooseSignal == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_signal)));
       }
 
-      View idPageChooseSkip = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_skip);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.RadioButtonView idPageChooseSkip = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_skip);
       if (idPageChooseSkip == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_skip)));
       }
 
-      android.widget.EditText idPageChooseSkipPage = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_skip_page);
+      EditText idPageChooseSkipPage = ViewBindings.findChildViewById(rootView, R.id.id_page_choose_skip_page);
       if (idPageChooseSkipPage == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_page_choose_skip_page)));
       }

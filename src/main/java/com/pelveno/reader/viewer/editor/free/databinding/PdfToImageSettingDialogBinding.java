@@ -54,22 +54,22 @@ public final class PdfToImageSettingDialogBinding implements ViewBinding {
   public final View dividerTwo;
 
   @NonNull
-  public final View idPdfToImageSettingNegative;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPdfToImageSettingNegative;
 
   @NonNull
-  public final View idPdfToImageSettingPositive;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPdfToImageSettingPositive;
 
   @NonNull
-  public final android.widget.TextView idPdfToImageSettingRange;
+  public final TextView idPdfToImageSettingRange;
 
   @NonNull
-  public final android.widget.TextView idPdfToImageSettingSize;
+  public final TextView idPdfToImageSettingSize;
 
   private PdfToImageSettingDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull Switch enableSwitch, @NonNull TextView dpiLabel,
       @NonNull SuperButton cancelButton, @NonNull SuperButton confirmButton,
       @NonNull TextView formatLabel, @NonNull TextView qualityLabel, @NonNull View dividerOne,
-      @NonNull TextView sizeLabel, @NonNull TextView titleText, @NonNull View dividerTwo, @NonNull View idPdfToImageSettingNegative, @NonNull View idPdfToImageSettingPositive, @NonNull android.widget.TextView idPdfToImageSettingRange, @NonNull android.widget.TextView idPdfToImageSettingSize) {
+      @NonNull TextView sizeLabel, @NonNull TextView titleText, @NonNull View dividerTwo, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPdfToImageSettingNegative, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPdfToImageSettingPositive, @NonNull TextView idPdfToImageSettingRange, @NonNull TextView idPdfToImageSettingSize) {
     this.idPdfToImageSettingNegative = idPdfToImageSettingNegative;
     this.idPdfToImageSettingPositive = idPdfToImageSettingPositive;
     this.idPdfToImageSettingRange = idPdfToImageSettingRange;
@@ -179,22 +179,22 @@ public final class PdfToImageSettingDialogBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout, otherwise this cast throws ClassCastException.
-      View idPdfToImageSettingNegative = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_negative);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPdfToImageSettingNegative = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_negative);
       if (idPdfToImageSettingNegative == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_negative)));
       }
 
-      View idPdfToImageSettingPositive = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_positive);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idPdfToImageSettingPositive = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_positive);
       if (idPdfToImageSettingPositive == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_positive)));
       }
 
-      android.widget.TextView idPdfToImageSettingRange = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_range);
+      TextView idPdfToImageSettingRange = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_range);
       if (idPdfToImageSettingRange == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_range)));
       }
 
-      android.widget.TextView idPdfToImageSettingSize = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_size);
+      TextView idPdfToImageSettingSize = ViewBindings.findChildViewById(rootView, R.id.id_pdf_to_image_setting_size);
       if (idPdfToImageSettingSize == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_to_image_setting_size)));
       }
