@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,19 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ActivityChooseColorBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final RecyclerView colorList;
 
-    private ActivityChooseColorBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView colorList) {
+    private ActivityChooseColorBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView colorList) {
         this.rootView = rootView;
         this.colorList = colorList;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public final class ActivityChooseColorBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityChooseColorBinding((FrameLayout) rootView, colorList);
+            return new ActivityChooseColorBinding((LinearLayout) rootView, colorList);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class ActivityCropScanImageBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View cropImageView;
@@ -50,7 +50,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
     @NonNull
     public final View prevButton;
 
-    private ActivityCropScanImageBinding(@NonNull FrameLayout rootView, @NonNull View cropImageView, @NonNull AppCompatImageView idCropScanImageBack, @NonNull View idCropScanImageCrop, @NonNull View idCropScanImageDone, @NonNull View idCropScanImageReset, @NonNull ProgressBar idCropScanProgress, @NonNull View nextButton, @NonNull TextView pageText, @NonNull View prevButton) {
+    private ActivityCropScanImageBinding(@NonNull LinearLayout rootView, @NonNull View cropImageView, @NonNull AppCompatImageView idCropScanImageBack, @NonNull View idCropScanImageCrop, @NonNull View idCropScanImageDone, @NonNull View idCropScanImageReset, @NonNull ProgressBar idCropScanProgress, @NonNull View nextButton, @NonNull TextView pageText, @NonNull View prevButton) {
         this.rootView = rootView;
         this.cropImageView = cropImageView;
         this.idCropScanImageBack = idCropScanImageBack;
@@ -65,7 +65,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -141,7 +141,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityCropScanImageBinding((FrameLayout) rootView, cropImageView, idCropScanImageBack, idCropScanImageCrop, idCropScanImageDone, idCropScanImageReset, idCropScanProgress, nextButton, pageText, prevButton);
+            return new ActivityCropScanImageBinding((LinearLayout) rootView, cropImageView, idCropScanImageBack, idCropScanImageCrop, idCropScanImageDone, idCropScanImageReset, idCropScanProgress, nextButton, pageText, prevButton);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class ActivityDocTypeFileBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idDocTypeFileEmpty;
@@ -31,7 +31,7 @@ public final class ActivityDocTypeFileBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout idDocTypeFileRefresh;
 
-    private ActivityDocTypeFileBinding(@NonNull FrameLayout rootView, @NonNull View idDocTypeFileEmpty, @NonNull RecyclerView idDocTypeFileRecycler, @NonNull SwipeRefreshLayout idDocTypeFileRefresh) {
+    private ActivityDocTypeFileBinding(@NonNull LinearLayout rootView, @NonNull View idDocTypeFileEmpty, @NonNull RecyclerView idDocTypeFileRecycler, @NonNull SwipeRefreshLayout idDocTypeFileRefresh) {
         this.rootView = rootView;
         this.idDocTypeFileEmpty = idDocTypeFileEmpty;
         this.idDocTypeFileRecycler = idDocTypeFileRecycler;
@@ -40,7 +40,7 @@ public final class ActivityDocTypeFileBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -80,7 +80,7 @@ public final class ActivityDocTypeFileBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityDocTypeFileBinding((FrameLayout) rootView, idDocTypeFileEmpty, idDocTypeFileRecycler, idDocTypeFileRefresh);
+            return new ActivityDocTypeFileBinding((LinearLayout) rootView, idDocTypeFileEmpty, idDocTypeFileRecycler, idDocTypeFileRefresh);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

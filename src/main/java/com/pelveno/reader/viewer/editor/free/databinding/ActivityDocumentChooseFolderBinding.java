@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of the activity_document_choose_folder layout that the code reads.
@@ -18,15 +18,15 @@ import android.widget.FrameLayout;
 public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
-    private ActivityDocumentChooseFolderBinding(@NonNull FrameLayout rootView) {
+    private ActivityDocumentChooseFolderBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -48,7 +48,7 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
     public static ActivityDocumentChooseFolderBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ActivityDocumentChooseFolderBinding((FrameLayout) rootView);
+            return new ActivityDocumentChooseFolderBinding((LinearLayout) rootView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

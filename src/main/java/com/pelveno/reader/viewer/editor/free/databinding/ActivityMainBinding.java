@@ -10,9 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
@@ -22,16 +20,10 @@ import com.google.android.material.navigation.NavigationView;
 public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final LinearLayout drawerContent;
-
-    @NonNull
-    public final View drawerHeaderLastFile;
-
-    @NonNull
-    public final TextView drawerHeaderText;
 
     @NonNull
     public final DrawerLayout drawerLayout;
@@ -39,18 +31,16 @@ public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     public final NavigationView idMainNavigationView;
 
-    private ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout drawerContent, @NonNull View drawerHeaderLastFile, @NonNull TextView drawerHeaderText, @NonNull DrawerLayout drawerLayout, @NonNull NavigationView idMainNavigationView) {
+    private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout drawerContent, @NonNull DrawerLayout drawerLayout, @NonNull NavigationView idMainNavigationView) {
         this.rootView = rootView;
         this.drawerContent = drawerContent;
-        this.drawerHeaderLastFile = drawerHeaderLastFile;
-        this.drawerHeaderText = drawerHeaderText;
         this.drawerLayout = drawerLayout;
         this.idMainNavigationView = idMainNavigationView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -78,18 +68,6 @@ public final class ActivityMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.drawer_header_last_file;
-            View drawerHeaderLastFile = ViewBindings.findChildViewById(rootView, id);
-            if (drawerHeaderLastFile == null) {
-                break missingId;
-            }
-
-            id = R.id.drawer_header_text;
-            TextView drawerHeaderText = ViewBindings.findChildViewById(rootView, id);
-            if (drawerHeaderText == null) {
-                break missingId;
-            }
-
             id = R.id.drawer_layout;
             DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
             if (drawerLayout == null) {
@@ -102,7 +80,7 @@ public final class ActivityMainBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityMainBinding((FrameLayout) rootView, drawerContent, drawerHeaderLastFile, drawerHeaderText, drawerLayout, idMainNavigationView);
+            return new ActivityMainBinding((LinearLayout) rootView, drawerContent, drawerLayout, idMainNavigationView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

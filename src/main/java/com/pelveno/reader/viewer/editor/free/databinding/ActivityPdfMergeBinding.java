@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class ActivityPdfMergeBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final LinearLayout container;
@@ -38,7 +37,7 @@ public final class ActivityPdfMergeBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
 
-    private ActivityPdfMergeBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout container, @NonNull LinearLayout emptyLayout, @NonNull View mergeButton, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
+    private ActivityPdfMergeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container, @NonNull LinearLayout emptyLayout, @NonNull View mergeButton, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
         this.rootView = rootView;
         this.container = container;
         this.emptyLayout = emptyLayout;
@@ -49,7 +48,7 @@ public final class ActivityPdfMergeBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -101,7 +100,7 @@ public final class ActivityPdfMergeBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityPdfMergeBinding((FrameLayout) rootView, container, emptyLayout, mergeButton, recyclerView, swipeRefresh);
+            return new ActivityPdfMergeBinding((LinearLayout) rootView, container, emptyLayout, mergeButton, recyclerView, swipeRefresh);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,11 +11,18 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.briribex.kmpdfreader.reader.KMPDFReaderView;
+import com.pelveno.reader.viewer.editor.free.databinding.LayoutInterceptorIntroduceBinding;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.PdfReaderBottombar;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.PdfReaderDrawerLayout;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ProPDFSlideBar;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderInkMenuView;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearchMenuView;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderToolbar;
 
 /**
  * Typed handles to the views of the activity_pdf_reader layout that the code reads.
@@ -23,51 +30,57 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ProPDFSlideB
 public final class ActivityPdfReaderBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final TextView idPdfReaderBackPage;
+    public final ImageView idPdfReaderBackPage;
 
     @NonNull
-    public final View idPdfReaderBottombar;
+    public final PdfReaderBottombar idPdfReaderBottombar;
 
     @NonNull
-    public final LinearLayout idPdfReaderContent;
+    public final FrameLayout idPdfReaderContent;
 
     @NonNull
-    public final View idPdfReaderInkmenu;
+    public final ReaderInkMenuView idPdfReaderInkmenu;
 
     @NonNull
-    public final View idPdfReaderInterceptorIntro;
+    public final LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro;
 
     @NonNull
-    public final DrawerLayout idPdfReaderLayout;
+    public final PdfReaderDrawerLayout idPdfReaderLayout;
 
     @NonNull
     public final TextView idPdfReaderPage;
 
     @NonNull
-    public final View idPdfReaderSearchmenu;
+    public final ReaderSearchMenuView idPdfReaderSearchmenu;
 
     @NonNull
-    public final View idPdfReaderView;
+    public final KMPDFReaderView idPdfReaderView;
 
     @NonNull
-    public final LinearLayout idReaderContent;
+    public final ConstraintLayout idReaderContent;
 
     @NonNull
     public final View interceptor;
 
     @NonNull
+    public final LayoutInterceptorIntroduceBinding interceptorBinding;
+
+    @NonNull
     public final ProPDFSlideBar slideBar;
+
+    @NonNull
+    public final TextView textView;
 
     @NonNull
     public final View toastView;
 
     @NonNull
-    public final Toolbar toolbar;
+    public final ReaderToolbar toolbar;
 
-    private ActivityPdfReaderBinding(@NonNull FrameLayout rootView, @NonNull TextView idPdfReaderBackPage, @NonNull View idPdfReaderBottombar, @NonNull LinearLayout idPdfReaderContent, @NonNull View idPdfReaderInkmenu, @NonNull View idPdfReaderInterceptorIntro, @NonNull DrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull View idPdfReaderSearchmenu, @NonNull View idPdfReaderView, @NonNull LinearLayout idReaderContent, @NonNull View interceptor, @NonNull ProPDFSlideBar slideBar, @NonNull View toastView, @NonNull Toolbar toolbar) {
+    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull View interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull ProPDFSlideBar slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
         this.rootView = rootView;
         this.idPdfReaderBackPage = idPdfReaderBackPage;
         this.idPdfReaderBottombar = idPdfReaderBottombar;
@@ -80,14 +93,16 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
         this.idPdfReaderView = idPdfReaderView;
         this.idReaderContent = idReaderContent;
         this.interceptor = interceptor;
+        this.interceptorBinding = interceptorBinding;
         this.slideBar = slideBar;
+        this.textView = textView;
         this.toastView = toastView;
         this.toolbar = toolbar;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -110,37 +125,38 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.id_pdf_reader_back_page;
-            TextView idPdfReaderBackPage = ViewBindings.findChildViewById(rootView, id);
+            ImageView idPdfReaderBackPage = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderBackPage == null) {
                 break missingId;
             }
 
             id = R.id.id_pdf_reader_bottombar;
-            View idPdfReaderBottombar = ViewBindings.findChildViewById(rootView, id);
+            PdfReaderBottombar idPdfReaderBottombar = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderBottombar == null) {
                 break missingId;
             }
 
             id = R.id.id_pdf_reader_content;
-            LinearLayout idPdfReaderContent = ViewBindings.findChildViewById(rootView, id);
+            FrameLayout idPdfReaderContent = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderContent == null) {
                 break missingId;
             }
 
             id = R.id.id_pdf_reader_inkmenu;
-            View idPdfReaderInkmenu = ViewBindings.findChildViewById(rootView, id);
+            ReaderInkMenuView idPdfReaderInkmenu = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderInkmenu == null) {
                 break missingId;
             }
 
             id = R.id.id_pdf_reader_interceptor_intro;
-            View idPdfReaderInterceptorIntro = ViewBindings.findChildViewById(rootView, id);
-            if (idPdfReaderInterceptorIntro == null) {
+            View idPdfReaderInterceptorIntroView = ViewBindings.findChildViewById(rootView, id);
+            if (idPdfReaderInterceptorIntroView == null) {
                 break missingId;
             }
+            LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro = LayoutInterceptorIntroduceBinding.bind(idPdfReaderInterceptorIntroView);
 
             id = R.id.id_pdf_reader_layout;
-            DrawerLayout idPdfReaderLayout = ViewBindings.findChildViewById(rootView, id);
+            PdfReaderDrawerLayout idPdfReaderLayout = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderLayout == null) {
                 break missingId;
             }
@@ -152,19 +168,19 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
             }
 
             id = R.id.id_pdf_reader_searchmenu;
-            View idPdfReaderSearchmenu = ViewBindings.findChildViewById(rootView, id);
+            ReaderSearchMenuView idPdfReaderSearchmenu = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderSearchmenu == null) {
                 break missingId;
             }
 
             id = R.id.id_pdf_reader_view;
-            View idPdfReaderView = ViewBindings.findChildViewById(rootView, id);
+            KMPDFReaderView idPdfReaderView = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderView == null) {
                 break missingId;
             }
 
             id = R.id.id_reader_content;
-            LinearLayout idReaderContent = ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout idReaderContent = ViewBindings.findChildViewById(rootView, id);
             if (idReaderContent == null) {
                 break missingId;
             }
@@ -175,9 +191,22 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.interceptor_binding;
+            View interceptorBindingView = ViewBindings.findChildViewById(rootView, id);
+            if (interceptorBindingView == null) {
+                break missingId;
+            }
+            LayoutInterceptorIntroduceBinding interceptorBinding = LayoutInterceptorIntroduceBinding.bind(interceptorBindingView);
+
             id = R.id.slide_bar;
             ProPDFSlideBar slideBar = ViewBindings.findChildViewById(rootView, id);
             if (slideBar == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view;
+            TextView textView = ViewBindings.findChildViewById(rootView, id);
+            if (textView == null) {
                 break missingId;
             }
 
@@ -188,12 +217,12 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+            ReaderToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            return new ActivityPdfReaderBinding((FrameLayout) rootView, idPdfReaderBackPage, idPdfReaderBottombar, idPdfReaderContent, idPdfReaderInkmenu, idPdfReaderInterceptorIntro, idPdfReaderLayout, idPdfReaderPage, idPdfReaderSearchmenu, idPdfReaderView, idReaderContent, interceptor, slideBar, toastView, toolbar);
+            return new ActivityPdfReaderBinding((LinearLayout) rootView, idPdfReaderBackPage, idPdfReaderBottombar, idPdfReaderContent, idPdfReaderInkmenu, idPdfReaderInterceptorIntro, idPdfReaderLayout, idPdfReaderPage, idPdfReaderSearchmenu, idPdfReaderView, idReaderContent, interceptor, interceptorBinding, slideBar, textView, toastView, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class ActivityPdfToolsBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idPdfToolsBack;
@@ -49,7 +49,7 @@ public final class ActivityPdfToolsBinding implements ViewBinding {
     @NonNull
     public final Toolbar idPdfToolsToolbar;
 
-    private ActivityPdfToolsBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idPdfToolsBack, @NonNull View idPdfToolsEmpty, @NonNull View idPdfToolsFragmentContain, @NonNull RecyclerView idPdfToolsList, @NonNull SwipeRefreshLayout idPdfToolsRefresh, @NonNull View idPdfToolsSystemFile, @NonNull TextView idPdfToolsTitle, @NonNull Toolbar idPdfToolsToolbar) {
+    private ActivityPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfToolsBack, @NonNull View idPdfToolsEmpty, @NonNull View idPdfToolsFragmentContain, @NonNull RecyclerView idPdfToolsList, @NonNull SwipeRefreshLayout idPdfToolsRefresh, @NonNull View idPdfToolsSystemFile, @NonNull TextView idPdfToolsTitle, @NonNull Toolbar idPdfToolsToolbar) {
         this.rootView = rootView;
         this.idPdfToolsBack = idPdfToolsBack;
         this.idPdfToolsEmpty = idPdfToolsEmpty;
@@ -63,7 +63,7 @@ public final class ActivityPdfToolsBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -133,7 +133,7 @@ public final class ActivityPdfToolsBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityPdfToolsBinding((FrameLayout) rootView, idPdfToolsBack, idPdfToolsEmpty, idPdfToolsFragmentContain, idPdfToolsList, idPdfToolsRefresh, idPdfToolsSystemFile, idPdfToolsTitle, idPdfToolsToolbar);
+            return new ActivityPdfToolsBinding((LinearLayout) rootView, idPdfToolsBack, idPdfToolsEmpty, idPdfToolsFragmentContain, idPdfToolsList, idPdfToolsRefresh, idPdfToolsSystemFile, idPdfToolsTitle, idPdfToolsToolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
@@ -19,19 +19,19 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public final class ActivityReadersBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final SmartTabLayout tabLayout;
 
-    private ActivityReadersBinding(@NonNull FrameLayout rootView, @NonNull SmartTabLayout tabLayout) {
+    private ActivityReadersBinding(@NonNull LinearLayout rootView, @NonNull SmartTabLayout tabLayout) {
         this.rootView = rootView;
         this.tabLayout = tabLayout;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public final class ActivityReadersBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityReadersBinding((FrameLayout) rootView, tabLayout);
+            return new ActivityReadersBinding((LinearLayout) rootView, tabLayout);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,7 +21,7 @@ import com.otaliastudios.cameraview.CameraView;
 public final class ActivityScanBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final CameraView c;
@@ -48,7 +47,7 @@ public final class ActivityScanBinding implements ViewBinding {
     @NonNull
     public final TextView j;
 
-    private ActivityScanBinding(@NonNull FrameLayout rootView, @NonNull CameraView c, @NonNull View d, @NonNull View e, @NonNull View f, @NonNull LinearLayout g, @NonNull AppCompatImageView h, @NonNull View i, @NonNull TextView j) {
+    private ActivityScanBinding(@NonNull LinearLayout rootView, @NonNull CameraView c, @NonNull View d, @NonNull View e, @NonNull View f, @NonNull LinearLayout g, @NonNull AppCompatImageView h, @NonNull View i, @NonNull TextView j) {
         this.rootView = rootView;
         this.c = c;
         this.d = d;
@@ -62,7 +61,7 @@ public final class ActivityScanBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -132,7 +131,7 @@ public final class ActivityScanBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityScanBinding((FrameLayout) rootView, c, d, e, f, g, h, i, j);
+            return new ActivityScanBinding((LinearLayout) rootView, c, d, e, f, g, h, i, j);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

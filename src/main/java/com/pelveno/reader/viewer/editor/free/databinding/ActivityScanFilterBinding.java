@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ActivityScanFilterBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idScanFilterApply;
@@ -55,7 +55,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
     @NonNull
     public final TextView idScanFilterSeekValue;
 
-    private ActivityScanFilterBinding(@NonNull FrameLayout rootView, @NonNull View idScanFilterApply, @NonNull AppCompatImageView idScanFilterBack, @NonNull AppCompatImageView idScanFilterImage, @NonNull RecyclerView idScanFilterList, @NonNull View idScanFilterNext, @NonNull TextView idScanFilterPage, @NonNull ProgressBar idScanFilterProgress, @NonNull SeekBar idScanFilterSeekBar, @NonNull SeekBar idScanFilterSeekBg, @NonNull TextView idScanFilterSeekValue) {
+    private ActivityScanFilterBinding(@NonNull LinearLayout rootView, @NonNull View idScanFilterApply, @NonNull AppCompatImageView idScanFilterBack, @NonNull AppCompatImageView idScanFilterImage, @NonNull RecyclerView idScanFilterList, @NonNull View idScanFilterNext, @NonNull TextView idScanFilterPage, @NonNull ProgressBar idScanFilterProgress, @NonNull SeekBar idScanFilterSeekBar, @NonNull SeekBar idScanFilterSeekBg, @NonNull TextView idScanFilterSeekValue) {
         this.rootView = rootView;
         this.idScanFilterApply = idScanFilterApply;
         this.idScanFilterBack = idScanFilterBack;
@@ -71,7 +71,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -153,7 +153,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityScanFilterBinding((FrameLayout) rootView, idScanFilterApply, idScanFilterBack, idScanFilterImage, idScanFilterList, idScanFilterNext, idScanFilterPage, idScanFilterProgress, idScanFilterSeekBar, idScanFilterSeekBg, idScanFilterSeekValue);
+            return new ActivityScanFilterBinding((LinearLayout) rootView, idScanFilterApply, idScanFilterBack, idScanFilterImage, idScanFilterList, idScanFilterNext, idScanFilterPage, idScanFilterProgress, idScanFilterSeekBar, idScanFilterSeekBg, idScanFilterSeekValue);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

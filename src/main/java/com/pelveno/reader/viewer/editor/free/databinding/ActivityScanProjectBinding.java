@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 public final class ActivityScanProjectBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final TextView c;
@@ -56,7 +56,7 @@ public final class ActivityScanProjectBinding implements ViewBinding {
     @NonNull
     public final ViewPager n;
 
-    private ActivityScanProjectBinding(@NonNull FrameLayout rootView, @NonNull TextView c, @NonNull View d, @NonNull View e, @NonNull View f, @NonNull View g, @NonNull View h, @NonNull View j, @NonNull Toolbar k, @NonNull View l, @NonNull TextView m, @NonNull ViewPager n) {
+    private ActivityScanProjectBinding(@NonNull LinearLayout rootView, @NonNull TextView c, @NonNull View d, @NonNull View e, @NonNull View f, @NonNull View g, @NonNull View h, @NonNull View j, @NonNull Toolbar k, @NonNull View l, @NonNull TextView m, @NonNull ViewPager n) {
         this.rootView = rootView;
         this.c = c;
         this.d = d;
@@ -73,7 +73,7 @@ public final class ActivityScanProjectBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -161,7 +161,7 @@ public final class ActivityScanProjectBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityScanProjectBinding((FrameLayout) rootView, c, d, e, f, g, h, j, k, l, m, n);
+            return new ActivityScanProjectBinding((LinearLayout) rootView, c, d, e, f, g, h, j, k, l, m, n);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

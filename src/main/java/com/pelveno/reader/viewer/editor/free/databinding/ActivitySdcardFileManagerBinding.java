@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class ActivitySdcardFileManagerBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idSdcardManagerAdd;
@@ -44,7 +43,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout idSdcardManagerRefresh;
 
-    private ActivitySdcardFileManagerBinding(@NonNull FrameLayout rootView, @NonNull View idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull View idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
+    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull View idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull View idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
         this.rootView = rootView;
         this.idSdcardManagerAdd = idSdcardManagerAdd;
         this.idSdcardManagerEmpty = idSdcardManagerEmpty;
@@ -57,7 +56,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -121,7 +120,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySdcardFileManagerBinding((FrameLayout) rootView, idSdcardManagerAdd, idSdcardManagerEmpty, idSdcardManagerList, idSdcardManagerNoContent, idSdcardManagerPathHz, idSdcardManagerPathLl, idSdcardManagerRefresh);
+            return new ActivitySdcardFileManagerBinding((LinearLayout) rootView, idSdcardManagerAdd, idSdcardManagerEmpty, idSdcardManagerList, idSdcardManagerNoContent, idSdcardManagerPathHz, idSdcardManagerPathLl, idSdcardManagerRefresh);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

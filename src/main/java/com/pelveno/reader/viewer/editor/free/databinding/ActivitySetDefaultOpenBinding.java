@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of the activity_set_default_open layout that the code reads.
@@ -18,19 +18,19 @@ import android.widget.FrameLayout;
 public final class ActivitySetDefaultOpenBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View backButton;
 
-    private ActivitySetDefaultOpenBinding(@NonNull FrameLayout rootView, @NonNull View backButton) {
+    private ActivitySetDefaultOpenBinding(@NonNull LinearLayout rootView, @NonNull View backButton) {
         this.rootView = rootView;
         this.backButton = backButton;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -58,7 +58,7 @@ public final class ActivitySetDefaultOpenBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySetDefaultOpenBinding((FrameLayout) rootView, backButton);
+            return new ActivitySetDefaultOpenBinding((LinearLayout) rootView, backButton);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ActivitySettingAboutUsBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final RecyclerView idSettingAboutUsMenuList;
@@ -28,7 +28,7 @@ public final class ActivitySettingAboutUsBinding implements ViewBinding {
     @NonNull
     public final TextView versionText;
 
-    private ActivitySettingAboutUsBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView idSettingAboutUsMenuList, @NonNull TextView versionText) {
+    private ActivitySettingAboutUsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idSettingAboutUsMenuList, @NonNull TextView versionText) {
         this.rootView = rootView;
         this.idSettingAboutUsMenuList = idSettingAboutUsMenuList;
         this.versionText = versionText;
@@ -36,7 +36,7 @@ public final class ActivitySettingAboutUsBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -70,7 +70,7 @@ public final class ActivitySettingAboutUsBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySettingAboutUsBinding((FrameLayout) rootView, idSettingAboutUsMenuList, versionText);
+            return new ActivitySettingAboutUsBinding((LinearLayout) rootView, idSettingAboutUsMenuList, versionText);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class ActivityTakePictureBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idClose;
@@ -39,7 +39,7 @@ public final class ActivityTakePictureBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView idScanPhoto;
 
-    private ActivityTakePictureBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idClose, @NonNull AppCompatImageView idPhoto, @NonNull View idScanCamera, @NonNull View idScanDone, @NonNull View idScanFocus, @NonNull AppCompatImageView idScanPhoto) {
+    private ActivityTakePictureBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idClose, @NonNull AppCompatImageView idPhoto, @NonNull View idScanCamera, @NonNull View idScanDone, @NonNull View idScanFocus, @NonNull AppCompatImageView idScanPhoto) {
         this.rootView = rootView;
         this.idClose = idClose;
         this.idPhoto = idPhoto;
@@ -51,7 +51,7 @@ public final class ActivityTakePictureBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -109,7 +109,7 @@ public final class ActivityTakePictureBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityTakePictureBinding((FrameLayout) rootView, idClose, idPhoto, idScanCamera, idScanDone, idScanFocus, idScanPhoto);
+            return new ActivityTakePictureBinding((LinearLayout) rootView, idClose, idPhoto, idScanCamera, idScanDone, idScanFocus, idScanPhoto);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopText
 public final class ActivityTxtLayoutBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final SeekBar brightnessSeekBar;
@@ -111,7 +110,7 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
     @NonNull
     public final ImageTopTextView txtReaderView;
 
-    private ActivityTxtLayoutBinding(@NonNull FrameLayout rootView, @NonNull SeekBar brightnessSeekBar, @NonNull View chapterButton, @NonNull LinearLayout chapterMsgLayout, @NonNull TextView chapterPercentText, @NonNull TextView chapterTitleText, @NonNull RecyclerView colorRecyclerView, @NonNull LinearLayout contentContainer, @NonNull View idTxtAttrSettings, @NonNull View idTxtAttrTextAdd, @NonNull View idTxtAttrTextSubtract, @NonNull View idTxtBrightnessButton, @NonNull View idTxtBrightnessSettings, @NonNull View idTxtFront, @NonNull View idTxtNext, @NonNull View idTxtPageTurnCurl, @NonNull View idTxtPageTurnHorizontal, @NonNull View idTxtPageTurnVertical, @NonNull View idTxtSettings, @NonNull View idTxtSettingsButton, @NonNull Toolbar idTxtToolbar, @NonNull LinearLayout mainLayout, @NonNull TextView pageInfoText, @NonNull SeekBar progressSeekBar, @NonNull TextView progressText, @NonNull SeekBar textSizeSeekBar, @NonNull AppCompatImageView themeIcon, @NonNull TextView titleText, @NonNull ImageTopTextView txtReaderView) {
+    private ActivityTxtLayoutBinding(@NonNull LinearLayout rootView, @NonNull SeekBar brightnessSeekBar, @NonNull View chapterButton, @NonNull LinearLayout chapterMsgLayout, @NonNull TextView chapterPercentText, @NonNull TextView chapterTitleText, @NonNull RecyclerView colorRecyclerView, @NonNull LinearLayout contentContainer, @NonNull View idTxtAttrSettings, @NonNull View idTxtAttrTextAdd, @NonNull View idTxtAttrTextSubtract, @NonNull View idTxtBrightnessButton, @NonNull View idTxtBrightnessSettings, @NonNull View idTxtFront, @NonNull View idTxtNext, @NonNull View idTxtPageTurnCurl, @NonNull View idTxtPageTurnHorizontal, @NonNull View idTxtPageTurnVertical, @NonNull View idTxtSettings, @NonNull View idTxtSettingsButton, @NonNull Toolbar idTxtToolbar, @NonNull LinearLayout mainLayout, @NonNull TextView pageInfoText, @NonNull SeekBar progressSeekBar, @NonNull TextView progressText, @NonNull SeekBar textSizeSeekBar, @NonNull AppCompatImageView themeIcon, @NonNull TextView titleText, @NonNull ImageTopTextView txtReaderView) {
         this.rootView = rootView;
         this.brightnessSeekBar = brightnessSeekBar;
         this.chapterButton = chapterButton;
@@ -145,7 +144,7 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -335,7 +334,7 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityTxtLayoutBinding((FrameLayout) rootView, brightnessSeekBar, chapterButton, chapterMsgLayout, chapterPercentText, chapterTitleText, colorRecyclerView, contentContainer, idTxtAttrSettings, idTxtAttrTextAdd, idTxtAttrTextSubtract, idTxtBrightnessButton, idTxtBrightnessSettings, idTxtFront, idTxtNext, idTxtPageTurnCurl, idTxtPageTurnHorizontal, idTxtPageTurnVertical, idTxtSettings, idTxtSettingsButton, idTxtToolbar, mainLayout, pageInfoText, progressSeekBar, progressText, textSizeSeekBar, themeIcon, titleText, txtReaderView);
+            return new ActivityTxtLayoutBinding((LinearLayout) rootView, brightnessSeekBar, chapterButton, chapterMsgLayout, chapterPercentText, chapterTitleText, colorRecyclerView, contentContainer, idTxtAttrSettings, idTxtAttrTextAdd, idTxtAttrTextSubtract, idTxtBrightnessButton, idTxtBrightnessSettings, idTxtFront, idTxtNext, idTxtPageTurnCurl, idTxtPageTurnHorizontal, idTxtPageTurnVertical, idTxtSettings, idTxtSettingsButton, idTxtToolbar, mainLayout, pageInfoText, progressSeekBar, progressText, textSizeSeekBar, themeIcon, titleText, txtReaderView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class DialogMoreProjectBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idMoreProjectClose;
@@ -30,16 +30,16 @@ public final class DialogMoreProjectBinding implements ViewBinding {
     @NonNull
     public final View idMoreProjectNextTime;
 
-    private DialogMoreProjectBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull View idMoreProjectKnowMore, @NonNull View idMoreProjectNextTime) {
-        this.idMoreProjectNextTime = idMoreProjectNextTime;
+    private DialogMoreProjectBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull View idMoreProjectKnowMore, @NonNull View idMoreProjectNextTime) {
         this.rootView = rootView;
         this.idMoreProjectClose = idMoreProjectClose;
         this.idMoreProjectKnowMore = idMoreProjectKnowMore;
+        this.idMoreProjectNextTime = idMoreProjectNextTime;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -73,16 +73,13 @@ public final class DialogMoreProjectBinding implements ViewBinding {
                 break missingId;
             }
 
-            View idMoreProjectNextTime = ViewBindings.findChildViewById(rootView, R.id.id_more_project_next_time);
-
+            id = R.id.id_more_project_next_time;
+            View idMoreProjectNextTime = ViewBindings.findChildViewById(rootView, id);
             if (idMoreProjectNextTime == null) {
-
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_more_project_next_time)));
-
+                break missingId;
             }
 
-
-            return new DialogMoreProjectBinding((FrameLayout) rootView, idMoreProjectClose, idMoreProjectKnowMore, idMoreProjectNextTime);
+            return new DialogMoreProjectBinding((LinearLayout) rootView, idMoreProjectClose, idMoreProjectKnowMore, idMoreProjectNextTime);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

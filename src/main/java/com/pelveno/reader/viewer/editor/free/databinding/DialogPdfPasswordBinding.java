@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Typed handles to the views of the dialog_pdf_password layout that the code reads.
@@ -18,10 +19,10 @@ import android.widget.FrameLayout;
 public final class DialogPdfPasswordBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView idPdfPasswordBack;
+    public final AppCompatImageView idPdfPasswordBack;
 
     @NonNull
     public final View idPdfPasswordDone;
@@ -32,17 +33,17 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     @NonNull
     public final View idPdfPasswordError;
 
-    private DialogPdfPasswordBinding(@NonNull FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull View idPdfPasswordEnterView, @NonNull View idPdfPasswordError) {
+    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull View idPdfPasswordEnterView, @NonNull View idPdfPasswordError) {
+        this.rootView = rootView;
         this.idPdfPasswordBack = idPdfPasswordBack;
         this.idPdfPasswordDone = idPdfPasswordDone;
         this.idPdfPasswordEnterView = idPdfPasswordEnterView;
         this.idPdfPasswordError = idPdfPasswordError;
-        this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -64,27 +65,31 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public static DialogPdfPasswordBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            androidx.appcompat.widget.AppCompatImageView idPdfPasswordBack = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_back);
+            id = R.id.id_pdf_password_back;
+            AppCompatImageView idPdfPasswordBack = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordBack == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_back)));
+                break missingId;
             }
 
-            View idPdfPasswordDone = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_done);
+            id = R.id.id_pdf_password_done;
+            View idPdfPasswordDone = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordDone == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_done)));
+                break missingId;
             }
 
-            View idPdfPasswordEnterView = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_enter_view);
+            id = R.id.id_pdf_password_enter_view;
+            View idPdfPasswordEnterView = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordEnterView == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_enter_view)));
+                break missingId;
             }
 
-            View idPdfPasswordError = ViewBindings.findChildViewById(rootView, R.id.id_pdf_password_error);
+            id = R.id.id_pdf_password_error;
+            View idPdfPasswordError = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordError == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_password_error)));
+                break missingId;
             }
 
-            return new DialogPdfPasswordBinding((FrameLayout) rootView, idPdfPasswordBack, idPdfPasswordDone, idPdfPasswordEnterView, idPdfPasswordError);
+            return new DialogPdfPasswordBinding((LinearLayout) rootView, idPdfPasswordBack, idPdfPasswordDone, idPdfPasswordEnterView, idPdfPasswordError);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -20,7 +20,7 @@ import android.widget.TextView;
 public final class DialogReaderCommonBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final EditText idReaderCommonInput;
@@ -37,7 +37,7 @@ public final class DialogReaderCommonBinding implements ViewBinding {
     @NonNull
     public final TextView message;
 
-    private DialogReaderCommonBinding(@NonNull FrameLayout rootView, @NonNull EditText idReaderCommonInput, @NonNull View idReaderCommonNeg, @NonNull View idReaderCommonPos, @NonNull TextView idReaderCommonTitle, @NonNull TextView message) {
+    private DialogReaderCommonBinding(@NonNull LinearLayout rootView, @NonNull EditText idReaderCommonInput, @NonNull View idReaderCommonNeg, @NonNull View idReaderCommonPos, @NonNull TextView idReaderCommonTitle, @NonNull TextView message) {
         this.rootView = rootView;
         this.idReaderCommonInput = idReaderCommonInput;
         this.idReaderCommonNeg = idReaderCommonNeg;
@@ -48,7 +48,7 @@ public final class DialogReaderCommonBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -100,7 +100,7 @@ public final class DialogReaderCommonBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogReaderCommonBinding((FrameLayout) rootView, idReaderCommonInput, idReaderCommonNeg, idReaderCommonPos, idReaderCommonTitle, message);
+            return new DialogReaderCommonBinding((LinearLayout) rootView, idReaderCommonInput, idReaderCommonNeg, idReaderCommonPos, idReaderCommonTitle, message);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class DialogRewardAdLimitBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idRewardLimitClose;
@@ -27,7 +27,7 @@ public final class DialogRewardAdLimitBinding implements ViewBinding {
     @NonNull
     public final View idRewardLimitDone;
 
-    private DialogRewardAdLimitBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idRewardLimitClose, @NonNull View idRewardLimitDone) {
+    private DialogRewardAdLimitBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idRewardLimitClose, @NonNull View idRewardLimitDone) {
         this.rootView = rootView;
         this.idRewardLimitClose = idRewardLimitClose;
         this.idRewardLimitDone = idRewardLimitDone;
@@ -35,7 +35,7 @@ public final class DialogRewardAdLimitBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -69,7 +69,7 @@ public final class DialogRewardAdLimitBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogRewardAdLimitBinding((FrameLayout) rootView, idRewardLimitClose, idRewardLimitDone);
+            return new DialogRewardAdLimitBinding((LinearLayout) rootView, idRewardLimitClose, idRewardLimitDone);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class DialogRewardAdWatchBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idRewardWatchClose;
@@ -37,7 +37,7 @@ public final class DialogRewardAdWatchBinding implements ViewBinding {
     @NonNull
     public final TextView messageText;
 
-    private DialogRewardAdWatchBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idRewardWatchClose, @NonNull AppCompatImageView idRewardWatchIv, @NonNull View idRewardWatchNegative, @NonNull TextView idRewardWatchPositive, @NonNull TextView messageText) {
+    private DialogRewardAdWatchBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idRewardWatchClose, @NonNull AppCompatImageView idRewardWatchIv, @NonNull View idRewardWatchNegative, @NonNull TextView idRewardWatchPositive, @NonNull TextView messageText) {
         this.rootView = rootView;
         this.idRewardWatchClose = idRewardWatchClose;
         this.idRewardWatchIv = idRewardWatchIv;
@@ -48,7 +48,7 @@ public final class DialogRewardAdWatchBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -100,7 +100,7 @@ public final class DialogRewardAdWatchBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogRewardAdWatchBinding((FrameLayout) rootView, idRewardWatchClose, idRewardWatchIv, idRewardWatchNegative, idRewardWatchPositive, messageText);
+            return new DialogRewardAdWatchBinding((LinearLayout) rootView, idRewardWatchClose, idRewardWatchIv, idRewardWatchNegative, idRewardWatchPositive, messageText);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

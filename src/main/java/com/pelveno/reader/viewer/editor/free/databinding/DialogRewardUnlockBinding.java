@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class DialogRewardUnlockBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idRewardUnlockClose;
@@ -31,7 +31,7 @@ public final class DialogRewardUnlockBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private DialogRewardUnlockBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idRewardUnlockClose, @NonNull View idRewardUnlockDone, @NonNull TextView tvTitle) {
+    private DialogRewardUnlockBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idRewardUnlockClose, @NonNull View idRewardUnlockDone, @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.idRewardUnlockClose = idRewardUnlockClose;
         this.idRewardUnlockDone = idRewardUnlockDone;
@@ -40,7 +40,7 @@ public final class DialogRewardUnlockBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -80,7 +80,7 @@ public final class DialogRewardUnlockBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new DialogRewardUnlockBinding((FrameLayout) rootView, idRewardUnlockClose, idRewardUnlockDone, tvTitle);
+            return new DialogRewardUnlockBinding((LinearLayout) rootView, idRewardUnlockClose, idRewardUnlockDone, tvTitle);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

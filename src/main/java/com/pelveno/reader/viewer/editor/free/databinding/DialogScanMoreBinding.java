@@ -10,7 +10,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of the dialog_scan_more layout that the code reads.
@@ -18,7 +20,7 @@ import android.widget.FrameLayout;
 public final class DialogScanMoreBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idScanMoreAdd;
@@ -30,21 +32,22 @@ public final class DialogScanMoreBinding implements ViewBinding {
     public final View idScanMoreDelete;
 
     @NonNull
-    public final android.widget.RadioButton idScanMoreExportPatch;
+    public final RadioButton idScanMoreExportPatch;
 
     @NonNull
-    public final android.widget.RadioButton idScanMoreExportSingle;
+    public final RadioButton idScanMoreExportSingle;
 
     @NonNull
-    public final android.widget.TextView idScanMorePage;
+    public final TextView idScanMorePage;
 
     @NonNull
-    public final android.widget.RadioButton idScanMoreRotatePatch;
+    public final RadioButton idScanMoreRotatePatch;
 
     @NonNull
-    public final android.widget.RadioButton idScanMoreRotateSingle;
+    public final RadioButton idScanMoreRotateSingle;
 
-    private DialogScanMoreBinding(@NonNull FrameLayout rootView, @NonNull View idScanMoreAdd, @NonNull View idScanMoreCamera, @NonNull View idScanMoreDelete, @NonNull android.widget.RadioButton idScanMoreExportPatch, @NonNull android.widget.RadioButton idScanMoreExportSingle, @NonNull android.widget.TextView idScanMorePage, @NonNull android.widget.RadioButton idScanMoreRotatePatch, @NonNull android.widget.RadioButton idScanMoreRotateSingle) {
+    private DialogScanMoreBinding(@NonNull LinearLayout rootView, @NonNull View idScanMoreAdd, @NonNull View idScanMoreCamera, @NonNull View idScanMoreDelete, @NonNull RadioButton idScanMoreExportPatch, @NonNull RadioButton idScanMoreExportSingle, @NonNull TextView idScanMorePage, @NonNull RadioButton idScanMoreRotatePatch, @NonNull RadioButton idScanMoreRotateSingle) {
+        this.rootView = rootView;
         this.idScanMoreAdd = idScanMoreAdd;
         this.idScanMoreCamera = idScanMoreCamera;
         this.idScanMoreDelete = idScanMoreDelete;
@@ -53,12 +56,11 @@ public final class DialogScanMoreBinding implements ViewBinding {
         this.idScanMorePage = idScanMorePage;
         this.idScanMoreRotatePatch = idScanMoreRotatePatch;
         this.idScanMoreRotateSingle = idScanMoreRotateSingle;
-        this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -80,47 +82,55 @@ public final class DialogScanMoreBinding implements ViewBinding {
     public static DialogScanMoreBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            View idScanMoreAdd = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_add);
+            id = R.id.id_scan_more_add;
+            View idScanMoreAdd = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreAdd == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_add)));
+                break missingId;
             }
 
-            View idScanMoreCamera = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_camera);
+            id = R.id.id_scan_more_camera;
+            View idScanMoreCamera = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreCamera == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_camera)));
+                break missingId;
             }
 
-            View idScanMoreDelete = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_delete);
+            id = R.id.id_scan_more_delete;
+            View idScanMoreDelete = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreDelete == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_delete)));
+                break missingId;
             }
 
-            android.widget.RadioButton idScanMoreExportPatch = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_export_patch);
+            id = R.id.id_scan_more_export_patch;
+            RadioButton idScanMoreExportPatch = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreExportPatch == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_export_patch)));
+                break missingId;
             }
 
-            android.widget.RadioButton idScanMoreExportSingle = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_export_single);
+            id = R.id.id_scan_more_export_single;
+            RadioButton idScanMoreExportSingle = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreExportSingle == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_export_single)));
+                break missingId;
             }
 
-            android.widget.TextView idScanMorePage = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page);
+            id = R.id.id_scan_more_page;
+            TextView idScanMorePage = ViewBindings.findChildViewById(rootView, id);
             if (idScanMorePage == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page)));
+                break missingId;
             }
 
-            android.widget.RadioButton idScanMoreRotatePatch = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_rotate_patch);
+            id = R.id.id_scan_more_rotate_patch;
+            RadioButton idScanMoreRotatePatch = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreRotatePatch == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_rotate_patch)));
+                break missingId;
             }
 
-            android.widget.RadioButton idScanMoreRotateSingle = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_rotate_single);
+            id = R.id.id_scan_more_rotate_single;
+            RadioButton idScanMoreRotateSingle = ViewBindings.findChildViewById(rootView, id);
             if (idScanMoreRotateSingle == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_rotate_single)));
+                break missingId;
             }
 
-            return new DialogScanMoreBinding((FrameLayout) rootView, idScanMoreAdd, idScanMoreCamera, idScanMoreDelete, idScanMoreExportPatch, idScanMoreExportSingle, idScanMorePage, idScanMoreRotatePatch, idScanMoreRotateSingle);
+            return new DialogScanMoreBinding((LinearLayout) rootView, idScanMoreAdd, idScanMoreCamera, idScanMoreDelete, idScanMoreExportPatch, idScanMoreExportSingle, idScanMorePage, idScanMoreRotatePatch, idScanMoreRotateSingle);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

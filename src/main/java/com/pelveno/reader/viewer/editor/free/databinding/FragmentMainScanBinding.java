@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +23,7 @@ import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerV
 public final class FragmentMainScanBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final BannerView bannerView;
@@ -40,7 +40,7 @@ public final class FragmentMainScanBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentMainScanBinding(@NonNull FrameLayout rootView, @NonNull BannerView bannerView, @NonNull AppCompatImageView fabScan, @NonNull LSearchView searchView, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
+    private FragmentMainScanBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull AppCompatImageView fabScan, @NonNull LSearchView searchView, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.bannerView = bannerView;
         this.fabScan = fabScan;
@@ -51,7 +51,7 @@ public final class FragmentMainScanBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -103,7 +103,7 @@ public final class FragmentMainScanBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentMainScanBinding((FrameLayout) rootView, bannerView, fabScan, searchView, tabLayout, toolbar);
+            return new FragmentMainScanBinding((LinearLayout) rootView, bannerView, fabScan, searchView, tabLayout, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class FragmentOutlineBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final RecyclerView idOutlineList;
@@ -27,7 +27,7 @@ public final class FragmentOutlineBinding implements ViewBinding {
     @NonNull
     public final View idOutlineMiss;
 
-    private FragmentOutlineBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView idOutlineList, @NonNull View idOutlineMiss) {
+    private FragmentOutlineBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idOutlineList, @NonNull View idOutlineMiss) {
         this.rootView = rootView;
         this.idOutlineList = idOutlineList;
         this.idOutlineMiss = idOutlineMiss;
@@ -35,7 +35,7 @@ public final class FragmentOutlineBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -69,7 +69,7 @@ public final class FragmentOutlineBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentOutlineBinding((FrameLayout) rootView, idOutlineList, idOutlineMiss);
+            return new FragmentOutlineBinding((LinearLayout) rootView, idOutlineList, idOutlineMiss);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerView;
@@ -21,7 +21,7 @@ import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerV
 public final class FragmentOutlineBookmarkBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final BannerView bannerView;
@@ -38,7 +38,7 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentOutlineBookmarkBinding(@NonNull FrameLayout rootView, @NonNull BannerView bannerView, @NonNull View btnDelete, @NonNull View supportActionBar, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
+    private FragmentOutlineBookmarkBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull View btnDelete, @NonNull View supportActionBar, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.bannerView = bannerView;
         this.btnDelete = btnDelete;
@@ -49,7 +49,7 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -101,7 +101,7 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentOutlineBookmarkBinding((FrameLayout) rootView, bannerView, btnDelete, supportActionBar, tabLayout, toolbar);
+            return new FragmentOutlineBookmarkBinding((LinearLayout) rootView, bannerView, btnDelete, supportActionBar, tabLayout, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

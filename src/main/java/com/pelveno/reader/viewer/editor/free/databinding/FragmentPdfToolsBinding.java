@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Typed handles to the views of the fragment_pdf_tools layout that the code reads.
@@ -18,23 +19,23 @@ import android.widget.FrameLayout;
 public final class FragmentPdfToolsBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView idOtherToolsRecycler;
+    public final RecyclerView idOtherToolsRecycler;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView idPdfToolsRecycler;
+    public final RecyclerView idPdfToolsRecycler;
 
-    private FragmentPdfToolsBinding(@NonNull FrameLayout rootView, @NonNull androidx.recyclerview.widget.RecyclerView idOtherToolsRecycler, @NonNull androidx.recyclerview.widget.RecyclerView idPdfToolsRecycler) {
+    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler) {
+        this.rootView = rootView;
         this.idOtherToolsRecycler = idOtherToolsRecycler;
         this.idPdfToolsRecycler = idPdfToolsRecycler;
-        this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -56,17 +57,19 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     public static FragmentPdfToolsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            androidx.recyclerview.widget.RecyclerView idOtherToolsRecycler = ViewBindings.findChildViewById(rootView, R.id.id_other_tools_recycler);
+            id = R.id.id_other_tools_recycler;
+            RecyclerView idOtherToolsRecycler = ViewBindings.findChildViewById(rootView, id);
             if (idOtherToolsRecycler == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_other_tools_recycler)));
+                break missingId;
             }
 
-            androidx.recyclerview.widget.RecyclerView idPdfToolsRecycler = ViewBindings.findChildViewById(rootView, R.id.id_pdf_tools_recycler);
+            id = R.id.id_pdf_tools_recycler;
+            RecyclerView idPdfToolsRecycler = ViewBindings.findChildViewById(rootView, id);
             if (idPdfToolsRecycler == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_tools_recycler)));
+                break missingId;
             }
 
-            return new FragmentPdfToolsBinding((FrameLayout) rootView, idOtherToolsRecycler, idPdfToolsRecycler);
+            return new FragmentPdfToolsBinding((LinearLayout) rootView, idOtherToolsRecycler, idPdfToolsRecycler);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

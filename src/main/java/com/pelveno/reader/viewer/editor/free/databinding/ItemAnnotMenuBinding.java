@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of the item_annot_menu layout that the code reads.
@@ -18,15 +19,19 @@ import android.widget.FrameLayout;
 public final class ItemAnnotMenuBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
-    private ItemAnnotMenuBinding(@NonNull FrameLayout rootView) {
+    @NonNull
+    public final ImageView itemAnnotMenuIv;
+
+    private ItemAnnotMenuBinding(@NonNull LinearLayout rootView, @NonNull ImageView itemAnnotMenuIv) {
         this.rootView = rootView;
+        this.itemAnnotMenuIv = itemAnnotMenuIv;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -48,7 +53,13 @@ public final class ItemAnnotMenuBinding implements ViewBinding {
     public static ItemAnnotMenuBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemAnnotMenuBinding((FrameLayout) rootView);
+            id = R.id.item_annot_menu_iv;
+            ImageView itemAnnotMenuIv = ViewBindings.findChildViewById(rootView, id);
+            if (itemAnnotMenuIv == null) {
+                break missingId;
+            }
+
+            return new ItemAnnotMenuBinding((LinearLayout) rootView, itemAnnotMenuIv);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

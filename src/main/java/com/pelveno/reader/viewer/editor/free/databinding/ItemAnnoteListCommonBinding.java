@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox;
 
 /**
  * Typed handles to the views of the item_annote_list_common layout that the code reads.
@@ -18,19 +19,19 @@ import android.widget.FrameLayout;
 public final class ItemAnnoteListCommonBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox cb;
+    public final KtThemeColorCheckBox cb;
 
-    private ItemAnnoteListCommonBinding(@NonNull FrameLayout rootView, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox cb) {
-        this.cb = cb;
+    private ItemAnnoteListCommonBinding(@NonNull LinearLayout rootView, @NonNull KtThemeColorCheckBox cb) {
         this.rootView = rootView;
+        this.cb = cb;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -52,12 +53,13 @@ public final class ItemAnnoteListCommonBinding implements ViewBinding {
     public static ItemAnnoteListCommonBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox cb = ViewBindings.findChildViewById(rootView, R.id.cb);
+            id = R.id.cb;
+            KtThemeColorCheckBox cb = ViewBindings.findChildViewById(rootView, id);
             if (cb == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cb)));
+                break missingId;
             }
 
-            return new ItemAnnoteListCommonBinding((FrameLayout) rootView, cb);
+            return new ItemAnnoteListCommonBinding((LinearLayout) rootView, cb);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -19,7 +19,7 @@ import android.widget.TextView;
 public final class ItemDiffTablesBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View separatorView;
@@ -27,7 +27,7 @@ public final class ItemDiffTablesBinding implements ViewBinding {
     @NonNull
     public final TextView titleTextView;
 
-    private ItemDiffTablesBinding(@NonNull FrameLayout rootView, @NonNull View separatorView, @NonNull TextView titleTextView) {
+    private ItemDiffTablesBinding(@NonNull LinearLayout rootView, @NonNull View separatorView, @NonNull TextView titleTextView) {
         this.rootView = rootView;
         this.separatorView = separatorView;
         this.titleTextView = titleTextView;
@@ -35,7 +35,7 @@ public final class ItemDiffTablesBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -69,7 +69,7 @@ public final class ItemDiffTablesBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemDiffTablesBinding((FrameLayout) rootView, separatorView, titleTextView);
+            return new ItemDiffTablesBinding((LinearLayout) rootView, separatorView, titleTextView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,7 +22,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBo
 public final class ItemDocumentListModeBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final KtThemeColorCheckBox cbSelect;
@@ -72,7 +72,7 @@ public final class ItemDocumentListModeBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvName;
 
-    private ItemDocumentListModeBinding(@NonNull FrameLayout rootView, @NonNull KtThemeColorCheckBox cbSelect, @NonNull ConstraintLayout clItem, @NonNull AppCompatImageView idItemRecentFileDelete, @NonNull AppCompatImageView idItemRecentFileMark, @NonNull AppCompatImageView idItemRecentFileMore, @NonNull AppCompatTextView idItemRecentFileName, @NonNull KtThemeColorCheckBox idItemRecentFileSelect, @NonNull AppCompatTextView idItemRecentFileSize, @NonNull AppCompatImageView idItemRecentFileThumb, @NonNull AppCompatTextView idItemRecentFileTime, @NonNull AppCompatImageView ivCollect, @NonNull AppCompatImageView ivMore, @NonNull AppCompatImageView ivThumbnail, @NonNull AppCompatTextView tvCount, @NonNull AppCompatTextView tvDate, @NonNull AppCompatTextView tvName) {
+    private ItemDocumentListModeBinding(@NonNull LinearLayout rootView, @NonNull KtThemeColorCheckBox cbSelect, @NonNull ConstraintLayout clItem, @NonNull AppCompatImageView idItemRecentFileDelete, @NonNull AppCompatImageView idItemRecentFileMark, @NonNull AppCompatImageView idItemRecentFileMore, @NonNull AppCompatTextView idItemRecentFileName, @NonNull KtThemeColorCheckBox idItemRecentFileSelect, @NonNull AppCompatTextView idItemRecentFileSize, @NonNull AppCompatImageView idItemRecentFileThumb, @NonNull AppCompatTextView idItemRecentFileTime, @NonNull AppCompatImageView ivCollect, @NonNull AppCompatImageView ivMore, @NonNull AppCompatImageView ivThumbnail, @NonNull AppCompatTextView tvCount, @NonNull AppCompatTextView tvDate, @NonNull AppCompatTextView tvName) {
         this.rootView = rootView;
         this.cbSelect = cbSelect;
         this.clItem = clItem;
@@ -94,7 +94,7 @@ public final class ItemDocumentListModeBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -212,7 +212,7 @@ public final class ItemDocumentListModeBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemDocumentListModeBinding((FrameLayout) rootView, cbSelect, clItem, idItemRecentFileDelete, idItemRecentFileMark, idItemRecentFileMore, idItemRecentFileName, idItemRecentFileSelect, idItemRecentFileSize, idItemRecentFileThumb, idItemRecentFileTime, ivCollect, ivMore, ivThumbnail, tvCount, tvDate, tvName);
+            return new ItemDocumentListModeBinding((LinearLayout) rootView, cbSelect, clItem, idItemRecentFileDelete, idItemRecentFileMark, idItemRecentFileMore, idItemRecentFileName, idItemRecentFileSelect, idItemRecentFileSize, idItemRecentFileThumb, idItemRecentFileTime, ivCollect, ivMore, ivThumbnail, tvCount, tvDate, tvName);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.WaterMarkView;
 
 /**
@@ -19,19 +19,19 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.WaterMarkView;
 public final class ItemEditWatermarkBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final WaterMarkView idItemEditWatermarkZoom;
 
-    private ItemEditWatermarkBinding(@NonNull FrameLayout rootView, @NonNull WaterMarkView idItemEditWatermarkZoom) {
+    private ItemEditWatermarkBinding(@NonNull LinearLayout rootView, @NonNull WaterMarkView idItemEditWatermarkZoom) {
         this.rootView = rootView;
         this.idItemEditWatermarkZoom = idItemEditWatermarkZoom;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public final class ItemEditWatermarkBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemEditWatermarkBinding((FrameLayout) rootView, idItemEditWatermarkZoom);
+            return new ItemEditWatermarkBinding((LinearLayout) rootView, idItemEditWatermarkZoom);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

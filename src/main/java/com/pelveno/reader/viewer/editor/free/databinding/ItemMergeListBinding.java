@@ -10,7 +10,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView;
 
 /**
  * Typed handles to the views of the item_merge_list layout that the code reads.
@@ -18,39 +21,39 @@ import android.widget.FrameLayout;
 public final class ItemMergeListBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView ivThumbnail;
+    public final AppCompatImageView ivThumbnail;
 
     @NonNull
-    public final com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView selectNumber;
+    public final NumberSelectedView selectNumber;
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView thumbnail;
+    public final AppCompatImageView thumbnail;
 
     @NonNull
-    public final android.widget.TextView tvDate;
+    public final TextView tvDate;
 
     @NonNull
-    public final android.widget.TextView tvFileName;
+    public final TextView tvFileName;
 
     @NonNull
-    public final android.widget.TextView tvSize;
+    public final TextView tvSize;
 
-    private ItemMergeListBinding(@NonNull FrameLayout rootView, @NonNull androidx.appcompat.widget.AppCompatImageView ivThumbnail, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView selectNumber, @NonNull androidx.appcompat.widget.AppCompatImageView thumbnail, @NonNull android.widget.TextView tvDate, @NonNull android.widget.TextView tvFileName, @NonNull android.widget.TextView tvSize) {
+    private ItemMergeListBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView ivThumbnail, @NonNull NumberSelectedView selectNumber, @NonNull AppCompatImageView thumbnail, @NonNull TextView tvDate, @NonNull TextView tvFileName, @NonNull TextView tvSize) {
+        this.rootView = rootView;
         this.ivThumbnail = ivThumbnail;
         this.selectNumber = selectNumber;
         this.thumbnail = thumbnail;
         this.tvDate = tvDate;
         this.tvFileName = tvFileName;
         this.tvSize = tvSize;
-        this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -72,37 +75,43 @@ public final class ItemMergeListBinding implements ViewBinding {
     public static ItemMergeListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            androidx.appcompat.widget.AppCompatImageView ivThumbnail = ViewBindings.findChildViewById(rootView, R.id.iv_thumbnail);
+            id = R.id.iv_thumbnail;
+            AppCompatImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
             if (ivThumbnail == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_thumbnail)));
+                break missingId;
             }
 
-            com.pelveno.reader.viewer.editor.free.screenui.widget.NumberSelectedView selectNumber = ViewBindings.findChildViewById(rootView, R.id.select_number);
+            id = R.id.select_number;
+            NumberSelectedView selectNumber = ViewBindings.findChildViewById(rootView, id);
             if (selectNumber == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.select_number)));
+                break missingId;
             }
 
-            androidx.appcompat.widget.AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail);
+            id = R.id.thumbnail;
+            AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.thumbnail)));
+                break missingId;
             }
 
-            android.widget.TextView tvDate = ViewBindings.findChildViewById(rootView, R.id.tv_date);
+            id = R.id.tv_date;
+            TextView tvDate = ViewBindings.findChildViewById(rootView, id);
             if (tvDate == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_date)));
+                break missingId;
             }
 
-            android.widget.TextView tvFileName = ViewBindings.findChildViewById(rootView, R.id.tv_file_name);
+            id = R.id.tv_file_name;
+            TextView tvFileName = ViewBindings.findChildViewById(rootView, id);
             if (tvFileName == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_file_name)));
+                break missingId;
             }
 
-            android.widget.TextView tvSize = ViewBindings.findChildViewById(rootView, R.id.tv_size);
+            id = R.id.tv_size;
+            TextView tvSize = ViewBindings.findChildViewById(rootView, id);
             if (tvSize == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_size)));
+                break missingId;
             }
 
-            return new ItemMergeListBinding((FrameLayout) rootView, ivThumbnail, selectNumber, thumbnail, tvDate, tvFileName, tvSize);
+            return new ItemMergeListBinding((LinearLayout) rootView, ivThumbnail, selectNumber, thumbnail, tvDate, tvFileName, tvSize);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of the item_outline_list layout that the code reads.
@@ -18,15 +18,15 @@ import android.widget.FrameLayout;
 public final class ItemOutlineListBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
-    private ItemOutlineListBinding(@NonNull FrameLayout rootView) {
+    private ItemOutlineListBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -48,7 +48,7 @@ public final class ItemOutlineListBinding implements ViewBinding {
     public static ItemOutlineListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemOutlineListBinding((FrameLayout) rootView);
+            return new ItemOutlineListBinding((LinearLayout) rootView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of the item_sdcard_manager_path layout that the code reads.
@@ -18,19 +18,19 @@ import android.widget.FrameLayout;
 public final class ItemSdcardManagerPathBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idPathCut;
 
-    private ItemSdcardManagerPathBinding(@NonNull FrameLayout rootView, @NonNull View idPathCut) {
+    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull View idPathCut) {
         this.rootView = rootView;
         this.idPathCut = idPathCut;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -58,7 +58,7 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemSdcardManagerPathBinding((FrameLayout) rootView, idPathCut);
+            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathCut);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class PopupwindowPayWrongBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idWrongPayClose;
@@ -33,7 +33,7 @@ public final class PopupwindowPayWrongBinding implements ViewBinding {
     @NonNull
     public final View idWrongPayUrl;
 
-    private PopupwindowPayWrongBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idWrongPayClose, @NonNull View idWrongPayGet, @NonNull View idWrongPayLink, @NonNull View idWrongPayUrl) {
+    private PopupwindowPayWrongBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idWrongPayClose, @NonNull View idWrongPayGet, @NonNull View idWrongPayLink, @NonNull View idWrongPayUrl) {
         this.rootView = rootView;
         this.idWrongPayClose = idWrongPayClose;
         this.idWrongPayGet = idWrongPayGet;
@@ -43,7 +43,7 @@ public final class PopupwindowPayWrongBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -89,7 +89,7 @@ public final class PopupwindowPayWrongBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PopupwindowPayWrongBinding((FrameLayout) rootView, idWrongPayClose, idWrongPayGet, idWrongPayLink, idWrongPayUrl);
+            return new PopupwindowPayWrongBinding((LinearLayout) rootView, idWrongPayClose, idWrongPayGet, idWrongPayLink, idWrongPayUrl);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ import android.widget.TextView;
 public final class PopupwindowPdfinfoBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final TextView allowsCopyingText;
@@ -67,7 +66,7 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
     @NonNull
     public final TextView versionText;
 
-    private PopupwindowPdfinfoBinding(@NonNull FrameLayout rootView, @NonNull TextView allowsCopyingText, @NonNull TextView allowsPrintingText, @NonNull TextView authorText, @NonNull LinearLayout closeButton, @NonNull TextView creationDateText, @NonNull TextView creatorText, @NonNull TextView encryptedText, @NonNull TextView fileNameText, @NonNull TextView fileSizeText, @NonNull TextView lockedText, @NonNull TextView modificationDateText, @NonNull TextView pageCountText, @NonNull TextView producerText, @NonNull TextView titleText, @NonNull TextView versionText) {
+    private PopupwindowPdfinfoBinding(@NonNull LinearLayout rootView, @NonNull TextView allowsCopyingText, @NonNull TextView allowsPrintingText, @NonNull TextView authorText, @NonNull LinearLayout closeButton, @NonNull TextView creationDateText, @NonNull TextView creatorText, @NonNull TextView encryptedText, @NonNull TextView fileNameText, @NonNull TextView fileSizeText, @NonNull TextView lockedText, @NonNull TextView modificationDateText, @NonNull TextView pageCountText, @NonNull TextView producerText, @NonNull TextView titleText, @NonNull TextView versionText) {
         this.rootView = rootView;
         this.allowsCopyingText = allowsCopyingText;
         this.allowsPrintingText = allowsPrintingText;
@@ -88,7 +87,7 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -200,7 +199,7 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PopupwindowPdfinfoBinding((FrameLayout) rootView, allowsCopyingText, allowsPrintingText, authorText, closeButton, creationDateText, creatorText, encryptedText, fileNameText, fileSizeText, lockedText, modificationDateText, pageCountText, producerText, titleText, versionText);
+            return new PopupwindowPdfinfoBinding((LinearLayout) rootView, allowsCopyingText, allowsPrintingText, authorText, closeButton, creationDateText, creatorText, encryptedText, fileNameText, fileSizeText, lockedText, modificationDateText, pageCountText, producerText, titleText, versionText);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class PopupwindowRateUsBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final AppCompatImageView idRateUsClose;
@@ -34,7 +34,7 @@ public final class PopupwindowRateUsBinding implements ViewBinding {
     @NonNull
     public final View idRateUsNextTime;
 
-    private PopupwindowRateUsBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView idRateUsClose, @NonNull TextView idRateUsFeedback, @NonNull View idRateUsFiveStar, @NonNull View idRateUsNextTime) {
+    private PopupwindowRateUsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idRateUsClose, @NonNull TextView idRateUsFeedback, @NonNull View idRateUsFiveStar, @NonNull View idRateUsNextTime) {
         this.rootView = rootView;
         this.idRateUsClose = idRateUsClose;
         this.idRateUsFeedback = idRateUsFeedback;
@@ -44,7 +44,7 @@ public final class PopupwindowRateUsBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -90,7 +90,7 @@ public final class PopupwindowRateUsBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PopupwindowRateUsBinding((FrameLayout) rootView, idRateUsClose, idRateUsFeedback, idRateUsFiveStar, idRateUsNextTime);
+            return new PopupwindowRateUsBinding((LinearLayout) rootView, idRateUsClose, idRateUsFeedback, idRateUsFiveStar, idRateUsNextTime);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

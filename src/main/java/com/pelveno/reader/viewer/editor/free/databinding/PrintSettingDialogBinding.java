@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 public final class PrintSettingDialogBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idPrintSettingFhd;
@@ -49,7 +49,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
     @NonNull
     public final SwitchCompat idPrintSettingSwitch;
 
-    private PrintSettingDialogBinding(@NonNull FrameLayout rootView, @NonNull View idPrintSettingFhd, @NonNull CheckBox idPrintSettingFhdCheck, @NonNull View idPrintSettingHd, @NonNull CheckBox idPrintSettingHdCheck, @NonNull View idPrintSettingNegative, @NonNull View idPrintSettingPositive, @NonNull View idPrintSettingSd, @NonNull CheckBox idPrintSettingSdCheck, @NonNull SwitchCompat idPrintSettingSwitch) {
+    private PrintSettingDialogBinding(@NonNull LinearLayout rootView, @NonNull View idPrintSettingFhd, @NonNull CheckBox idPrintSettingFhdCheck, @NonNull View idPrintSettingHd, @NonNull CheckBox idPrintSettingHdCheck, @NonNull View idPrintSettingNegative, @NonNull View idPrintSettingPositive, @NonNull View idPrintSettingSd, @NonNull CheckBox idPrintSettingSdCheck, @NonNull SwitchCompat idPrintSettingSwitch) {
         this.rootView = rootView;
         this.idPrintSettingFhd = idPrintSettingFhd;
         this.idPrintSettingFhdCheck = idPrintSettingFhdCheck;
@@ -64,7 +64,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -140,7 +140,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PrintSettingDialogBinding((FrameLayout) rootView, idPrintSettingFhd, idPrintSettingFhdCheck, idPrintSettingHd, idPrintSettingHdCheck, idPrintSettingNegative, idPrintSettingPositive, idPrintSettingSd, idPrintSettingSdCheck, idPrintSettingSwitch);
+            return new PrintSettingDialogBinding((LinearLayout) rootView, idPrintSettingFhd, idPrintSettingFhdCheck, idPrintSettingHd, idPrintSettingHdCheck, idPrintSettingNegative, idPrintSettingPositive, idPrintSettingSd, idPrintSettingSdCheck, idPrintSettingSwitch);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

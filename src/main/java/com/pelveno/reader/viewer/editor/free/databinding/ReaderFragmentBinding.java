@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /**
  * Typed handles to the views of the reader_fragment layout that the code reads.
@@ -18,19 +18,19 @@ import android.widget.FrameLayout;
 public final class ReaderFragmentBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View readerView;
 
-    private ReaderFragmentBinding(@NonNull FrameLayout rootView, @NonNull View readerView) {
+    private ReaderFragmentBinding(@NonNull LinearLayout rootView, @NonNull View readerView) {
         this.rootView = rootView;
         this.readerView = readerView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -58,7 +58,7 @@ public final class ReaderFragmentBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ReaderFragmentBinding((FrameLayout) rootView, readerView);
+            return new ReaderFragmentBinding((LinearLayout) rootView, readerView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -19,19 +19,19 @@ import android.widget.TextView;
 public final class WarterMarkEditTextBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final TextView editText;
 
-    private WarterMarkEditTextBinding(@NonNull FrameLayout rootView, @NonNull TextView editText) {
+    private WarterMarkEditTextBinding(@NonNull LinearLayout rootView, @NonNull TextView editText) {
         this.rootView = rootView;
         this.editText = editText;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public final class WarterMarkEditTextBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new WarterMarkEditTextBinding((FrameLayout) rootView, editText);
+            return new WarterMarkEditTextBinding((LinearLayout) rootView, editText);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
