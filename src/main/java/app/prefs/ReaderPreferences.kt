@@ -55,7 +55,7 @@ object ReaderPreferences {
      */
     fun getImageSigns(): List<ImageItem> = try {
         GsonUtil.jsonToList<ImageItem>(
-            SharedPreferencesSava.instanceLazy.getString(key = imageSignKey(), defValue = ""),
+            SharedPreferencesSava.getInstanceLazy().getString(key = imageSignKey(), defaultValue = ""),
             imageSignType
         )?.filter {
             File(it.path).exists()
@@ -66,7 +66,7 @@ object ReaderPreferences {
 
     fun getImageStamps(): List<ImageItem> = try {
         GsonUtil.jsonToList<ImageItem>(
-            SharedPreferencesSava.instanceLazy.getString(key = imageStampKey(), defValue = ""),
+            SharedPreferencesSava.getInstanceLazy().getString(key = imageStampKey(), defaultValue = ""),
             imageStampType
         )?.filter {
             File(it.path).exists()
@@ -80,7 +80,7 @@ object ReaderPreferences {
      */
     fun getTextStamps(): List<TextStampItem> = try {
          GsonUtil.jsonToList<TextStampItem>(
-            SharedPreferencesSava.instanceLazy.getString(key = textStampKey(), defValue = ""),
+            SharedPreferencesSava.getInstanceLazy().getString(key = textStampKey(), defaultValue = ""),
             textStampType
         ) ?: mutableListOf()
     } catch (e: Exception) {
@@ -92,39 +92,39 @@ object ReaderPreferences {
      * first time.
      */
     fun isFirstInit(): Boolean =
-        SharedPreferencesSava.instanceLazy.getBoolean(key = firstInitKey(), defValue = true)
+        SharedPreferencesSava.getInstanceLazy().getBoolean(key = firstInitKey(), defaultValue = true)
 
     fun isWithPage(): Boolean =
-        SharedPreferencesSava.instanceLazy.getBoolean(key = withPageKey(), defValue = true)
+        SharedPreferencesSava.getInstanceLazy().getBoolean(key = withPageKey(), defaultValue = true)
 
     fun getPageTurning(): String =
-        SharedPreferencesSava.instanceLazy.getString(key = pageTurningKey(), defValue = "Vertical_Continuous")
+        SharedPreferencesSava.getInstanceLazy().getString(key = pageTurningKey(), defaultValue = "Vertical_Continuous")
 
     fun getBrightness(): Float =
-        SharedPreferencesSava.instanceLazy.getFloat(key = brightnessKey(), defValue = 0.6f)
+        SharedPreferencesSava.getInstanceLazy().getFloat(key = brightnessKey(), defaultValue = 0.6f)
 
     fun getViewBgColor(): Int =
-        SharedPreferencesSava.instanceLazy.getInt(key = viewBgColorKey(), defValue = Color.WHITE)
+        SharedPreferencesSava.getInstanceLazy().getInt(key = viewBgColorKey(), defaultValue = Color.WHITE)
 
     fun getReaderMode(): String =
-        SharedPreferencesSava.instanceLazy.getString(
-            key = readerModeKey(), defValue = "Day"
+        SharedPreferencesSava.getInstanceLazy().getString(
+            key = readerModeKey(), defaultValue = "Day"
         )
 
     fun getScreenRotate(): String =
-        SharedPreferencesSava.instanceLazy.getString(
-            key = screenRotateKey(), defValue = "AUTO"
+        SharedPreferencesSava.getInstanceLazy().getString(
+            key = screenRotateKey(), defaultValue = "AUTO"
         )
 
     fun getScreenRotateDegree(): Int =
-        SharedPreferencesSava.instanceLazy.getInt(key = screenRotateDegreeKey())
+        SharedPreferencesSava.getInstanceLazy().getInt(key = screenRotateDegreeKey())
 
     /**
      * This reads from the named "pdf_reader_pro.pref" file, not the default one. Reads and writes
      * of this key must use the same file.
      */
     fun getShapeAnnotType(): String =
-        SharedPreferencesSava.instanceLazy.getString(
+        SharedPreferencesSava.getInstanceLazy().getString(
             "pdf_reader_pro.pref",
             shapeAnnotTypeKey(),
             "SQUARE"
@@ -135,33 +135,33 @@ object ReaderPreferences {
      * the aob tab index.
      */
     fun getStampTabIndex(): Int =
-        SharedPreferencesSava.instanceLazy.getInt(
+        SharedPreferencesSava.getInstanceLazy().getInt(
             "pdf_reader_pro.pref", stampTabIndexKey(), 0
         )
 
     fun getAobTabIndex(): Int =
-        SharedPreferencesSava.instanceLazy.getInt(
+        SharedPreferencesSava.getInstanceLazy().getInt(
             "pdf_reader_pro.pref", aobTabIndexKey(), 0
         )
 
     fun isBrightnessLock(): Boolean =
-        SharedPreferencesSava.instanceLazy.getBoolean(key = brightnessLockKey(), defValue = true)
+        SharedPreferencesSava.getInstanceLazy().getBoolean(key = brightnessLockKey(), defaultValue = true)
 
     fun getDisplayPageMode(): String =
-        SharedPreferencesSava.instanceLazy.getString(
-            key = displayPageModeKey(), defValue = "SIGNAL"
+        SharedPreferencesSava.getInstanceLazy().getString(
+            key = displayPageModeKey(), defaultValue = "SIGNAL"
         )
 
     fun getInkPenMode(): String =
-        SharedPreferencesSava.instanceLazy.getString(
-            key = inkPenModeKey(), defValue = IInkDrawCallback.Effect.PENSTROKE.name
+        SharedPreferencesSava.getInstanceLazy().getString(
+            key = inkPenModeKey(), defaultValue = IInkDrawCallback.Effect.PENSTROKE.name
         )
 
     fun isFullscreen(): Boolean =
-        SharedPreferencesSava.instanceLazy.getBoolean(key = fullscreenKey(), defValue = false)
+        SharedPreferencesSava.getInstanceLazy().getBoolean(key = fullscreenKey(), defaultValue = false)
 
     fun isTrim(): Boolean =
-        SharedPreferencesSava.instanceLazy.getBoolean(key = trimKey(), defValue = false)
+        SharedPreferencesSava.getInstanceLazy().getBoolean(key = trimKey(), defaultValue = false)
 
     /**
      * This writes to the named file so that getAobTabIndex reads it back; writing to the default
@@ -169,42 +169,42 @@ object ReaderPreferences {
      */
     fun setAobTabIndex(index: Int) {
         aobTabIndex = index
-        SharedPreferencesSava.instanceLazy.putInt("pdf_reader_pro.pref", aobTabIndexKey(), index)
+        SharedPreferencesSava.getInstanceLazy().putInt("pdf_reader_pro.pref", aobTabIndexKey(), index)
     }
 
     fun setBrightnessLock(locked: Boolean) {
         brightnessLock = locked
-        SharedPreferencesSava.instanceLazy.putBoolean(key = brightnessLockKey(), value = locked)
+        SharedPreferencesSava.getInstanceLazy().putBoolean(key = brightnessLockKey(), value = locked)
     }
 
     fun setDisplayPageMode(mode: String?) {
         displayPageMode = mode
-        SharedPreferencesSava.instanceLazy.putString(key = displayPageModeKey(), value = mode)
+        SharedPreferencesSava.getInstanceLazy().putString(key = displayPageModeKey(), value = mode)
     }
 
     fun setInkPenMode(mode: String?) {
         inkPenMode = mode
-        SharedPreferencesSava.instanceLazy.putString(key = inkPenModeKey(), value = mode)
+        SharedPreferencesSava.getInstanceLazy().putString(key = inkPenModeKey(), value = mode)
     }
 
     fun setFullscreen(enabled: Boolean) {
         fullscreen = enabled
-        SharedPreferencesSava.instanceLazy.putBoolean(key = fullscreenKey(), value = enabled)
+        SharedPreferencesSava.getInstanceLazy().putBoolean(key = fullscreenKey(), value = enabled)
     }
 
     fun setTrim(enabled: Boolean) {
         trim = enabled
-        SharedPreferencesSava.instanceLazy.putBoolean(key = trimKey(), value = enabled)
+        SharedPreferencesSava.getInstanceLazy().putBoolean(key = trimKey(), value = enabled)
     }
 
     fun setFirstInit(value: Boolean) {
         firstInit = value
-        SharedPreferencesSava.instanceLazy.putBoolean(key = firstInitKey(), value = value)
+        SharedPreferencesSava.getInstanceLazy().putBoolean(key = firstInitKey(), value = value)
     }
 
     fun setWithPage(enabled: Boolean) {
         withPage = enabled
-        SharedPreferencesSava.instanceLazy.putBoolean(key = withPageKey(), value = enabled)
+        SharedPreferencesSava.getInstanceLazy().putBoolean(key = withPageKey(), value = enabled)
     }
 
     /**
@@ -214,7 +214,7 @@ object ReaderPreferences {
     fun setImageSigns(value: List<ImageItem>) {
         try {
             val json = GsonUtil.objectToJson(value, imageSignType)
-            SharedPreferencesSava.instanceLazy.putString(key = imageSignKey(), value = json)
+            SharedPreferencesSava.getInstanceLazy().putString(key = imageSignKey(), value = json)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -223,7 +223,7 @@ object ReaderPreferences {
     fun setImageStamps(value: List<ImageItem>) {
         try {
             val json = GsonUtil.objectToJson(value, imageStampType)
-            SharedPreferencesSava.instanceLazy.putString(key = imageStampKey(), value = json)
+            SharedPreferencesSava.getInstanceLazy().putString(key = imageStampKey(), value = json)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -231,53 +231,53 @@ object ReaderPreferences {
 
     fun setPageTurning(mode: String?) {
         pageTurning = mode
-        SharedPreferencesSava.instanceLazy.putString(key = pageTurningKey(), value = mode)
+        SharedPreferencesSava.getInstanceLazy().putString(key = pageTurningKey(), value = mode)
     }
 
     fun setBrightness(value: Float) {
         brightness = value
-        SharedPreferencesSava.instanceLazy.putFloat(key = brightnessKey(), value = value)
+        SharedPreferencesSava.getInstanceLazy().putFloat(key = brightnessKey(), value = value)
     }
 
     fun setViewBgColor(color: Int) {
         viewBgColor = color
-        SharedPreferencesSava.instanceLazy.putInt(key = viewBgColorKey(), value = color)
+        SharedPreferencesSava.getInstanceLazy().putInt(key = viewBgColorKey(), value = color)
     }
 
     fun setReaderMode(value: String) {
         readerMode = value
-        SharedPreferencesSava.instanceLazy.putString(key = readerModeKey(), value = value)
+        SharedPreferencesSava.getInstanceLazy().putString(key = readerModeKey(), value = value)
     }
 
     fun setScreenRotate(mode: String?) {
         screenRotate = mode
-        SharedPreferencesSava.instanceLazy.putString(key = screenRotateKey(), value = mode)
+        SharedPreferencesSava.getInstanceLazy().putString(key = screenRotateKey(), value = mode)
     }
 
     fun setScreenRotateDegree(degree: Int) {
         screenRotateDegree = degree
-        SharedPreferencesSava.instanceLazy.putInt(key = screenRotateDegreeKey(), value = degree)
+        SharedPreferencesSava.getInstanceLazy().putInt(key = screenRotateDegreeKey(), value = degree)
     }
 
     fun setSearchContent(content: String?) {
         searchContent = content
-        SharedPreferencesSava.instanceLazy.putString(key = searchContentKey(), value = content)
+        SharedPreferencesSava.getInstanceLazy().putString(key = searchContentKey(), value = content)
     }
 
     fun setShapeAnnotType(type: String?) {
         shapeAnnotType = type
-        SharedPreferencesSava.instanceLazy.putString("pdf_reader_pro.pref", shapeAnnotTypeKey(), type)
+        SharedPreferencesSava.getInstanceLazy().putString("pdf_reader_pro.pref", shapeAnnotTypeKey(), type)
     }
 
     fun setStampTabIndex(index: Int) {
         stampTabIndex = index
-        SharedPreferencesSava.instanceLazy.putInt("pdf_reader_pro.pref", stampTabIndexKey(), index)
+        SharedPreferencesSava.getInstanceLazy().putInt("pdf_reader_pro.pref", stampTabIndexKey(), index)
     }
 
     fun setTextStamps(value: List<TextStampItem>) {
         try {
             val json = GsonUtil.objectToJson(value, textStampType)
-            SharedPreferencesSava.instanceLazy.putString(key = textStampKey(), value = json)
+            SharedPreferencesSava.getInstanceLazy().putString(key = textStampKey(), value = json)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -37,7 +37,7 @@ class HelpFileBean(
         fun loadHelpFile(): HelpFileBean {
             val helpFileJson =
                 SharedPreferencesSava.getInstanceLazy()
-                    .getString(key = "sp help file record", defValue = "")
+                    .getString(key = "sp help file record", defaultValue = "")
             return if (!helpFileJson.isNullOrEmpty() && helpFileJson.isNotBlank()) {
                 // A null or unparsable result has a null path, fails the comparison below and
                 // falls back to the default, so this never returns null.

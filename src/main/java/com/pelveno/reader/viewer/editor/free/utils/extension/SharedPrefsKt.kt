@@ -6,9 +6,9 @@ import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava
  * A key that was never stored reads as true. removePref stores false instead of deleting the key.
  */
 fun String.getPrefBoolean(): Boolean {
-    return SharedPreferencesSava.instance.getBoolean(key = this, defValue = true)
+    return SharedPreferencesSava.getInstanceLazy().getBoolean(key = this, defaultValue = true)
 }
 
 fun String.removePref() {
-    SharedPreferencesSava.instance.putBoolean2(key = this, value = false)
+    SharedPreferencesSava.getInstanceLazy().putBoolean2(key = this, value = false)
 }

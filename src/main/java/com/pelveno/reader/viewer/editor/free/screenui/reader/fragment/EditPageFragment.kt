@@ -359,7 +359,7 @@ class EditPageFragment(
 				when (view.id) {
 					R.id.text_view_1, R.id.image_view_1 -> {
 						editDialog.dismiss()
-						SharedPreferencesSava.getInstance().putBoolean("scan_review_prompted", true)
+						SharedPreferencesSava.getInstanceLazy().putBoolean("scan_review_prompted", true)
 					}
 				}
 			}, bindingEdit.idScanProjectReviewHintConfirm, bindingEdit.idScanProjectReviewHintClose)

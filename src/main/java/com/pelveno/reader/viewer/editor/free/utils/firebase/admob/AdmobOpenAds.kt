@@ -187,5 +187,5 @@ class AdmobOpenAds {
      * Returns 0 if an ad has never been dismissed.
      */
     fun getLastShowTime() = SharedPreferencesSava.getInstanceLazy()
-        .getLong(key = "lastAppOpenShowTime_ads_key", defValue = 0L)
+        .getLong(key = "lastAppOpenShowTime_ads_key", defaultValue = 0L)
 }

@@ -42,12 +42,12 @@ class IntersAds {
 
         private val lastTime: Long
             get() {
-                return SharedPreferencesSava.instance.getLong(key = "lastAdsShowTime_ads_key", defaultValue = 0L)
+                return SharedPreferencesSava.getInstanceLazy().getLong(key = "lastAdsShowTime_ads_key", defaultValue = 0L)
             }
 
         private fun saveLastTime(time: Long) {
             lastShowTime = time
-            SharedPreferencesSava.instance.putLong(key = "lastAdsShowTime_ads_key", value = time)
+            SharedPreferencesSava.getInstanceLazy().putLong(key = "lastAdsShowTime_ads_key", value = time)
         }
 
 
@@ -117,7 +117,7 @@ class IntersAds {
          * 最后一次点击时间
          */
         private fun lastClickTime(adType: AdmobType?): Long {
-            return SharedPreferencesSava.instance.getLong(
+            return SharedPreferencesSava.getInstanceLazy().getLong(
                 key = lastClickTimeKey(adType),
                 defaultValue = 0L
             )
@@ -127,7 +127,7 @@ class IntersAds {
          * 返回最后一次点击的次数
          */
         private fun clickCount(adType: AdmobType?): Long {
-            return SharedPreferencesSava.instance.getLong(
+            return SharedPreferencesSava.getInstanceLazy().getLong(
                 key = lastClickCountKey(adType),
                 defaultValue = 0L
             )
@@ -138,14 +138,14 @@ class IntersAds {
          * 保存最后一次点击时间
          */
         private fun saveClickTime(adType: AdmobType?, time: Long) {
-            SharedPreferencesSava.instance.putLong(key = lastClickTimeKey(adType), value = time)
+            SharedPreferencesSava.getInstanceLazy().putLong(key = lastClickTimeKey(adType), value = time)
         }
 
         /**
          * 保存最后一次的点击次数
          */
         private fun saveClickCount(adType: AdmobType?, count: Long) {
-            SharedPreferencesSava.instance.putLong(
+            SharedPreferencesSava.getInstanceLazy().putLong(
                 key = lastClickCountKey(adType), value = count
             )
         }

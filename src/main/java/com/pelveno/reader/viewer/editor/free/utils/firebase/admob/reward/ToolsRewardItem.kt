@@ -22,28 +22,28 @@ data class ToolsRewardItem(
          * Returns 0 when nothing has been stored for this style.
          */
         fun getFirstOpenRewardTime(payStyle: PayStyle): Long =
-            SharedPreferencesSava.instance.getLong(key = firstOpenRewardTimeKey(payStyle), defaultValue = 0L)
+            SharedPreferencesSava.getInstanceLazy().getLong(key = firstOpenRewardTimeKey(payStyle), defaultValue = 0L)
 
         fun setFirstOpenRewardTime(payStyle: PayStyle,count: Long) : Unit =
-            SharedPreferencesSava.instance.putLong2(key = firstOpenRewardTimeKey(payStyle), value = count)
+            SharedPreferencesSava.getInstanceLazy().putLong2(key = firstOpenRewardTimeKey(payStyle), value = count)
 
 
         fun getLastOpenRewardTime(payStyle: PayStyle): Long =
-            SharedPreferencesSava.instance.getLong(key = lastOpenRewardTimeKey(payStyle), defaultValue = 0L)
+            SharedPreferencesSava.getInstanceLazy().getLong(key = lastOpenRewardTimeKey(payStyle), defaultValue = 0L)
 
         fun setLastOpenRewardTime(payStyle: PayStyle,count: Long) : Unit =
-            SharedPreferencesSava.instance.putLong2(key = lastOpenRewardTimeKey(payStyle), value = count)
+            SharedPreferencesSava.getInstanceLazy().putLong2(key = lastOpenRewardTimeKey(payStyle), value = count)
 
 
         /**
          * Returns 0 when nothing has been stored for this style.
          */
         fun getOpenRewardCounts(payStyle: PayStyle): Int =
-            SharedPreferencesSava.instance.getInt(key = openRewardCountsKey(payStyle), defaultValue = 0)
+            SharedPreferencesSava.getInstanceLazy().getInt(key = openRewardCountsKey(payStyle), defaultValue = 0)
 
 
         fun setOpenRewardCounts(payStyle: PayStyle,count: Int) : Unit =
-            SharedPreferencesSava.instance.putInt2(key = openRewardCountsKey(payStyle), value = count)
+            SharedPreferencesSava.getInstanceLazy().putInt2(key = openRewardCountsKey(payStyle), value = count)
 
 
         /**
