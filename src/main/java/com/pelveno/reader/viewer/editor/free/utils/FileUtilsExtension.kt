@@ -16,7 +16,7 @@ import com.briribex.kmpdfkit.utils.KMFileUtils
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.OthersFilesBean
 import filemanager.LocalFileManager
-import fileutil.FileSizeFormatter
+import formatter.FileSizeFormatter
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable

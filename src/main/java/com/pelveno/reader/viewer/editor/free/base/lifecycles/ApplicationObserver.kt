@@ -331,7 +331,7 @@ class ApplicationObserver constructor(
             "app_onstart"
             , "app", "lifecycle", "onStart"
         )
-        d3.a_2.a("APP is running in the background", false)
+        eventbus.EventBusUtils.post("APP is running in the background", false)
         launchGlobalBg {
             // Remote config is refreshed on a background thread so that it does not hold up the
             // return to the foreground.
@@ -341,7 +341,7 @@ class ApplicationObserver constructor(
 
         val top = ActivityStack.top()
         if (top != null) {
-            k1.f_2.b("Activity Current").e(top::class.java.simpleName);
+            logging.AppLog.withTag("Activity Current").e(top::class.java.simpleName);
             var external = false;
             if (top is PdfReaderActivity) {
                 external = top.isExternalSource()
@@ -370,7 +370,7 @@ class ApplicationObserver constructor(
             "app_onstop"
             , "app", "lifecycle", "onStop"
         )
-        d3.a_2.a("APP is running in the background", true)
+        eventbus.EventBusUtils.post("APP is running in the background", true)
         // Clearing both counters here makes the alternation start over in each foreground session.
         fileAdCount=0;
         scanAdCount = 0;

@@ -17,7 +17,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProSett
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersLoadingDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logger.TagLogger
+import logging.AppLog
 
 class MainFragmentManager(private val lifecycleOwner: LifecycleOwner, private val fragmentManager: FragmentManager) :
     LifecycleObserver {
@@ -93,10 +93,10 @@ class MainFragmentManager(private val lifecycleOwner: LifecycleOwner, private va
                 // always the class's simpleName.
                 findFragmentByClassName(tag)?.let {
                     manager.show(it)
-                    TagLogger.withTag(TAG).log(String.format("fragment show : %s",tag))
+                    AppLog.withTag(TAG).log(String.format("fragment show : %s",tag))
                 }?: run {
                     manager.add(R.id.main_frame_content, getOrCreateFragment(tag), tag)
-                    TagLogger.withTag(TAG).log(String.format("fragment add : %s",tag))
+                    AppLog.withTag(TAG).log(String.format("fragment add : %s",tag))
                 }
                 manager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 manager.commitAllowingStateLoss()
@@ -116,7 +116,7 @@ class MainFragmentManager(private val lifecycleOwner: LifecycleOwner, private va
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestory(){
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.DESTROYED)) {
-            TagLogger.withTag(TAG).log("onDestory")
+            AppLog.withTag(TAG).log("onDestory")
             lifecycle.removeObserver(this)
             removeAllFragments()
         }

@@ -9,7 +9,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMain
 import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.threadpools.launchGlobalBg
 import java.io.File
-import logging.LogHelper
+import logging.AppLog
 
 /**
  * Watches the external storage tree and asks the media library to rescan when matching files change.
@@ -130,14 +130,14 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
                                     )
                                 ) {
 
-                                    LogHelper.withTag(tag)
+                                    AppLog.withTag(tag)
                                         .log("==> MonitorFileObserver检测到文件有变化,( Event = $eventType) ：\n${file.canonicalPath}")
 
                                     // The media library must index the file before scanFiles runs,
                                     // so that scan can find it.
                                     FileMediaScanner(file) {
 
-                                        LogHelper.withTag(tag)
+                                        AppLog.withTag(tag)
                                             .log("==> MonitorFileObserver检测到文件有变化,通知媒体库刷新完成，执行媒体库数据加载: \n $it")
 
                                         ScanDeviceFilesUtils.log("MonitorFileObserver ---> enter")

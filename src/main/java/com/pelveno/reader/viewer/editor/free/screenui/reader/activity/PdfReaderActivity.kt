@@ -60,8 +60,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PdfToolsRewardAdapter
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardBottomSheetFragment
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import events.EventBusUtils
-import events.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

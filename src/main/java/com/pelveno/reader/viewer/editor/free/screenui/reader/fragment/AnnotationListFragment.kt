@@ -32,7 +32,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInFragment
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import event.EventBusUtils
+import eventbus.EventBusUtils
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -21,7 +21,7 @@ internal class DeleteAllSignatureResult(
         if (success == true) {
             // The pages reload event is posted before successCallback runs.
             if (isReload) {
-                EventBusUtils.postEvent("Reader pages reload", "")
+                EventBusUtils.post("Reader pages reload", "")
             }
             successCallback?.invoke()
             // isShowToast picks a toast; otherwise a presenter message carrying the file path,

@@ -22,7 +22,7 @@ internal class PasswordCloseResult(
         // only on SUCCESS.
         val messageRes = if (result == PdfReaderSavePresenter.SaveResult.SUCCESS) {
             saveCallback?.invoke(password)
-            EventBusUtils.postEvent("set pdf password success", "")
+            EventBusUtils.post("set pdf password success", "")
             R.string.str_pdf_add_password_success
         } else {
             R.string.str_pdf_add_password_failure

@@ -15,7 +15,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.PdfSearchF
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.ReaderRightMenuFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.WaterMarkAddFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.WaterMarkEditFragment
-import logging.Logger
+import logging.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ class PdfReaderFragmentManager(private val activity: PdfReaderActivity) : Lifecy
     private fun onDestory() {
         // Cleanup runs only once the state has reached DESTROYED.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.DESTROYED)) {
-            Logger.withTag(logTag).log("onDestory")
+            AppLog.withTag(logTag).log("onDestory")
             lifecycle.removeObserver(this)
             removeAllFragments()
         }

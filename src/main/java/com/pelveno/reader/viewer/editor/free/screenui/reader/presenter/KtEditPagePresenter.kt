@@ -270,8 +270,8 @@ class KtEditPagePresenter(
                     callback?.invoke(false)
                 } else {
                     savePresenter.saveRecent(adapter.currentPage)
-                    EventBusUtils.postEvent("Reader pages reload", "")
-                    EventBusUtils.postEvent("edit page refresh", "")
+                    EventBusUtils.post("Reader pages reload", "")
+                    EventBusUtils.post("edit page refresh", "")
                     callback?.invoke(true)
                 }
             }

@@ -29,7 +29,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showView
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
-import event.EventBusUtils
+import eventbus.EventBusUtils
 
 /**
  * Horizontal strip of annotation tools. A button's list position (0..11) picks its mode in

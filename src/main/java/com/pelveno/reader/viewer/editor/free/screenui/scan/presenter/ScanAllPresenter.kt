@@ -5,8 +5,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData
 import com.pelveno.reader.viewer.editor.free.screenui.scan.model.LocalScanSorter
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanAllAdapter
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment.ScanAllFragment
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

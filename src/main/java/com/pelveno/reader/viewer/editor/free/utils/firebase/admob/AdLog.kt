@@ -1,10 +1,10 @@
 package com.pelveno.reader.viewer.editor.free.utils.firebase.admob
 
-import k1.f_2
+import logging.AppLog
 
 /**
  * For example, tag "Inters" and msg "shown" log "Inters : shown".
  */
 fun log(tag: String, msg: String) {
-    f_2.b("广告").e("$tag : $msg")
+    AppLog.withTag("广告").e("$tag : $msg")
 }

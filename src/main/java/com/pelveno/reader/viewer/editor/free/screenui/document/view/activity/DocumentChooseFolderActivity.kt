@@ -259,7 +259,7 @@ class DocumentChooseFolderActivity :
                     // If canonicalPath throws, nothing is reported, but the activity still
                     // finishes.
                     val path = file.canonicalPath
-                    d3.a_2.a("choose_pdf_file_path", path)
+                    eventbus.EventBusUtils.post("choose_pdf_file_path", path)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -293,7 +293,7 @@ class DocumentChooseFolderActivity :
         // The root is compared by absolutePath. Back at the root cancels the picker, and anywhere
         // else it moves one level up.
         if (rootDir?.absolutePath == currentDir?.absolutePath) {
-            d3.a_2.a("choose_folder_cancel", "")
+            eventbus.EventBusUtils.post("choose_folder_cancel", "")
             finish()
         } else {
             navigateUp()
@@ -307,19 +307,19 @@ class DocumentChooseFolderActivity :
                 ChooseType.COPY -> {
                     // Lowercasing with Locale.US keeps the result independent of the device
                     // locale, for example the Turkish dotted I.
-                    d3.a_2.a("choose_folder_copy", currentDir?.absolutePath?.lowercase(Locale.US))
+                    eventbus.EventBusUtils.post("choose_folder_copy", currentDir?.absolutePath?.lowercase(Locale.US))
                 }
 
                 ChooseType.MOVE -> {
-                    d3.a_2.a("choose_folder_move", currentDir?.absolutePath?.lowercase(Locale.US))
+                    eventbus.EventBusUtils.post("choose_folder_move", currentDir?.absolutePath?.lowercase(Locale.US))
                 }
 
                 ChooseType.SAVE_AS -> {
-                    d3.a_2.a("choose_folder_save_as", currentDir?.absolutePath?.lowercase(Locale.US))
+                    eventbus.EventBusUtils.post("choose_folder_save_as", currentDir?.absolutePath?.lowercase(Locale.US))
                 }
 
                 ChooseType.IMAGE_SAVE -> {
-                    d3.a_2.a("choose_folder_save_image_as", currentDir?.absolutePath?.lowercase(Locale.US))
+                    eventbus.EventBusUtils.post("choose_folder_save_image_as", currentDir?.absolutePath?.lowercase(Locale.US))
                 }
                 else -> {}
             }

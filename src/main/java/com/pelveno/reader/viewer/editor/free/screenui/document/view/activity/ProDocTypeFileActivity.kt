@@ -36,8 +36,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.showFileInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.extension.showNewNameDialog
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -35,8 +35,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDocumentInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlin.math.floor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -88,7 +88,7 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             CollectionViewHolder.getDateView(collectionViewHolder).setText(
                     DocUtils.formatTime((long) itemData.getLastmodifytime(), "yyyy-MM-dd HH:mm:ss")
             );
-            CollectionViewHolder.getSizeView(collectionViewHolder).setText(FileSizeFormatter.formatSize(itemData.getLength()));
+            CollectionViewHolder.getSizeView(collectionViewHolder).setText(FileSizeFormatter.format(itemData.getLength()));
             PdfImageLoader.loadUriOrFile(CollectionViewHolder.getThumbnail(collectionViewHolder),
                     itemData.getFileRealPath(), null, 0);
             if (itemData.isIscollection()) {

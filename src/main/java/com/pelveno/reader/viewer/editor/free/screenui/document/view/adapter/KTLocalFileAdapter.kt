@@ -246,7 +246,7 @@ class KTLocalFileAdapter(
         (viewHolder.itemView as? SwipeMenuLayout)?.setSwipeEnable(!editMode)
         viewHolder.idItemRecentFileName.text = data.filenamenotextension
 
-        viewHolder.idItemRecentFileSize.text = FileSizeFormatter.formatSize(data.length)
+        viewHolder.idItemRecentFileSize.text = FileSizeFormatter.format(data.length)
         // lastmodifytime is converted to Long and shown with the pattern yyyy-MM-dd HH:mm:ss.
         viewHolder.idItemRecentFileTime.text = DocUtils.formatTime(data.lastmodifytime.toLong(), "yyyy-MM-dd HH:mm:ss")
         viewHolder.idItemRecentFileMark.isVisible = data.isIscollection

@@ -82,7 +82,7 @@ public class LocalFileSearchAdapter extends
         NoOpLogger.log("location" + myHolder.getAdapterPosition() + "size:" + files.size());
         LocalFileBeanData itemData = this.getItem(myHolder.getAdapterPosition());
         SearchFileViewHolder.getTitleView(myHolder).setText(itemData.getFilename());
-        SearchFileViewHolder.getSizeView(myHolder).setText(FileSizeFormatter.formatSize(itemData.getLength()));
+        SearchFileViewHolder.getSizeView(myHolder).setText(FileSizeFormatter.format(itemData.getLength()));
         SearchFileViewHolder.getDateView(myHolder).setText(
                 DocUtils.formatTime((long) itemData.getLastmodifytime(), "yyyy-MM-dd HH:mm:ss")
         );

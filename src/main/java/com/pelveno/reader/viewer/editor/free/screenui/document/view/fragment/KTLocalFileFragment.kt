@@ -34,8 +34,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.showFileInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.extension.showPasswordDialog
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -109,7 +109,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                 adapter.countSelectedDatas(toolbarSelectionListener(this))
             } else {
                 setNavigationIcon(R.drawable.ic_nav_menu_vector)
-                setNavigationOnClickListener { EventBusUtils.logEvent("navigation_drawer_doc", null) }
+                setNavigationOnClickListener { EventBusUtils.post("navigation_drawer_doc", null) }
                 title = resolveString(R.string.title_document)
             }
         }
@@ -127,7 +127,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_search_doc -> EventBusUtils.logEvent("document_open_search", "document_open_search_document")
+            R.id.menu_search_doc -> EventBusUtils.post("document_open_search", "document_open_search_document")
             // Toggles: selects all unless everything is already selected.
             R.id.local_doc_all -> adapter.applySelectAll(!adapter.isSelectAll)
             R.id.menu_document_select -> adapter.isEditMode = true

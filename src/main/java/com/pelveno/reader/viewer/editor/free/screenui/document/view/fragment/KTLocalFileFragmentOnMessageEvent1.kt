@@ -2,7 +2,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceFilesUtils
-import event.MessageEvent
+import eventbus.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 

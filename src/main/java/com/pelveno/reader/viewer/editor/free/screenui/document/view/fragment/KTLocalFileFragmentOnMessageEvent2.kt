@@ -5,7 +5,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBea
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceFilesUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import event.MessageEvent
+import eventbus.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 

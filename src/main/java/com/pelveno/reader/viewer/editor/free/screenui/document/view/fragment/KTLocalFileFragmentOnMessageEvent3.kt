@@ -7,7 +7,7 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
-import event.MessageEvent
+import eventbus.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

@@ -1,7 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment
 
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProDocumentFragment
-import events.EventBusUtils
+import eventbus.EventBusUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 

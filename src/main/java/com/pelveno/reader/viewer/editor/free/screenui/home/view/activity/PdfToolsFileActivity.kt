@@ -19,8 +19,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.EditPageFr
 import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

@@ -35,8 +35,8 @@ import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewBinding
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch

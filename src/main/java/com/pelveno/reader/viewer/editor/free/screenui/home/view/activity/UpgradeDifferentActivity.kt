@@ -17,8 +17,8 @@ import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSingleClick
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import events.EventBusUtils
-import events.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

@@ -13,7 +13,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.ItemSettingMenuHeadBind
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.OthersFilesBean
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.onSafeClick
-import filesize.FileSizeFormatter
+import formatter.FileSizeFormatter
 import java.io.File
 
 /**

@@ -27,8 +27,8 @@ import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardB
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import events.EventBusUtils
-import events.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -179,7 +179,7 @@ class PdfToolsFragment :
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             menuButton.setDebounceClickListener {
-                EventBusUtils.logEvent("navigation_drawer_pdf_tools", "navigation_drawer_pdf_tools")
+                EventBusUtils.post("navigation_drawer_pdf_tools", "navigation_drawer_pdf_tools")
             }
 
             bannerView.setLifecycleOwner(this@PdfToolsFragment)

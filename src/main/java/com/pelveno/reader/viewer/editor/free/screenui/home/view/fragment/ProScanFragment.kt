@@ -27,8 +27,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClickListener
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -23,12 +23,12 @@ import com.pelveno.reader.viewer.editor.free.utils.firebase.event.EventParams
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.FirebaseEventUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import d3.a_2
+import eventbus.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w4.c_2
+import formatter.FileSizeFormatter
 
 /**
  * Pro settings menu
@@ -47,7 +47,7 @@ class ProSettingsFragment :
         // before.
         try {
             val catchSize = FileUtilsExtension.getTotalCacheSize()
-            binding?.idSettingCatch?.setSubTitle(c_2.a(catchSize))
+            binding?.idSettingCatch?.setSubTitle(FileSizeFormatter.format(catchSize))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -69,7 +69,7 @@ class ProSettingsFragment :
     }
 
     private fun logDrawerSettingClick() {
-        a_2.a("navigation_drawer_setting", null)
+        EventBusUtils.post("navigation_drawer_setting", null)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -45,8 +45,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.showLoadingMessage
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
@@ -119,7 +119,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                                 LocalScanData.onUpdate(scanData)
                                 m.text = name
                                 // Tells the project list to pick up the new name.
-                                EventBusUtils.postEvent("scan_list_refresh", "scan_list_refresh_rename")
+                                EventBusUtils.post("scan_list_refresh", "scan_list_refresh_rename")
                             }
                         })
                         enterDialog.safeShow(supportFragmentManager, "NewNameFragmentDialog:insert")
@@ -322,7 +322,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
         // isFinishing is true only when the screen is leaving for good, not when another screen
         // covers it. The list refresh is therefore posted once, whichever path closed the screen.
         if (isFinishing) {
-            EventBusUtils.postEvent("scan_list_refresh", "scan_list_refresh_delete")
+            EventBusUtils.post("scan_list_refresh", "scan_list_refresh_delete")
         }
     }
 
@@ -600,7 +600,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                     // The pager and list refresh only when at least one image was added.
                     if (images.isNotEmpty()) {
                         onResume()
-                        EventBusUtils.postEvent("scan_list_refresh", "scan_list_refresh_add")
+                        EventBusUtils.post("scan_list_refresh", "scan_list_refresh_add")
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanPro
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClick
-import events.EventBusUtils
+import eventbus.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -171,7 +171,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
                 } else {
                     // Outside selection mode a tap posts the tapped position instead of toggling
                     // selection.
-                    EventBusUtils.postEvent("scan_back_scan_review", adapterPosition)
+                    EventBusUtils.post("scan_back_scan_review", adapterPosition)
                 }
             }
 

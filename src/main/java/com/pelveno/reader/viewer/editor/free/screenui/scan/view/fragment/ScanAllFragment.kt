@@ -23,7 +23,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.extension.showSortMenu
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import d3.EventBusUtils
+import eventbus.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -85,7 +85,7 @@ class ScanAllFragment :
             }
 
             R.id.scan_search -> {
-                EventBusUtils.onEvent("document_open_search", "document_open_search_scan")
+                EventBusUtils.post("document_open_search", "document_open_search_scan")
             }
 
             R.id.scan_list_mode -> {

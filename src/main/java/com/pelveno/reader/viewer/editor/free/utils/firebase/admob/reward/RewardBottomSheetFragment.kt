@@ -12,8 +12,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFr
 import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
