@@ -54,7 +54,7 @@ fun RecyclerView.setupGridLayout(itemWidthId: Int, spacingId: Int = R.dimen.grid
     val ctx = context ?: return spacing
     spacing = ScreenUtils.pxToDp(ctx, resources.getDimension(spacingId))
     val itemWidth = resources.getDimension(itemWidthId)
-    val actualWidth = ScreenUtils.screenWidth(ctx)
+    val actualWidth = ScreenUtils.getScreenWidth(ctx)
 
     var count = if ((itemWidth + spacing * 2) > 0F) {
         actualWidth / (itemWidth + spacing * 2)

@@ -243,8 +243,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
     suspend fun onInitData() {
         // The preview area is the screen minus fixed paddings, and the page preview is sized to
         // fit inside it.
-        val screenWidth = (ScreenUtils.screenWidth(context).toFloat() - widthPadding).toInt()
-        val screenHeight = (ScreenUtils.screenHeight(context).toFloat() - heightPadding).toInt()
+        val screenWidth = (ScreenUtils.getScreenWidth(context).toFloat() - widthPadding).toInt()
+        val screenHeight = (ScreenUtils.getScreenHeight(context).toFloat() - heightPadding).toInt()
         var scale = 1.0F
         var width = 0
         var height = 0

@@ -249,10 +249,10 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         val page = pdfDocument?.pageAtIndex(pageIndex) ?: return null
         val size = page.size ?: return null
 
-        val customScreenWidth = ScreenUtils.screenWidth(activity)
+        val customScreenWidth = ScreenUtils.getScreenWidth(activity)
         // The status bar height is taken off so the bitmap fits the visible area.
         val customScreenHeight =
-            ScreenUtils.screenHeight(activity) - WaterMarkAddFragment.statusBarHeight()
+            ScreenUtils.getScreenHeight(activity) - WaterMarkAddFragment.statusBarHeight()
                 .toInt()
 
         val originWidth = size.width()

@@ -55,7 +55,7 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
             // Layout callbacks within 400 ms of the last handled one are ignored. lastShowTime
             // advances even when nothing is shown.
             if (current - lastShowTime > 400) {
-                val screenWith = ScreenUtils.screenWidth(appContext)
+                val screenWith = ScreenUtils.getScreenWidth(appContext)
                 // Only reshow when the width or keyboard height changed since the last shown
                 // popup.
                 if (screenWith != lastWidth || keyboardHeight != lastHeight) {

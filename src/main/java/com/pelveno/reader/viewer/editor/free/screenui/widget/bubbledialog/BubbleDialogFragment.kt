@@ -180,9 +180,9 @@ class BubbleDialogFragment : AppCompatDialogFragment() {
                                 dialogLayoutParams.y = if (position == Position.BOTTOM) {
                                     // The window is anchored at TOP|LEFT, so the screen y is
                                     // reduced by the status bar height when statusBarAware is set.
-                                    location[1] - (if (statusBarAware) ScreenUtils.statusBarHeight(context) else 0) + offsetY + anchor.height
+                                    location[1] - (if (statusBarAware) ScreenUtils.getStatusBarHeight(context) else 0) + offsetY + anchor.height
                                 } else {
-                                    location[1] - (if (statusBarAware) ScreenUtils.statusBarHeight(context) else 0) + offsetY - measuredHeight
+                                    location[1] - (if (statusBarAware) ScreenUtils.getStatusBarHeight(context) else 0) + offsetY - measuredHeight
                                 }
                                 mLookPosition = if (lookOffset == 0f) {
                                     when (lookPosition) {

@@ -227,7 +227,7 @@ class AppExitNativeAdDialog : AppCompatDialogFragment() {
                 if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     AppUtils.screenWidthLandscape(dl.context) * 4.5 / 5
                 } else {
-                    AppUtils.screenWidth(dl.context) * 4.0 / 5
+                    AppUtils.getScreenWidth(dl.context) * 4.0 / 5
                 }
             params.width = width.toInt()
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
