@@ -48,7 +48,7 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
         //结束连接
         if (isBillingReady()) {
             log("BillingClient can only be used once -- closing connection")
-            billingClient!!.b()
+            billingClient!!.endConnection()
         }
         //释放连接
         payType = PayType.NONE
@@ -106,24 +106,24 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
                 result: BillingResult,
                 purchasesList: List<Purchase>
             ) {
-                if (result.b() == BillingClient.BillingResponseCode.OK) {
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     //查询订阅 是否置为
                     val purchaseList =
                         filterPurchases(purchasesList)
-                    val purchased = purchaseList?.firstOrNull { it?.h() ?: false }
+                    val purchased = purchaseList?.firstOrNull { it?.isAcknowledged ?: false }
                     if (purchased != null) {
-                        SpUtils.getInstance().setGoogleAllAccessPackPay(true)
+                        SpUtils.instance.setIsGoogleAllAccessPackPayValue(true)
                         //订阅恢复
-                        trackEvent("Billing_AcRestore_" + purchased.a())
+                        trackEvent("Billing_AcRestore_" + purchased.orderId)
                         reportSuccess("queryPurchases has purchase acknowed!")
                     } else {
-                        SpUtils.getInstance().setGoogleAllAccessPackPay(false)
+                        SpUtils.instance.setIsGoogleAllAccessPackPayValue(false)
                         //查询订阅 是否没有确一认
                         //state check
                         val purchaseList =
                             filterPurchases(purchasesList)
                         val moreThanZero =
-                            purchaseList?.firstOrNull { it.e() == Purchase.PurchaseState.PURCHASED }
+                            purchaseList?.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED }
                         if (moreThanZero != null) {
                             acknowledgePurchase(moreThanZero)
                             return
@@ -137,7 +137,7 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
                         }
                     }
                 } else {
-                    reportFailure("queryPurchases is error: " + result.b())
+                    reportFailure("queryPurchases is error: " + result.responseCode)
                 }
             }
         })
@@ -154,20 +154,20 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
             return
         }
         if (billingClient?.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
-                ?.b() != BillingClient.BillingResponseCode.OK
+                ?.responseCode != BillingClient.BillingResponseCode.OK
         ) {
             reportFailure("querySkuDetails is not featuresupported")
             return
         }
         val productList = listOf(
-            QueryProductDetailsParams.Product.a().b(
+            QueryProductDetailsParams.Product.newBuilder().setProductId(
                 productId
-            ).c(BillingClient.ProductType.INAPP).a()
+            ).setProductType(BillingClient.ProductType.INAPP).build()
         )
         val p = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
         billingClient!!.queryProductDetailsAsync(p) { billingResult, skuDetailsList ->
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
-                val moreThanZero = skuDetailsList.firstOrNull { it?.b() == productId }
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                val moreThanZero = skuDetailsList.firstOrNull { it?.productId == productId }
                 if (moreThanZero == null) {
                     reportFailure("querySkuDetails is error, not skuDetails.")
                     return@queryProductDetailsAsync
@@ -179,7 +179,7 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
                     skuDetailsListener?.invoke(moreThanZero)
                 }
             } else {
-                reportFailure("querySkuDetails is error, result.responseCode: " + billingResult.b())
+                reportFailure("querySkuDetails is error, result.responseCode: " + billingResult.responseCode)
             }
         }
     }
@@ -193,16 +193,16 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
             return
         }
         log("acknowledgePurchase is start")
-        val p = AcknowledgePurchaseParams.b()
-        .setPurchaseToken(purchase.f()).a()
+        val p = AcknowledgePurchaseParams.newBuilder()
+        .setPurchaseToken(purchase.purchaseToken).build()
         billingClient!!.acknowledgePurchase(p) { billingResult ->
-            val responseCode = billingResult.b()
+            val responseCode = billingResult.responseCode
             if (responseCode == BillingClient.BillingResponseCode.OK) {
-                SpUtils.getInstance().setGoogleAllAccessPackPay(true)
+                SpUtils.instance.setIsGoogleAllAccessPackPayValue(true)
                 trackEvent("Billing_Acknowed")
-                reportSuccess("onAcknowledgePurchaseResponse success, orderId:" + purchase.a())
+                reportSuccess("onAcknowledgePurchaseResponse success, orderId:" + purchase.orderId)
             } else {
-                SpUtils.getInstance().setGoogleAllAccessPackPay(false)
+                SpUtils.instance.setIsGoogleAllAccessPackPayValue(false)
                 trackEvent("Billing_AcknowError")
                 reportFailure("onAcknowledgePurchaseResponse error: $responseCode")
             }
@@ -218,9 +218,9 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
             return
         }
         log("SkuDetails launchBillingFlow is start")
-        val offerId = skuDetails.d()?.getOrNull(0)?.a()
+        val offerId = skuDetails.subscriptionOfferDetails?.getOrNull(0)?.offerToken
         val paramList =
-            listOf(BillingFlowParams.ProductDetailsParams.a().setProductDetails(skuDetails).a())
+            listOf(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetails).build())
         val params =
             BillingFlowParams.newBuilder().setProductDetailsParamsList(paramList).build()
         billingClient!!.launchBillingFlow(activity!!, params)
@@ -230,27 +230,27 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
         billingResult: BillingResult,
         purchaseList: List<Purchase>?
     ) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             //查询订阅 是否置为
-            val purchased = filterPurchases(purchaseList)?.firstOrNull { it?.h() ?: false }
+            val purchased = filterPurchases(purchaseList)?.firstOrNull { it?.isAcknowledged ?: false }
             if (purchased != null) {
-                SpUtils.getInstance().setGoogleAllAccessPackPay(true)
+                SpUtils.instance.setIsGoogleAllAccessPackPayValue(true)
                 reportSuccess("queryPurchases has purchase acknowed!")
             } else {
-                SpUtils.getInstance().setGoogleAllAccessPackPay(false)
+                SpUtils.instance.setIsGoogleAllAccessPackPayValue(false)
                 //查询订阅 是否没有确一认
                 //state check
                 val purchaseInList =
-                    filterPurchases(purchaseList)?.firstOrNull { it.e() == Purchase.PurchaseState.PURCHASED }
+                    filterPurchases(purchaseList)?.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED }
                 if (purchaseInList != null) {
-                    trackEvent("Billing_Purchased_" + purchaseInList.a())
+                    trackEvent("Billing_Purchased_" + purchaseInList.orderId)
                     acknowledgePurchase(purchaseInList)
                     return
                 }
-                reportFailure("onPurchasesUpdated error: " + billingResult.b() + ".")
+                reportFailure("onPurchasesUpdated error: " + billingResult.responseCode + ".")
             }
         } else {
-            reportFailure("onPurchasesUpdated error: " + billingResult.b() + ".")
+            reportFailure("onPurchasesUpdated error: " + billingResult.responseCode + ".")
         }
     }
 
@@ -264,7 +264,7 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
             ?: return null
         val filteredPurchases = ArrayList<Purchase>()
         for (purchase in purchases) {
-            val packageNameMatch = purchase.c() == "com.pelveno.reader.viewer.editor.free"
+            val packageNameMatch = purchase.packageName == "com.pelveno.reader.viewer.editor.free"
             val skusMatch = purchase.products.contains(productId)
             if (packageNameMatch && skusMatch) {
                 filteredPurchases.add(purchase)
@@ -281,14 +281,14 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
             b.invoke()
         } else {
             billingClient =
-                BillingClient.newBuilder(ProApplication.getAppContext())
+                BillingClient.newBuilder(ProApplication.context)
                         .setListener(this).enablePendingPurchases(
-                            PendingPurchasesParams.c()
-                                .b().a()
-                        ).a()
+                            PendingPurchasesParams.newBuilder()
+                                .enableOneTimeProducts().build()
+                        ).build()
             billingClient?.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
-                    val billingResponse = billingResult?.b()
+                    val billingResponse = billingResult?.responseCode
                     if (billingResponse == BillingClient.BillingResponseCode.OK) {
                         log(payType.name + " onBillingSetupFinished success")
                         b.invoke()
@@ -304,7 +304,7 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
         }
     }
 
-    private fun isBillingReady() = billingClient?.d() ?: false
+    private fun isBillingReady() = billingClient?.isReady ?: false
 
     private fun log(msg: String) {}
 
@@ -322,7 +322,7 @@ class GoogleBillingInApp : PurchasesUpdatedListener {
     }
 
     private fun trackEvent(type: String) {
-        FirebaseEventUtils.factory().trackEvent(type, "btn", "googlepay", "pay")
+        FirebaseEventUtils.instance.trackEvent(type, "btn", "googlepay", "pay")
     }
 
     private enum class PayType {

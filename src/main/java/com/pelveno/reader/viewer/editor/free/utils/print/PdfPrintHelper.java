@@ -25,8 +25,8 @@ public class PdfPrintHelper {
                 // A4 at 300x300 with no margins. Color mode 2 is PrintAttributes.COLOR_MODE_COLOR.
                 PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).setResolution(new PrintAttributes.Resolution("id", "print", 300, 300)).setColorMode(2).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
                 ProPrintAdapter proPrintAdapter = new ProPrintAdapter(activity, copies, documentPath, callback);
-                proPrintAdapter.k(rotate);
-                proPrintAdapter.j(centerPdf);
+                proPrintAdapter.setRotate(rotate);
+                proPrintAdapter.setCenterPdf(centerPdf);
                 // The document path doubles as the print job name.
                 printManager.print(documentPath, proPrintAdapter, printAttributes);
             } else {
