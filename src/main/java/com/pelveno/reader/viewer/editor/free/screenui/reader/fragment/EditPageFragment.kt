@@ -74,10 +74,10 @@ class EditPageFragment(
 		activity?.let {
 			KtEditPagePresenter(
 				activity = it as BaseActivity,
-				editPageFragment = this,
+				fragment = this,
 				openType = openType,
-				onRefreshTitle = ::refreshTitle,
-				onScrollToPosition = ::scrollToPosition
+				finishCallback = ::refreshTitle,
+				pageListener = ::scrollToPosition
 			)
 		}
 	}
@@ -183,9 +183,9 @@ class EditPageFragment(
 				it.attachToRecyclerView(recyclerView)
 				// Dragging starts enabled only in Tools mode. Reader mode turns it on in
 				// enterEditMode and off in enterViewMode.
-				it.isDrag = openType == OpenType.Tools
-				it.isSwipe = false
-				it.isLongPressDrag = false
+				it.setLongPressDragEnabled(openType == OpenType.Tools)
+				it.setSwipeEnabled(false)
+				it.setDragMode(false)
 			}
 
 			recyclerView.addOnItemTouchListener(object : OnRecyclerItemClickListener(recyclerView) {
@@ -227,7 +227,7 @@ class EditPageFragment(
 			}
 		}
 
-		presenter?.loadDocument(documentId, filePath, initialPage, fileTitle, source, pageLimit = pageLimit)
+		presenter?.loadDocument(documentId, filePath, initialPage, fileTitle, source, pageCount = pageLimit)
 	}
 
 	override fun onDestroy() {
@@ -372,7 +372,7 @@ class EditPageFragment(
 		menuType = MenuType.EDIT_TYPE
 		// Every entry into edit mode starts from "none selected" for the select-all toggle.
 		editType = EditType.UN_ALL_SELECT
-		itemTouchHelper?.isDrag = true
+		itemTouchHelper?.setLongPressDragEnabled(true)
 		adapter?.setMenuType(menuType)
 		binding?.apply {
 			idEditPageEdit.setImageResource(unselectedIcon)
@@ -386,7 +386,7 @@ class EditPageFragment(
 	private fun enterViewMode() {
 		menuType = MenuType.VIEW_TYPE
 		editType = EditType.UN_ALL_SELECT
-		itemTouchHelper?.isDrag = false
+		itemTouchHelper?.setLongPressDragEnabled(false)
 		adapter?.setMenuType(menuType)
 		binding?.apply {
 			idEditPageEdit.setImageResource(R.drawable.ic_bulk_edit_disabled)
@@ -483,10 +483,10 @@ class EditPageFragment(
 					// Unsaved changes: reload the document to discard them
 					if (savePending) {
 						presenter?.loadDocument(
-							documentId, filePath, presenter?.adapter?.pageCount() ?: 0,
+							documentId, filePath, presenter?.adapter?.currentPage ?: 0,
 							fileTitle, source,
 							binding?.recyclerView?.findFirstVisiblePosition() ?: 0,
-							presenter?.adapter?.selectedCount() ?: 0
+							presenter?.adapter?.pageCount ?: 0
 						)
 						// The reload has already discarded the edits, so neither flag should
 						// survive it.

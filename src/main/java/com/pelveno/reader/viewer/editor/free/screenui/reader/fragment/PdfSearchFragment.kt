@@ -27,7 +27,7 @@ import com.pelveno.reader.viewer.editor.free.utils.threadpools.cancelIfActive
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import app.document.SearchSnippet
 import app.prefs.ReaderPreferences
-import textsearch.TextSearcher
+import b1.TextSearcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -60,8 +60,8 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
         // Choosing a result shows its page, selects the match, and then leaves the search screen
         // with the reader in fullscreen.
         SearchTextRecyclerviewAdapter({ searchTextInfo ->
-            readerView?.setDisplayPageIndex(searchTextInfo.position)
-            textSearcher?.select(searchTextInfo.position, searchTextInfo.pageNumber)
+            readerView?.setDisplayPageIndex(searchTextInfo.getPageNumber())
+            textSearcher?.select(searchTextInfo.getPosition(), searchTextInfo.getPageNumber())
             hideKeyboard()
             readerActivity?.apply {
                 setSearchMenuType(ReaderSearchMenuView.SearchMenuType.Start)
@@ -163,11 +163,11 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
                     val headerData = SearchSnippet(
                         context = context,
                         pageNumber = pageNumber,
-                        search = keywords,
+                        keyword = keywords,
                         page = null,
-                        textRect = null,
+                        range = null,
                         position = 0,
-                        isHeader = true
+                        skipHighlight = true
                     )
                     searchResults.add(headerData)
                     searchResults.addAll(searchPageContent)
@@ -387,11 +387,11 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
                     val snippet = SearchSnippet(
                         context = attachedContext,
                         pageNumber = i,
-                        search = search,
+                        keyword = search,
                         page = text,
-                        textRect = list[index],
+                        range = list[index],
                         position = index,
-                        isHeader = false
+                        skipHighlight = false
                     )
                     searchResults.add(snippet)
                     // The cap counts entries already delivered, header rows included, plus this
