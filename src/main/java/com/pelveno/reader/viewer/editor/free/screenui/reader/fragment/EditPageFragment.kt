@@ -336,7 +336,7 @@ class EditPageFragment(
 	private fun showHintDialog() {
 		// The flag is removed below once the dialog has been shown, so the hint appears at most
 		// once per flag.
-		if (getPrefBoolean("is first used pdf edit page").not()) return
+		if ("is first used pdf edit page".getPrefBoolean().not()) return
 
 		val bindingEdit = DialogScanProjectReviewHintBinding.inflate(LayoutInflater.from(activity))
 		val editDialog = AlertDialog.Builder(activity)
@@ -365,7 +365,7 @@ class EditPageFragment(
 			}, bindingEdit.idScanProjectReviewHintConfirm, bindingEdit.idScanProjectReviewHintClose)
 		}
 
-		removePref("is first used pdf edit page")
+		"is first used pdf edit page".removePref()
 	}
 
 	private fun enterEditMode() {

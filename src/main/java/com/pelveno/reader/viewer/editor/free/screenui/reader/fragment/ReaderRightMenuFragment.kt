@@ -105,17 +105,17 @@ class ReaderRightMenuFragment :
             eleventhSettingItem.run {
                 // Each first-use marker follows one pattern: the key is removed on first
                 // interaction, then read again so the marker reflects the removed key.
-                setFirstShow(getPrefBoolean("is first use trim"))
+                setFirstShow("is first use trim".getPrefBoolean())
                 setOnChecked(ReaderPreferences.trim)
                 readerModeView.themeColorResId?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    removePref("is first use trim")
-                    setFirstShow(getPrefBoolean("is first use trim"))
+                    "is first use trim".removePref()
+                    setFirstShow("is first use trim".getPrefBoolean())
                     // Without the all-access purchase, the switch is forced back off and the trim
                     // preference is left unchanged.
-                    if (SpUtils.instance.isGoogleAllAccessPackPay) {
+                    if (SpUtils.instance.isGoogleAllAccessPackPay()) {
                         readerModeView.themeColorResId?.let {
                             eleventhSettingItem.setSwitchThumb(it)
                         }
@@ -215,11 +215,11 @@ class ReaderRightMenuFragment :
             }
 
             ninthSettingItem.run {
-                setFirstShow(getPrefBoolean("is first save btn"))
+                setFirstShow("is first save btn".getPrefBoolean())
                 setItemClickRunnable {
                     activity.bottombar.hide()
-                    removePref("is first save btn")
-                    setFirstShow(getPrefBoolean("is first save btn"))
+                    "is first save btn".removePref()
+                    setFirstShow("is first save btn".getPrefBoolean())
                     if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
                         activity.savePresenter.saveWithOptions(onStart = {
                             activity.showProgress(getStringRes(R.string.close_file_loading), false, false)
@@ -233,7 +233,7 @@ class ReaderRightMenuFragment :
                                 val readerView = activity.readerView
                                 if (readerView.kmpdfDocument.shouleReloadDocument()) {
                                     readerView.kmpdfDocument.reload()
-                                    readerView.z()
+                                    readerView.reloadDocument()
                                 }
                             } else if (it == SaveResult.FAILED) {
                                 readerActivity?.showToast {
@@ -242,7 +242,7 @@ class ReaderRightMenuFragment :
                                         val readerView = activity.readerView
                                         if (readerView.kmpdfDocument.shouleReloadDocument()) {
                                             readerView.kmpdfDocument.reload()
-                                            readerView.z()
+                                            readerView.reloadDocument()
                                         }
                                     }
                                 }
@@ -253,11 +253,11 @@ class ReaderRightMenuFragment :
             }
 
             tenthSettingItem.run {
-                setFirstShow(getPrefBoolean("pdf flatten first used"))
+                setFirstShow("pdf flatten first used".getPrefBoolean())
                 setItemClickRunnable {
                     activity.bottombar.hide()
-                    removePref("pdf flatten first used")
-                    setFirstShow(getPrefBoolean("pdf flatten first used"))
+                    "pdf flatten first used".removePref()
+                    setFirstShow("pdf flatten first used".getPrefBoolean())
                     // A null path leaves needSave false, so the user is asked for a folder
                     // instead.
                     val absolutePath = activity.readerView.kmpdfDocument?.absolutePath
@@ -290,7 +290,7 @@ class ReaderRightMenuFragment :
             }
 
             eighthSettingItem.run {
-                setFirstShow(getPrefBoolean("is first use pdf to images"))
+                setFirstShow("is first use pdf to images".getPrefBoolean())
                 setItemClickRunnable {
                     convertPdfToJpg()
                 }
@@ -298,13 +298,13 @@ class ReaderRightMenuFragment :
 
             twelfthSettingItem.run {
                 setOnChecked(ReaderPreferences.withPage)
-                setFirstShow(getPrefBoolean("is show page indicator first used"))
+                setFirstShow("is show page indicator first used".getPrefBoolean())
                 readerModeView.themeColorResId?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { _, isChecked ->
-                    removePref("is show page indicator first used")
-                    setFirstShow(getPrefBoolean("is show page indicator first used"))
+                    "is show page indicator first used".removePref()
+                    setFirstShow("is show page indicator first used".getPrefBoolean())
                     // The preference is written before updatePageText so the page label uses the
                     // new setting.
                     ReaderPreferences.withPage = isChecked
@@ -317,7 +317,7 @@ class ReaderRightMenuFragment :
 
             seventhSettingItem.run {
                 // 首次标识
-                setFirstShow(getPrefBoolean("is first set password btn"))
+                setFirstShow("is first set password btn".getPrefBoolean())
                 // 按钮标题
                 setTitle(getStringRes(if (isDocumentEncrypted()) R.string.app_change_password else R.string.app_menu_tool_set_password))
                 // 点击事件
@@ -327,20 +327,20 @@ class ReaderRightMenuFragment :
             }
 
             fourthSettingItem.run {
-                setFirstShow(getPrefBoolean("is first set clean annot btn"))
+                setFirstShow("is first set clean annot btn".getPrefBoolean())
                 setItemClickRunnable {
-                    removePref("is first set clean annot btn")
-                    setFirstShow(getPrefBoolean("is first set clean annot btn"))
+                    "is first set clean annot btn".removePref()
+                    setFirstShow("is first set clean annot btn".getPrefBoolean())
                     activity.toolsPresenter.deleteAllAnnotation(true, true)
                 }
             }
 
             firstSettingItem.run {
-                setFirstShow(getPrefBoolean("is first use add watermark"))
+                setFirstShow("is first use add watermark".getPrefBoolean())
                 setItemClickRunnable {
-                    removePref("is first use add watermark")
-                    setFirstShow(getPrefBoolean("is first use add watermark"))
-                    if (SpUtils.instance.isGoogleAllAccessPackPay) {
+                    "is first use add watermark".removePref()
+                    setFirstShow("is first use add watermark".getPrefBoolean())
+                    if (SpUtils.instance.isGoogleAllAccessPackPay()) {
                         readerActivity?.switchFragment(PdfReaderActivity.FragmentType.AddWaterMark)
                     } else {
                         FirebaseEventUtils.instance.logEvent(EventParams.BTN_SIDEBAR_ADD_WATERMARK)
@@ -353,11 +353,11 @@ class ReaderRightMenuFragment :
             }
 
             fifthSettingItem.run {
-                setFirstShow(getPrefBoolean("is first use edit watermark"))
+                setFirstShow("is first use edit watermark".getPrefBoolean())
                 setItemClickRunnable {
-                    removePref("is first use edit watermark")
-                    setFirstShow(getPrefBoolean("is first use edit watermark"))
-                    if (SpUtils.instance.isGoogleAllAccessPackPay) {
+                    "is first use edit watermark".removePref()
+                    setFirstShow("is first use edit watermark".getPrefBoolean())
+                    if (SpUtils.instance.isGoogleAllAccessPackPay()) {
                         readerActivity?.switchFragment(PdfReaderActivity.FragmentType.EditWaterMark)
                     } else {
                         FirebaseEventUtils.instance.logEvent(EventParams.BTN_SIDEBAR_EDIT_WATERMARK)
@@ -493,8 +493,8 @@ class ReaderRightMenuFragment :
             binding?.run {
                 val activity = readerActivity ?: return@launch
                 seventhSettingItem.run {
-                    removePref("is first set password btn")
-                    setFirstShow(getPrefBoolean("is first set password btn"))
+                    "is first set password btn".removePref()
+                    setFirstShow("is first set password btn".getPrefBoolean())
                 }
                 // Order matters: payment is checked first, then editability. Only then is the
                 // password requested.
@@ -525,8 +525,8 @@ class ReaderRightMenuFragment :
             eighthSettingItem?.let {
                 readerActivity?.run {
                     eighthSettingItem.run {
-                        removePref("is first use pdf to images")
-                        setFirstShow(getPrefBoolean("is first use pdf to images"))
+                        "is first use pdf to images".removePref()
+                        setFirstShow("is first use pdf to images".getPrefBoolean())
                     }
                     if (SpUtils.instance.isPaidFor(PayStyle.PdfToJpg)) {
                         bottombar.hide()

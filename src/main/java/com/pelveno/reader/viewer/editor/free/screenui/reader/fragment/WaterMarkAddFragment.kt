@@ -685,7 +685,7 @@ class WaterMarkAddFragment :
         }
     }
 
-    private fun quitEditMode() {
+    fun quitEditMode() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Only ADD_TEXT swaps the editor for the preview. ADD_IMAGE just drops to NONE, and
             // NONE does nothing.

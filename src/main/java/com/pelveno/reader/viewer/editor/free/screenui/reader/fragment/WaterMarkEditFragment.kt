@@ -149,7 +149,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         }
         // The reader view is refreshed once, and only when something was actually removed.
         if (didRelease) {
-            activity?.readerView?.z()
+            activity?.readerView?.reloadDocument()
         }
     }
 

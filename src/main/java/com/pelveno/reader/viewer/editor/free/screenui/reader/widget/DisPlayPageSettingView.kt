@@ -65,7 +65,7 @@ class DisPlayPageSettingView @JvmOverloads constructor(
             it.setRightIcon(2131231435)
             // The first-use flag controls the marker on the header row until the row is first
             // tapped.
-            val firstShow = getPrefBoolean("is first use display mode")
+            val firstShow = "is first use display mode".getPrefBoolean()
             it.setFirstShow(firstShow)
             it.setItemClickRunnable { onFirstItemClick(it, this) }
         }
@@ -96,8 +96,8 @@ class DisPlayPageSettingView @JvmOverloads constructor(
     private fun onFirstItemClick(it: ReaderSettingItem, view: DisPlayPageSettingView) {
         // After removal the flag is read back, so the marker follows whatever getPrefBoolean
         // returns for a missing key.
-        removePref("is first use display mode")
-        it.setFirstShow(getPrefBoolean("is first use display mode"))
+        "is first use display mode".removePref()
+        it.setFirstShow("is first use display mode".getPrefBoolean())
         // isExpanded starts false, so the first tap expands the list.
         if (view.isExpanded) {
             view.collapseItems()

@@ -111,7 +111,7 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     @Synchronized
-    private fun applyAnnotMode(position: Int, isClick: Boolean, notify: Boolean) {
+    fun applyAnnotMode(position: Int, isClick: Boolean, notify: Boolean) {
         // A tap on the active tool turns it off. A long press on it applies the mode again through
         // onAnnotModeChanged.
         if (isClick && position == this.annotPosition) {
@@ -126,8 +126,8 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
             4 -> {
                 // The first use of the wavy underline clears this flag. That hides the red dot
                 // drawn for position 4 in bindItem.
-                if (getPrefBoolean("is first used wavy underline")) {
-                    removePref("is first used wavy underline")
+                if ("is first used wavy underline".getPrefBoolean()) {
+                    "is first used wavy underline".removePref()
                 }
                 IBottombarAnnotCallback.AnnotMode.WavyUnderLine
             }
@@ -138,8 +138,8 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
             9 -> IBottombarAnnotCallback.AnnotMode.Stamp
             // Positions 10 and 11 need the pack purchase. Without it, the upgrade page opens and
             // mode stays null, so the current selection is kept.
-            10 -> if (SpUtils.getLazyInstance().isGoogleAllAccessPackPay) IBottombarAnnotCallback.AnnotMode.CustomStamp else context?.let { DocUtils.openUpgradePage(it, 6); null }
-            11 -> if (SpUtils.getLazyInstance().isGoogleAllAccessPackPay) IBottombarAnnotCallback.AnnotMode.Link else context?.let { DocUtils.openUpgradePage(it, 7); null }
+            10 -> if (SpUtils.instance.isGoogleAllAccessPackPay()) IBottombarAnnotCallback.AnnotMode.CustomStamp else context?.let { DocUtils.openUpgradePage(it, 6); null }
+            11 -> if (SpUtils.instance.isGoogleAllAccessPackPay()) IBottombarAnnotCallback.AnnotMode.Link else context?.let { DocUtils.openUpgradePage(it, 7); null }
             else -> null
         }
         // An unknown position or a blocked tool leaves annotPosition and the callback untouched.
@@ -160,7 +160,7 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
         // The menu button clears any active tool first. It opens the right drawer only when that
         // drawer is closed.
         binding.idBottombarMenu.setDebouncedClick {
-            removePref("is show functions dialog")
+            "is show functions dialog".removePref()
             fadeOutView(it)
             resetAnnotMode(true)
             if (isDrawerOpen()) return@setDebouncedClick
@@ -324,7 +324,7 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
                         updateBtnStyle(true, 0xff000000.toInt() or (presenter.strikeoutAttr?.color ?: AnnotDefaultConfig.DEFAULT_COLOR), isSelected, iconResIdNormal, R.drawable.ic_underline_24_dc_s, false)
                     }
                     4 -> {
-                        updateBtnStyle(true, 0xff000000.toInt() or (presenter.squigglyAttr?.color ?: AnnotDefaultConfig.DEFAULT_COLOR), isSelected, iconResIdNormal, R.drawable.ic_wavy_underline_24_s, getPrefBoolean("is first used wavy underline"))
+                        updateBtnStyle(true, 0xff000000.toInt() or (presenter.squigglyAttr?.color ?: AnnotDefaultConfig.DEFAULT_COLOR), isSelected, iconResIdNormal, R.drawable.ic_wavy_underline_24_s, "is first used wavy underline".getPrefBoolean())
                     }
                     5 -> {
                         updateBtnStyle(true, 0xff000000.toInt() or (presenter.inkAttr?.color ?: AnnotDefaultConfig.DEFAULT_COLOR), isSelected, iconResIdNormal, R.drawable.ic_ink_24_s, false)

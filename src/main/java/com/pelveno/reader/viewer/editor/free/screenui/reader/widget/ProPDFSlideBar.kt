@@ -5,13 +5,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.MotionEvent
-import coil.util.j_2
+import coil.request.Disposable
+import coil.util.CoilUtils
 import com.briribex.kmpdfreader.widget.PDFSlideBar
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.fadeIn
 import com.pelveno.reader.viewer.editor.free.utils.extension.fadeOut
-import task.DisposableTask
 
 class ProPDFSlideBar @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ class ProPDFSlideBar @JvmOverloads constructor(
     defStyle: Int = 0
 ) : PDFSlideBar(context, attrs, defStyle) {
 
-    var disposable: DisposableTask? = null
+    var disposable: Disposable? = null
 
     init {
         n(315, 444)
@@ -28,7 +28,7 @@ class ProPDFSlideBar @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        j_2.a(this)
+        CoilUtils.clear(this)
     }
 
     var touchCallback: ((Boolean) -> Unit)? = null
@@ -52,7 +52,7 @@ class ProPDFSlideBar @JvmOverloads constructor(
      * Disposes only a task that is not yet disposed; a null task is ignored.
      */
     fun releaseDisposable() {
-        disposable?.takeIf { !it.isDisposed() }?.dispose()
+        disposable?.takeIf { !it.isDisposed }?.dispose()
     }
 
     fun setVisibleWithFade(visible: Boolean) {

@@ -104,7 +104,7 @@ class ReaderModeView @JvmOverloads constructor(
 
     // Opens the upgrade page when the user has no paid access
     private fun checkProAccess(): Boolean {
-        val googleBuy: Boolean = SpUtils.getInstance().isGoogleAllAccessPackPay
+        val googleBuy: Boolean = SpUtils.instance.isGoogleAllAccessPackPay()
         if (!googleBuy) {
             if (context != null) {
                 DocUtils.openUpgradePage(context, 10)

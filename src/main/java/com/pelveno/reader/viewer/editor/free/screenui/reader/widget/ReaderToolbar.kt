@@ -99,7 +99,7 @@ class ReaderToolbar : ConstraintLayout {
         binding.idAdIv.apply {
             // Shown only when the all-access pack has not been bought and the remote config switch
             // for reward ads is on.
-            if (!SpUtils.instance.isGoogleAllAccessPackPay &&
+            if (!SpUtils.instance.isGoogleAllAccessPackPay() &&
                 FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show
             ) {
                 visibility = VISIBLE
@@ -108,7 +108,7 @@ class ReaderToolbar : ConstraintLayout {
                 val loader = context.imageLoader
                 val request =
                     ImageRequest.Builder(context).data(rewardIcon)
-                        .target(this).e(true).n(ColorDrawable(Color.WHITE)).a(true)
+                        .target(this).crossfade(true).placeholder(ColorDrawable(Color.WHITE)).allowHardware(true)
                         .build()
                 loader.enqueue(request)
             } else {
@@ -133,7 +133,7 @@ class ReaderToolbar : ConstraintLayout {
                     }
                     binding.idAdIv -> openRewardBottomSheet()
                 }
-                readerView.n0()
+                readerView.refreshPages()
                 Unit
             }
             setClickListeners(

@@ -74,7 +74,7 @@ class SelectableCircleView @JvmOverloads constructor(
         bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_tick_circle)
         bitmap = BitmapUtils.scaleBitmap(bitmap, offset.toFloat(), offset.toFloat())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            forceDarkAllowed = false
+            isForceDarkAllowed = false
         }
     }
 

@@ -96,13 +96,13 @@ class ImageSizeSetting : BaseDialogFragment<DialogImageSizeSetBinding>(DialogIma
                     idScanMorePageA3.visibility = View.GONE
                     idScanMorePageLetter.visibility = View.GONE
                     idScanMorePageLedger.visibility = View.GONE
-                    SpUtils.lazyInstance.pdfToImagePageSize
+                    SpUtils.instance.pdfToImagePageSize
                 }
                 else ->{
                     idScanMorePageA6.visibility = View.GONE
                     idScanMorePageB5.visibility = View.GONE
                     idScanMorePageA2.visibility = View.GONE
-                    SpUtils.lazyInstance.insertPdfPageSize
+                    SpUtils.instance.insertPdfPageSize
                 }
             }
             when {
@@ -163,10 +163,10 @@ class ImageSizeSetting : BaseDialogFragment<DialogImageSizeSetBinding>(DialogIma
                     // same mode preselects it.
                     when(openType){
                         OPEN_TYPE.TO_IMAGE ->{
-                            SpUtils.lazyInstance.pdfToImagePageSize = size.name
+                            SpUtils.instance.pdfToImagePageSize = size.name
                         }
                         else ->{
-                            SpUtils.lazyInstance.insertPdfPageSize = size.name
+                            SpUtils.instance.insertPdfPageSize = size.name
                         }
                     }
                     // The label is null if the fragment is already detached from its context.

@@ -69,8 +69,8 @@ class ShapeSettingFragment(
         ColorSelectAdapter(AnnotDefaultConfig.strokeColors) {
             // The picker is seeded with the color for the active tab so editing starts from the
             // current value.
-            customizeColorFragment.baseColor =
-                if (tabType == TabType.STROKE_ATTR) strokeColor else fillColor
+            customizeColorFragment.setBaseColor(
+                if (tabType == TabType.STROKE_ATTR) strokeColor else fillColor)
             customizeColorFragment.showSheet(childFragmentManager)
         }
     }
