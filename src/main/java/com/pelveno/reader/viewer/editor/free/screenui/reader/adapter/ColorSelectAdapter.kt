@@ -46,6 +46,10 @@ class ColorSelectAdapter(private var colors: IntArray, private val onAddColorLis
             onColorSelectListener = listener
         }
 
+    fun setOnColorSelectListener(listener: OnColorSelectListener?) {
+        onColorSelectListener1 = listener
+    }
+
     fun setColors(colors: IntArray) {
         this.colors = colors
         notifyDataSetChanged()

@@ -52,12 +52,12 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
         AnnotationListAdapter().apply {
             // In edit mode a check change updates the selection UI; otherwise it jumps the reader
             // to that entry's page and closes the panel.
-            onCheckChangedListener = { pos ->
-                if (isEditMode) {
+            setOnCheckChangedListener { pos ->
+                if (isEditMode()) {
                     setListVisible(hasCheckedItems())
                     updateToolbarTitle()
                 } else {
-                    items.getOrNull(pos)?.let { item ->
+                    getItems().getOrNull(pos)?.let { item ->
                         readerView?.setDisplayPageIndex(item.pageIndex)
                     }
                     hostActivity?.onBackPressed()
@@ -65,7 +65,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
             }
             // When the adapter reports it has become empty, the empty-state view replaces the
             // list.
-            onEmptyListener = {
+            setOnEmptyListener {
                 updateEmptyState(false)
             }
         }
@@ -73,8 +73,8 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
     
     private fun updateToolbarTitle() {
         (parentFragment as? AOBFragment)?.binding?.toolbar?.let { toolbar ->
-            if (adapter.isEditMode) {
-                val checkCount = adapter.checkedCount
+            if (adapter.isEditMode()) {
+                val checkCount = adapter.getCheckedCount()
                 // The plural string is used only when more than one item is checked; zero or one
                 // uses the other string.
                 val res = if (checkCount > 1) R.string.menu_selected_items_text else R.string.doc_taked_count
@@ -140,7 +140,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                             // With 5 rows already in the adapter and 3 new annotations,
                             // adapter.items.size becomes 9, so the range starts at 9 - 3 - 1 = 5
                             // and covers 4 rows: the page header plus its three children.
-                            adapter.notifyItemRangeChanged(adapter.items.size - adds.size - 1, 1 + adds.size)
+                            adapter.notifyItemRangeChanged(adapter.getItems().size - adds.size - 1, 1 + adds.size)
                         }
                     }
                     // Stop loading further pages once the list holds 10000 entries
@@ -289,7 +289,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                         // Removal runs off the main thread and yields one result per adapter row;
                         // rows that are unchecked or have no annotation count as false.
                         val states = withContext(Dispatchers.IO) {
-                            adapter.items.map { item ->
+                            adapter.getItems().map { item ->
                                 if (item.isChecked) {
                                     val removed = item.annotation?.removeFromPage() ?: false
                                     pagesNeedReload = removed
@@ -340,9 +340,9 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
             menuAll?.apply {
                 // The select-all item is hidden when the list is empty; its icon shows the
                 // selection state in edit mode and a list icon otherwise.
-                isVisible = adapter.items.isNotEmpty()
-                if (adapter.isEditMode) {
-                    setIcon(if (adapter.isAllSelected) R.drawable.anchor_v_checked_24 else R.drawable.anchor_v_24)
+                isVisible = adapter.getItems().isNotEmpty()
+                if (adapter.isEditMode()) {
+                    setIcon(if (adapter.isAllSelected()) R.drawable.anchor_v_checked_24 else R.drawable.anchor_v_24)
                 } else setIcon(R.drawable.ic_baseline_format_list_bulleted_24)
             }
         }
@@ -350,10 +350,10 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_item_all) {
-            if (adapter.isEditMode) {
+            if (adapter.isEditMode()) {
                 // In edit mode the item toggles between selecting everything and clearing the
                 // selection.
-                val allSelected = when (adapter.isAllSelected) {
+                val allSelected = when (adapter.isAllSelected()) {
                     true -> {
                         adapter.deselectAll()
                         false
@@ -370,7 +370,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                 // list is not rebuilt while items are being selected.
                 binding?.swipeRefreshLayout?.isEnabled = false
                 activity?.invalidateOptionsMenu()
-                adapter.isEditMode = true
+                adapter.setEditMode(true)
                 adapter.notifyItemRangeChanged(0, adapter.itemCount, "Incremental refresh")
                 updateToolbarTitle()
                 updateBottomHint()
@@ -382,7 +382,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
     override fun onBackPressed(): Boolean {
         // In edit mode, back only leaves edit mode, clears the selection and re-enables
         // pull-to-refresh, returning false; otherwise it returns true.
-        return if (adapter.isEditMode) {
+        return if (adapter.isEditMode()) {
             binding?.swipeRefreshLayout?.isEnabled = true
             adapter.resetSelection()
             setListVisible(false)
@@ -401,7 +401,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
 
     private fun updateBottomHint() {
         (parentFragment as? AOBFragment)?.binding?.hintView?.let { v ->
-            v.visibility = if (adapter.isEditMode) View.GONE else View.VISIBLE
+            v.visibility = if (adapter.isEditMode()) View.GONE else View.VISIBLE
         }
     }
 

@@ -81,7 +81,7 @@ class TextWaterMarkSetFragment(
         // which sets opacity from the whole percent and reports a change. For example, 0.457
         // becomes 45 and then 0.45.
         opacitySeekBar?.let { seekBar -> seekBar.progress = (opacity * 100).toInt() }
-        (colorSelectAdapter).selectedPosition = AnnotDefaultConfig.indexOfColor(color, true)
+        colorSelectAdapter.setSelectedPosition(AnnotDefaultConfig.indexOfColor(color, true))
         colorSelectAdapter.notifyDataSetChanged()
         when {
             // An empty selection means all pages. It is refilled with indices 0 until pageCount,
@@ -125,7 +125,7 @@ class TextWaterMarkSetFragment(
         this.pageCount = pageCount
         this.currentPage = currentPage
         val tag = TextWaterMarkSetFragment::class.java.simpleName
-        showDialogSafely(this, fragmentManager, tag)
+        this.showDialogSafely(fragmentManager, tag)
     }
 
     /**

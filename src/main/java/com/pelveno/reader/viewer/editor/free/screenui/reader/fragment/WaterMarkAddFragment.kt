@@ -55,7 +55,7 @@ class WaterMarkAddFragment :
 
         private val defaultTextColor = AnnotDefaultConfig.colors[1]
 
-        private val fontName = KMTextAttribute.KMFontNameHelper.obtainFontName(
+        val fontName = KMTextAttribute.KMFontNameHelper.obtainFontName(
             KMTextAttribute.KMFontNameHelper.FontType.Helvetica, false, false
         )
     }

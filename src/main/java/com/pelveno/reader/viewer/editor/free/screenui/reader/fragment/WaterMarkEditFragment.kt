@@ -80,7 +80,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                         binding.idEditWatermarkDelete -> {
                             if (pageCount > 0) {
                                 pageCount--
-                                previewAdapter.items.getOrNull(currentPage)?.let { currentWatermark ->
+                                previewAdapter.getItemList().getOrNull(currentPage)?.let { currentWatermark ->
                                     watermarkItems.forEach {
                                         if (it.index == currentWatermark.index) it.isVisible = true
                                     }
@@ -154,7 +154,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
     }
 
     private fun updatePageLabel() {
-        previewAdapter.items.getOrNull(currentPage)?.let { item ->
+        previewAdapter.getItemList().getOrNull(currentPage)?.let { item ->
             binding?.apply {
                 idEditWatermarkPageRange.text = String.format(getString(R.string.edit_watermark_page_range), item.pages)
                 // The counter is 1-based: page 0 of 3 shows "1/3".
@@ -167,7 +167,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         // Pending deletions are applied first so the editor starts from the current document.
         clearWatermarks()
         activity?.let { activity ->
-            previewAdapter.items.getOrNull(currentPage)?.let { currentItem ->
+            previewAdapter.getItemList().getOrNull(currentPage)?.let { currentItem ->
                 activity.readerFragmentManager.openFragment(
                     WaterMarkAddFragment::class.java.simpleName,
                     onStartFragment = { fragment ->

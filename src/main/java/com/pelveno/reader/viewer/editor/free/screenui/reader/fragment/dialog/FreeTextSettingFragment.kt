@@ -66,7 +66,7 @@ class FreeTextSettingFragment(
 
     private val colorSelectAdapter by lazy {
         // Choosing this palette item opens the custom picker, which starts from the current color.
-        ColorSelectAdapter(AnnotDefaultConfig.colors, onItemSelected = {
+        ColorSelectAdapter(AnnotDefaultConfig.colors, onAddColorListener = {
             customizeColorFragment.setBaseColor(color)
             customizeColorFragment.showSheet(childFragmentManager)
         })

@@ -59,7 +59,7 @@ class ImageSizeSetting : BaseDialogFragment<DialogImageSizeSetBinding>(DialogIma
             val bottomSheet = ImageSizeSetting()
             bottomSheet.listener = listener
             bottomSheet.openType = openType
-            showDialogSafely(bottomSheet, fm, ImageSizeSetting::class.java.simpleName)
+            bottomSheet.showDialogSafely(fm, ImageSizeSetting::class.java.simpleName)
         }
     }
 

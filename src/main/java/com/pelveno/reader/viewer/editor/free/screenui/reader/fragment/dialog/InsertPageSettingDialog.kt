@@ -43,7 +43,7 @@ class InsertPageSettingDialog :
             val dialog = InsertPageSettingDialog()
             dialog.listener = listener
             dialog.fragmentManager = fm
-            showDialogSafely(dialog,fm,InsertPageSettingDialog::class.java.simpleName)
+            dialog.showDialogSafely(fm,InsertPageSettingDialog::class.java.simpleName)
         }
     }
     enum class PAGETYPE {

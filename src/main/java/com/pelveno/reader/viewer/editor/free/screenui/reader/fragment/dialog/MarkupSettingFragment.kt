@@ -360,8 +360,7 @@ class MarkupSettingFragment(
         // onSettingsChanged.
         this.shouldNotify = shouldNotify
         showDialogSafely(
-            dialogFragment = this,
-            fragmentManager = fragmentManager,
+            fm = fragmentManager,
             tag = MarkupSettingFragment::class.java.simpleName
         )
     }

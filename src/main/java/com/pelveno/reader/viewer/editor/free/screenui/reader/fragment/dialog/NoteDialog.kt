@@ -35,7 +35,7 @@ class NoteDialog : BaseDialogFragment<LayoutNoteDialogBinding>(LayoutNoteDialogB
             dialog.noteText = note
             dialog.focusSuppressed = focusSuppressed
             dialog.listener = listener
-            showDialogSafely(dialog, fm, "NoteDialog")
+            dialog.showDialogSafely(fm, "NoteDialog")
         }
     }
 

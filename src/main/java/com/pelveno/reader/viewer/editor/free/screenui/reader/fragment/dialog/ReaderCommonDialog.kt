@@ -73,7 +73,7 @@ class ReaderCommonDialog : BaseDialogFragment<DialogReaderCommonBinding>(DialogR
             // null callbacks and its buttons only dismiss.
             instance.buttonCallback = callback
             instance.inputCallback = inputCallback
-            showDialogSafely(instance,manager,ReaderCommonDialog::class.java.simpleName)
+            instance.showDialogSafely(manager,ReaderCommonDialog::class.java.simpleName)
             return instance
         }
     }

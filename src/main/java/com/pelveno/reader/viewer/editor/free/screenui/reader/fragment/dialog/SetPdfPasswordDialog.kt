@@ -48,7 +48,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 	}
 
 	fun show(fm: FragmentManager) {
-		showDialogSafely(this, fm, SetPdfPasswordDialog::class.java.simpleName)
+		this.showDialogSafely(fm, SetPdfPasswordDialog::class.java.simpleName)
 	}
 
 	override fun onResume() {

@@ -90,7 +90,7 @@ class ShapeSettingFragment(
         // The class name is the tag, so there is one tag for every instance shown through this
         // method.
         val fragmentTag = ShapeSettingFragment::class.java.simpleName
-        showDialogSafely(this, fragmentManager, fragmentTag)
+        this.showDialogSafely(fragmentManager, fragmentTag)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -163,7 +163,7 @@ class ShapeSettingFragment(
             }
             // Negative positions are ignored by onColorPicked; any other position is applied to
             // the active tab.
-            colorSelectAdapter.onColorSelectListener = ::onColorPicked
+            colorSelectAdapter.setOnColorSelectListener(::onColorPicked)
             sm.sizeSeekBar.setOnSeekBarChangeListener(StrokeOpacityListener(sm, this))
             sm.opacitySeekBar.setOnSeekBarChangeListener(StrokeWidthListener(sm, this))
             binding.fillMenuBinding.seekBar.setOnSeekBarChangeListener(
@@ -203,14 +203,14 @@ class ShapeSettingFragment(
                     fragment.tabType = TabType.STROKE_ATTR
                     // The adapter swaps palettes per tab, and updateMenus then recomputes the
                     // highlighted slot against the new list.
-                    fragment.colorSelectAdapter.colors = AnnotDefaultConfig.strokeColors
+                    fragment.colorSelectAdapter.setColors(AnnotDefaultConfig.strokeColors)
                 }
 
                 1 -> {
                     binding.fillMenuBinding.root.isVisible = true
                     binding.strokeMenuBinding.root.isVisible = false
                     fragment.tabType = TabType.FILL_ATTR
-                    fragment.colorSelectAdapter.colors = AnnotDefaultConfig.fillColors
+                    fragment.colorSelectAdapter.setColors(AnnotDefaultConfig.fillColors)
                 }
             }
             fragment.updateMenus() // update colors theo tab
@@ -351,8 +351,7 @@ class ShapeSettingFragment(
 
         when (tabType) {
             TabType.STROKE_ATTR -> {
-                colorSelectAdapter.selectedPosition =
-                    AnnotDefaultConfig.colorPosition(strokeColor, true)
+                colorSelectAdapter.setSelectedPosition(AnnotDefaultConfig.colorPosition(strokeColor, true))
                 // The custom slot's color is rebuilt from the current shape's color and opacity,
                 // so opening the picker starts from what is in effect.
                 this.strokeColor = AnnotDefaultConfig.colorWithOpacity(
@@ -388,7 +387,7 @@ class ShapeSettingFragment(
                     }
                 }
 
-                colorSelectAdapter.selectedPosition = selected
+                colorSelectAdapter.setSelectedPosition(selected)
                 this.fillColor = AnnotDefaultConfig.colorWithOpacity(
                     fillColor,
                     fillOpacityPercent

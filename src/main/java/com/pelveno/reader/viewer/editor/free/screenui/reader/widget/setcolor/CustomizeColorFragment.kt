@@ -106,7 +106,7 @@ class CustomizeColorFragment(
 
     fun showSheet(fragmentManager: FragmentManager) {
         val tag = CustomizeColorFragment::class.java.simpleName
-        showDialogSafely(tag = tag, fragmentManager = fragmentManager)
+        showDialogSafely(fm = fragmentManager, tag = tag)
     }
 
 
