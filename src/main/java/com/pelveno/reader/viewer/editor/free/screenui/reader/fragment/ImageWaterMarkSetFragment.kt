@@ -138,7 +138,7 @@ class ImageWaterMarkSetFragment(
         progressText = binding.tvOpacity
         seekBar = binding.sbOpacity
         seekBar?.apply {
-            tintSeekBar(this, context)
+            this.tintSeekBar(context)
             max = 100
             setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
                 override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {

@@ -168,7 +168,7 @@ class TextWaterMarkSetFragment(
             adapter = colorSelectAdapter
         }
         binding.seekBar.run {
-            tintSeekBar(this, context)
+            this.tintSeekBar(context)
             max = 100
             setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
                 override fun onProgressChanged(

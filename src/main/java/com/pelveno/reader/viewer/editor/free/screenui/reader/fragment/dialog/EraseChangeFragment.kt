@@ -11,7 +11,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.FragmentEraseChangeBind
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
-import u2.c_2
+import listener.SeekBarChangeAdapter
 
 class EraseChangeFragment(
     progress: Float,
@@ -40,11 +40,11 @@ class EraseChangeFragment(
             // The seek bar takes the truncated value, e.g. 12.7 shows 12, but the first preview
             // uses the full 22.7 radius.
             progress = this@EraseChangeFragment.progress.toInt()
-            binding.eraseSizeView.updateRadius(this@EraseChangeFragment.progress + 10)
-            setOnSeekBarChangeListener(object : c_2() {
+            binding.eraseSizeView.updateSize((this@EraseChangeFragment.progress + 10) * 2)
+            setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
                 override fun onProgressChanged(seekBar: SeekBar, pro: Int, fromUser: Boolean) {
                     super.onProgressChanged(seekBar, pro, fromUser)
-                    binding.eraseSizeView.updateRadius((pro + 10).toFloat())
+                    binding.eraseSizeView.updateSize((pro + 10) * 2f)
                     // Zero is stored as 1 so the returned size is never zero, while the preview
                     // still draws radius 10.
                     this@EraseChangeFragment.updateProgress(if (pro == 0) 1F else pro.toFloat())

@@ -107,11 +107,11 @@ class ShapeSettingFragment(
             // sizeSeekBar holds the stroke opacity as a percent; StrokeOpacityListener converts it
             // to 0..255.
             sm.sizeSeekBar.max = 100
-            tintSeekBar(sm.sizeSeekBar, ctx)
+            sm.sizeSeekBar.tintSeekBar(ctx)
 
             // opacitySeekBar holds the stroke width, from 0 up to maxStrokeWidth.
             sm.opacitySeekBar.max = maxStrokeWidth
-            tintSeekBar(sm.opacitySeekBar, ctx)
+            sm.opacitySeekBar.tintSeekBar(ctx)
 
             shapeItems.addAll(
                 listOf(
@@ -136,7 +136,7 @@ class ShapeSettingFragment(
 
             with(binding.fillMenuBinding.seekBar) {
                 max = 100
-                tintSeekBar(this, ctx)
+                this.tintSeekBar(ctx)
             }
 
             // The listener is attached after both tabs are added, so the automatic selection of
