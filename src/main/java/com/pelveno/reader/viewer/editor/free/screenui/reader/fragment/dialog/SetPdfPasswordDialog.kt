@@ -89,7 +89,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 			// password switch
 			passwordSwitch.setOnCheckedChangeListener { _, isChecked ->
 				passwordEnabled = isChecked
-				passwordSwitch.context?.let { tintSwitch(passwordSwitch, it) }
+				passwordSwitch.context?.let { passwordSwitch.tintSwitch(it) }
 				if (passwordEnabled) {
 					passwordEnter.setFocus(true)
 					idPdfPasswordEnterView.showWithDuration()
