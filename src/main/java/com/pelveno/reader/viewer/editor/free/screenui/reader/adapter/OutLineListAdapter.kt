@@ -49,7 +49,7 @@ class OutLineListAdapter(
 
     private val currentDataList = ArrayList<KMPDFOutline>()
     private val themeColor by lazy {
-        getPrimaryColor(context)
+        context.getPrimaryColor()
     }
 
     /**

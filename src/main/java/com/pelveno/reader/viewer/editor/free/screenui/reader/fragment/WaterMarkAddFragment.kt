@@ -227,7 +227,7 @@ class WaterMarkAddFragment :
         binding?.run {
             context?.let { context ->
                 idAddWatermarkDone.run {
-                    setFillColor(getPrimaryColor(context))
+                    setFillColor(context.getPrimaryColor())
                     setStrokeColor(colorOf(R.color.white))
                     setTextColor(colorOf(R.color.white))
                     refreshStyle()
