@@ -43,7 +43,7 @@ public class StandardStampRecycleViewAdapter
         holder.image.setImageResource(this.stamps[position].getResId());
         // The position is captured at bind time and passed back together with the stamp at that
         // index.
-        ViewExtensionKt.e(holder.itemView, (view)->{
+        ViewExtensionKt.clickWithTrigger(holder.itemView, (view)->{
             return onItemClick(position, view);
         });
     }

@@ -349,9 +349,9 @@ class EditPageFragment(
 		}
 
 		bindingEdit.idScanProjectReviewHintIcon.load(R.drawable.img_bulk_copy) {
-			e(true)
-			n(ColorDrawable(-1))
-			a(true)
+			crossfade(true)
+			placeholder(ColorDrawable(-1))
+			allowHardware(true)
 		}
 
 		activity?.apply {

@@ -25,7 +25,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import n.ActivityHelper
-import t2.InkSettingsCallback
+import callback.InkSettingsCallback
 
 /**
  * Bottom sheet for free-text annotation defaults. Every change is written to AnnotDefaultConfig

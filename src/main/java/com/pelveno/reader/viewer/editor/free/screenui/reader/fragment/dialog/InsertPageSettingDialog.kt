@@ -71,7 +71,7 @@ class InsertPageSettingDialog :
         // Matches the initial pageType of BLANK.
         binding.idInsertPageSettingBlank.setCheck(true)
 
-        binding.idInsertPageSettingSize.text = getString(ImageSizeSetting.getSizeText(SpUtils.instance.insertPdfPageSize))
+        binding.idInsertPageSettingSize.text = getString(ImageSizeSetting.getLabelResId(SpUtils.instance.insertPdfPageSize))
         // Matches the initial landscape value of false.
         binding.idInsertPageSettingPort.isChecked = true
         val allViews = arrayOf(

@@ -10,7 +10,7 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSingleClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
-import helper.ActivityHelper
+import n.ActivityHelper
 
 /**
  * Builds a read-only summary of the open document's file data, metadata and permissions.
@@ -69,7 +69,7 @@ class PdfInfoDialog(
         }
 
         binding.run {
-            ActivityHelper.setupView(headerView)
+            ActivityHelper.adjustView(headerView)
 
             closeButton.setOnSingleClickListener {
                 dismissAllowingStateLoss()

@@ -59,7 +59,7 @@ class PdfToImageSettingDialog : BaseDialogFragment<PdfToImageSettingDialogBindin
 
         // The label shows the saved size preference, while pageSize keeps its A4 default until a
         // size is picked below.
-        val fallbackQuality = ImageSizeSetting.labelResId(SpUtils.instance.pdfToImagePageSize)
+        val fallbackQuality = ImageSizeSetting.getLabelResId(SpUtils.instance.pdfToImagePageSize)
         binding.idPdfToImageSettingSize.text = getString(fallbackQuality)
         binding.idPdfToImageSettingRange.text = getString(if (currentPageOnly) R.string.current_page else R.string.all_pages)
 
