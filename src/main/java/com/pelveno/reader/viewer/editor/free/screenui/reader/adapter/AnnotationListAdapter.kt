@@ -62,7 +62,7 @@ class AnnotationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * holder class in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int) =
-        if (items.size > 0 && items[position].isHeader) HEAD_VIEW_TYPE else items[position].annotType
+        if (items.size > 0 && items[position].isHeader) HEAD_VIEW_TYPE else items[position].type
 
     /**
      * 按页重新分组：保留未选中的注释，并丢弃没有注释的页头
@@ -191,10 +191,10 @@ class AnnotationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val annotation = getItem(holder.absoluteAdapterPosition)
-        val annotationHead = annotation.annotType
+        val annotationHead = annotation.type
         val color = annotation.color
-        val contentTxt = annotation.content
-        val groupByPageCountTxt = annotation.info
+        val contentTxt = annotation.markedText
+        val groupByPageCountTxt = annotation.creationDate
         if (items.size > 0) {
             if (holder is AnnotListHeaderHolder) {
                 val binding = holder.binding

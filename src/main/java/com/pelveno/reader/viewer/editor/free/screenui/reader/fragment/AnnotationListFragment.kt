@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.AnnotationItem
+import document.AnnotationItem
 
 class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(FragmentAnnotlistBinding::inflate) {
     private var limitReached = false
@@ -290,7 +290,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                         // rows that are unchecked or have no annotation count as false.
                         val states = withContext(Dispatchers.IO) {
                             adapter.getItems().map { item ->
-                                if (item.isChecked) {
+                                if (item.checked) {
                                     val removed = item.annotation?.removeFromPage() ?: false
                                     pagesNeedReload = removed
                                     removed
