@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
-import brightness.ActivityThemer
+import theme.ActivityThemer
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentReaderRightMenuBinding
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity

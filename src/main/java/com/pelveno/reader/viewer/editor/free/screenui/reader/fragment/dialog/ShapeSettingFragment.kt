@@ -24,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import app.prefs.ReaderPreferences
-import helper.setupTabLayout
+import n.ActivityHelper
 import callback.InkSettingsCallback
 import listener.SeekBarChangeAdapter
 
@@ -122,7 +122,7 @@ class ShapeSettingFragment(
                 )
             )
 
-            setupTabLayout(binding.tabLayout)
+            ActivityHelper.adjustView(binding.tabLayout)
             binding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
                 itemAnimator = DefaultItemAnimator()
