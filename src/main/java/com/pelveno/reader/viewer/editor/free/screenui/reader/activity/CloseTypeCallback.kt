@@ -6,5 +6,5 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.Customi
  * The close type is ignored; every close calls updateState(true).
  */
 internal fun closeTypeCallback(activity: PdfReaderActivity): (CustomizedCommonDialog.CloseType) -> Unit = {
-    activity.bottombar.updateState(true)
+    activity.bottombar.resetAnnotMode(true)
 }

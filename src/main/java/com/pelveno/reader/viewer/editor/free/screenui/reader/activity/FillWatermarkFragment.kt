@@ -10,17 +10,17 @@ import kotlinx.coroutines.withContext
  * fragment skips this, but the drawer still closes.
  */
 private suspend fun PdfReaderActivity.fillWatermarkFragment(fragment: Fragment) {
-    val toolsPresenter = getToolsPresenter()
-    toolsPresenter.getPageBitmap(getReaderView().pageNum).also { bitmap ->
+    val toolsPresenter = toolsPresenter
+    toolsPresenter.getPageBitmap(readerView.pageNum).also { bitmap ->
         (fragment as WaterMarkAddFragment?)?.initData(
             bitmap,
-            toolsPresenter.getBitmapWidth(),
-            toolsPresenter.getBitmapHeight(),
+            toolsPresenter.bitmapWidth,
+            toolsPresenter.bitmapHeight,
             toolsPresenter.getScale()
         )
     }
     // The drawer touches views, so it is closed on Dispatchers.Main.
     withContext(Dispatchers.Main) {
-        getBottombar().closeDrawer()
+        bottombar.closeDrawer()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation
 import com.briribex.kmpdfkit.document.KMPDFDocument
 import com.briribex.kmpdfreader.reader.IPDFErrorMessageCallback
-import com.briribex.kmpdfreader.reader.KMPDFReaderView
+import a1.OnFocusedTypeChangedListener
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.CustomizedCommonDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.inter.IBottombarAnnotCallback
@@ -21,8 +21,8 @@ import kotlinx.coroutines.withContext
  * Presenters below read the document back from the reader view, so setKMPDFDocument must run
  * before them.
  */
-private suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
-    val readerView = getReaderView()
+internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
+    val readerView = readerView
     /*关闭系统深色模式对阅读器的强制反色*/
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // isForceDarkAllowed exists only from API 29, hence the version check.
@@ -30,13 +30,13 @@ private suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
     }
     readerView.setKMPDFDocument(document)
     readerView.isDoublePageMode = false
-    readerView.readerViewCallback = getTouchCallback()
+    readerView.readerViewCallback = touchCallback
     // Checked once here with false; the CANNOT_EDIT branch repeats the check with true.
-    readerView.isAllowAddAndEditAnnot = getLogicPresenter().isCanEditable(document, false)
+    readerView.isAllowAddAndEditAnnot = logicPresenter.isCanEditable(document, false)
     readerView.onFocusedTypeChangedListener =
-        KMPDFReaderView.OnFocusTypeChangedListener { type: KMPDFAnnotation.Type? ->
+        OnFocusedTypeChangedListener { type: KMPDFAnnotation.Type? ->
             if (type == KMPDFAnnotation.Type.UNKNOWN) {
-                getAnnotPresenter().setAnnotMode(
+                annotPresenter.setAnnotMode(
                     IBottombarAnnotCallback.AnnotMode.None
                 )
                 AdShowHelper.showAd(this)
@@ -53,7 +53,7 @@ private suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
 
             IPDFErrorMessageCallback.ErrorId.CANNOT_EDIT -> {
                 // Only the check is run here; nothing is shown directly in this branch.
-                getLogicPresenter().isCanEditable(getReaderView().kmpdfDocument, true)
+                logicPresenter.isCanEditable(readerView.kmpdfDocument, true)
             }
 
             IPDFErrorMessageCallback.ErrorId.NO_BROWSE_APP -> {
@@ -88,60 +88,60 @@ private suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
         }
     }
 
-    // These presenters all take the document from getReaderView(), which was set above.
-    getBookmarkPresenterOf().setDocument(getReaderView().kmpdfDocument, getLogicPresenter())
-    getToolsPresenter().attachDocument(getReaderView().kmpdfDocument, false, getLogicPresenter())
-    getAnnotPresenter().initialize()
-    getOperatorPresenter().initialize()
-    getSavePresenter().bindDocument(getReaderView().kmpdfDocument, getLogicPresenter())
+    // These presenters all take the document from readerView, which was set above.
+    bookmarkPresenter.attach(readerView.kmpdfDocument, logicPresenter)
+    toolsPresenter.attachDocument(readerView.kmpdfDocument, false, logicPresenter)
+    annotPresenter.initialize()
+    operatorPresenter.onInit()
+    savePresenter.attach(readerView.kmpdfDocument, logicPresenter)
 
     binding.run {
         drawerContent.setBackgroundColor(getSecondaryColor())
-        getBottombar().run {
+        bottombar.run {
             setViewVisibility(true)
-            attachActivity(this@initReaderView, getDrawerLayout())
-            iBottombarAnnotCallback = getAnnotPresenter()
+            attachActivity(this@initReaderView, drawerLayout)
+            setIBottombarAnnotCallback(annotPresenter)
             refreshAdapter()
         }
         toolbar.bindActivity(this@initReaderView)
-        getInkMenu().iinkMenuCallback = getAnnotPresenter()
+        inkMenu.iinkMenuCallback = annotPresenter
 
         // Both callbacks get the activity; the close callback also gets the interceptor itself.
         interceptor.apply {
-            clickCallBack = TouchClickCallback(this@initReaderView)
-            closeCallBack = TouchCloseCallback(this@initReaderView, this)
+            clickCallBack = interceptorIntroAction(this@initReaderView)
+            closeCallBack = interceptorHideAction(this@initReaderView, this)
         }
     }
 
     updatePageText()
     setClickListeners(
         this,
-        ReaderViewsVisibilityCallback(binding, this@initReaderView),
+        readerViewTapCallback(binding, this@initReaderView),
         binding.idPdfReaderInterceptorIntro.root,
         binding.idPdfReaderPage,
-        getBackPageView()
+        backPageView
     )
 
     /*更新页码*/
-    val dispatcher = Dispatchers.b()
+    val dispatcher = Dispatchers.IO
     // The saved page is loaded inside withContext on the dispatcher above, and the function
     // resumes before the view moves.
     val page = withContext(dispatcher) {
-        loadSavedPage()
+        loadRecentPageNumber()
     }
     // Page indexes are zero-based, so the highest valid page is pageCount - 1. For example, with
     // 10 pages a saved page of 12 becomes 9.
     val totalPage = document.pageCount - 1
     val nowPage = if (page > totalPage) totalPage else page
-    getReaderView().goToPage(nowPage, false)
-    getBackPageView().run {
+    readerView.goToPage(nowPage, false)
+    backPageView.run {
         setViewVisibility(false)
         // The hidden state is also recorded as the tag "hide", keyed by the view's own id.
         setTag(id, "hide")
     }
 
-    getSearchMenuOf().clickCallback = SearchMenuClickCallback(this)
+    searchMenu.clickCallback = searchMenuCallback(this)
 
     // The clamped page is used here, so the slider and the view start on the same page.
-    initPageSlideOf(nowPage)
+    initPageSlide(nowPage)
 }

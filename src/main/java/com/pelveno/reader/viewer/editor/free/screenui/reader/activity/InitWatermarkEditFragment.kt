@@ -9,5 +9,5 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.WaterMarkE
  */
 private suspend fun PdfReaderActivity.initWatermarkEditFragment(fragment: Fragment) {
     (fragment as WaterMarkEditFragment?)?.onInitData()
-    getBottombar().closeDrawer()
+    bottombar.closeDrawer()
 }

@@ -60,8 +60,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PdfToolsRewardAdapter
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardBottomSheetFragment
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import events.EventBusUtils
-import events.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -120,19 +120,19 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         }
     }
 
-    private var lastPageIndex = 0
+    internal var lastPageIndex = 0
 
     // Whether the reader chrome (toolbar, bottombar, slider) is hidden
-    private var chromeHidden = false
+    internal var chromeHidden = false
 
     var signPictureHandler: LinkInputCallback? = null
 
-    private var rewardSheet: RewardBottomSheetFragment? = null
+    internal var rewardSheet: RewardBottomSheetFragment? = null
 
     // Core component of logic encapsulation
     val logicPresenter by lazy { PdfReaderLogicPresenter(this) }
 
-    private val bookmarkPresenter by lazy { PdfReaderBookmarkPresenter(this) }
+    internal val bookmarkPresenter by lazy { PdfReaderBookmarkPresenter(this) }
 
     val toolsPresenter by lazy { PdfReaderToolsPresenter(this) }
 
@@ -152,7 +152,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     // Password of the open document, reused when it is reloaded
     var searchText = ""
 
-    private val touchCallback = ReaderNavCallback(this)
+    internal val touchCallback = ReaderNavCallback(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -172,7 +172,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     if (logicPresenter.hasStoragePermission()) {
                         openDocument(fromState = false, ppwd = null)
                     } else {
-                        logicPresenter.setPermissionCallback {
+                        logicPresenter.permissionCallback = {
                             openDocument(fromState = false, ppwd = null)
                         }
                     }
@@ -191,7 +191,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     }
 
     // Sets up the page slider
-    private fun initPageSlide(currentPage: Int) {
+    internal fun initPageSlide(currentPage: Int) {
         binding.slideBar.apply {
             this.setVisibleAnimated(true)
             setPageIndex(currentPage)
@@ -203,7 +203,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 // no new thumbnail. A value of -1 means nothing has been previewed yet.
                 private var lastIndex = -1
                 override fun a(pageIndex: Int) {
-                    readerView.n0()
+                    readerView.refreshPages()
                     showThumbnail(pageIndex)
                 }
 
@@ -252,11 +252,11 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     /**
      * Returns the reader to the Done search state, leaves fullscreen, and hides the search menu.
      */
-    private fun clearSearch() {
+    internal fun clearSearch() {
         searchMenuType = ReaderSearchMenuView.SearchMenuType.Done
         readerView.apply {
             textSearcher.c()
-            q()
+            invalidateAll()
         }
         setFullscreen(false)
         searchMenu.setVisibleAnimated(false)
@@ -272,7 +272,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     /**
      * Hides the guide view of the annotation interceptor and marks it as seen
      */
-    private fun hideInterceptorIntro() {
+    internal fun hideInterceptorIntro() {
         val introView = binding.idPdfReaderInterceptorIntro.root
         // Does nothing when the intro is not visible. Otherwise it swaps the intro for the ink
         // menu and clears the flag that setInterceptorVisible reads.
@@ -288,7 +288,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         // lifecycleScope, so it is cancelled once the activity is destroyed.
         rewardSheet = RewardBottomSheetFragment(PdfToolsRewardAdapter.FromState.PdfReader) {
             lifecycleScope.launch(Dispatchers.Main) {
-                it.handlePayStyle(this@PdfReaderActivity)
+                rewardPayStyleAction(it)
             }
         }
         rewardSheet?.show(supportFragmentManager)
@@ -408,25 +408,25 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     // The document is saved before EditPageFragment opens. Until the save returns,
                     // the content layout stays hidden because of the visibility set above. On
                     // FAILED it stays hidden and only a toast is shown.
-                    savePresenter.saveIncremental(false, {
+                    savePresenter.onSaveInc(false, {
                         this@PdfReaderActivity.showProgress(2131821128)
 
                         // Synchronize important parameters before it is processed
                         searchText = readerView.kmpdfDocument?.password ?: ""
                         clearSearch()
-                        readerView.y()
+                        readerView.refreshPages()
                     }) { result ->
                         this@PdfReaderActivity.stopProgress()
                         if (result != PdfReaderSavePresenter.SaveResult.FAILED) {
                             contentLayout.setVisibleAnimated(true)
                             openFragment(
-                                fragmentClassName = EditPageFragment::class.java.simpleName,
-                                uriString = logicPresenter.fileUri?.toString(),
+                                simpleName = EditPageFragment::class.java.simpleName,
+                                fid = logicPresenter.fileUri?.toString(),
                                 filePath = logicPresenter.filePath,
                                 currentPage = readerView.pageNum,
                                 password = searchText,
-                                rawSourceLocation = logicPresenter.fileSource,
-                                pageCount = readerView.pageCount
+                                tabsName = logicPresenter.fileSource,
+                                editType = readerView.pageCount
                             )
                         } else {
                             ToastUtils.showToastFromResource(this@PdfReaderActivity, 2131821009)
@@ -435,20 +435,20 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
                 FragmentType.AOB -> {
                     openFragment(
-                        fragmentClassName = AOBFragment::class.java.simpleName,
-                        onXmlLoaded = { }
+                        simpleName = AOBFragment::class.java.simpleName,
+                        onFragmentCreatedEnd = { }
                     )
                 }
                 FragmentType.Search -> {
                     openFragment(
-                        fragmentClassName = PdfSearchFragment::class.java.simpleName,
-                        onXmlLoaded = { }
+                        simpleName = PdfSearchFragment::class.java.simpleName,
+                        onFragmentCreatedEnd = { }
                     )
                 }
                 FragmentType.AddWaterMark -> {
                     AppUtils.prepareEditor(this@PdfReaderActivity)
                     openFragment(
-                        fragmentClassName = WaterMarkAddFragment::class.java.simpleName
+                        simpleName = WaterMarkAddFragment::class.java.simpleName
                     ) { fragment ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             (fragment as? WaterMarkAddFragment)?.run {
@@ -470,7 +470,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 FragmentType.EditWaterMark -> {
                     AppUtils.prepareEditor(this@PdfReaderActivity)
                     openFragment(
-                        fragmentClassName = WaterMarkEditFragment::class.java.simpleName
+                        simpleName = WaterMarkEditFragment::class.java.simpleName
                     ) { fragment ->
                         lifecycleScope.launch(Dispatchers.Main) {
                             (fragment as? WaterMarkEditFragment)?.initDocument(
@@ -511,7 +511,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         drawerLayout.setDrawerLockMode(if (isLocked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
-    private val searchMenu: ReaderSearchMenuView get() = binding.idPdfReaderSearchmenu
+    internal val searchMenu: ReaderSearchMenuView get() = binding.idPdfReaderSearchmenu
 
     val inkMenu: ReaderInkMenuView get() = binding.idPdfReaderInkmenu
 
@@ -570,7 +570,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     fragment.checkSearching { search ->
                         NoOpLogger.log("is start search = $search")
                         if (search) {
-                            readerView.z()
+                            readerView.reloadDocument()
                         }
                     }
                     contentLayout.setVisibleAnimated(false)
@@ -597,8 +597,8 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     fragment.closeEditor()
                 }
                 else -> {
-                    readerView.y()
-                    savePresenter.handleBackPressed()
+                    readerView.refreshPages()
+                    savePresenter.onBackPressed()
                 }
             }
             // Quick menu exit search
@@ -611,8 +611,8 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             annotPresenter.attrsPopuManager?.dismissPopups()
         }else {
             // Normal Returning from the Reading Interface
-            readerView.y()
-            savePresenter.handleBackPressed()
+            readerView.refreshPages()
+            savePresenter.onBackPressed()
         }
     }
 
@@ -683,7 +683,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         when (event.name) {
             "Reader pages reload" -> {
                 // Reloads paging (not thumbnails)
-                readerView.z()
+                readerView.reloadDocument()
             }
             "SD card state change" -> {
                 // Only an explicit false counts as unavailable. A null or non-Boolean payload is
@@ -722,7 +722,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
             }
             "Bookmark object for the current page" -> {
-                readerView.q()
+                readerView.invalidateAll()
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.activity
 
-import listener.OnEmptyTapListener
+import a1.OnEmptyTapListener
 import com.pelveno.reader.viewer.editor.free.screenui.reader.inter.IBottombarAnnotCallback
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ProPDFSlideBar
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearchMenuView
@@ -29,8 +29,8 @@ internal class ReaderNavCallback(
 
     override fun onEmptyTap() {
         // The toolbars toggle only while no annotation mode is active.
-        if (activity.annotPresenter.getAnnotMode() == IBottombarAnnotCallback.AnnotMode.None) {
-            activity.setFullscreen(!activity.isChromeHidden())
+        if (activity.annotPresenter.annotMode == IBottombarAnnotCallback.AnnotMode.None) {
+            activity.setFullscreen(!activity.chromeHidden)
         } else Unit
     }
 
@@ -39,7 +39,7 @@ internal class ReaderNavCallback(
         // The back-to-page button appears only when no search is in progress and the new index
         // differs from the reader's page number.
         if (activity.readerView.getPageNum() != index && activity.searchMenuType == ReaderSearchMenuView.SearchMenuType.Done) {
-            activity.setLastPageIndex(index)
+            activity.lastPageIndex = index
             // The "show" tag, keyed by the view's id, is reset to "hide" when the button is
             // tapped.
             with(activity.backPageView) { show(); setTag(id, "show") }

@@ -11,9 +11,9 @@ internal fun readerViewTapCallback(
     activity: PdfReaderActivity,
 ): (View) -> Unit = { widget ->
     when (widget) {
-        binding.interceptorBinding.root -> activity.toggleInterceptorIntroduce()
+        binding.idPdfReaderInterceptorIntro.root -> activity.hideInterceptorIntro()
         // The hint shows the 1-based page over the total, e.g. "3/10".
-        binding.textView -> ReaderCommonDialog.showDialog(
+        binding.idPdfReaderPage -> ReaderCommonDialog.showDialog(
             activity.supportFragmentManager,
             "InputNumber",
             activity.getString(R.string.go_to_page_title),
@@ -28,7 +28,7 @@ internal fun readerViewTapCallback(
 
         activity.backPageView -> {
             // Returns to the index saved in onPageChanged.
-            activity.readerView.run { n0(); A(activity.getLastPageIndex(), false) }
+            activity.readerView.run { refreshPages(); goToPage(activity.lastPageIndex, false) }
             widget.hide()
             // Matches the "show" tag set when the button appeared.
             widget.setTag(widget.id, "hide")

@@ -3,9 +3,9 @@ package com.pelveno.reader.viewer.editor.free.screenui.reader.activity
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentRecordBean
 
 internal suspend fun PdfReaderActivity.loadRecentPageNumber(): Int {
-    val path = logicPresenter.getPath()
-    val uri = logicPresenter.getUri()?.toString()
-    val pwd = logicPresenter.getPassword()
+    val path = logicPresenter.filePath
+    val uri = logicPresenter.fileUri?.toString()
+    val pwd = readerView.kmpdfDocument?.password
     // Falls back to page 0 when no record matches this path, uri and password.
     return RecentRecordBean.findRecord(path, uri, pwd)?.pageNum ?: 0
 }

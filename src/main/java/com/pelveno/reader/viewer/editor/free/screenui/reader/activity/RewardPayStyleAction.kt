@@ -7,7 +7,7 @@ import eventbus.EventBusUtils
  * Runs the action the reward was granted for. The reward sheet is dismissed in every branch, and
  * the edit page opens only for an editable document.
  */
-private fun PdfReaderActivity.rewardPayStyleAction(payStyle: PayStyle) {
+internal fun PdfReaderActivity.rewardPayStyleAction(payStyle: PayStyle) {
     when (payStyle) {
         PayStyle.Passcode -> {
             EventBusUtils.post("set pdf password", "")
@@ -18,10 +18,10 @@ private fun PdfReaderActivity.rewardPayStyleAction(payStyle: PayStyle) {
         }
 
         else -> {
-            if (getLogicPresenter().isCanEditable(getReaderView().kmpdfDocument)) {
+            if (logicPresenter.isCanEditable(readerView.kmpdfDocument)) {
                 switchFragment(PdfReaderActivity.FragmentType.EditPage)
             }
         }
     }
-    getRewardSheet()?.dismissAllowingStateLoss()
+    rewardSheet?.dismissAllowingStateLoss()
 }

@@ -7,11 +7,11 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearch
  * store it.
  */
 internal fun searchMenuCallback(activity: PdfReaderActivity): (ReaderSearchMenuView.SearchMenuType) -> Unit = { type ->
-    activity.setSearchMenuType(type); val readerView = activity.readerView
+    activity.searchMenuType = type; val readerView = activity.readerView
     when (type) {
         ReaderSearchMenuView.SearchMenuType.Before -> readerView.textSearcher.b()
         ReaderSearchMenuView.SearchMenuType.After -> readerView.textSearcher.d()
-        ReaderSearchMenuView.SearchMenuType.Done -> activity.clearSearchOf()
+        ReaderSearchMenuView.SearchMenuType.Done -> activity.clearSearch()
         else -> Unit
     }
 }

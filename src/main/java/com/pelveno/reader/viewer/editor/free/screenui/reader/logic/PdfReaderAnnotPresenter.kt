@@ -86,8 +86,6 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
         applyDefaultsToAttributes()
     }
 
-    fun getAnnotMode() = currentMode
-
     /**
      * Switches the tool. None leaves annotation mode; the pickers (signature, stamp, custom stamp)
      * open their screen or popup and the tool becomes active once something is chosen.

@@ -9,9 +9,9 @@ import com.pelveno.reader.viewer.editor.free.base.ActivityStack
 import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.ReaderCommonDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.base.CommonPdfLifecycleImp
-import events.EventBusUtils
-import events.MessageEvent
-import eventbus.Subscribe
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
+import org.greenrobot.eventbus.Subscribe
 
 class PdfReaderBookmarkPresenter(activity: BaseActivity) : CommonPdfLifecycleImp(activity) {
 

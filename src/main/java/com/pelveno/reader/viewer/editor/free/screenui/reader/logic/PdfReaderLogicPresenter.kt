@@ -14,6 +14,7 @@ import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.SDCardFileManagerActivity
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.CustomizedCommonDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.initReaderView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.PdfPasswordEnterDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.base.CommonPdfLifecycleImp
 import com.pelveno.reader.viewer.editor.free.screenui.widget.commondialog.WarnDailogFragment
@@ -213,7 +214,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
      */
     @Synchronized
     fun onCopyUnWriteFile(document: KMPDFDocument?) {
-        onAsync(onSetUp = {
+        onAsync(onPreExecute = {
             activity.showProgress(R.string.converting)
         }, doInBackground = {
             var filePath: String? = null
@@ -229,13 +230,13 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
             } catch (e: Exception) {
             }
             filePath
-        }, onCompletion = { outputPath ->
+        }, onPostExecute = { outputPath ->
             activity.stopProgress()
             if (outputPath == null) {
                 ToastUtils.showToastFromResource(context, R.string.save_to_fail)
             } else {
                 // On success the copy opens in a new reader with source "LOCAL".
-                PdfReaderActivity.LAUNCHER.start(activity, null, outputPath, "LOCAL")
+                PdfReaderActivity.startWithUri(activity, null, outputPath, "LOCAL")
             }
         })
     }
@@ -256,6 +257,14 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
             }
         }
         callback.invoke(!(TextUtils.isEmpty("$fileUri") && TextUtils.isEmpty(filePath)))
+    }
+
+    /**
+     * The document opened and, if needed, its password was accepted: it goes into the reader view
+     * and the presenters, and the reader moves to the saved page.
+     */
+    suspend fun handleVerifiedDocument(activity: PdfReaderActivity, document: KMPDFDocument) {
+        activity.initReaderView(document)
     }
 
     private fun closeActivity() {

@@ -124,7 +124,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
                         else -> context.getColor(R.color.white)
                     }
                     setReadBackgroudColor(target)
-                    s()
+                    resetPageViews()
                 }
                 mActivity.readerContent.setBackgroundColor(
                     when (mode) {

@@ -15,8 +15,8 @@ import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import database.LocalFileManager
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,11 +76,11 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
         // A second request while a save is in flight is dropped, not queued.
         if (saving) return
         onAsync(
-            onPrev = {
+            onPreExecute = {
                 saving = true
                 showSaveToast()
             },
-            onBg = {
+            doInBackground = {
                 try {
                     val saveFlags = KMPDFDocument.PSOPDFDocumentSaveType.kPDFDocumentSaveNoIncremental
                     if (document?.save(saveFlags) == true) SaveResult.SUCCESS else SaveResult.FAILED
@@ -90,7 +90,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                     SaveResult.NONE
                 }
             },
-            onPost = { result ->
+            onPostExecute = { result ->
                 saving = false
                 if (result == SaveResult.SUCCESS) {
                     ToastUtils.showToastFromResource(mActivity, R.string.save_successful)
@@ -130,11 +130,11 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
     ) {
         if (saving) return
         onAsync(
-            onPrev = {
+            onPreExecute = {
                 saving = true
                 runCatching { onPre?.invoke() }
             },
-            onBg = {
+            doInBackground = {
                 try {
                     // Setting a password forces a write even when the document reports no edits.
                     if (document?.hasChanges() == true || isSetPassword == true) {
@@ -161,7 +161,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                     if (isCloseDocument) document?.close()
                 }
             },
-            onPost = { result ->
+            onPostExecute = { result ->
                 saving = false
                 when (result) {
                     SaveResult.SUCCESS -> onPost?.invoke(SaveResult.SUCCESS)
@@ -181,11 +181,11 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
     ) {
         if (saving) return
         onAsync(
-            onPrev = {
+            onPreExecute = {
                 saving = true
                 runCatching { onPre?.invoke() }
             },
-            onBg = {
+            doInBackground = {
                 try {
                     // Without changes no write happens and the result is NONE.
                     if (document?.hasChanges() == true) {
@@ -206,7 +206,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                     if (isCloseDocument) document?.close()
                 }
             },
-            onPost = { result ->
+            onPostExecute = { result ->
                 saving = false
                 when (result) {
                     SaveResult.SUCCESS -> onPost?.invoke(SaveResult.SUCCESS)
@@ -220,7 +220,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
 
     suspend fun saveRecent(currentPage: Int=-1) {
         // No recent entry or file metadata is written while the file is still being verified.
-        if (logicPresenter?.isVerifying() == true) {
+        if (logicPresenter?.verifying == true) {
             return
         }
         withContext(Dispatchers.IO) {

@@ -118,7 +118,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                     negative = getString(R.string.scan_i_know),
                     onResult = {
                         if (it) {
-                            PdfReaderActivity.LAUNCHER.start(
+                            PdfReaderActivity.startFromPath(
                                 mActivity,
                                 filePath,
                                 RecentOpenType.LOCAL

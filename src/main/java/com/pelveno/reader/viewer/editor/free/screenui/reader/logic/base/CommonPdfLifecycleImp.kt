@@ -12,14 +12,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-open class CommonPdfLifecycleImp(protected val activity: BaseActivity) : LifecycleObserver {
+open class CommonPdfLifecycleImp(val activity: BaseActivity) : LifecycleObserver {
 
     private val mLifecycle by lazy { activity.lifecycle }
 
     protected val lifeScope by lazy { activity.lifecycleScope }
 
     @Suppress("LeakingThis")
-    protected val context: Context by lazy{ activity.applicationContext }
+    val context: Context by lazy{ activity.applicationContext }
 
     /**
      * Registration is posted, not done in the constructor. Lifecycle callbacks start only after
