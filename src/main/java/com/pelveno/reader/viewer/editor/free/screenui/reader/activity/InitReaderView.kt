@@ -11,9 +11,9 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.inter.IBottombarAnn
 import com.pelveno.reader.viewer.editor.free.utils.AdShowHelper
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.getStringFrom
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewVisibility
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewString
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -71,8 +71,8 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
             }
 
             IPDFErrorMessageCallback.ErrorId.NO_TEXT_ON_PAGE -> {
-                val tips = getStringFrom(readerView, R.string.string_no_text_tips)
-                val confirm = getStringFrom(readerView, R.string.string_ok)
+                val tips = readerView.getViewString(R.string.string_no_text_tips)
+                val confirm = readerView.getViewString(R.string.string_ok)
                 CustomizedCommonDialog.show(
                     supportFragmentManager,
                     true,
@@ -98,7 +98,7 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
     binding.run {
         drawerContent.setBackgroundColor(getSecondaryColor())
         bottombar.run {
-            setViewVisibility(true)
+            animateVisibility(true)
             attachActivity(this@initReaderView, drawerLayout)
             setIBottombarAnnotCallback(annotPresenter)
             refreshAdapter()
@@ -114,8 +114,7 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
     }
 
     updatePageText()
-    setClickListeners(
-        this,
+    setViewsClickWithTrigger(
         readerViewTapCallback(binding, this@initReaderView),
         binding.idPdfReaderInterceptorIntro.root,
         binding.idPdfReaderPage,
@@ -135,7 +134,7 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
     val nowPage = if (page > totalPage) totalPage else page
     readerView.goToPage(nowPage, false)
     backPageView.run {
-        setViewVisibility(false)
+        animateVisibility(false)
         // The hidden state is also recorded as the tag "hide", keyed by the view's own id.
         setTag(id, "hide")
     }

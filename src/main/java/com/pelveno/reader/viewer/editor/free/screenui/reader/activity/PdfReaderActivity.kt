@@ -48,14 +48,14 @@ import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
 import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.NoOpLogger
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeInView
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeOutView
+import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateHide
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
-import com.pelveno.reader.viewer.editor.free.utils.extension.showView
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateShow
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PdfToolsRewardAdapter
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardBottomSheetFragment
@@ -162,7 +162,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 // Register EventBus
                 EventBusUtils.register(this)
                 // Apply Theme
-                ActivityThemer.applyTheme(ReaderPreferences.brightness, this)
+                ActivityThemer.applyTheme(ReaderPreferences.getBrightness(), this)
                 ActivityThemeUtils.applyDrawerTheme(drawerLayout)
                 AppUtils.show(this)
                 // External Source Document Processing
@@ -182,7 +182,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
                 // Crop mode comes from preferences. It is applied only on the success path, right
                 // after openDocument is called.
-                readerView.setCropMode(ReaderPreferences.isTrim)
+                readerView.setCropMode(ReaderPreferences.isTrim())
             } else {
                 ToastUtils.showToastMessage(this, getString(2131820981))
                 finish()
@@ -193,7 +193,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     // Sets up the page slider
     internal fun initPageSlide(currentPage: Int) {
         binding.slideBar.apply {
-            this.setVisibleAnimated(true)
+            this.animateVisibility(true)
             setPageIndex(currentPage)
             // A page count of 0 is used while no document is loaded.
             setPageCount(readerView.kmpdfDocument?.pageCount ?: 0)
@@ -259,7 +259,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             invalidateAll()
         }
         setFullscreen(false)
-        searchMenu.setVisibleAnimated(false)
+        searchMenu.animateVisibility(false)
     }
 
     fun closeDrawersDelayed() {
@@ -277,9 +277,9 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         // Does nothing when the intro is not visible. Otherwise it swaps the intro for the ink
         // menu and clears the flag that setInterceptorVisible reads.
         if (introView.visibility == View.VISIBLE) {
-            introView.setVisibleAnimated(false)
-            inkMenu.setVisibleAnimated(true)
-            removePref("is show interceptor introduce")
+            introView.animateVisibility(false)
+            inkMenu.animateVisibility(true)
+            "is show interceptor introduce".removePref()
         }
     }
 
@@ -315,22 +315,22 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             // setToolbarVisible has already set chromeHidden to the same value.
             chromeHidden = isFull
             // PDF paging slider
-            binding.slideBar.setVisibleWithFade(!isFull)
+            binding.slideBar.animateVisibility(!isFull)
             if (isFull) {
-                binding.idPdfReaderPage.hideView()
+                binding.idPdfReaderPage.animateHide()
             } else {
                 // The page text is refreshed when leaving fullscreen because it is hidden while
                 // fullscreen.
                 updatePageText()
             }
             when {
-                isFull -> backPageView.fadeOutView()
+                isFull -> backPageView.hideWithFade()
                 // The back page button reappears only when it is tagged "show" and no search is
                 // active.
                 backPageView.getTag(backPageView.id)?.toString() == "show" -> {
-                    if (searchMenuType == ReaderSearchMenuView.SearchMenuType.Done) backPageView.fadeInView()
+                    if (searchMenuType == ReaderSearchMenuView.SearchMenuType.Done) backPageView.showWithFade()
                 }
-                else -> backPageView.fadeOutView()
+                else -> backPageView.hideWithFade()
             }
         }
     }
@@ -360,16 +360,14 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         // The intro and the ink menu are shown as opposites, based on the same preference. Hiding
         // removes only the intro and leaves the ink menu as it is.
         if (isVisible) {
-            binding.idPdfReaderInterceptorIntro.root.setVisibleAnimated(
-                getPrefBoolean("is show interceptor introduce"),
+            binding.idPdfReaderInterceptorIntro.root.animateVisibility(
+                "is show interceptor introduce".getPrefBoolean(),
             )
-            inkMenu.setVisibleAnimated(
-                !getPrefBoolean(
-                    "is show interceptor introduce",
-                )
+            inkMenu.animateVisibility(
+                !"is show interceptor introduce".getPrefBoolean()
             )
         } else {
-            binding.idPdfReaderInterceptorIntro.root.setVisibleAnimated(false)
+            binding.idPdfReaderInterceptorIntro.root.animateVisibility(false)
         }
         binding.interceptor.setShown(isVisible)
     }
@@ -380,13 +378,13 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             // Posted so the text is set after pending layout. pageNum is zero-based, so page index
             // 0 of 12 shows "1/12".
             post {
-                if (ReaderPreferences.isWithPage) {
+                if (ReaderPreferences.isWithPage()) {
                     text = "${readerView.pageNum + 1}/${readerView.pageCount}"
                     // The width is reset to WRAP_CONTENT so the label resizes to the new text.
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                    showView()
+                    animateShow()
                 } else {
-                    hideView()
+                    animateHide()
                 }
             }
         }
@@ -400,8 +398,8 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
 
     fun switchFragment(type: FragmentType) {
         // Every type except EditPage shows the content layout at once.
-        contentLayout.setVisibleAnimated(type != FragmentType.EditPage)
-        searchMenu.setVisibleAnimated(false)
+        contentLayout.animateVisibility(type != FragmentType.EditPage)
+        searchMenu.animateVisibility(false)
         with(readerFragmentManager) {
             when (type) {
                 FragmentType.EditPage -> {
@@ -418,7 +416,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     }) { result ->
                         this@PdfReaderActivity.stopProgress()
                         if (result != PdfReaderSavePresenter.SaveResult.FAILED) {
-                            contentLayout.setVisibleAnimated(true)
+                            contentLayout.animateVisibility(true)
                             openFragment(
                                 simpleName = EditPageFragment::class.java.simpleName,
                                 fid = logicPresenter.fileUri?.toString(),
@@ -573,8 +571,8 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                             readerView.reloadDocument()
                         }
                     }
-                    contentLayout.setVisibleAnimated(false)
-                    when (ReaderPreferences.isFullscreen) {
+                    contentLayout.animateVisibility(false)
+                    when (ReaderPreferences.isFullscreen()) {
                         true -> {
                             showSystemUi()
                         }
@@ -602,7 +600,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
             }
             // Quick menu exit search
-            searchMenu.setVisibleAnimated(searchMenuType != ReaderSearchMenuView.SearchMenuType.Done)
+            searchMenu.animateVisibility(searchMenuType != ReaderSearchMenuView.SearchMenuType.Done)
         }
         else if (annotPresenter.annotMode != IBottombarAnnotCallback.AnnotMode.None) {
             annotPresenter.exitAnnotMode()
@@ -643,7 +641,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         super.onWindowFocusChanged(hasFocus)
         // System bar visibility is reapplied each time the window regains focus.
         if (hasFocus) {
-            when ( ReaderPreferences.isFullscreen) {
+            when ( ReaderPreferences.isFullscreen()) {
                 true -> {
                     showSystemUi()
                 }

@@ -4,7 +4,7 @@ import a1.OnEmptyTapListener
 import com.pelveno.reader.viewer.editor.free.screenui.reader.inter.IBottombarAnnotCallback
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ProPDFSlideBar
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearchMenuView
-import com.pelveno.reader.viewer.editor.free.utils.extension.show
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateShow
 
 /**
  * Reacts to slide bar, empty-tap and page-change events on behalf of the reader activity.
@@ -42,7 +42,7 @@ internal class ReaderNavCallback(
             activity.lastPageIndex = index
             // The "show" tag, keyed by the view's id, is reset to "hide" when the button is
             // tapped.
-            with(activity.backPageView) { show(); setTag(id, "show") }
+            with(activity.backPageView) { animateShow(); setTag(id, "show") }
         } else Unit
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ActivityPdfReaderBinding
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.ReaderCommonDialog
-import com.pelveno.reader.viewer.editor.free.utils.extension.hide
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateHide
 
 internal fun readerViewTapCallback(
     binding: ActivityPdfReaderBinding,
@@ -29,7 +29,7 @@ internal fun readerViewTapCallback(
         activity.backPageView -> {
             // Returns to the index saved in onPageChanged.
             activity.readerView.run { refreshPages(); goToPage(activity.lastPageIndex, false) }
-            widget.hide()
+            widget.animateHide()
             // Matches the "show" tag set when the button appeared.
             widget.setTag(widget.id, "hide")
         }

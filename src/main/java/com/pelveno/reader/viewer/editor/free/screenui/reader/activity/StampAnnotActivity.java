@@ -35,13 +35,12 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils;
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils;
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener;
 import com.pelveno.reader.viewer.editor.free.utils.extension.DurationConfig;
-import com.pelveno.reader.viewer.editor.free.utils.extension.ThemeExtensionKt;
+import com.pelveno.reader.viewer.editor.free.utils.extension.ThemeExtensionKtKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils;
 
-import callback.FloatCallback;
-import app.runtime.Unit;
+import kotlin.Unit;
 import events.EventBusUtils;
 import mvp.BindPresenter;
 import app.prefs.ReaderPreferences;
@@ -139,19 +138,19 @@ public class StampAnnotActivity
         // In delete mode, adding, entering edit again and switching tabs are hidden until
         // clearSelection restores them.
         if (editing) {
-            ViewVisibilityKt.setVisible(addFab, false);
-            ViewVisibilityKt.setVisible(editButton, false);
-            ViewVisibilityKt.setVisible(tabLayout, false);
+            ViewVisibilityKt.toggleVisibility(addFab, false);
+            ViewVisibilityKt.toggleVisibility(editButton, false);
+            ViewVisibilityKt.toggleVisibility(tabLayout, false);
 
-            ViewVisibilityKt.setVisible(checkAllButton, true);
-            ViewVisibilityKt.setVisible(deleteButton, true);
+            ViewVisibilityKt.toggleVisibility(checkAllButton, true);
+            ViewVisibilityKt.toggleVisibility(deleteButton, true);
         } else {
-            ViewVisibilityKt.setVisible(checkAllButton, false);
-            ViewVisibilityKt.setVisible(deleteButton, false);
+            ViewVisibilityKt.toggleVisibility(checkAllButton, false);
+            ViewVisibilityKt.toggleVisibility(deleteButton, false);
 
-            ViewVisibilityKt.setVisible(editButton, true);
-            ViewVisibilityKt.setVisible(tabLayout, true);
-            ViewVisibilityKt.setVisible(addFab, true);
+            ViewVisibilityKt.toggleVisibility(editButton, true);
+            ViewVisibilityKt.toggleVisibility(tabLayout, true);
+            ViewVisibilityKt.toggleVisibility(addFab, true);
         }
     }
 
@@ -177,13 +176,13 @@ public class StampAnnotActivity
 
     // Set standard tab state
     private void showStandardTab() {
-        ViewVisibilityKt.setVisible(emptyLayout, false);
+        ViewVisibilityKt.toggleVisibility(emptyLayout, false);
         // The standard tab never offers edit or check-all, and its overlay is GONE. The custom tab
         // makes it VISIBLE again.
-        ViewVisibilityKt.setVisible(editButton, false);
-        ViewVisibilityKt.setVisible(checkAllButton, false);
-        ViewVisibilityKt.setVisible(contentLayout, false);
-        ViewVisibilityKt.setVisible(standardRecycler, true);
+        ViewVisibilityKt.toggleVisibility(editButton, false);
+        ViewVisibilityKt.toggleVisibility(checkAllButton, false);
+        ViewVisibilityKt.toggleVisibility(contentLayout, false);
+        ViewVisibilityKt.toggleVisibility(standardRecycler, true);
 
         overlayLayout.setVisibility(View.GONE);
     }
@@ -216,10 +215,10 @@ public class StampAnnotActivity
                         if (tabLayout != null) tabLayout.getTabAt(0).select();
                     } else {
                         initialized = false;
-                        ViewVisibilityKt.setVisible(emptyLayout, false);
-                        ViewVisibilityKt.setVisible(standardRecycler, false);
-                        ViewVisibilityKt.setVisible(editButton, true);
-                        ViewVisibilityKt.setVisible(contentLayout, true);
+                        ViewVisibilityKt.toggleVisibility(emptyLayout, false);
+                        ViewVisibilityKt.toggleVisibility(standardRecycler, false);
+                        ViewVisibilityKt.toggleVisibility(editButton, true);
+                        ViewVisibilityKt.toggleVisibility(contentLayout, true);
 
                         overlayLayout.setVisibility(View.VISIBLE);
 
@@ -233,7 +232,7 @@ public class StampAnnotActivity
 
         // A single listener serves every view listed after it. It returns Unit.INSTANCE because
         // the extension takes a Kotlin function.
-        ViewExtensionKt.setClickListeners(this, view-> {
+        ViewExtensionKt.setViewsClickWithTrigger(this, view-> {
             switch (view.getId()) {
                 case R.id.add_fab:
                     editMode = !editMode;
@@ -242,7 +241,7 @@ public class StampAnnotActivity
                 case R.id.photo_stamp_layout:
                     // Before the photo popup opens, the add sheet is hidden and the overlay stops
                     // dimming and catching taps, so it does not cover the popup.
-                    if (bottomLayout != null) ViewVisibilityKt.setVisible(bottomLayout, false);
+                    if (bottomLayout != null) ViewVisibilityKt.toggleVisibility(bottomLayout, false);
                     if (overlayLayout != null) {
                         overlayLayout.setBackgroundColor(Color.TRANSPARENT);
                         overlayLayout.setClickable(false);
@@ -304,7 +303,7 @@ public class StampAnnotActivity
         }
         showStandardTab();
 
-        addFab.setSupportBackgroundTintList(ColorStateList.valueOf(ThemeExtensionKt.getPrimaryColor(this)));
+        addFab.setSupportBackgroundTintList(ColorStateList.valueOf(ThemeExtensionKtKt.getPrimaryColor(this)));
         addFab.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
         enabledIcon = ContextCompat.getDrawable(this, R.drawable.svg_menu_more_pin);
         disabledIcon = ContextCompat.getDrawable(this, R.drawable.svg_menu_more_disable);
@@ -314,10 +313,10 @@ public class StampAnnotActivity
             // Force dark is turned off because the night icon variants are chosen explicitly
             // below.
             editButton.setForceDarkAllowed(false);
-            enabledIcon = ThemeExtensionKt.isNightMode(this)?
+            enabledIcon = ThemeExtensionKtKt.isNightMode(this)?
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_pin_night):
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_pin);
-            disabledIcon = ThemeExtensionKt.isNightMode(this)?
+            disabledIcon = ThemeExtensionKtKt.isNightMode(this)?
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_dis_night):
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_dis);
         }
@@ -394,14 +393,14 @@ public class StampAnnotActivity
     public void setEditMode(boolean isEditMode) {
         editMode = isEditMode;
         if (isEditMode) {
-            ViewVisibilityKt.setEnabled(addFab, true);
-            ViewVisibilityKt.setVisible(bottomLayout, true);
+            addFab.setEnabled(true);
+            ViewVisibilityKt.toggleVisibility(bottomLayout, true);
             overlayLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.edit_bg_color));
             overlayLayout.setClickable(true);
             overlayLayout.setElevation(30f);
         } else {
-            ViewVisibilityKt.setEnabled(addFab, false);
-            ViewVisibilityKt.setVisible(bottomLayout, false);
+            addFab.setEnabled(false);
+            ViewVisibilityKt.toggleVisibility(bottomLayout, false);
             // The overlay keeps its tint and stays clickable until DurationConfig's long delay has
             // passed and clearOverlay runs.
             getHandler().postDelayed(this::clearOverlay, DurationConfig.INSTANCE.getLongDelay());
@@ -477,26 +476,26 @@ public class StampAnnotActivity
 
             updateButtons();
             if (textEmpty && imageEmpty) {
-                ViewVisibilityKt.setVisible(contentLayout, false);
-                ViewVisibilityKt.setVisible(emptyLayout, true);
+                ViewVisibilityKt.toggleVisibility(contentLayout, false);
+                ViewVisibilityKt.toggleVisibility(emptyLayout, true);
                 // With both lists empty there is nothing to select, so edit state is cleared along
                 // with showing the empty view.
                 clearSelection();
             } else if (textEmpty) {
-                ViewVisibilityKt.setVisible(emptyLayout, false);
-                ViewVisibilityKt.setVisible(textTitle, false);
-                ViewVisibilityKt.setVisible(contentLayout, true);
-                ViewVisibilityKt.setVisible(imageTitle, true);
+                ViewVisibilityKt.toggleVisibility(emptyLayout, false);
+                ViewVisibilityKt.toggleVisibility(textTitle, false);
+                ViewVisibilityKt.toggleVisibility(contentLayout, true);
+                ViewVisibilityKt.toggleVisibility(imageTitle, true);
             } else if (imageEmpty) {
-                ViewVisibilityKt.setVisible(emptyLayout, false);
-                ViewVisibilityKt.setVisible(imageTitle, false);
-                ViewVisibilityKt.setVisible(contentLayout, true);
-                ViewVisibilityKt.setVisible(textTitle, true);
+                ViewVisibilityKt.toggleVisibility(emptyLayout, false);
+                ViewVisibilityKt.toggleVisibility(imageTitle, false);
+                ViewVisibilityKt.toggleVisibility(contentLayout, true);
+                ViewVisibilityKt.toggleVisibility(textTitle, true);
             } else {
-                ViewVisibilityKt.setVisible(emptyLayout, false);
-                ViewVisibilityKt.setVisible(contentLayout, true);
-                ViewVisibilityKt.setVisible(textTitle, true);
-                ViewVisibilityKt.setVisible(imageTitle, true);
+                ViewVisibilityKt.toggleVisibility(emptyLayout, false);
+                ViewVisibilityKt.toggleVisibility(contentLayout, true);
+                ViewVisibilityKt.toggleVisibility(textTitle, true);
+                ViewVisibilityKt.toggleVisibility(imageTitle, true);
             }
         }
     }

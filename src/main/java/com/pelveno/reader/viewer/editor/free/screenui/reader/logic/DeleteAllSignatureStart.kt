@@ -1,6 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
 
-import com.pelveno.reader.viewer.editor.free.utils.extension.showDefaultProgress
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 
 /**
  * Shows default progress when deleting all signatures starts.
@@ -12,6 +12,6 @@ internal class DeleteAllSignatureStart(
      * Runs before the removal; DeleteAllSignatureResult stops this same progress indicator.
      */
     override fun invoke() {
-        presenter.activity.showDefaultProgress()
+        presenter.activity.showProgress()
     }
 }

@@ -22,7 +22,7 @@ import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
-import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInActivity
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -280,7 +280,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
         // Runs on the main thread; only the open call moves to the IO dispatcher.
         lifeScope.launch(Dispatchers.Main) {
             if (isLoading && fileSource != "EXTERNAL") {
-                activity.showProgressInActivity()
+                activity.showProgress()
             }
 
             try {

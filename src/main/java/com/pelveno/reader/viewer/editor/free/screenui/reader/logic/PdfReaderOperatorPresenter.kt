@@ -21,7 +21,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
     override fun onInit() {
         super.onInit()
         //初始化阅读模式
-        val pageMode = when (ReaderPreferences.pageTurning) {
+        val pageMode = when (ReaderPreferences.getPageTurning()) {
             IReaderPageMode.PageMode.Vertical_Continuous.name -> IReaderPageMode.PageMode.Vertical_Continuous
             IReaderPageMode.PageMode.Horizontal_Single.name -> IReaderPageMode.PageMode.Horizontal_Single
             IReaderPageMode.PageMode.Vertical_Single.name -> IReaderPageMode.PageMode.Vertical_Single
@@ -31,7 +31,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
         // Horizontal_Continuous.
         onPageModeChanged(pageMode)
 
-        val readerMode = when (ReaderPreferences.readerMode) {
+        val readerMode = when (ReaderPreferences.getReaderMode()) {
             IReaderModeCallback.ReaderMode.Day.name -> IReaderModeCallback.ReaderMode.Day
             IReaderModeCallback.ReaderMode.Night.name -> IReaderModeCallback.ReaderMode.Night
             IReaderModeCallback.ReaderMode.Green.name -> IReaderModeCallback.ReaderMode.Green
@@ -41,7 +41,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
         // Passing true keeps the Set branch from opening the colour picker during initialisation.
         onReaderModeChanged(readerMode, true)
         val displayPageMode =
-            when (ReaderPreferences.displayPageMode) {
+            when (ReaderPreferences.getDisplayPageMode()) {
                 DisPlayPageSettingView.DisplayPageMode.SIGNAL.name -> DisPlayPageSettingView.DisplayPageMode.SIGNAL
                 DisPlayPageSettingView.DisplayPageMode.DOUBLES.name -> DisPlayPageSettingView.DisplayPageMode.DOUBLES
                 else -> DisPlayPageSettingView.DisplayPageMode.COVER
@@ -75,7 +75,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
         }
         // A null mode leaves the view as it was but clears the saved value, so the next onInit
         // falls back to Horizontal_Continuous.
-        ReaderPreferences.pageTurning = mode?.name
+        ReaderPreferences.setPageTurning(mode?.name)
     }
 
     override fun onReaderModeChanged(mode: IReaderModeCallback.ReaderMode?, isInit: Boolean) {
@@ -84,7 +84,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
                 // On start-up the stored custom colour is reapplied directly, so no colour sheet
                 // opens while the reader loads.
                 if (isInit) {
-                    mActivity.readerView.setReadBackgroudColor(ReaderPreferences.viewBgColor)
+                    mActivity.readerView.setReadBackgroudColor(ReaderPreferences.getViewBgColor())
                     mActivity.readerContent.setBackgroundColor(context.getColor(R.color.mainBackground))
                 } else {
                     mActivity.closeDrawersDelayed()
@@ -94,16 +94,16 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
                     val customizeColorSheet = CustomizeColorFragment(true) { targetColor ->
                         mActivity.readerView.setReadBackgroudColor(targetColor)
                         mActivity.readerContent.setBackgroundColor(context.getColor(R.color.mainBackground))
-                        ReaderPreferences.viewBgColor = targetColor
+                        ReaderPreferences.setViewBgColor(targetColor)
                     }
-                    var baseColor = ReaderPreferences.viewBgColor
+                    var baseColor = ReaderPreferences.getViewBgColor()
                     // No custom colour stored yet: start from the colour of the saved reader mode
                     if (baseColor == -1) {
-                        NoOpLogger.log("READMODE = " + ReaderPreferences.readerMode)
-                        // ReaderPreferences.readerMode still holds the previous mode here, because
+                        NoOpLogger.log("READMODE = " + ReaderPreferences.getReaderMode())
+                        // ReaderPreferences.getReaderMode() still holds the previous mode here, because
                         // the new name is written only at the end of this method. Day, Set or an
                         // unknown name leaves baseColor at -1.
-                        baseColor = when (ReaderPreferences.readerMode) {
+                        baseColor = when (ReaderPreferences.getReaderMode()) {
                             IReaderModeCallback.ReaderMode.Night.name -> Color.BLACK
                             IReaderModeCallback.ReaderMode.Green.name -> mActivity.getColor(R.color.read_mode_green_bg)
                             IReaderModeCallback.ReaderMode.Yellow.name -> mActivity.getColor(R.color.read_mode_yello_bg)
@@ -146,7 +146,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
         }
         // A null mode falls into the else branch above, which uses a white page background, and is
         // saved as Day.
-        ReaderPreferences.readerMode = mode?.name ?: IReaderModeCallback.ReaderMode.Day.name
+        ReaderPreferences.setReaderMode(mode?.name ?: IReaderModeCallback.ReaderMode.Day.name)
     }
 
     fun applyDisplayPageMode(displayPageMode: DisPlayPageSettingView.DisplayPageMode) {
@@ -171,7 +171,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
                 }
             }
         }
-        ReaderPreferences.displayPageMode = displayPageMode.name
+        ReaderPreferences.setDisplayPageMode(displayPageMode.name)
     }
 
     fun showPdfInfo() {

@@ -25,7 +25,7 @@ import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInActivity
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.getFileUri
 import com.pelveno.reader.viewer.editor.free.utils.shareFile
@@ -418,7 +418,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             FileUtilsExtension.createPath(saveF, true)
         }
         onAsync({
-            activity.showProgressInActivity(getString(2131821188))
+            activity.showProgress(getString(2131821188))
         }, {
             var result = false
             // The password is read before saving because the temporary copy and the reload both

@@ -12,7 +12,7 @@ import com.pelveno.reader.viewer.editor.free.R;
 import com.pelveno.reader.viewer.editor.free.base.BasePopupWindow;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 import t2.PopupCallback;
 import t2.AnnotModeCallback;
@@ -73,7 +73,7 @@ public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSet
 
     @Override
     protected void onBindListeners() {
-        ViewExtensionKt.setOnClickListeners(context, this::handleClick, firstButton, secondButton, thirdButton);
+        ViewExtensionKt.setViewsClickWithTrigger(context, this::handleClick, firstButton, secondButton, thirdButton);
     }
 
 
@@ -81,7 +81,7 @@ public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSet
      * setCallback must have been called before any button is clicked. Each button passes its own
      * code to the callback first and then closes the popup.
      */
-    private l_2 handleClick(View v) {
+    private Unit handleClick(View v) {
         switch (v.getId()) {
             case R.id.btnCamera:
                 callback.onTakeOrPickPhoto(-1);
@@ -96,6 +96,6 @@ public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSet
                 dismiss();
                 break;
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

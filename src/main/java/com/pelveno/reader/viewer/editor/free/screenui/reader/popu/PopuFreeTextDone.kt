@@ -42,7 +42,7 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
         val visibleFrame = Rect()
         decorView.getWindowVisibleDisplayFrame(visibleFrame)
         val screenHeight = decorView.height
-        val navBarH = if (ReaderPreferences.isFullscreen) ScreenUtils.navigationBarHeight(appContext) else 0
+        val navBarH = if (ReaderPreferences.isFullscreen()) ScreenUtils.navigationBarHeight(appContext) else 0
         // The keyboard height is the part of the decor view below the visible frame, plus the nav
         // bar height in fullscreen. For example, 2400 - 1500 + 0 = 900 px.
         val keyboardHeight = screenHeight - visibleFrame.bottom + navBarH

@@ -23,7 +23,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 import t2.PopupCallback;
 import t2.ViewCallbackSetter;
@@ -162,21 +162,21 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
      */
     private void setInputText(String text, String hint, boolean isPage) {
         if (isPage) {
-            ViewVisibilityKt.setVisible(websiteInput, false);
-            ViewVisibilityKt.setVisible(pageInput, true);
+            ViewVisibilityKt.toggleVisibility(websiteInput, false);
+            ViewVisibilityKt.toggleVisibility(pageInput, true);
             pageInput.setText(text);
             pageInput.setSelection(text.length());
             pageInput.setHint(hint);
         } else {
-            ViewVisibilityKt.setVisible(pageInput, false);
-            ViewVisibilityKt.setVisible(websiteInput, true);
+            ViewVisibilityKt.toggleVisibility(pageInput, false);
+            ViewVisibilityKt.toggleVisibility(websiteInput, true);
             websiteInput.setText(text);
             websiteInput.setSelection(text.length());
             websiteInput.setHint(hint);
         }
     }
 
-    private l_2 handleClick(View v) {
+    private Unit handleClick(View v) {
         switch (v.getId()) {
             case R.id.flPage:
                 selectType(LinkType.PAGE);
@@ -202,7 +202,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
                 dismiss();
                 break;
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 
     private void selectType(LinkType linkType) {
@@ -214,19 +214,19 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
                 if (!hasPreset) {
                     setInputText("http://", "", false);
                 }
-                ViewVisibilityKt.setVisible(resetButton, true);
+                ViewVisibilityKt.toggleVisibility(resetButton, true);
                 break;
             case PAGE:
                 if (!hasPreset) {
                     setInputText("", "1 \uff5e " + pageCount, true);
                 }
-                ViewVisibilityKt.setVisible(resetButton, false);
+                ViewVisibilityKt.toggleVisibility(resetButton, false);
                 break;
             case EMAIL:
                 if (!hasPreset) {
                     setInputText("", "contact@sample.example", false);
                 }
-                ViewVisibilityKt.setVisible(resetButton, false);
+                ViewVisibilityKt.toggleVisibility(resetButton, false);
                 break;
         }
         refreshSelection();
@@ -248,7 +248,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
 
     @Override
     protected void onBindListeners() {
-        ViewExtensionKt.setOnClickListeners(context, this::handleClick, cancelButton, confirmButton,
+        ViewExtensionKt.setViewsClickWithTrigger(context, this::handleClick, cancelButton, confirmButton,
                 websiteLayout, pageLayout, emailLayout, resetButton);
 
         websiteInput.addTextChangedListener(new TextWatcherAdapter() {
