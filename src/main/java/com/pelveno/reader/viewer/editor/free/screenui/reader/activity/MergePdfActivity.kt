@@ -20,10 +20,10 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.adapter.MergePdfAda
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.EnterDialog
 import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.hide
-import com.pelveno.reader.viewer.editor.free.utils.extension.onSingleClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.primaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.show
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateHide
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateShow
 import com.pelveno.reader.viewer.editor.free.utils.extension.showCustomizedProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopCustomizedProgress
@@ -113,9 +113,9 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
             notifyAdapter(list)
         }
         binding.mergeButton.run {
-            setSolidColor(context.primaryColor)
+            setSolidColor(context.getPrimaryColor())
             applyShape()
-            onSingleClick {
+            clickWithTrigger {
 
                 val newFilePath = File(
                     AppDirectoryManager.instance.mergeDirPath,
@@ -160,16 +160,16 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                                         CustomizedCommonDialog.show(
                                             context.supportFragmentManager,
                                             true,
-                                            imageText = String.format(
+                                            contentStr = String.format(
                                                 context.getString(R.string.pdf_merge_sucess),
                                                 destFilePath
                                             ),
-                                            isDoubleButton = true,
-                                            leftText = context.getString(R.string.pdf_merge_sucess_neg),
-                                            rightText = context.getString(R.string.scan_i_know),
-                                            onItemClickListener = {
+                                            isCoupe = true,
+                                            positiveText = context.getString(R.string.pdf_merge_sucess_neg),
+                                            negativeText = context.getString(R.string.scan_i_know),
+                                            boolCallback = {
                                                 if (it) {
-                                                    PdfReaderActivity.launch(
+                                                    PdfReaderActivity.startFromPath(
                                                         context,
                                                         destFilePath,
                                                         RecentOpenType.LOCAL
@@ -244,9 +244,9 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                 // Merging needs at least two selected files. Otherwise the button container is
                 // hidden.
                 if (proAdapter.selectedItems.size >= 2) {
-                    container.show()
+                    container.animateShow()
                 } else {
-                    container.hide()
+                    container.animateHide()
                 }
             }
         }

@@ -697,12 +697,12 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     (sourcePath.isNullOrEmpty())
                 ) {
                     CustomizedCommonDialog.show(
-                        manager = supportFragmentManager,
-                        isCancelable = false,
-                        message = getString(R.string.sd_card_state_change_mes),
-                        showCancel = false,
-                        btnConfirm = getString(R.string.scan_i_know),
-                        callback = { isLeftBtn ->
+                        fm = supportFragmentManager,
+                        hasClose = false,
+                        contentStr = getString(R.string.sd_card_state_change_mes),
+                        isCoupe = false,
+                        positiveText = getString(R.string.scan_i_know),
+                        boolCallback = { isLeftBtn ->
                             if (isLeftBtn) {
                                 // If the tree uri cannot be resolved, or resolving it throws, the
                                 // document counts as missing and the reader finishes.

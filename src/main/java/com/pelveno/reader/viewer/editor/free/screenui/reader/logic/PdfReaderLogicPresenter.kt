@@ -182,13 +182,13 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
             // the generic save-as offer; the return value reflects writability only.
             if (!isWritable || isCorrupt) {
                 if (isCorrupt) {
-                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, message = mActivity.getString(R.string.repair_pdf_file_mes), cancelable = true, leftButtonText = mActivity.getString(R.string.ok), rightButtonText = mActivity.getString(R.string.only_read), buttonListener = { ok ->
+                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, contentStr = mActivity.getString(R.string.repair_pdf_file_mes), hasClose = true, isCoupe = true, positiveText = mActivity.getString(R.string.ok), negativeText = mActivity.getString(R.string.only_read), boolCallback = { ok ->
                         if (ok) {
                             onCopyUnWriteFile(kmpDoc)
                         }
                     })
                 } else if (isQuickStartGuideModified) {
-                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, message = mActivity.getString(2131821350), cancelable = true, leftButtonText = mActivity.getString(2131821351), rightButtonText = mActivity.getString(R.string.only_read), buttonListener = { ok ->
+                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, contentStr = mActivity.getString(2131821350), hasClose = true, isCoupe = true, positiveText = mActivity.getString(2131821351), negativeText = mActivity.getString(R.string.only_read), boolCallback = { ok ->
                         if (ok) {
                             SDCardFileManagerActivity.start(mActivity)
                             // The screen is closed only when it is hosted in the reader activity.
@@ -198,7 +198,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
                         }
                     })
                 } else {
-                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, message = mActivity.getString(R.string.warning_copy_unwrite_file), cancelable = true, leftButtonText = mActivity.getString(R.string.reader_setting_save_as), rightButtonText = mActivity.getString(R.string.only_read), buttonListener = { ok ->
+                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, contentStr = mActivity.getString(R.string.warning_copy_unwrite_file), hasClose = true, isCoupe = true, positiveText = mActivity.getString(R.string.reader_setting_save_as), negativeText = mActivity.getString(R.string.only_read), boolCallback = { ok ->
                         if (ok) {
                             onCopyUnWriteFile(kmpDoc)
                         }

@@ -109,14 +109,14 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             if (errorId == -1) {
                 CustomizedCommonDialog.show(
                     supportFragmentManager,
-                    tag = "None",
-                    content = if (TextUtils.isEmpty(filePath)) getString(successId) else getString(
+                    imageType = "None",
+                    contentStr = if (TextUtils.isEmpty(filePath)) getString(successId) else getString(
                         successId, filePath
                     ),
-                    cancelable = true,
-                    positive = getString(R.string.pdf_merge_sucess_neg),
-                    negative = getString(R.string.scan_i_know),
-                    onResult = {
+                    hasClose = true,
+                    isCoupe = true, positiveText = getString(R.string.pdf_merge_sucess_neg),
+                    negativeText = getString(R.string.scan_i_know),
+                    boolCallback = {
                         if (it) {
                             PdfReaderActivity.startFromPath(
                                 mActivity,
@@ -129,10 +129,10 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             } else {
                 CustomizedCommonDialog.show(
                     supportFragmentManager,
-                    tag = "None",
-                    content = getString(errorId),
-                    cancelable = false,
-                    positive = getString(R.string.scan_i_know)
+                    imageType = "None",
+                    contentStr = getString(errorId),
+                    hasClose = false,
+                    positiveText = getString(R.string.scan_i_know)
                 )
             }
         }

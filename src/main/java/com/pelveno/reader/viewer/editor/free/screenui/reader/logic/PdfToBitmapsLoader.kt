@@ -33,14 +33,14 @@ internal suspend fun PdfReaderToolsPresenter.loadPdfToBitmaps(
                 val body =
                     "${activity.getString(R.string.folder)}: '${outputFile ?: ""}'"
                 CustomizedCommonDialog.show(
-                    fragmentManager = activity.supportFragmentManager,
-                    isCancelable = true,
-                    gradientAnimation = "None",
-                    title = body,
-                    hasBtnCancel = true,
-                    btnOkText = activity.getString(R.string.local_doc_more_menu_share),
-                    btnCancelText = activity.getString(R.string.scan_i_know),
-                    callback = {
+                    fm = activity.supportFragmentManager,
+                    hasClose = true,
+                    imageType = "None",
+                    contentStr = body,
+                    isCoupe = true,
+                    positiveText = activity.getString(R.string.local_doc_more_menu_share),
+                    negativeText = activity.getString(R.string.scan_i_know),
+                    boolCallback = {
                         if (it) {
                             // Only the share button (true) reaches this; dismissing leaves the
                             // document open and the images on disk.
