@@ -25,7 +25,7 @@ import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInActivity
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.getFileUri
 import com.pelveno.reader.viewer.editor.free.utils.shareFile
@@ -109,16 +109,16 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             if (errorId == -1) {
                 CustomizedCommonDialog.show(
                     supportFragmentManager,
-                    tag = "None",
-                    content = if (TextUtils.isEmpty(filePath)) getString(successId) else getString(
+                    imageType = "None",
+                    contentStr = if (TextUtils.isEmpty(filePath)) getString(successId) else getString(
                         successId, filePath
                     ),
-                    cancelable = true,
-                    positive = getString(R.string.pdf_merge_sucess_neg),
-                    negative = getString(R.string.scan_i_know),
-                    onResult = {
+                    hasClose = true,
+                    isCoupe = true, positiveText = getString(R.string.pdf_merge_sucess_neg),
+                    negativeText = getString(R.string.scan_i_know),
+                    boolCallback = {
                         if (it) {
-                            PdfReaderActivity.LAUNCHER.start(
+                            PdfReaderActivity.startFromPath(
                                 mActivity,
                                 filePath,
                                 RecentOpenType.LOCAL
@@ -129,10 +129,10 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             } else {
                 CustomizedCommonDialog.show(
                     supportFragmentManager,
-                    tag = "None",
-                    content = getString(errorId),
-                    cancelable = false,
-                    positive = getString(R.string.scan_i_know)
+                    imageType = "None",
+                    contentStr = getString(errorId),
+                    hasClose = false,
+                    positiveText = getString(R.string.scan_i_know)
                 )
             }
         }
@@ -418,7 +418,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             FileUtilsExtension.createPath(saveF, true)
         }
         onAsync({
-            activity.showProgressInActivity(getString(2131821188))
+            activity.showProgress(getString(2131821188))
         }, {
             var result = false
             // The password is read before saving because the temporary copy and the reload both
