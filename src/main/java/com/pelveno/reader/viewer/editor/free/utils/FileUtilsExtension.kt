@@ -15,7 +15,7 @@ import coil.request.CachePolicy
 import com.briribex.kmpdfkit.utils.KMFileUtils
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.OthersFilesBean
-import filemanager.LocalFileManager
+import localfile.LocalFileManager
 import fileutil.FileSizeFormatter
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

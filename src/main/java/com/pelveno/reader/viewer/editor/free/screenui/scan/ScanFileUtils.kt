@@ -23,7 +23,7 @@ object ScanFileUtils {
             if (bitmap == null) return@withContext false
             try {
                 val imageFile = File(item.absolutepath)
-                val scanDir = AppDirectoryManager.getInstance().getPrimaryScanDir()
+                val scanDir = AppDirectoryManager.instance.getPrimaryScanDir()
                 // An image already directly inside the scan directory is overwritten in place, so
                 // no new file is made and the record keeps its path.
                 if (TextUtils.equals(scanDir.canonicalPath, imageFile.parent)) {
@@ -75,7 +75,7 @@ object ScanFileUtils {
                 } else {
                     val newFile = FileUtilsExtension.lubanCompressFile(
                         context, file, true,
-                        AppDirectoryManager.getInstance().getPrimaryScanDir()
+                        AppDirectoryManager.instance.getPrimaryScanDir()
                     )
                     // If no compressed file was produced, the record is left unchanged.
                     if (!newFile.exists()) return@withContext null

@@ -139,7 +139,7 @@ data class RecentRecordBean(
 
                     !fileUri.isNullOrEmpty() -> {
                         val canOpen =
-                            FileUtilsExtension.canOpenUri(ProApplication.appContext, Uri.parse(fileUri))
+                            FileUtilsExtension.canOpenUri(ProApplication.context, Uri.parse(fileUri))
                         if (!canOpen)
                             deleteRecord(v)
                         canOpen
@@ -274,7 +274,7 @@ data class RecentRecordBean(
             val localPath = KMFileUtils.toPath(context, Uri.parse(uri))
             // If the uri cannot be turned into a local path, the uri itself is wrapped.
             file = if (TextUtils.isEmpty(localPath)) {
-                DocumentFile.fromSingleUri(ProApplication.appContext, Uri.parse(uri))
+                DocumentFile.fromSingleUri(ProApplication.context, Uri.parse(uri))
             } else {
                 DocumentFile.fromFile(File(localPath))
             }
@@ -304,7 +304,7 @@ data class RecentRecordBean(
 
         var existUri = false
         if (uri != null) {
-            existUri = FileUtilsExtension.canOpenUri(ProApplication.appContext, Uri.parse(uri))
+            existUri = FileUtilsExtension.canOpenUri(ProApplication.context, Uri.parse(uri))
         }
 
         return (existPath || existUri)

@@ -28,7 +28,7 @@ data class SDCardDirsBean constructor(
             val dirsBeanArray = LitePal.findAll(SDCardDirsBean::class.java)
             return dirsBeanArray.find {
                 if (byUri) {
-                    val docFile: DocumentFile? = DocumentFile.fromTreeUri(ProApplication.getAppContext(), Uri.parse(it.uri))
+                    val docFile: DocumentFile? = DocumentFile.fromTreeUri(ProApplication.context, Uri.parse(it.uri))
                     // The stored uri is rebuilt as a tree document Uri before comparing, so the
                     // argument must be in that form to match. If no DocumentFile can be built, the
                     // row compares as "" and never matches a non-empty argument.
@@ -46,7 +46,7 @@ data class SDCardDirsBean constructor(
         fun containsUri(uri: String): Boolean {
             val dirsBeanArray = LitePal.findAll(SDCardDirsBean::class.java)
             return dirsBeanArray.any {
-                val docFile: DocumentFile? = DocumentFile.fromTreeUri(ProApplication.getAppContext(), Uri.parse(it.uri))
+                val docFile: DocumentFile? = DocumentFile.fromTreeUri(ProApplication.context, Uri.parse(it.uri))
                 TextUtils.equals(docFile?.uri?.toString() ?: "", uri)
             }
         }
@@ -59,7 +59,7 @@ data class SDCardDirsBean constructor(
             val docFiles = arrayListOf<DocumentFile>()
             dirsBeanArray.forEach {
                 val treeUri = Uri.parse(it.uri)
-                val treeFile = DocumentFile.fromTreeUri(ProApplication.getAppContext(), treeUri)
+                val treeFile = DocumentFile.fromTreeUri(ProApplication.context, treeUri)
                 // Rows whose tree cannot be opened or no longer exists are left out without being
                 // deleted.
                 if (treeFile?.exists() == true) docFiles.add(treeFile)
@@ -72,7 +72,7 @@ data class SDCardDirsBean constructor(
          * @return true表示保存或更新成功
          */
         fun saveOrUpdate(uri: String): Boolean {
-            val decodePath = KMFileUtils.toPath(ProApplication.getAppContext(), Uri.parse(uri))
+            val decodePath = KMFileUtils.toPath(ProApplication.context, Uri.parse(uri))
             val path = decodePath?.run {
                 File(this).canonicalPath
             }

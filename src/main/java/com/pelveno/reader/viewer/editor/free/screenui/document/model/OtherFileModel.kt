@@ -29,7 +29,7 @@ class OtherFileModel : ViewModel() {
      * header bean is followed by that folder's files.
      */
     fun onSetOthersFileBeanList(dataList: List<OthersFilesBean>) {
-        val desc = SpUtils.getInstance().isLocalFileDesc
+        val desc = SpUtils.instance.isLocalFileDesc()
         viewModelScope.launch(Dispatchers.IO) {
             // Overlapping calls build and post their lists one at a time.
             synchronized(objLock) {

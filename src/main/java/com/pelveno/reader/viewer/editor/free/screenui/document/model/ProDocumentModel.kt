@@ -9,7 +9,7 @@ import localfile.LocalFileManager
 class ProDocumentModel : ViewModel() {
 
     val isListMode_ by lazy {
-        MutableLiveData(SpUtils.getInstance().isFileListListMode)
+        MutableLiveData(SpUtils.instance.isFileListListMode())
     }
 
     val collections by lazy {
@@ -28,7 +28,7 @@ class ProDocumentModel : ViewModel() {
      */
     suspend fun setListMode(isListMode: Boolean) {
         // Persisted before posting, so the mode survives a restart.
-        SpUtils.getInstance().isFileListListMode = isListMode
+        SpUtils.instance.setFileListListMode(isListMode)
         isListMode_.postValue(isListMode)
     }
 }

@@ -14,7 +14,7 @@ class FileMediaScanner(
 ) : MediaScannerConnection.MediaScannerConnectionClient {
 
     private val connection: MediaScannerConnection =
-        MediaScannerConnection(ProApplication.getAppContext(), this)
+        MediaScannerConnection(ProApplication.context, this)
 
     init {
         // The scan cannot start yet; it begins in onMediaScannerConnected.

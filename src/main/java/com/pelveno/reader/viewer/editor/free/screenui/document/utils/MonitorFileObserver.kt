@@ -51,7 +51,7 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
     private fun watchDirectories() {
         launchGlobalBg {
             val dirs = mutableListOf<String>()
-            val root = AppDirectoryManager.getInstance().getExternalStorageRoot()
+            val root = AppDirectoryManager.instance.externalStorageRoot
             if (root != null) {
                 // Canonical paths resolve "." and ".." and symbolic links, so each queued
                 // directory has one spelling.

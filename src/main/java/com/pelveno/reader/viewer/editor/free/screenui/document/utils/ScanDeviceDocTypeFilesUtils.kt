@@ -56,7 +56,7 @@ class ScanDeviceDocTypeFilesUtils {
         onPreFunc: (() -> Unit)? = null,
         onPostFunc: ((type: Int, list: List<OthersFilesBean>) -> Unit)? = null
     ) {
-        if (!ProApplication.hasContext) return
+        if (!ProApplication.hasContext()) return
         // On API 33 and up, all-files access is required. Without permission the call returns and
         // no callbacks fire.
         val hasPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Environment.isExternalStorageManager() else {

@@ -5,12 +5,12 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
-import com.pelveno.reader.viewer.editor.free.screenui.document.utils.BusHelper
+import eventbus.EventBusUtils
 import com.pelveno.reader.viewer.editor.free.base.ProApplication
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.CloseUtils
-import com.pelveno.reader.viewer.editor.free.screenui.document.utils.LocalFileDao
+import localfile.LocalFileManager
 import java.io.File
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +51,7 @@ class ScanDeviceFilesUtils {
             // write storage permission. Otherwise the scan is skipped silently.
             if (!Environment.isExternalStorageManager()) return
         } else {
-            if (!EasyPermissions.hasPermissions( ProApplication.getContext(),
+            if (!EasyPermissions.hasPermissions( ProApplication.context,
                     Manifest.permission.READ_EXTERNAL_STORAGE, // 读权限
                     Manifest.permission.WRITE_EXTERNAL_STORAGE // 写权限
                 )) return
@@ -156,7 +156,7 @@ class ScanDeviceFilesUtils {
         withContext(Dispatchers.Main) {
             // With the bus enabled, onPostFunc is never called and the type code is not sent.
             if (isSendBus) {
-                BusHelper.post("Refresh local file data", datas)
+                EventBusUtils.post("Refresh local file data", datas)
             } else {
                 onPostFunc?.invoke(type, datas)
             }
@@ -166,7 +166,7 @@ class ScanDeviceFilesUtils {
     private suspend fun queryByDB(): List<LocalFileBeanData> = withContext(Dispatchers.IO) {
         // This filter has a side effect: each row whose file no longer passes isFileInSdRoot is
         // deleted from the database as well as dropped from the result.
-        return@withContext LocalFileDao.getInstance().onQueryAll().filter {
+        return@withContext LocalFileManager.getInstance().onQueryAll().filter {
             val file = File(it.fileRealPath)
             val isExist = isFileInSdRoot(file)
             if (!isExist) {
@@ -179,7 +179,7 @@ class ScanDeviceFilesUtils {
     private suspend fun queryByMediaStore(): List<LocalFileBeanData> = withContext(Dispatchers.IO) {
         val cursor = try {
             if (ProApplication.hasContext()) {
-                ProApplication.getContext().contentResolver?.query(
+                ProApplication.context.contentResolver?.query(
                     MediaStore.Files.getContentUri("external"), FileTypeMatcher.DATA_COLUMN,
                     null, null, MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC",
                 )
@@ -216,9 +216,9 @@ class ScanDeviceFilesUtils {
 
     private suspend fun queryBySdLoop(): List<LocalFileBeanData> = withContext(Dispatchers.IO) {
         try {
-            if (AppDirectoryManager.getInstance().hasExternalVolumes()) {
+            if (AppDirectoryManager.instance.hasExternalVolumes()) {
                 mutableListOf<String>().apply {
-                    val sd = File(AppDirectoryManager.getInstance().getExternalStorageRoot())
+                    val sd = File(AppDirectoryManager.instance.externalStorageRoot)
                     add(sd.canonicalPath)
                 }.run {
                     // This is a work queue of canonical directory paths. The head is listed,
@@ -250,7 +250,7 @@ class ScanDeviceFilesUtils {
     }
 
     private fun saveFileToDb(file: File) {
-        LocalFileDao.getInstance().insertFile(file.canonicalPath, false)
+        LocalFileManager.getInstance().addFile(file.canonicalPath, false)
     }
 
     /**
@@ -264,7 +264,7 @@ class ScanDeviceFilesUtils {
                     && FileTypeMatcher.hasExtension(file.canonicalPath, FileTypeMatcher.PDF_EXTENSIONS)
                     && file.length() > 0L
                     && file.canonicalPath.startsWith(
-                File(AppDirectoryManager.getInstance().getExternalStorageRoot()).canonicalPath,
+                File(AppDirectoryManager.instance.externalStorageRoot).canonicalPath,
                 false
             )
         } catch (e: Throwable) {

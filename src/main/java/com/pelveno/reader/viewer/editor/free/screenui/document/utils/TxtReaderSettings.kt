@@ -56,24 +56,24 @@ object TxtReaderSettings {
      * until a value is set.
      */
     private fun keyTextBgColor():String{
-        return SpUtils.getLazyInstance().userUuid + "_txt_reader_text_bg_color"
+        return SpUtils.instance.getUserUuid() + "_txt_reader_text_bg_color"
     }
 
     private fun keyBrightness():String{
-        return SpUtils.getLazyInstance().userUuid + "_txt_reader_brightness"
+        return SpUtils.instance.getUserUuid() + "_txt_reader_brightness"
     }
 
     private fun keyPageTurn():String{
-        return SpUtils.getLazyInstance().userUuid + "_txt_reader_page_turn"
+        return SpUtils.instance.getUserUuid() + "_txt_reader_page_turn"
     }
 
     private fun keyTextSize():String{
-        return SpUtils.getLazyInstance().userUuid + "_txt_reader_text_size"
+        return SpUtils.instance.getUserUuid() + "_txt_reader_text_size"
     }
 
     private fun keyTextColor():String{
         // The suffix is "_text_word_color". Renaming it would orphan values already stored.
-        return SpUtils.getLazyInstance().userUuid + "_txt_reader_text_word_color"
+        return SpUtils.instance.getUserUuid() + "_txt_reader_text_word_color"
     }
 
     /**

@@ -14,7 +14,7 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
-import database.LocalFileManager
+import localfile.LocalFileManager
 import event.EventBusUtils
 import event.MessageEvent
 import kotlinx.coroutines.Dispatchers
@@ -249,7 +249,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
             // update.
             runCatching {
                 if (!TextUtils.isEmpty(filePath)) {
-                    var fileType = LocalFileManager.getInstance().query(filePath)
+                    var fileType = LocalFileManager.getInstance().findByPath(filePath)
                     if (fileType != null) {
                         // The encryption state is stored as the string "true" or "false", not as
                         // the password itself.
@@ -257,7 +257,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                         fileType.setLastopentime(System.currentTimeMillis())
                         // The modify time is set to the same timestamp as the open time.
                         fileType.setLastmodifytime(fileType.getLastopentime())
-                        LocalFileManager.getInstance().update(fileType, true)
+                        LocalFileManager.getInstance().updateFile(fileType, true)
                     }
                 }
             }

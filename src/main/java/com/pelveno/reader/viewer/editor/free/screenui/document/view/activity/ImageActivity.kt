@@ -57,7 +57,7 @@ class ImageActivity : BaseBindingActivity<ActivityImageBinding>(ActivityImageBin
                     ) {
                         try {
                             val compressDir =
-                                AppDirectoryManager.getInstance().getPrimaryScanDir()
+                                AppDirectoryManager.instance.getPrimaryScanDir()
                             // If compression throws or its output does not exist, path stays at
                             // the original file.
                             FileUtilsExtension.lubanCompressFile(

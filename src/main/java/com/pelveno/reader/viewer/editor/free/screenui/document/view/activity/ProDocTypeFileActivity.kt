@@ -521,7 +521,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     if (bean != null) {
                         when (OthersFileType.valueOf(bean.fileType)) {
                             OthersFileType.PDF -> {
-                                PdfReaderActivity.start(
+                                PdfReaderActivity.startFromPath(
                                     this@ProDocTypeFileActivity, bean.canonicalPath,
                                     RecentOpenType.OTHERS
                                 )

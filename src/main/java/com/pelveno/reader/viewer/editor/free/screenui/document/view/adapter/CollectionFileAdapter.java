@@ -24,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import filemanager.LocalFileManager;
+import localfile.LocalFileManager;
 
 import app.runtime.l_2;
 
@@ -175,7 +175,7 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             LocalFileBeanData localFileBeanData = this.adapter.
                     getItem(getAdapterPosition());
             if (localFileBeanData != null) {
-                PdfReaderActivity.LAUNCHER.start(itemView.getContext(),
+                PdfReaderActivity.Launcher.startFromPath(itemView.getContext(),
                         localFileBeanData.getFileRealPath(), RecentOpenType.LOCAL);
             }
 

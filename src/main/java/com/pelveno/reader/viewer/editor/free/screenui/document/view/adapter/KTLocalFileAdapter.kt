@@ -150,7 +150,7 @@ class KTLocalFileAdapter(
                         // Outside edit mode a tap opens the file in the reader, using the top
                         // activity as the launch context.
                         ActivityStack.top()?.let { activity ->
-                            PdfReaderActivity.LAUNCHER.start(
+                            PdfReaderActivity.startFromPath(
                                 activity,
                                 it.fileRealPath,
                                 RecentOpenType.LOCAL
@@ -270,7 +270,7 @@ class KTLocalFileAdapter(
      * This is read from preferences on every access, not from the listMode field.
      */
     val isListMode: Boolean
-        get() = SpUtils.getLazyInstance().isFileListListMode()
+        get() = SpUtils.instance.isFileListListMode()
 
     override fun getItemViewType(position: Int): Int {
         // A position with no data maps to Content.
@@ -373,7 +373,7 @@ class KTLocalFileAdapter(
         listMode = value
 
         // The mode is persisted; isListMode reads it back from preferences.
-        SpUtils.getLazyInstance().setFileListListMode(listMode)
+        SpUtils.instance.setFileListListMode(listMode)
 
         // Switching layout always leaves edit mode, which clears the selection.
         editMode = false

@@ -81,7 +81,7 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
                                 help.state = "OPENED"
                                 HelpFileBean.saveHelpFile(help)
 
-                                PdfReaderActivity.startWithoutFlags(context, filePath = bean.canonicalPath, fileSource = bean.filesource)
+                                PdfReaderActivity.startWithoutFlags(context, uri = null, path = bean.canonicalPath, fileSource = bean.filesource)
                             } else {
                                 // A blank uri becomes null, leaving canonicalPath as the only
                                 // location passed.
@@ -201,13 +201,13 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
     }
 
     fun isListMode() : Boolean {
-        return SpUtils.lazyInstance().recentRecordListMode
+        return SpUtils.instance.isFileListListMode()
     }
 
     fun setListMode(value : Boolean) {
         listMode = value
         // The value is persisted, and isListMode reads it back from there.
-        SpUtils.lazyInstance().recentRecordListMode = listMode
+        SpUtils.instance.setFileListListMode(listMode)
     }
 
     private fun bindItem(bean: RecentRecordBean, vh: RecentRecordVH) {

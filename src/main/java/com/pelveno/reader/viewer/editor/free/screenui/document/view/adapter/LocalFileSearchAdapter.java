@@ -72,7 +72,7 @@ public class LocalFileSearchAdapter extends
             AppCompatTextView textView = holder.itemView.findViewById(R.id.search_header_hint);
             // Only counts above 1 use the plural string, so 0 and 1 use the singular. The count is
             // passed as the format argument.
-            textView.setText(ProApplication.f().getResources().getString(
+            textView.setText(ProApplication.getContext().getResources().getString(
                     files.size() > 1 ? R.string.finds_local_files : R.string.finds_local_file, files.size()));
             return;
         }
@@ -194,7 +194,7 @@ public class LocalFileSearchAdapter extends
         private l_2 onItemClick(View itemView) {
             LocalFileBeanData data = this.adapter.getItem(getAdapterPosition());
             if (data != null) {
-                PdfReaderActivity.LAUNCHER.start(itemView.getContext(), data.getFileRealPath(), RecentOpenType.LOCAL);
+                PdfReaderActivity.Launcher.startFromPath(itemView.getContext(), data.getFileRealPath(), RecentOpenType.LOCAL);
                 // Hides the search keyboard once a file has been opened.
                 KeyboardFocusUtils.hideKeyboardForView(itemView);
             }

@@ -165,7 +165,7 @@ class SDCardFileManagerAdapter(
                         if (item.isDirectory) {
                             onDirectoryClick?.invoke(item)
                         } else {
-                            PdfReaderActivity.LAUNCHER.start(context, item.uri, RecentOpenType.SDCARD)
+                            PdfReaderActivity.startFromRecent(context, item.uri, RecentOpenType.SDCARD)
                         }
                     } else if (it == idItemRecentFileMore) {
                         onMoreClick?.invoke(item)

@@ -81,7 +81,7 @@ class WifiTransFileAdapter : RecyclerView.Adapter<WifiTransFileAdapter.WifiTrans
                         when (item.type) {
                             "pdf" -> {
                                 // PDFs open in the reader marked as a local recent file.
-                                PdfReaderActivity.LAUNCHER.start(activity, item.path, RecentOpenType.LOCAL)
+                                PdfReaderActivity.startFromPath(activity, item.path, RecentOpenType.LOCAL)
                             }
 
                             "txt" -> {

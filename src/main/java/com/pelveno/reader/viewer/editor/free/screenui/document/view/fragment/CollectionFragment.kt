@@ -36,10 +36,10 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
     override fun loadDocuments() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                setRefreshing()
+                switchRefresh()
                 loadData()
             } finally {
-                setRefreshing(false, 300L)
+                switchRefresh(false, 300L)
                 cancel()
             }
         }
@@ -49,7 +49,7 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
         val files =
             withContext(Dispatchers.IO) { LocalFileManager.getInstance().getLocalFiles() }
 
-        val adapter = getAdapter()
+        val adapter = adapter_
         adapter.updateFiles(files)
 
         // 空布局
@@ -64,7 +64,7 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
         // The menu resource is only set when hosted in ProDocumentFragment. Otherwise nothing is
         // set.
         val doc = parentFragment as? ProDocumentFragment
-        doc?.setMenuRes(R.menu.menu_document_collection_fragment)
+        doc?.inflateToolbarMenu(R.menu.menu_document_collection_fragment)
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -80,7 +80,7 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
 
         val itemListMode = item ?: return
 
-        val isListMode = SpUtils.getInstance().isFileListListMode
+        val isListMode = SpUtils.instance.isFileListListMode()
         // Title and icon name the mode the tap switches to. In list mode they offer grid.
         itemListMode.title = getString(
             if (isListMode) {
@@ -105,8 +105,8 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
             // 切换 grid/list 布局
             lifecycleScope.launchWhenResumed {
                 try {
-                    val isListMode = !SpUtils.getInstance().isFileListListMode
-                    documentModel.setListMode(isListMode)
+                    val isListMode = !SpUtils.instance.isFileListListMode()
+                    proDocumentModel.setListMode(isListMode)
                 } finally {
                     cancel()
                 }
@@ -136,13 +136,13 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        updateItemDecoration()
+        onSwitchListOrGridMode()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Reloads on every collections change, with this fragment as lifecycle owner.
-        documentModel.collections.observe(this) {
+        proDocumentModel.collections.observe(this) {
             loadDocuments()
         }
     }

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolder>> :
     BaseBindingFragment<FragmentBaseBinding>(FragmentBaseBinding::inflate) {
-    protected lateinit var adapter_: T
-    protected val proDocumentModel: ProDocumentModel by lazy {
+    lateinit var adapter_: T
+    val proDocumentModel: ProDocumentModel by lazy {
         // Scoped to the host activity, so every fragment under it shares one ProDocumentModel.
         // This throws if first read while the fragment is detached.
         ViewModelProvider(activity!!).get(ProDocumentModel::class.java)
@@ -41,7 +41,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        proDocumentModel.getIsListMode().observe(this) { isList ->
+        proDocumentModel.isListMode_.observe(this) { isList ->
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
                     // adapter_ is assigned in onViewCreated, which runs before onActivityCreated,
@@ -62,7 +62,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
                             // Only the local-file list gets a follow-up refresh, and only after
                             // the layout has been rebuilt.
                             onSwitchListOrGridMode {
-                                if (isFragmentReady()) {
+                                if (isAdded) {
                                     ScanDeviceFilesUtils.log("${this@DocParentFragment.javaClass.simpleName} refreshDBDatas ---> enter7")
                                     onRefreshStateChanged(false)
                                 }
@@ -140,7 +140,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
      * runs after the adapter is attached and the menu is invalidated.
      */
     protected fun onSwitchListOrGridMode(func: (() -> Unit)? = null) {
-        val isListMode = SpUtils.lazyInstance.isFileListListMode
+        val isListMode = SpUtils.instance.isFileListListMode()
         binding?.recyclerView?.apply {
             if (isListMode) {
                 setBackgroundColor(getColorValue(R.color.end_background1))
@@ -203,7 +203,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
 
     protected abstract fun createAdapter(): T
 
-    protected fun setEmptyVisible(visible: Boolean) {
+    fun setEmptyVisible(visible: Boolean) {
         binding?.apply {
             // Passing true hides the list and shows the empty layout. Passing false does the
             // reverse.
@@ -216,7 +216,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
 
     protected abstract suspend fun loadData()
 
-    protected fun switchRefresh(isRefreshing: Boolean = true, delay: Long = 0) {
+    fun switchRefresh(isRefreshing: Boolean = true, delay: Long = 0) {
         binding?.swipeRefreshLayout?.run {
             if (delay == 0L) {
                 // Assigns only on change. The delayed branch checks again when it runs, against

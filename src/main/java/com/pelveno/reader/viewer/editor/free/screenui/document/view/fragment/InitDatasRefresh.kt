@@ -22,10 +22,10 @@ class InitDatasRefresh(
                 fragment.switchRefresh(false, 300L)
             }
             // The list is submitted only when onDatasChanges reports a difference.
-            var hasChange = fragment.fetchLocalFileModel().onDatasChanges(list)
+            var hasChange = fragment.localFileModel.onDatasChanges(list)
             if(hasChange){
                 ScanDeviceFilesUtils.log("KTLocalFileFragment initDatas ---> 数据源改变，执行刷新")
-                fragment.submitFiles(list)
+                fragment.submitSortedFiles(list)
             }else{
                 ScanDeviceFilesUtils.log("KTLocalFileFragment initDatas ---> 数据源没有变化，掠过！******")
             }

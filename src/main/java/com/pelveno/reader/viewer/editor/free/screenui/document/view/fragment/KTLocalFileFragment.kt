@@ -20,7 +20,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenTy
 import com.pelveno.reader.viewer.editor.free.screenui.document.model.LocalFileModel
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceFilesUtils
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity
-import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.KTLocalFileAdapter
+import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter_.KTLocalFileAdapter
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProDocumentFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.widget.commondialog.CommonDialogHelper
@@ -28,14 +28,13 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.FileOperateType
 import com.pelveno.reader.viewer.editor.free.utils.extension.ShowLocation
-import com.pelveno.reader.viewer.editor.free.utils.extension.createSortMenu
-import com.pelveno.reader.viewer.editor.free.utils.extension.resolveString
+import com.pelveno.reader.viewer.editor.free.utils.extension.showSortMenu
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.extension.showPasswordDialog
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -45,7 +44,7 @@ import kotlinx.coroutines.withContext
 class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
     companion object
 
-    private val localFileModel: LocalFileModel by lazy {
+    val localFileModel: LocalFileModel by lazy {
         ViewModelProvider(this)[LocalFileModel::class.java]
     }
 
@@ -58,19 +57,19 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
     override fun createAdapter(): KTLocalFileAdapter {
         return KTLocalFileAdapter(
             this,
-            { adapter.countSelectedDatas(selectedCountListener(this)) },
+            { adapter_.countSelectedDatas(OnCreateAdapterListChanged(this)) },
             { position: Int, localFileBeanData: LocalFileBeanData ->
                 activity?.run {
                     childFragmentManager.showFileOperateSheet(
-                        showLocation = if (localFileBeanData.isIscollection) ShowLocation.DOCUMENT_NO_FAVORITE else ShowLocation.DOCUMENT,
-                        isTablet = ScreenUtils.isPad(this),
-                        fileMenuDismissCallback = fileActionSheetCallback(this@KTLocalFileFragment, localFileBeanData)
+                        location = if (localFileBeanData.isIscollection) ShowLocation.DOCUMENT_NO_FAVORITE else ShowLocation.DOCUMENT,
+                        usePeekHeight = ScreenUtils.isPad(this),
+                        callback = OnCreateAdapterFileOperate(this@KTLocalFileFragment, localFileBeanData)
                     )
                 }
             }
         ) { flag: Boolean ->
             lifecycleScope.launch {
-                syncWithCollection(this@KTLocalFileFragment, flag)
+                OnCreateAdapterRefresh(this@KTLocalFileFragment, flag).run { this@launch.invoke() }
             }
         }
     }
@@ -81,15 +80,15 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         localFileBeans.observe(viewLifecycleOwner) {
             // Each emission starts its own coroutine on the main thread.
             lifecycleScope.launch(Dispatchers.Main) {
-                submitFiles(it)
+                observeFiles(it)
             }
         }
     }
 
-    private suspend fun submitSortedFiles(list: List<LocalFileBeanData>) {
+    internal suspend fun submitSortedFiles(list: List<LocalFileBeanData>) {
         localFileModel.onSetLocalFileBeanList(
             list,
-            SpUtils.getInstance().isFileListListMode,
+            SpUtils.instance.isFileListListMode(),
             persistedSortType,
             sortAscending
         )
@@ -101,16 +100,16 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         // changed.
         val toolbar = (parentFragment as? ProDocumentFragment)?.toolbar
         toolbar?.run {
-            if (adapter.isEditMode) {
-                this.menu?.findItem(R.id.local_doc_all)?.setIcon(if (adapter.isSelectAll) R.drawable.ic_doc_select_on_new else R.drawable.ic_doc_select_off_new)
+            if (adapter_.editMode) {
+                this.menu?.findItem(R.id.local_doc_all)?.setIcon(if (adapter_.selectAll) R.drawable.ic_doc_select_on_new else R.drawable.ic_doc_select_off_new)
                 setNavigationIcon(R.drawable.ic_top_bar_close)
                 setNavigationOnClickListener { onBackPressed() }
                 // Counts the selection again so the toolbar shows the current number selected.
-                adapter.countSelectedDatas(toolbarSelectionListener(this))
+                adapter_.countSelectedDatas(KTLocalFileFragmentOnPrepareOptionsMenu3(this))
             } else {
                 setNavigationIcon(R.drawable.ic_nav_menu_vector)
                 setNavigationOnClickListener { EventBusUtils.logEvent("navigation_drawer_doc", null) }
-                title = resolveString(R.string.title_document)
+                title = getString(R.string.title_document)
             }
         }
     }
@@ -120,8 +119,8 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         (parentFragment as? ProDocumentFragment)?.run {
             // The menu resource follows edit mode, so a change of edit mode needs the options menu
             // to be rebuilt.
-            if (adapter.isEditMode) updateMenu(R.menu.menu_doc_fragment_select)
-            else updateMenu(R.menu.menu_doc_fragment)
+            if (adapter_.editMode) inflateToolbarMenu(R.menu.menu_doc_fragment_select)
+            else inflateToolbarMenu(R.menu.menu_doc_fragment)
         }
     }
 
@@ -129,10 +128,10 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         when (item.itemId) {
             R.id.menu_search_doc -> EventBusUtils.logEvent("document_open_search", "document_open_search_document")
             // Toggles: selects all unless everything is already selected.
-            R.id.local_doc_all -> adapter.applySelectAll(!adapter.isSelectAll)
-            R.id.menu_document_select -> adapter.isEditMode = true
+            R.id.local_doc_all -> adapter_.applySelectAll(!adapter_.selectAll)
+            R.id.menu_document_select -> adapter_.editMode = true
             R.id.local_doc_more -> {
-                SpUtils.getInstance().resetFirstDocMore()
+                SpUtils.instance.resetFirstDocMore()
                 showMoreMenu()
             }
         }
@@ -144,37 +143,37 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         ScanDeviceFilesUtils.log("KTLocalFileFragment initDatas ---> enter")
         // Unlike loadData, this passes resultCallback, so the refresh indicator is switched when
         // loading ends.
-        ScanDeviceFilesUtils.instance.loadFiles(
-            isFinishRefresh = true,
-            isNotifyUpdateUI = true,
-            isForce = false,
-            isGdriveDB = false,
-            isCollect = false, resultCallback = { switchRefresh() }
-        ) { status: Int, list: List<LocalFileBeanData> ->
+        ScanDeviceFilesUtils.instance.onLoadLocalFiles(
+            isOnlyDB = true,
+            isOnlyMedia = true,
+            isOnlySD = true,
+            isSendBus = false,
+            isOpenLoop = true, onPreFunc = { switchRefresh() }
+        ) { status: Int, list: List<LocalFileBeanData>? ->
             lifecycleScope.launch(Dispatchers.Main){
-                initDatasLoaded(status,list)
+                InitDatasRefresh(status, this@KTLocalFileFragment, list ?: emptyList()).run { this@launch.invoke() }
             }
         }
     }
 
     override suspend fun loadData() {
         ScanDeviceFilesUtils.log("KTLocalFileFragment onSwipeRefresh enter --->")
-        ScanDeviceFilesUtils.instance.loadFiles(
-            isFinishRefresh = false,
-            isNotifyUpdateUI = true,
-            isForce = false,
-            isGdriveDB = false,
-            isCollect = false
-        ) { _, localFileBeans: List<LocalFileBeanData> ->
+        ScanDeviceFilesUtils.instance.onLoadLocalFiles(
+            isOnlyDB = false,
+            isOnlyMedia = true,
+            isOnlySD = true,
+            isSendBus = false,
+            isOpenLoop = false
+        ) { _, localFileBeans: List<LocalFileBeanData>? ->
             lifecycleScope.launch(Dispatchers.Main){
-                swipeRefreshLoaded(localFileBeans)
+                SwipeRefreshSync(this@KTLocalFileFragment, localFileBeans ?: emptyList()).invoke(this)
             }
         }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        refreshLayout()
+        onSwitchListOrGridMode()
     }
 
     /**
@@ -184,8 +183,8 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         // Order matters: edit mode is left first, then an open more menu, then an open sort menu;
         // each case consumes the back press.
         return when {
-            adapter.isEditMode -> {
-                adapter.isEditMode = false
+            adapter_.editMode -> {
+                adapter_.editMode = false
                 true
             }
             // The menu fields are non-null only while shown, because their dismiss listeners reset
@@ -216,11 +215,11 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                     uri
                 // The grant is made persistable so the document can still be opened after the
                 // process restarts.
-                ProApplication.appContext.contentResolver.takePersistableUriPermission(
+                ProApplication.context.contentResolver.takePersistableUriPermission(
                     documentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 )
                 // Throws if the fragment is no longer attached when the result arrives.
-                PdfReaderActivity.LAUNCHER.startFromRecent(context!!, documentUri, RecentOpenType.SYSTEM)
+                PdfReaderActivity.Launcher.startFromRecent(context!!, documentUri, RecentOpenType.SYSTEM)
             }
         }
     }
@@ -230,16 +229,16 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         ScanDeviceFilesUtils.log("KTLocalFileFragment refreshDBDatas enter ---> isMedia: $isMediaRefresh")
         // A media refresh notifies the UI and leaves the refresh running; a database refresh
         // finishes it instead.
-        ScanDeviceFilesUtils.instance.loadFiles(
-            isFinishRefresh =  !isMediaRefresh,
-            isNotifyUpdateUI = isMediaRefresh,
-            isForce = false,
-            isGdriveDB = false,
-            isCollect = false,
-            resultCallback = { switchRefresh() }
-        ) { status: Int, list: List<LocalFileBeanData> ->
+        ScanDeviceFilesUtils.instance.onLoadLocalFiles(
+            isOnlyDB =  !isMediaRefresh,
+            isOnlyMedia = isMediaRefresh,
+            isOnlySD = false,
+            isSendBus = false,
+            isOpenLoop = false,
+            onPreFunc = { switchRefresh() }
+        ) { status: Int, list: List<LocalFileBeanData>? ->
             lifecycleScope.launch(Dispatchers.Main){
-                refreshDbLoaded(status,isMediaRefresh,list)
+                refreshDbDatas(this, status, isMediaRefresh, list ?: emptyList())
             }
         }
     }
@@ -247,28 +246,28 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
     override fun onMessageEvent(messageEvent: MessageEvent<*>) {
         when (messageEvent.tag) {
             "Refresh local file data" -> lifecycleScope.launch(Dispatchers.Main){
-                refreshLocalFileData(messageEvent)
+                handleMessageEvent(this@KTLocalFileFragment, messageEvent)
             }
 
             "choose_folder_copy"      ->
-                adapter.countSelectedDatas { list: List<LocalFileBeanData> ->
+                adapter_.countSelectedDatas { list: List<LocalFileBeanData> ->
                     lifecycleScope.launch(Dispatchers.IO){
-                        copyChosenFiles(list,messageEvent)
+                        handleCollectionsChanged(this@KTLocalFileFragment, list, messageEvent)
                     }
                 }
 
             "choose_folder_move"      ->
-                adapter.countSelectedDatas { list: List<LocalFileBeanData> ->
+                adapter_.countSelectedDatas { list: List<LocalFileBeanData> ->
                     lifecycleScope.launch(Dispatchers.IO){
-                        moveChosenFiles(list,messageEvent)
+                        handleMoveFiles(this@KTLocalFileFragment, list, messageEvent)
                     }
                 }
 
             "choose_folder_cancel"    -> {
                 // Selection is cleared before edit mode is left, and then the list is reloaded
                 // without a media refresh.
-                adapter.applySelectAll(false)
-                adapter.isEditMode = false
+                adapter_.applySelectAll(false)
+                adapter_.editMode = false
                 ScanDeviceFilesUtils.log("KTLocalFileFragment refreshDBDatas ---> enter3")
                 onRefreshStateChanged(false)
             }
@@ -277,14 +276,14 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
 
             // The tag is the simple class name, so the payload type is checked before it is cast.
             FileOperateType::class.java.simpleName -> if (messageEvent.data is FileOperateType) {
-                adapter.countSelectedDatas { list: List<LocalFileBeanData> ->
+                adapter_.countSelectedDatas { list: List<LocalFileBeanData> ->
                     handleFileOperate(messageEvent.data as FileOperateType, list)
                 }
             }
         }
     }
 
-    private fun handleFileOperate(type: FileOperateType, list: List<LocalFileBeanData>) {
+    fun handleFileOperate(type: FileOperateType, list: List<LocalFileBeanData>) {
         // An empty selection returns before edit mode is touched, so edit mode stays on.
         if (list.isEmpty()) {
             return
@@ -311,11 +310,11 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                     // the coroutine cancels its own scope once it is done
                     try {
                         withContext(Dispatchers.IO) {
-                            addToCollection(list,this@KTLocalFileFragment)
+                            MenuFileOperateCollect(list, this@KTLocalFileFragment)()
                         }
                         // Runs on the main thread after the IO work, and every row is refreshed
                         // because any of them may have changed.
-                        adapter.notifyItemRangeChanged(0, adapter.itemCount, "Incremental refresh")
+                        adapter_.notifyItemRangeChanged(0, adapter_.itemCount, "Incremental refresh")
                     } finally {
                         cancel()
                     }
@@ -325,9 +324,9 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
             FileOperateType.NO_COLLECTION -> lifecycleScope.launchWhenResumed{
                 try {
                     withContext(Dispatchers.IO){
-                        removeFromCollection(list,this@KTLocalFileFragment)
+                        MenuFileOperateUncollect(list, this@KTLocalFileFragment)()
                     }
-                    adapter.notifyItemRangeChanged(0, adapter.itemCount, "Incremental refresh")
+                    adapter_.notifyItemRangeChanged(0, adapter_.itemCount, "Incremental refresh")
                 } finally {
                     cancel()
                 }
@@ -346,7 +345,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                         // The deletion starts only on confirm and waits until the fragment is
                         // resumed.
                         lifecycleScope.launchWhenResumed {
-                            deleteFilesAndRefresh(list)
+                            MenuFileOperateRefresh(this@KTLocalFileFragment, list).run { this@launchWhenResumed.invoke() }
                         }
                     }, true, null
                 )
@@ -355,24 +354,24 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         }
         // This runs right away, before the collection or delete coroutines have finished.
         if (toCancelEdit) {
-            adapter.isEditMode = false
+            adapter_.editMode = false
         }
     }
 
     private val persistedSortType: Int
-        get() = SpUtils.getInstance().localFileSortType
+        get() = SpUtils.instance.getLocalFileSortType()
 
     /**
      * The same preference is written by setSortAscending with the ascending flag, so what is read
      * here is always the value last chosen in the sort menu.
      */
     private val sortAscending: Boolean
-        get() = SpUtils.getInstance().isLocalFileDesc
+        get() = SpUtils.instance.isLocalFileDesc()
 
     private fun showMoreMenu() {
         // Nothing is shown when the fragment is not attached to an activity.
         activity?.run {
-            val menu = popupMenu(moreMenuBuilder(this, this@KTLocalFileFragment))
+            val menu = popupMenu(MoreMenuPopupBuilder(this, this@KTLocalFileFragment))
             moreMenu = menu
             menu.setOnDismissListener {
                 moreMenu = null
@@ -381,9 +380,9 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
         }
     }
 
-    private fun showSortMenu() {
+    fun showSortMenu() {
         activity?.run {
-            val menu = createSortMenu(this, { type: Int, ascending: Boolean ->
+            val menu = this.showSortMenu({ type: Int, ascending: Boolean ->
                 setSortType(type)
                 setSortAscending(ascending)
                 ScanDeviceFilesUtils.log("KTLocalFileFragment refreshDBDatas ---> enter4")
@@ -413,11 +412,11 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
      */
     private fun setSortType(sortType: Int) {
         this.sortType = sortType
-        SpUtils.getInstance().localFileSortType = sortType
+        SpUtils.instance.setLocalFileSortType(sortType)
     }
 
     private fun setSortAscending(ascending: Boolean) {
         this.isSortAscending = ascending
-        SpUtils.getInstance().isLocalFileDesc = ascending
+        SpUtils.instance.setIsLocalFileDesc(ascending)
     }
 }

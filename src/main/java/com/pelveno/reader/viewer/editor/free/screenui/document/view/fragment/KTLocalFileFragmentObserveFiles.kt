@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun KTLocalFileFragment.observeFiles(
     files: List<LocalFileBeanData>,
 ) {
-    val currentAdapter = adapter as KTLocalFileAdapter
+    val currentAdapter = adapter_ as KTLocalFileAdapter
     ScanDeviceFilesUtils.log("KTLocalFileFragment observer datas。")
 
     // Runs off the main thread. The incoming items are changed in place, so the caller's objects

@@ -2,7 +2,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceFilesUtils
-import event.MessageEvent
+import eventbus.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -17,10 +17,10 @@ internal suspend fun CoroutineScope.handleMessageEvent(
         // Any payload that is not a List becomes an empty list, which still goes through the
         // change check.
         val latestData = (messageEvent.data as? List<LocalFileBeanData>) ?: arrayListOf()
-        val model = fragment.fetchLocalFileModel()
+        val model = fragment.localFileModel
         if (model.onDatasChanges(latestData)) {
             ScanDeviceFilesUtils.log("KTLocalFileFragment onMessageEvent enter ---> 数据源改变，执行刷新")
-            fragment.submitFiles(latestData)
+            fragment.submitSortedFiles(latestData)
         } else {
             ScanDeviceFilesUtils.log("KTLocalFileFragment onMessageEvent enter ---> 数据源没有变化，掠过！")
         }

@@ -5,7 +5,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBea
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceFilesUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import event.MessageEvent
+import eventbus.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -24,14 +24,14 @@ internal suspend fun CoroutineScope.handleCollectionsChanged(
         if (selectedData.isNotEmpty()) {
             // The whole list is cached, not just the favourites. The filtered list only decides
             // whether to cache at all.
-            fragment.documentModel.updateCollections(localfiles)
+            fragment.proDocumentModel.updateCollections(localfiles)
         }
         // 开始执行复制
         val result = FileUtilsExtension.copyLocalFiles(localfiles, messageEvent.data as String)
         if (result) {
             // Checkbox mode is left on when the copy fails.
-            fragment.adapter.isNeedShowCheckBox = false
-            fragment.adapter.isNeedCheckBoxChecked = false
+            fragment.adapter_.editMode = false
+            fragment.adapter_.applySelectAll(false)
             ToastUtils.showToastMessage(fragment.context, fragment.getString(R.string.txt_copy_local_files_success))
         } else {
             ToastUtils.showToastMessage(fragment.context, fragment.getString(R.string.txt_copy_local_files_fail))

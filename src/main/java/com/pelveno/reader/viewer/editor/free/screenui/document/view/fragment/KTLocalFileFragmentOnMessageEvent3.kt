@@ -7,7 +7,7 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
-import event.MessageEvent
+import eventbus.MessageEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -33,15 +33,15 @@ internal suspend fun CoroutineScope.handleMoveFiles(
         // 缓存数据
         if (selectedData.isNotEmpty()) {
             // The full list is cached here as well, only when at least one item is a favourite.
-            fragment.documentModel.updateCollections(localfiles)
+            fragment.proDocumentModel.updateCollections(localfiles)
         }
         // 开始执行移动
         val result = FileUtilsExtension.moveLocalFiles(localfiles, messageEvent.data as String)
         // 隐藏转菊花对话框
         withContext(Dispatchers.Main) {
             // Unlike copy, checkbox mode is reset here whether or not the move succeeded.
-            fragment.adapter.isNeedCheckBoxChecked = false
-            fragment.adapter.isNeedShowCheckBox = false
+            fragment.adapter_.applySelectAll(false)
+            fragment.adapter_.editMode = false
             fragment.activity?.stopProgress()
         }
         // The toasts run after returning from Main, on the caller's dispatcher.

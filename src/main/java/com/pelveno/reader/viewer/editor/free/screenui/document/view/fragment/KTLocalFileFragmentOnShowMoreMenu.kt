@@ -5,6 +5,6 @@ package com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment
  */
 internal class KTLocalFileFragmentOnShowMoreMenu(private val fragment: KTLocalFileFragment) : () -> Unit {
     override fun invoke() {
-        fragment.triggerSortMenu()
+        fragment.showSortMenu()
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun KTLocalFileFragment.refreshDbDatas(
             }
         }
 
-        submitFiles(files)
+        submitSortedFiles(files)
     } finally {
         // The scope is cancelled even if submitFiles throws.
         scope.cancel()

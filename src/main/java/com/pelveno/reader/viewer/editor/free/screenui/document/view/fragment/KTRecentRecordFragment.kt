@@ -72,7 +72,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
         }
     }
 
-    override suspend fun onSwipeRefresh() {
+    override suspend fun loadData() {
         val recentBeans = withContext(Dispatchers.IO) {
             RecentRecordBean.loadRecentRecords()
         }
@@ -81,11 +81,11 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
         setEmptyVisible(adapter.itemCount == 0)
     }
 
-    override fun onCreateAdapter(): KTRecentRecordAdapter {
+    override fun createAdapter(): KTRecentRecordAdapter {
         return KTRecentRecordAdapter(context!!) { position: Int, item: RecentRecordBean, isOpen: Boolean ->
             if (isOpen) {
                 // An opened item triggers a full reload instead of patching the list.
-                initDatas()
+                loadDocuments()
             } else showFileOperateSheet(
                 childFragmentManager, ShowLocation.SDCARD_ROOT,
                 AppUtils.getSafeActivity(activity), onResult = { result ->
@@ -112,7 +112,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
                             withContext(Dispatchers.IO) {
                                 LitePal.delete(RecentRecordBean::class.java, item.id)
                             }
-                            initDatas()
+                            loadDocuments()
                             EventBusUtils.post(
                                 "ui refresh by recent Record changes",
                                 "ui refresh by recent Record changes"
@@ -123,13 +123,13 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
         }
     }
 
-    override fun initDatas() {
+    override fun loadDocuments() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 // The refresh indicator is turned on before loading so the user sees progress
                 // while the IO query runs.
                 switchRefresh()
-                onSwipeRefresh()
+                loadData()
             } finally {
                 // Runs in finally so the indicator is always switched off, even if loading throws
                 // or the coroutine is cancelled.
@@ -140,18 +140,18 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        refreshLayout()
+        onSwitchListOrGridMode()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        (parentFragment as? ProDocumentFragment)?.setMenuRes(R.menu.menu_file)
+        (parentFragment as? ProDocumentFragment)?.inflateToolbarMenu(R.menu.menu_file)
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent<*>) {
         // Matches the exact string posted by this fragment after deletions or missing files.
         if (messageEvent.data == "ui refresh by recent Record changes") {
-            initDatas()
+            loadDocuments()
         }
     }
 
@@ -180,7 +180,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
             R.id.bookmark_menu_switch_layout_mode -> {
                 lifecycleScope.launch {
                     // Flips the stored list/grid flag.
-                    documentModel.setListMode(!SpUtils.instance.isFileListListMode())
+                    proDocumentModel.setListMode(!SpUtils.instance.isFileListListMode())
                 }
             }
             R.id.bookmark_menu_clear -> {
@@ -193,7 +193,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
                         "ui refresh by recent Record changes",
                         "ui refresh by recent Record changes"
                     )
-                    initDatas()
+                    loadDocuments()
                 }
             }
         }

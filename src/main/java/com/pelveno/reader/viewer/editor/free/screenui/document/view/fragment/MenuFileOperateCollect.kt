@@ -17,6 +17,6 @@ class MenuFileOperateCollect(
             localFileBean.saveOrUpdate("absolutepath = ?", localFileBean.absolutepath)
         }
         // The model is told only after every bean is saved.
-        fragment.documentModel.updateCollections(entryList)
+        fragment.proDocumentModel.updateCollections(entryList)
     }
 }

@@ -29,7 +29,7 @@ class MenuFileOperateRefresh(
                 // collections only need updating when a collected file was among them
                 if (collFiles.size > 0) {
                     // The whole list is passed here, not only collFiles.
-                    fragment.documentModel.updateCollections(list)
+                    fragment.proDocumentModel.updateCollections(list)
                 }
             }
             ScanDeviceFilesUtils.log("KTLocalFileFragment refreshDBDatas ---> enter5")

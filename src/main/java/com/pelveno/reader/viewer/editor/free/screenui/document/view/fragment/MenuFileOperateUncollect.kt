@@ -14,6 +14,6 @@ class MenuFileOperateUncollect(
             localFileBean.saveOrUpdate("absolutepath = ?", localFileBean.absolutepath)
         }
         // The model is updated only after every row is saved by absolutepath.
-        fragment.documentModel.updateCollections(entryList)
+        fragment.proDocumentModel.updateCollections(entryList)
     }
 }

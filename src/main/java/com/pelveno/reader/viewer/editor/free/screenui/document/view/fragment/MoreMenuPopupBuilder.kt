@@ -26,23 +26,23 @@ class MoreMenuPopupBuilder(
 ) : (MaterialPopupMenuBuilder) -> Unit {
 
     override fun invoke(moreMenuPopup: MaterialPopupMenuBuilder) {
-        moreMenuPopup.d(R.style.MaterialPopupMenuStyleCommon)
-        moreMenuPopup.c(Gravity.END)
+        moreMenuPopup.style = R.style.MaterialPopupMenuStyleCommon
+        moreMenuPopup.dropdownGravity = Gravity.END
         moreMenuPopup.section {
             item { // row
                 label = activity.getString(R.string.filter)
                 // 图片
-                i(R.drawable.ic_filter1)
-                j(Color.BLACK)
+                icon = R.drawable.ic_filter1
+                iconColor = Color.BLACK
                 //点击回调
                 callback = {
-                    FilterMenuAction(fragment).invoke()
+                    KTLocalFileFragmentOnShowMoreMenu(fragment).invoke()
                 }
             }
             item { // row
                 // Read once when the menu is built, so the label, the icon and the click all use
                 // the mode as it was when the menu opened.
-                val isListMode = fragment.adapter.isListMode()
+                val isListMode = fragment.adapter_.isListMode
 
                 // The label names the mode the click switches to, not the current one.
                 label = if (isListMode) {
@@ -51,14 +51,14 @@ class MoreMenuPopupBuilder(
                     activity.getString(R.string.list_view)
                 }
                 // 图片
-                i(
+                icon = (
                     if (isListMode) {
                         R.drawable.ic_change_layout1
                     } else {
                         R.drawable.ic_change_layout1_grid
                     }
                 )
-                j(Color.BLACK)
+                iconColor = Color.BLACK
                 //点击回调
                 callback = {
                     //更改布局
@@ -66,7 +66,7 @@ class MoreMenuPopupBuilder(
                         // The finally block cancels this launched job whether setListMode returns
                         // or throws.
                         try {
-                            fragment.documentModel.setListMode(
+                            fragment.proDocumentModel.setListMode(
                                 !isListMode
                             )
                         } finally {
@@ -79,8 +79,8 @@ class MoreMenuPopupBuilder(
             item { // row
                 label = activity.getString(R.string.import_files)
                 // 图片
-                i(R.drawable.ic_open1)
-                j(Color.BLACK)
+                icon = R.drawable.ic_open1
+                iconColor = Color.BLACK
                 //点击回调
                 callback = {
                     FileUtilsExtension.openDocumentPicker(
@@ -94,8 +94,8 @@ class MoreMenuPopupBuilder(
             item { // row
                 label = activity.getString(R.string.Recycle_bin)
                 // 图片
-                i(R.drawable.ic_folder1)
-                j(Color.BLACK)
+                icon = R.drawable.ic_folder1
+                iconColor = Color.BLACK
                 //点击回调
                 callback = {
                     SDCardFileManagerActivity.start(activity)
@@ -104,8 +104,8 @@ class MoreMenuPopupBuilder(
             item { // row
                 label = activity.getString(R.string.merge_pdf)
                 // 图片
-                i(R.drawable.ic_merge1)
-                j(Color.BLACK)
+                icon = R.drawable.ic_merge1
+                iconColor = Color.BLACK
                 //点击回调
                 callback = callback@{
                     // If the fragment is no longer attached, the click does nothing.
@@ -113,11 +113,11 @@ class MoreMenuPopupBuilder(
 
                     // Only the paid pack opens merge directly. Otherwise an event is logged and
                     // the upgrade page opens instead.
-                    if (SpUtils.lazyInstance.isGoogleAllAccessPackPay) {
-                        MergePdfActivity.start(mContext, false)
+                    if (SpUtils.instance.isGoogleAllAccessPackPay()) {
+                        MergePdfActivity.launch(mContext, false)
                     } else {
-                        FirebaseEventUtils.instanceLazy.logEvent(
-                            if (MergePdfActivity.isFromPdfTools) {
+                        FirebaseEventUtils.instance.logEvent(
+                            if (!MergePdfActivity.fromHome) {
                                 EventParams.BTN_PDFTOOLS_MERGE_PDFS
                             } else {
                                 EventParams.BTN_ONBRD_MERGE_PDFS

@@ -11,6 +11,6 @@ class OnCreateAdapterFileOperate(
     private val bean: LocalFileBeanData
 ): (FileOperateType) -> Unit{
     override fun invoke(it: FileOperateType) {
-        fragment.dispatchFileOperate(it, listOf(bean))
+        fragment.handleFileOperate(it, listOf(bean))
     }
 }

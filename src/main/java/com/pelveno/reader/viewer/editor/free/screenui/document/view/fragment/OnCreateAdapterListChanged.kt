@@ -1,7 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
-import events.EventBusUtils
+import eventbus.EventBusUtils
 
 class OnCreateAdapterListChanged(private val fragment: KTLocalFileFragment): (List<LocalFileBeanData>) -> Unit{
     /**

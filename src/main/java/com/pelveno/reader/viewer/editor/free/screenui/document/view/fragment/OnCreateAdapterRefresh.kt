@@ -1,7 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment
 
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProDocumentFragment
-import events.EventBusUtils
+import eventbus.EventBusUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -15,7 +15,7 @@ class OnCreateAdapterRefresh(private val fragment: KTLocalFileFragment, private 
         try {
             // pull-to-refresh and the parent's interaction are disabled while the menu is shown
             fragment.binding?.swipeRefreshLayout?.isEnabled = !isMenuShown
-            (fragment.parentFragment as ProDocumentFragment?)?.setInteractionEnabled(!isMenuShown)
+            (fragment.parentFragment as ProDocumentFragment?)?.setPagerScrollEnabled(!isMenuShown)
 
             EventBusUtils.post("Whether the menu bar at the bottom of the document is displayed", isMenuShown)
             fragment.activity?.invalidateOptionsMenu()

@@ -15,9 +15,9 @@ class SwipeRefreshSync(
 
     override suspend operator fun invoke(mainScope: CoroutineScope) {
         try {
-            if (KTLocalFileFragment@ fragment.fetchLocalFileModel().onDatasChanges(list)) {
+            if (KTLocalFileFragment@ fragment.localFileModel.onDatasChanges(list)) {
                 ScanDeviceFilesUtils.log("KTLocalFileFragment onSwipeRefresh enter ---> 数据源改变，执行刷新")
-                KTLocalFileFragment@ fragment.submitFiles(list)
+                KTLocalFileFragment@ fragment.submitSortedFiles(list)
             } else {
                 ScanDeviceFilesUtils.log("KTLocalFileFragment onSwipeRefresh enter ---> 数据源没有变化，掠过！")
             }

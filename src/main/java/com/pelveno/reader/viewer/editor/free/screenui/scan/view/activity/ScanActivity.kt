@@ -104,7 +104,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
             try {
                 // The name comes from the capture time in milliseconds.
                 val fileName = "proscan_${System.currentTimeMillis()}.jpg"
-                val pictureFile = File(AppDirectoryManager.getInstance().scannedFilesDir, fileName)
+                val pictureFile = File(AppDirectoryManager.instance.scannedFilesDir, fileName)
                 // createPath runs only when the target file does not exist yet, before toFile
                 // writes to it.
                 if (!pictureFile.exists()) {

@@ -101,7 +101,7 @@ class ScanCropImageActivity :
                         var cropBitmap: Bitmap? = null
                         val result = withContext(Dispatchers.IO) {
                             try {
-                                cropBitmap = cropImageView.f(SpUtils.getInstance().isCropCorrect)
+                                cropBitmap = cropImageView.f(SpUtils.instance.getIsCropCorrect())
                                 ScanFileUtils.saveFileToScanPath(this@ScanCropImageActivity, cropBitmap, item)
                             } catch (e: IllegalArgumentException) {
                                 false

@@ -275,7 +275,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                             // that are empty, missing or larger than maxFileBytes are recompressed
                             // into the compressed scan directory.
                             if (ogFile.length() > FileUtilsExtension.maxFileBytes || ogFile.length() == 0L) {
-                                val scannedFilesDirAlt = AppDirectoryManager.getInstance().getCompressedScanDirPath()
+                                val scannedFilesDirAlt = AppDirectoryManager.instance.scannedFilesDirAlt
                                 if (!scannedFilesDirAlt.exists()) {
                                     FileUtilsExtension.createPath(scannedFilesDirAlt, false)
                                 }
@@ -415,7 +415,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
     private fun createProjectPdfFile(): File {
         // The file name comes from the project name in the PDF directory, which is why renaming
         // rejects "/".
-        val uniqueFile = FileUtilsExtension.getUniqueFile(File(AppDirectoryManager.getInstance().getPdfFileDirPath(), scanData!!.projectname + ".pdf"))
+        val uniqueFile = FileUtilsExtension.getUniqueFile(File(AppDirectoryManager.instance.scanPdfFilesDirPath, scanData!!.projectname + ".pdf"))
         return uniqueFile
     }
 
@@ -490,7 +490,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                                 DocUtils.shareFile(this@ScanProjectActivity, uri, "application/pdf")
                             }
                             ACTION_OPEN -> {
-                                PdfReaderActivity.LAUNCHER.start(this@ScanProjectActivity, savedFile, RecentOpenType.LOCAL)
+                                PdfReaderActivity.startFromPath(this@ScanProjectActivity, savedFile, RecentOpenType.LOCAL)
                                 finish()
                             }
                             ACTION_DONE -> {
@@ -560,7 +560,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                                 val compressedImage = FileUtilsExtension.lubanCompressUri(
                                     this@ScanProjectActivity,
                                     uri,
-                                    AppDirectoryManager.getInstance().getScannedFileDirPath()
+                                    AppDirectoryManager.instance.scannedFilesDir
                                 )
                                 if (compressedImage != null && compressedImage.exists()) {
                                     val scanItem = LocalScanItemData()

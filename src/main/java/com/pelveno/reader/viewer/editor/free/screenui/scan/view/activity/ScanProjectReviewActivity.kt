@@ -299,7 +299,7 @@ class ScanProjectReviewActivity :
                             "application/pdf"
                         )
                     } else if (closeType === CustomizedCommonDialog.CloseType.Neg) {
-                        PdfReaderActivity.LAUNCHER.start(
+                        PdfReaderActivity.startFromPath(
                             this@ScanProjectReviewActivity, path,
                             RecentOpenType.LOCAL
                         )

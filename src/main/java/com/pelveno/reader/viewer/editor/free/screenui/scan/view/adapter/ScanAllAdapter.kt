@@ -305,7 +305,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
             val str: String? = withContext(Dispatchers.IO) {
                 val scandata = getItem(adapterPosition)
                 var outputFile = File(
-                    AppDirectoryManager.getInstance().secondaryScanDir,
+                    AppDirectoryManager.instance.getSecondaryScanDir(),
                     scandata?.projectname + ".pdf"
                 )
                 outputFile = FileUtilsExtension.getUniqueFile(outputFile)
@@ -327,7 +327,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
                     context,
                     R.string.common_save_success
                 )
-                PdfReaderActivity.LAUNCHER.openFile(
+                PdfReaderActivity.startFromPath(
                     context!!,
                     str!!,
                     RecentOpenType.LOCAL

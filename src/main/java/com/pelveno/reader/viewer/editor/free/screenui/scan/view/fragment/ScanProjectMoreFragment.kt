@@ -44,7 +44,7 @@ class ScanProjectMoreFragment : AppCompatDialogFragment() {
                 setView(createMoreView())
                 create()
             }
-        } ?: Dialog(ProApplication.appContext)
+        } ?: Dialog(ProApplication.context)
     }
 
     override fun onStart() {
