@@ -47,7 +47,7 @@ object ScanFileUtils {
                 }
                 // Oversized output is recompressed, and the returned file may differ from the one
                 // just written.
-                if (imageScanFile.length() > FileUtilsExtension.maxBytes) {
+                if (imageScanFile.length() > FileUtilsExtension.maxFileBytes) {
                     imageScanFile = FileUtilsExtension.lubanCompressFile(context, imageScanFile, true, scanDir)
                 }
                 // The record is matched by its previous path, so that path must be read before it
@@ -70,7 +70,7 @@ object ScanFileUtils {
                 var bitmap: Bitmap? = null
                 // A missing file also reports length 0, so it takes the compression branch along
                 // with empty and oversized files.
-                if (file.length() <= FileUtilsExtension.maxBytes && file.length() != 0L) {
+                if (file.length() <= FileUtilsExtension.maxFileBytes && file.length() != 0L) {
                     bitmap = BitmapUtils.getBitmapFromFile(context, file)
                 } else {
                     val newFile = FileUtilsExtension.lubanCompressFile(

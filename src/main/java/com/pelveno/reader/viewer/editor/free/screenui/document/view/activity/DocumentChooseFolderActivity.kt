@@ -21,7 +21,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.ActivityDocumentChooseF
 import com.pelveno.reader.viewer.editor.free.databinding.ItemDocumentChooseFolderBinding
 import com.pelveno.reader.viewer.editor.free.screenui.common.decoration.ProItemDecoration
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.FileTypeMatcher
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
@@ -90,7 +90,7 @@ class DocumentChooseFolderActivity :
         // never removed, so pathStack[i] always matches child i+1.
         tv.id = pathStack.size
 
-        tv.setOnSafeClickListener {
+        tv.clickWithTrigger {
             if (it.id != pathStack.size) {
                 // Worked example: the stack is [A, B, C, D] and the crumb with id 2 (B) is tapped.
                 // Then count is 2, D and C are popped, currentDir ends as C, and C's parent B is
@@ -302,7 +302,7 @@ class DocumentChooseFolderActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.actionButton.setOnSafeClickListener {
+        binding.actionButton.clickWithTrigger {
             when (chooseType) {
                 ChooseType.COPY -> {
                     // Lowercasing with Locale.US keeps the result independent of the device
@@ -390,7 +390,7 @@ class DocumentChooseFolderActivity :
                     }
                     // The position is read when the click happens, not when the row is bound, so
                     // later shifts in the list are reflected.
-                    root.setOnSafeClickListener { listener?.a(holder.adapterPosition) }
+                    root.clickWithTrigger { listener?.a(holder.adapterPosition) }
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.activity
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -7,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import com.pelveno.reader.viewer.editor.free.databinding.ActivityImageBinding
 import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewVisible
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class ImageActivity : BaseBindingActivity<ActivityImageBinding>(ActivityImageBin
                 val file = File(path)
 
                 lifecycleScope.launch(Dispatchers.Main) {
-                    binding.idImageProgress.setViewVisible(true)
+                    binding.idImageProgress.isVisible = true
                     // Oversized or empty images are compressed into a copy before display.
                     if (file.length() > FileUtilsExtension.maxFileBytes
                         || file.length() == 0L
@@ -73,8 +73,8 @@ class ImageActivity : BaseBindingActivity<ActivityImageBinding>(ActivityImageBin
                         }
                     }
 
-                    binding.idImageProgress.setViewVisible(false)
-                    binding.pdfImage.setViewVisible(true)
+                    binding.idImageProgress.isVisible = false
+                    binding.pdfImage.isVisible = true
                     binding.pdfImage.setImage(image = path)
                 }
                 // Return skips finish(); the activity closes only when the extra is absent.

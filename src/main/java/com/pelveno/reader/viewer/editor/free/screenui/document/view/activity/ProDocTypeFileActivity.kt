@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.activity
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -30,8 +31,7 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.FileOperateType
 import com.pelveno.reader.viewer.editor.free.utils.extension.ShowLocation
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.extension.showNewNameDialog
@@ -137,8 +137,8 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     val isEmpty = proAdapter.itemCount <= 0
                     // The empty view and the list are toggled as a pair, so exactly one of them is
                     // visible.
-                    binding.idDocTypeFileEmpty.setVisible(isEmpty)
-                    binding.idDocTypeFileRecycler.setVisible(!isEmpty)
+                    binding.idDocTypeFileEmpty.isVisible = isEmpty
+                    binding.idDocTypeFileRecycler.isVisible = !isEmpty
                 }
 
             }
@@ -374,7 +374,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     // valueOf throws if fileType is not an OthersFileType constant name.
                     when (OthersFileType.valueOf(bean.fileType)) {
                         OthersFileType.PDF -> {
-                            PdfImageLoader.loadPdfThumbnail(
+                            PdfImageLoader.loadFileOrUri(
                                 thumbView, bean.canonicalPath, null
                             )
                         }
@@ -450,7 +450,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
             init {
 
                 // 删除、修改等操作
-                deleteView.setOnDebouncedClick {
+                deleteView.clickWithTrigger {
                     // The position is read at click time, not bind time. getOrNull covers a row
                     // that is mid-removal or has NO_POSITION.
                     val bean = items.getOrNull(adapterPosition)
@@ -516,7 +516,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     }
                 }
 
-                itemView.setOnDebouncedClick {
+                itemView.clickWithTrigger {
                     val bean = items.getOrNull(adapterPosition)
                     if (bean != null) {
                         when (OthersFileType.valueOf(bean.fileType)) {

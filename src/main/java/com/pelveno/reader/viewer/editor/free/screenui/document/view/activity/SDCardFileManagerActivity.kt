@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.activity
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -27,11 +29,9 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.FileOperateType
 import com.pelveno.reader.viewer.editor.free.utils.extension.ShowLocation
-import com.pelveno.reader.viewer.editor.free.utils.extension.getContextColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebounceClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDocumentInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
@@ -169,7 +169,7 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
         }
         setListOrGridMode(true)
         refreshPathIndicator()
-        binding.idSdcardManagerAdd.setOnDebounceClick {
+        binding.idSdcardManagerAdd.clickWithTrigger {
             FileUtilsExtension.openDocumentTree(
                 this,
                 4369,
@@ -262,11 +262,11 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
                     if (refreshData.isEmpty()) {
                         // An empty root shows the empty view, and an empty subdirectory shows the
                         // no-content view.
-                        binding.idSdcardManagerNoContent.setVisibleAnimated(!isRoot)
-                        binding.idSdcardManagerEmpty.setVisibleAnimated(isRoot)
+                        binding.idSdcardManagerNoContent.animateVisibility(!isRoot)
+                        binding.idSdcardManagerEmpty.animateVisibility(isRoot)
                     } else {
-                        binding.idSdcardManagerNoContent.setVisibleAnimated(false)
-                        binding.idSdcardManagerEmpty.setVisibleAnimated(false)
+                        binding.idSdcardManagerNoContent.animateVisibility(false)
+                        binding.idSdcardManagerEmpty.animateVisibility(false)
                     }
                     if (isRoot) supportActionBar?.title = getString(R.string.common_sc_manager)
                     else supportActionBar?.title = getString(R.string.common_sc_dir)
@@ -279,14 +279,14 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
         lifecycleScope.launch(Dispatchers.Main) {
             if (pathFiles.isEmpty()) {
                 supportActionBar?.title = getString(R.string.common_sc_manager)
-                binding.idSdcardManagerPathHz.setVisibleAnimated(false)
-                binding.idSdcardManagerAdd.setVisibleAnimated(true)
+                binding.idSdcardManagerPathHz.animateVisibility(false)
+                binding.idSdcardManagerAdd.animateVisibility(true)
                 // Returning to the root also shows the add button and hides the path bar.
                 withContext(Dispatchers.IO) { loadCurrentDirFiles(null, true) }
                 return@launch
             }
-            binding.idSdcardManagerPathHz.setVisibleAnimated(true)
-            binding.idSdcardManagerAdd.setVisibleAnimated(false)
+            binding.idSdcardManagerPathHz.animateVisibility(true)
+            binding.idSdcardManagerAdd.animateVisibility(false)
             withContext(Dispatchers.IO) {
                 // pathFiles can change while this coroutine switches threads, so the last entry is
                 // read only after checking it again.
@@ -308,19 +308,19 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
                     root.let { child ->
                         child.tag = "${index + 1}"
                         child.isClickable = true
-                        this.idPathCut.setVisibleAnimated(true)
+                        this.idPathCut.animateVisibility(true)
                         this.idPathName.apply {
                             text = if (index == 0) " ..| " + it.name else it.name
                             if (isLast) {
                                 // The last segment is the current folder: bold, with no separator
                                 // after it.
                                 setTypeface(typeface, BOLD)
-                                setTextColor(getContextColor(this@SDCardFileManagerActivity, R.color.md_common_text))
-                                idPathCut.setVisibleAnimated(false)
+                                setTextColor(this@SDCardFileManagerActivity.getColorValue(R.color.md_common_text))
+                                idPathCut.animateVisibility(false)
                             }
                         }
                         // The tag holds the segment's 1-based position; drop all segments after it
-                        child.setOnDebounceClick { pathChild ->
+                        child.clickWithTrigger { pathChild ->
                             val delCount = pathFiles.size - (pathChild.tag as String).toInt()
                             pathFiles = pathFiles.dropLast(delCount).toMutableList()
                             refreshPathIndicator()

@@ -1,5 +1,11 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.activity
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.slideOutBottom
+import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
+import com.pelveno.reader.viewer.editor.free.utils.extension.fadeInAlongY
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -23,15 +29,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.Annot
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeIn
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeOut
-import com.pelveno.reader.viewer.editor.free.utils.extension.getCompatColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
-import com.pelveno.reader.viewer.editor.free.utils.extension.slideIn
-import com.pelveno.reader.viewer.editor.free.utils.extension.slideOut
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -72,7 +71,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         if (filePath == null) {
             finish()
         } else {
-            val fileName = FileUtilsExtension.getFileNameFromPath(filePath!!)
+            val fileName = FileUtilsExtension.getFileName(filePath!!)
             binding.titleText.text = fileName
             supportActionBar?.title= fileName
             initTxtReaderView(binding)
@@ -202,8 +201,8 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         }
         popup.k(binding.txtReaderView.backgroundColor)
 
-        binding.chapterButton.setDebouncedClick {
-            val selectedPopup = chapterPopup ?: return@setDebouncedClick
+        binding.chapterButton.clickWithTrigger {
+            val selectedPopup = chapterPopup ?: return@clickWithTrigger
             if (selectedPopup.isShowing) {
                 selectedPopup.dismiss()
             } else {
@@ -276,13 +275,13 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 binding.idTxtNext -> turnPage(previous = false)
                 binding.idTxtBrightnessButton -> {
                     settingsVisible = true
-                    binding.idTxtSettings.slideOut()
-                    binding.idTxtBrightnessSettings.slideIn()
+                    binding.idTxtSettings.slideOutBottom()
+                    binding.idTxtBrightnessSettings.fadeInAlongY()
                 }
                 binding.idTxtSettingsButton -> {
                     settingsVisible = true
-                    binding.idTxtSettings.slideOut()
-                    binding.idTxtAttrSettings.slideIn()
+                    binding.idTxtSettings.slideOutBottom()
+                    binding.idTxtAttrSettings.fadeInAlongY()
                 }
                 binding.idTxtPageTurnCurl -> setPageTurnMode("Curl")
                 binding.idTxtPageTurnHorizontal -> setPageTurnMode("Horizontal")
@@ -292,7 +291,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
             }
         }
 
-        setClickListeners(
+        setViewsClickWithTrigger<View>(
             clickListener,
             binding.idTxtFront,
             binding.idTxtNext,
@@ -305,7 +304,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
             binding.idTxtAttrTextSubtract
         )
 
-        setOnClickListeners(
+        setViewsClickWithTrigger<View>(
             this::onSettingsClick,
             binding.idTxtSettings,
             binding.idTxtBrightnessSettings,
@@ -378,13 +377,13 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // then leaves the activity.
         if (toolbarVisible) {
             settingsVisible = false
-            binding.idTxtToolbar.idToolbar.fadeIn()
-            binding.idTxtSettings.slideOut()
-            binding.idTxtBrightnessSettings.slideOut()
-            binding.idTxtAttrSettings.slideOut()
+            binding.idTxtToolbar.idToolbar.showWithFade()
+            binding.idTxtSettings.slideOutBottom()
+            binding.idTxtBrightnessSettings.slideOutBottom()
+            binding.idTxtAttrSettings.slideOutBottom()
         } else {
-            binding.idTxtToolbar.idToolbar.fadeOut()
-            binding.idTxtSettings.slideIn()
+            binding.idTxtToolbar.idToolbar.hideWithFade()
+            binding.idTxtSettings.fadeInAlongY()
         }
     }
 
@@ -399,7 +398,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // the icon and label colours follow the saved setting.
         val isNightMode = AnnotDefaultConfig.colors[3] == TxtReaderSettings.textBgColor
         binding.themeIcon.setImageResource(if (isNightMode) R.drawable.day_icon else R.drawable.night_icon)
-        val contentColor = getCompatColor(this,if (isNightMode) R.color.color_text_black_secondary else R.color.color_text_white_secondary )
+        val contentColor = this.getColorValue(if (isNightMode) R.color.color_text_black_secondary else R.color.color_text_white_secondary )
         binding.titleText.setTextColor(contentColor)
         binding.pageInfoText.setTextColor(contentColor)
         binding.progressText.setTextColor(contentColor)
@@ -410,9 +409,9 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // Back closes the activity.
         if (settingsVisible) {
             val binding = binding()
-            binding.idTxtBrightnessSettings.slideOut()
-            binding.idTxtAttrSettings.slideOut()
-            binding.idTxtSettings.slideIn()
+            binding.idTxtBrightnessSettings.slideOutBottom()
+            binding.idTxtAttrSettings.slideOutBottom()
+            binding.idTxtSettings.fadeInAlongY()
             settingsVisible = false
         } else {
             finish()
@@ -421,13 +420,13 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
     private fun hideViews(vararg views: View?) {
         for (view in views) {
-            view?.setVisibleAnimated(false)
+            view?.animateVisibility(false)
         }
     }
 
     private fun showViews(vararg views: View?) {
         for (view in views) {
-            view?.setVisibleAnimated(true)
+            view?.animateVisibility(true)
         }
     }
 
@@ -485,7 +484,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 if (File(filePath).exists()) {
                     n_2.q(context, false)
                     n_2.t(context, R.color.color_eeeeee)
-                    n_2.o(context, getCompatColor(context, R.color.color_101010))
+                    n_2.o(context, context.getColorValue(R.color.color_101010))
                     Intent(context,TxtReaderActivity::class.java).apply {
                         // NEW_TASK lets a context that is not an activity start this screen.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -26,7 +26,7 @@ import java.util.List;
 
 import localfile.LocalFileManager;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 import formatter.FileSizeFormatter;
 
@@ -158,8 +158,8 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             checkBox = itemView.findViewById(R.id.item_checkbox);
             // Clicks on the row open the file; clicks on the right button remove it from the
             // collection.
-            ViewExtensionKt.setOnClick(root, this::onItemClick);
-            ViewExtensionKt.setOnClick(moreButton, this::onMoreClick);
+            ViewExtensionKt.clickWithTrigger(root, this::onItemClick);
+            ViewExtensionKt.clickWithTrigger(moreButton, this::onMoreClick);
             // No selection mode exists in this list, so the checkbox is always hidden and the
             // badge always shown.
             badge.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * Opens the file in the reader, recorded as a LOCAL source. It does nothing if the
          * position no longer maps to an item.
          */
-        private l_2 onItemClick(ConstraintLayout itemView) {
+        private Unit onItemClick(ConstraintLayout itemView) {
 
             LocalFileBeanData localFileBeanData = this.adapter.
                     getItem(getAdapterPosition());
@@ -179,19 +179,19 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         localFileBeanData.getFileRealPath(), RecentOpenType.LOCAL);
             }
 
-            return l_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
          * Marks the file as not collected through LocalFileManager. The row is not removed here;
          * the list changes only when updateFiles is called again.
          */
-        private l_2 onMoreClick(AppCompatImageView itemView) {
+        private Unit onMoreClick(AppCompatImageView itemView) {
             LocalFileBeanData localFileBeanData = this.adapter.getItem(getAdapterPosition());
             if (localFileBeanData != null) {
                 LocalFileManager.getInstance().setCollected(localFileBeanData, false);
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         }
 
         /**

@@ -24,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox
 import com.pelveno.reader.viewer.editor.free.screenui.widget.SwipeMenuLayout
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -116,7 +116,7 @@ class KTLocalFileAdapter(
                 }
             }
 
-            idItemRecentFileDelete.setDebouncedClick {
+            idItemRecentFileDelete.clickWithTrigger {
                 dataList.getOrNull(adapterPosition)?.let {
                     // Leaving edit mode first hides the checkboxes. This item is then marked
                     // checked so moreCallback receives it as the selected entry.
@@ -140,7 +140,7 @@ class KTLocalFileAdapter(
                 true
             }
 
-            itemView.setDebouncedClick {
+            itemView.clickWithTrigger {
                 dataList.getOrNull(adapterPosition)?.let {
                     if (editMode) {
                         it.isChecked = !it.isChecked
@@ -263,7 +263,7 @@ class KTLocalFileAdapter(
         }
 
         // bind thumb
-        PdfImageLoader.loadFileWithOptions(viewHolder.idItemRecentFileThumb, data.fileRealPath)
+        PdfImageLoader.loadFileOrUri(viewHolder.idItemRecentFileThumb, data.fileRealPath)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -22,9 +23,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBo
 import com.pelveno.reader.viewer.editor.free.screenui.widget.SwipeMenuLayout
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.getThemeColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import formatter.FileSizeFormatter
 
@@ -68,7 +68,7 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
                 idItemRecentFileSelect = binding.idItemRecentFileSelect
             }
 
-            setOnClickListeners(context, {
+            context.setViewsClickWithTrigger<View>({
                 // getOrNull drops clicks on a row that no longer has a valid position.
                 records.getOrNull(adapterPosition)?.let { bean ->
                     val shouldDeleteWarning = adapterPosition == 0 && HelpFileBean.isSameFile(bean.canonicalPath)
@@ -220,7 +220,7 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
             idItemRecentFileName.text = FileUtilsExtension.getBaseName(bean.getFileName(context))
             // The colour is reset on every bind because bindMoreIcon may grey the name of the help
             // row, and views are reused.
-            idItemRecentFileName.setTextColor(getThemeColor(context, R.color.general_text_google1))
+            idItemRecentFileName.setTextColor(context.getColorValue(R.color.general_text_google1))
 
             idItemRecentFileSize.text = FileSizeFormatter.format(bean.getSize(context))
 

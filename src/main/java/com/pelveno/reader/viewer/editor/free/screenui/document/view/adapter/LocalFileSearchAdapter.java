@@ -26,7 +26,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 import formatter.FileSizeFormatter;
 
@@ -188,17 +188,17 @@ public class LocalFileSearchAdapter extends
             checkBox.setVisibility(View.GONE);
 
             // The whole row is the click target.
-            ViewExtensionKt.setOnClick(itemView, this::onItemClick);
+            ViewExtensionKt.clickWithTrigger(itemView, this::onItemClick);
         }
 
-        private l_2 onItemClick(View itemView) {
+        private Unit onItemClick(View itemView) {
             LocalFileBeanData data = this.adapter.getItem(getAdapterPosition());
             if (data != null) {
                 PdfReaderActivity.Launcher.startFromPath(itemView.getContext(), data.getFileRealPath(), RecentOpenType.LOCAL);
                 // Hides the search keyboard once a file has been opened.
                 KeyboardFocusUtils.hideKeyboardForView(itemView);
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         }
 
         static AppCompatTextView getTitleView(SearchFileViewHolder holder) {

@@ -19,7 +19,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenTy
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -159,7 +159,7 @@ class SDCardFileManagerAdapter(
             }
             // One listener serves both the row and the more button. The position is looked up at
             // click time, so a holder that has since been unbound does nothing.
-            context.setOnClickListeners({
+            context.setViewsClickWithTrigger<View>({
                 files.getOrNull(adapterPosition)?.let { item ->
                     if (it == itemView) {
                         if (item.isDirectory) {

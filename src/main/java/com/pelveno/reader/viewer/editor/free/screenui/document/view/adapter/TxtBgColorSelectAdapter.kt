@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -7,8 +8,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ItemReaderBgColorSelectBinding
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.TxtReaderSettings
 import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.AnnotDefaultConfig
-import com.pelveno.reader.viewer.editor.free.utils.extension.getThemeColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setThrottleClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BindingViewHolder
 
 /**
@@ -22,7 +22,7 @@ class TxtBgColorSelectAdapter(
 
     private val colors = AnnotDefaultConfig.defaultBgColors()
     private var selectedPosition = -1
-    private val selectedColor = mContext.getThemeColor(R.color.ly1)
+    private val selectedColor = mContext.getColorValue(R.color.ly1)
     private var pendingPosition = -1
 
     override fun onBindViewHolder(holder: BindingViewHolder<ItemReaderBgColorSelectBinding>, i: Int) {
@@ -35,7 +35,7 @@ class TxtBgColorSelectAdapter(
         colors.getOrNull(holder.adapterPosition)?.let { color ->
             holder.binding.colorRingView.apply {
                 setSolidColor(color)
-                setThrottleClick {
+                clickWithTrigger {
                     if (selectedPosition != -1) {
                         // Payload binds touch only the ring. The old swatch gets "unClick color"
                         // to clear its ring, and the new one gets "click color" to draw it.
@@ -49,7 +49,7 @@ class TxtBgColorSelectAdapter(
                         3 -> R.color.white
                         else -> R.color.black
                     }
-                    val newColor = mContext.getThemeColor(textColor)
+                    val newColor = mContext.getColorValue(textColor)
                     TxtReaderSettings.apply {
                         setTextBgColor(color)
                         setTextColor(newColor)

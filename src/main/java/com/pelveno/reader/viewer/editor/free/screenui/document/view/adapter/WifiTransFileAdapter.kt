@@ -17,7 +17,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.Txt
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import app.coil.pdf.PdfImageLoader
 import transfer.TransferFile
 
@@ -47,7 +47,7 @@ class WifiTransFileAdapter : RecyclerView.Adapter<WifiTransFileAdapter.WifiTrans
         // Types must match these lowercase strings exactly. A type not listed leaves the thumbnail
         // as it was.
         when (item.type) {
-            "pdf" -> PdfImageLoader.loadThumbnail(holder.thumbView, item.path)
+            "pdf" -> PdfImageLoader.loadFileOrUri(holder.thumbView, item.path)
             "png", "jpeg", "jpg" -> PdfImageLoader.loadFile(item.path, holder.thumbView, holder.adapterPosition)
             "txt" -> holder.thumbView.setImageResource(R.drawable.icon_document_file_txt)
             "doc" -> holder.thumbView.setImageResource(R.drawable.icon_document_file_doc)
@@ -75,7 +75,7 @@ class WifiTransFileAdapter : RecyclerView.Adapter<WifiTransFileAdapter.WifiTrans
         init {
             // The click opens the file from whichever activity ActivityStack reports on top. If
             // there is none, or the position no longer maps to an item, nothing happens.
-            itemView.setDebounceClick { view ->
+            itemView.clickWithTrigger { view ->
                 ActivityStack.top()?.let { activity ->
                     items.getOrNull(adapterPosition)?.let { item ->
                         when (item.type) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.KeyEvent
 import com.pelveno.reader.viewer.editor.free.databinding.DialogCustomizedProgressBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setSafeClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -18,7 +18,7 @@ class CustomizedProgressDialog(
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding.messageTextView.text = title
-        binding.iconImageView.setSafeClickListener {
+        binding.iconImageView.clickWithTrigger {
             dismissAllowingStateLoss()
             // onDismiss runs only on an icon tap, not on dismissals from elsewhere.
             onDismiss?.invoke()

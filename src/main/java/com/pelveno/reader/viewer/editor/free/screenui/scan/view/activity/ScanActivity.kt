@@ -22,7 +22,7 @@ import com.pelveno.reader.viewer.editor.free.utils.CoilImageLoader
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
-import com.pelveno.reader.viewer.editor.free.utils.extension.bindClicks
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
@@ -207,7 +207,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
             c.j(cameraListener)
         }
         binding.run {
-            bindClicks(this@ScanActivity, {
+            this@ScanActivity.setViewsClickWithTrigger<View>({
                 if (it == h) {
                     // Only VISIBLE and GONE are handled; INVISIBLE leaves the panel and icon
                     // unchanged.
@@ -242,7 +242,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
                     // With no pages, this closes the screen without opening the crop screen.
                     if (scanItems.isEmpty()) {
                         finish()
-                        return@bindClicks
+                        return@setViewsClickWithTrigger
                     }
                     if (cropEdit) {
                         // Edit mode reopens the project and starts at page index 0.

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,9 +14,8 @@ import com.pelveno.reader.viewer.editor.free.base.lifecycles.ApplicationObserver
 import com.pelveno.reader.viewer.editor.free.screenui.scan.ScanFileUtils
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClickListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewVisible
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickAlphaWithDelay
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
@@ -83,7 +83,7 @@ class ScanCropImageActivity :
             // bounds guard in changeImage.
             currentIndex = it.getIntExtra(KEY_EDIT_POSITION, currentIndex)
         }
-        setClickListeners(this, {
+        this.setViewsClickWithTrigger<View>({
             when {
                 it == binding.idCropScanImageBack -> finish()
                 it == binding.idCropScanImageReset -> {
@@ -122,8 +122,8 @@ class ScanCropImageActivity :
                 }
             }
         }, binding.idCropScanImageBack, binding.idCropScanImageDone, binding.idCropScanImageReset, binding.idCropScanImageCrop)
-        binding.prevButton.setDebouncedClickListener(100) { changeImage(ClickType.LAST)  }
-        binding.nextButton.setDebouncedClickListener(100) { changeImage(ClickType.NEXT)  }
+        binding.prevButton.clickAlphaWithDelay(100) { changeImage(ClickType.LAST)  }
+        binding.nextButton.clickAlphaWithDelay(100) { changeImage(ClickType.NEXT)  }
         // CURRENT moves nothing and saves no points, so the first load shows the page from the
         // intent.
         changeImage(ClickType.CURRENT)
@@ -164,10 +164,10 @@ class ScanCropImageActivity :
                         // This stays set while the page loads, so navigation clicks in that window
                         // do not store points for the wrong page.
                         isLoading = true
-                        idCropScanProgress.setViewVisible(true)
+                        idCropScanProgress.isVisible = true
                         cropImageView.visibility = View.INVISIBLE
                         val bitmap = ScanFileUtils.updateScanFile(this@ScanCropImageActivity, items.getOrNull(currentIndex))
-                        idCropScanProgress.setViewVisible(false)
+                        idCropScanProgress.isVisible = false
                         val currentItem = items.getOrNull(currentIndex)
                         // For example, index 2 of 5 items shows "3/5".
                         binding.pageText.text = "${currentIndex + 1}/${items.size}"

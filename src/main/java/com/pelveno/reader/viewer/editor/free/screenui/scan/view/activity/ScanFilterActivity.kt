@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -23,8 +24,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanFilt
 import com.pelveno.reader.viewer.editor.free.screenui.widget.gravitysnaphelper.GravitySnapHelper
 import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.CloseUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
@@ -88,7 +88,7 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
         CGENativeLibrary.setLoadImageCallback(this, null)
         //controls
         binding.run {
-            setOnClickListeners(
+            setViewsClickWithTrigger<View>(
                 { view ->
                     when (view) {
                         binding.idScanFilterBack -> {
@@ -158,7 +158,7 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
     private fun changeImage(position: Int) {
         val item = currentItem ?: return
         lifecycleScope.launch(Dispatchers.Main) {
-            binding.idScanFilterProgress.setVisibleAnimated(true)
+            binding.idScanFilterProgress.animateVisibility(true)
             // The cache is created lazily and keyed by absolute path, and it lives until the
             // activity finishes.
             if (bitmaps == null) bitmaps = HashMap(items.size)
@@ -180,7 +180,7 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
                 binding.idScanFilterImage.setFilterWithConfig(item.filtername)
                 binding.idScanFilterImage.setFilterIntensity(if (TextUtils.isEmpty(item.filtername)) 1f else item.intensity)
             }
-            binding.idScanFilterProgress.setVisibleAnimated(false)
+            binding.idScanFilterProgress.animateVisibility(false)
             filterAdapter.selectFilter(item.filtername)
             binding.idScanFilterPage.text = "${position + 1}/${items.size}"
             // Back and next are disabled at the ends, so the position never leaves the list
@@ -228,7 +228,7 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
             item.filtername = config
             // Picking a filter resets its intensity to full and moves the slider to match.
             item.intensity = 1.0f
-            binding.idScanFilterSeekBg.setVisibleAnimated(hasFilter)
+            binding.idScanFilterSeekBg.animateVisibility(hasFilter)
             binding.idScanFilterImage.setFilterWithConfig(config)
             binding.idScanFilterImage.setFilterIntensity(1.0f)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

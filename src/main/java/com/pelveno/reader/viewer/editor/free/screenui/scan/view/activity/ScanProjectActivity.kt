@@ -1,5 +1,9 @@
 package com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
+import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -36,12 +40,7 @@ import com.pelveno.reader.viewer.editor.free.utils.SimplePageChangeListener
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideLoading
-import com.pelveno.reader.viewer.editor.free.utils.extension.safeShow
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
-import com.pelveno.reader.viewer.editor.free.utils.extension.showLoading
-import com.pelveno.reader.viewer.editor.free.utils.extension.showLoadingMessage
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
@@ -122,7 +121,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                                 EventBusUtils.postEvent("scan_list_refresh", "scan_list_refresh_rename")
                             }
                         })
-                        enterDialog.safeShow(supportFragmentManager, "NewNameFragmentDialog:insert")
+                        enterDialog.showDialogSafely(supportFragmentManager, "NewNameFragmentDialog:insert")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -198,7 +197,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                     }
                 }
 
-                this@ScanProjectActivity.setClickListeners(
+                this@ScanProjectActivity.setViewsClickWithTrigger<View>(
                     ::onClick,
                     m,
                     l,
@@ -237,7 +236,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
         if (item.itemId == R.id.action_more) {
             scanData?.let {
                 val moreFragment = ScanProjectMoreFragment.newInstance(it, true)
-                moreFragment.safeShow(supportFragmentManager, "ScanProjectMoreFragment")
+                moreFragment.showDialogSafely(supportFragmentManager, "ScanProjectMoreFragment")
             }
         }
         return true
@@ -265,7 +264,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
             // The showLoading/hideLoading calls and the pager setup run on the main thread; the
             // file work runs on IO.
             lifecycleScope.launch(Dispatchers.Main) {
-                this@ScanProjectActivity.showLoading()
+                this@ScanProjectActivity.showProgress()
                 withContext(Dispatchers.IO) {
                     val tmpData = scanData?.picitems ?: return@withContext
                     tmpData.forEach { scanItem ->
@@ -296,7 +295,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                     // Every item is written back, whether or not its path changed.
                     LocalScanItemData.onUpdateAll(tmpData)
                 }
-                this@ScanProjectActivity.hideLoading()
+                this@ScanProjectActivity.stopProgress()
                 // The pager is built only after compression, so the adapter sees the updated
                 // paths.
                 setupViewPager()
@@ -335,7 +334,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
 
     private fun setupViewPager() {
         binding.apply {
-            h.setVisibleAnimated(true)
+            h.animateVisibility(true)
             pageAdapter.setItems(scanData?.picitems)
             n.adapter = pageAdapter
             n.addOnPageChangeListener(object : SimplePageChangeListener() {
@@ -365,7 +364,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
     @SuppressLint("StaticFieldLeak")
     private fun rotatePages() {
         lifecycleScope.launch(Dispatchers.Main) {
-            this@ScanProjectActivity.showLoadingMessage(R.string.docconvert_converting)
+            this@ScanProjectActivity.showProgress(R.string.docconvert_converting)
             withContext(Dispatchers.IO) {
                 val tmpList = ArrayList<LocalScanItemData?>()
                 scanData?.let { data ->
@@ -405,7 +404,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                     e.printStackTrace()
                 }
             }
-            this@ScanProjectActivity.hideLoading()
+            this@ScanProjectActivity.stopProgress()
             // Reloads from storage so the pager shows the rotated images.
             onResume()
         }
@@ -443,7 +442,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
             }
             exportDialog?.dismiss()
         }
-        setClickListeners(
+        setViewsClickWithTrigger<View>(
             onClick,
             exportSave,
             exportOpen,
@@ -457,7 +456,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
     @SuppressLint("StaticFieldLeak")
     private fun exportAndOpen(action: Int) {
         lifecycleScope.launch(Dispatchers.Main) {
-            this@ScanProjectActivity.showLoadingMessage(R.string.docconvert_converting)
+            this@ScanProjectActivity.showProgress(R.string.docconvert_converting)
             val bundle = withContext(Dispatchers.IO) {
                 var fileInfoBundle: Bundle? = null
                 scanData?.let { data ->
@@ -473,7 +472,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                 // Stays null when scanData is null, and then nothing is shown after loading ends.
                 fileInfoBundle
             }
-            this@ScanProjectActivity.hideLoading()
+            this@ScanProjectActivity.stopProgress()
 
             if (bundle != null) {
                 val savedFile = bundle.getString("file")
@@ -549,7 +548,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
             val uris = Matisse.obtainResult(data);
             if (uris != null && uris.size > 0) {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    this@ScanProjectActivity.showLoading()
+                    this@ScanProjectActivity.showProgress()
                     val images = ArrayList<LocalScanItemData>()
                     withContext(Dispatchers.IO) {
                         try {
@@ -557,7 +556,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                                 val uri = uris[i]
                                 // Null URIs are skipped.
                                 if (uri == null) continue
-                                val compressedImage = FileUtilsExtension.lubanCompressUri(
+                                val compressedImage = FileUtilsExtension.lubanCompressFile(
                                     this@ScanProjectActivity,
                                     uri,
                                     AppDirectoryManager.instance.scannedFilesDir
@@ -596,7 +595,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                             e.printStackTrace()
                         }
                     }
-                    this@ScanProjectActivity.hideLoading()
+                    this@ScanProjectActivity.stopProgress()
                     // The pager and list refresh only when at least one image was added.
                     if (images.isNotEmpty()) {
                         onResume()

@@ -37,7 +37,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import com.pelveno.reader.viewer.editor.free.utils.extension.findFirstVisiblePosition
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
@@ -117,7 +117,7 @@ class ScanProjectReviewActivity :
             .build())
         binding.root.context?.let {
             // Either button closes the hint and marks it as already shown
-            setOnClickListeners(it, {
+            it.setViewsClickWithTrigger<View>({
                 dialog.dismiss()
                 SharedPreferencesSava.getInstanceLazy()
                     .putBoolean("pdf_reader_pro.pref", "scan_review_prompted", true)
@@ -180,7 +180,7 @@ class ScanProjectReviewActivity :
             binding.idScanProjectReviewShare,
             binding.idScanProjectReviewDelete
         )
-        setOnClickListeners(this@ScanProjectReviewActivity, { v ->
+        this@ScanProjectReviewActivity.setViewsClickWithTrigger<View>({ v ->
             if (v == binding.idScanProjectReviewAdd) {
                 ScanActivity.startScanForProject(this@ScanProjectReviewActivity, projectId)
             } else if (v == binding.idScanProjectReviewRotate) {

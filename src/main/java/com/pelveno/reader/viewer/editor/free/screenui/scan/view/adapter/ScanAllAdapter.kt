@@ -40,7 +40,7 @@ import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
@@ -144,7 +144,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
             val context = binding.root.context
             // Both the row and the more button route to onClick. Both views must exist in either
             // layout, because the !! throws during holder creation if one is missing.
-            setOnClickListeners(context, this::onClick, container!!, menuButton!!)
+            context.setViewsClickWithTrigger<View>(this::onClick, container!!, menuButton!!)
         }
 
         @SuppressLint("SetTextI18n")

@@ -27,7 +27,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 /**
  * Lists scan projects in grid or list form. Tapping a row opens the project; the delete button
@@ -136,10 +136,10 @@ public class ScanCollectionAdapter extends RecyclerView.Adapter<ScanCollectionAd
             deleteButton.setImageResource(R.drawable.tk_bar_close);
             // The container and the delete button share one handler, which branches on the clicked
             // view's id.
-            ViewExtensionKt.setClickListeners(adapter.context, this::handleClick, container, deleteButton);
+            ViewExtensionKt.setViewsClickWithTrigger(adapter.context, this::handleClick, container, deleteButton);
         }
 
-        private l_2 handleClick(View view) {
+        private Unit handleClick(View view) {
             switch (view.getId()) {
                 case R.id.id_scan_item_delete_btn:
                     adapter.removeFromCollection(getAdapterPosition());
@@ -149,7 +149,7 @@ public class ScanCollectionAdapter extends RecyclerView.Adapter<ScanCollectionAd
                     ScanProjectActivity.start(adapter.context, adapter.items.get(getAdapterPosition()).getId());
                     break;
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -18,7 +18,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 /**
  * Filter strip for scanned pages. Each click and each selectFilter call leaves the matching item
@@ -133,12 +133,12 @@ public class ScanFilterAdapter extends RecyclerView.Adapter<ScanFilterAdapter.Vi
             super(v);
             nameView = (AppCompatTextView) v.findViewById(R.id.id_scan_filter_name_view);
             iconView = (AppCompatImageView) v.findViewById(R.id.id_scan_filter_icon_view);
-            ViewExtensionKt.setClickListener(v, view -> handleClick(adapter, view));
+            ViewExtensionKt.clickWithTrigger(v, view -> handleClick(adapter, view));
         }
 
-        private l_2 handleClick(ScanFilterAdapter adapter, View v) {
+        private Unit handleClick(ScanFilterAdapter adapter, View v) {
             adapter.handleItemClick(v, getAdapterPosition());
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -16,7 +16,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemDat
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import events.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -158,7 +158,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
         BaseViewHolder(itemViewBinding.root) {
 
         init {
-            itemViewBinding.selectLayout.setDelayedClick {
+            itemViewBinding.selectLayout.clickWithTrigger {
                 if (adapter.selectionMode) {
                     adapter.items.getOrNull(adapterPosition)?.let {
                         it.isSelecte = !it.isSelecte

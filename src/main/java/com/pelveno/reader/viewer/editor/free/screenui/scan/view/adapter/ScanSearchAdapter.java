@@ -25,7 +25,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.runtime.l_2;
+import kotlin.Unit;
 
 /**
  * Search results followed by one footer row that reports how many results there are.
@@ -135,10 +135,10 @@ public class ScanSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             deleteButton.setVisibility(View.GONE);
             checkBox.setVisibility(View.GONE);
-            ViewExtensionKt.setClickListener(view, this::handleClick);
+            ViewExtensionKt.clickWithTrigger(view, this::handleClick);
         }
 
-        private l_2 handleClick(View view) {
+        private Unit handleClick(View view) {
             LocalScanData localScanData = this.adapter.getItem(getAdapterPosition());
             // getItem returns null for stale or out-of-range positions, so those clicks open
             // nothing.
@@ -146,7 +146,7 @@ public class ScanSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 ThemePrefs.themeEnabled = true;
                 ScanProjectActivity.start(view.getContext(), localScanData.getId());
             }
-            return l_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

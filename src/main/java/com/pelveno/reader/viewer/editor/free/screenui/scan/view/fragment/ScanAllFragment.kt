@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment
 
+import androidx.core.view.isVisible
 import android.graphics.Rect
 import android.content.res.Configuration
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProScan
 import com.pelveno.reader.viewer.editor.free.screenui.scan.model.ScanListModel
 import com.pelveno.reader.viewer.editor.free.screenui.scan.presenter.ScanAllPresenter
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.extension.showSortMenu
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import d3.EventBusUtils
@@ -137,8 +137,8 @@ class ScanAllFragment :
 
     private fun updateEmptyState(newItemsEmpty: Boolean) {
         binding?.let {
-            it.idBaseFragmentEmpty.setVisible(newItemsEmpty)
-            it.idBaseFragmentList.setVisible(!newItemsEmpty)
+            it.idBaseFragmentEmpty.isVisible = newItemsEmpty
+            it.idBaseFragmentList.isVisible = !newItemsEmpty
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment
 
+import androidx.core.view.isVisible
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Bundle
@@ -19,7 +20,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData
 import com.pelveno.reader.viewer.editor.free.screenui.scan.model.ScanListModel
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanCollectionAdapter
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import event.EventBusUtils
 import event.MessageEvent
@@ -270,8 +270,8 @@ class ScanCollectionFragment :
 
             // The empty view is shown only when the adapter has zero items.
             val isVisible = (adapter?.getItemCount() ?: 0) <= 0
-            binding.idBaseFragmentEmpty.setVisible(isVisible)
-            binding.idBaseFragmentList.setVisible(!isVisible)
+            binding.idBaseFragmentEmpty.isVisible = isVisible
+            binding.idBaseFragmentList.isVisible = !isVisible
             // Keeps the refresh spinner visible for at least one second.
             delay(1000)
             binding.swipeRefreshLayout.isRefreshing = false

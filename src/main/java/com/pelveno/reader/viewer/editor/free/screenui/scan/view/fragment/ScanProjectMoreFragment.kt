@@ -13,7 +13,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.DialogScanMoreBinding
 import com.pelveno.reader.viewer.editor.free.databinding.DialogScanMorePageBinding
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 
 /**
  * Options dialog for a scan project. The options view and the page-size picker swap in and out of
@@ -73,7 +73,7 @@ class ScanProjectMoreFragment : AppCompatDialogFragment() {
             binding.idScanMorePage.text =
                 if (TextUtils.isEmpty(data.pagesize)) getString(R.string.str_scan_more_default_page_type) else data.pagesize
             context?.let {
-                setOnClickListeners(it, {
+                it.setViewsClickWithTrigger<View>({
                     when (it) {
                         // Camera, add and delete act through the host, which must be
                         // ScanProjectActivity, and then close the dialog. The export and rotate
@@ -147,7 +147,7 @@ class ScanProjectMoreFragment : AppCompatDialogFragment() {
                 }
             }
             context?.let {
-                setOnClickListeners(it, {
+                it.setViewsClickWithTrigger<View>({
                     when (it) {
                         binding.idScanMorePageA3 -> {
                             data.pagesize = "A3"
