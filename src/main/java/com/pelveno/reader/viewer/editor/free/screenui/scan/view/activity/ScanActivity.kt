@@ -10,9 +10,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import animation.PropertyAnimator
-import camera.CameraEventListener
+import android.animation.ObjectAnimator
 import com.otaliastudios.cameraview.CameraException
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import com.pelveno.reader.viewer.editor.free.base.PermissionActivity
 import com.pelveno.reader.viewer.editor.free.databinding.ActivityScanBinding
@@ -27,8 +27,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import com.briribex.kmpdfkit.utils.KMFileUtils
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
-import gallery.GalleryPicker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
     private var cropEdit = false
     private var projectId = -1L
 
-    private val cameraListener = object : CameraEventListener() {
+    private val cameraListener = object : CameraListener() {
         private var lastFocusPoint: PointF? = null
 
         private val showFocusRunnable = Runnable {
@@ -139,7 +139,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
 
         override fun onOrientationChanged(orientation: Int) {
             super.onOrientationChanged(orientation)
-            if (!binding.c.v()) {
+            if (!binding.c.isOpened) {
                 return
             }
             // 90 maps to -90 and 270 maps to 90. Every other value, such as 0 or 180, is used
@@ -185,7 +185,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
     }
 
     private fun animateRotation(view: View, rotate: Int) {
-        PropertyAnimator.ofValue(view, "rotation", rotate).setDuration(300).start()
+        ObjectAnimator.ofFloat(view, "rotation", rotate.toFloat()).setDuration(300).start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -204,7 +204,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
                 j.text = scanItems.size.toString()
             }
             c.setLifecycleOwner(this@ScanActivity)
-            c.j(cameraListener)
+            c.addCameraListener(cameraListener)
         }
         binding.run {
             this@ScanActivity.setViewsClickWithTrigger<View>({
@@ -222,7 +222,7 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
                         }
                     }
                 } else if (it == f) {
-                    GalleryPicker.from(this@ScanActivity)
+                    Matisse.from(this@ScanActivity)
                         .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP))
                         .countable(true)
                         .showSingleMediaType(true)
@@ -234,8 +234,8 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
                         .forResult(requestCode2)
                 } else if (it == i) {
                     c.run {
-                        if (v() && !w()) {
-                            D()
+                        if (isOpened && !isTakingPicture) {
+                            takePicture()
                         }
                     }
                 } else if (it == d) {
@@ -269,10 +269,10 @@ class ScanActivity : BaseBindingActivity<ActivityScanBinding>(ActivityScanBindin
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
                     // The progress cannot be dismissed while picked files are resolved.
-                    this@ScanActivity.showProgress(cancelable = false, cancelOnTouchOutside = false)
+                    this@ScanActivity.showProgress(cancelable = false, canceledOnTouchOutside = false)
                     // URI-to-path resolution runs off the main thread.
                     withContext(Dispatchers.Default) {
-                        val uris = GalleryPicker.obtainResult(data)
+                        val uris = Matisse.obtainResult(data)
                         uris?.forEach { uri ->
                             val path = KMFileUtils.toPath(this@ScanActivity, uri)
                             // URIs with no path, or whose file does not exist, are skipped without

@@ -107,7 +107,7 @@ class ScanCropImageActivity :
                                 false
                             }
                         }
-                        stopProgress(this@ScanCropImageActivity)
+                        this@ScanCropImageActivity.stopProgress()
                         if (result) {
                             cropBitmap?.let {
                                 cropImageView.setImageBitmap(it)

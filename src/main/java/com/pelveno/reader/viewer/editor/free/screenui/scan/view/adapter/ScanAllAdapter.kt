@@ -300,7 +300,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
         // The progress indicator is shown on the main thread and the PDF is built on IO. The
         // indicator is stopped before either toast.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            (context as AppCompatActivity?)?.showProgress(res = R.string.common_loading)
+            (context as AppCompatActivity?)?.showProgress(R.string.common_loading)
             // 在 IO 线程中将扫描图片导出为 PDF
             val str: String? = withContext(Dispatchers.IO) {
                 val scandata = getItem(adapterPosition)
