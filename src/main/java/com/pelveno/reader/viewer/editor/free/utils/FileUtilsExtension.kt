@@ -793,7 +793,7 @@ object FileUtilsExtension : FileSizeFormatter() {
                     e.printStackTrace()
                     return false
                 }
-                OthersFilesBean.updateRecord(findByPath)
+                OthersFilesBean.update(findByPath)
             }
 
             else -> {

@@ -87,7 +87,7 @@ data class SDCardDirsBean constructor(
                 if (bean.isSaved) {
                     bean.canonicalPath = safePath
                     // update returns the number of affected rows, so zero means failure.
-                    isSuccess = (bean.update(bean.id) > 0)
+                    isSuccess = (bean.update(bean.getId()) > 0)
                 } else {
                     //记录尚未保存到数据库时，重新保存一条
                     isSuccess = SDCardDirsBean(uri, safePath).save()

@@ -42,7 +42,7 @@ class OtherFileModel : ViewModel() {
                         it.canonicalPath?.let { _canonicalPath ->
                             it.parentAbsolutePath =
                                 File(_canonicalPath).parentFile?.canonicalPath ?: ""
-                            OthersFilesBean.updateCanonicalPathLower(bean = it)
+                            OthersFilesBean.update(bean = it)
                         }
                     }
                 }

@@ -160,7 +160,7 @@ class ScanDeviceDocTypeFilesUtils {
     // 查询本地数据库中已扫描到的文件
     private suspend fun onQueryByDB(fileType: String) = withContext(Dispatchers.IO) {
         // Stored records are assumed to have a non-null canonicalPath.
-        OthersFilesBean.findAllExisting().filter { it.fileType == fileType && isValidFile(File(it.canonicalPath!!)) }
+        OthersFilesBean.getAllExisting().filter { it.fileType == fileType && isValidFile(File(it.canonicalPath!!)) }
             .sortedBy { it.canonicalPath }
     }
 
@@ -262,7 +262,7 @@ class ScanDeviceDocTypeFilesUtils {
      * and results are always read back through onQueryByDB.
      */
     private fun removeFileRecord(file: File) {
-        OthersFilesBean.addFile(file.canonicalPath)
+        OthersFilesBean.insertFileIfAbsent(file.canonicalPath)
     }
 
 }

@@ -10,7 +10,7 @@ import event.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ScanAllPresenter(private val mFragment: ScanAllFragment) : CommonFragmentLifecycleImp<ScanAllFragment>(mFragment) {
+class ScanAllPresenter(private val mFragment: ScanAllFragment) : CommonFragmentLifecycleImp(mFragment) {
 
     private var ascending: Boolean = false//是否是升序true:升序，false:降序
     val isAscending: Boolean

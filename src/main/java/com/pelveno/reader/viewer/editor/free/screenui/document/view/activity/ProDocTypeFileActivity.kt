@@ -98,9 +98,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
         }
 
         // 获取设备所有文档
-        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope, othersFileType.name, true, true, true, true,
-            onStart = {
+            onPreFunc = {
                 binding.idDocTypeFileRefresh.isRefreshing = true
             },
         ) { state, list ->
@@ -224,7 +224,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
         binding: ActivityDocTypeFileBinding
     ) {
         // 获取设备所有文档
-        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope, othersFileType.name, false, true, true
         ) { state, list ->
             // 扫描完成后延迟2秒关闭刷新动画
@@ -287,9 +287,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     // Emptying the adapter first makes the old list empty, so isChanges reports a
                     // change for any non-empty result and every row is bound again.
                     proAdapter.items = mutableListOf()
-                    ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+                    ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                         lifecycleScope, othersFileType.name, true, true, false,
-                        onStart = {
+                        onPreFunc = {
                             binding.idDocTypeFileRefresh.isRefreshing = true
                         }
                     ) { state, list ->
@@ -455,25 +455,24 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     // that is mid-removal or has NO_POSITION.
                     val bean = items.getOrNull(adapterPosition)
                     if (bean != null) {
-                        showFileOperateSheet(
-                            supportFragmentManager,
+                        supportFragmentManager.showFileOperateSheet(
                             ShowLocation.OTHERS_DOC,
                             ScreenUtils.isLandscape(this@ProDocTypeFileActivity)
                         ) { fileOp ->
 
                             when (fileOp) {
                                 FileOperateType.INFO -> {
-                                    showFileInfoDialog(this@ProDocTypeFileActivity, File(bean.canonicalPath))
+                                    this@ProDocTypeFileActivity.showFileInfoDialog(File(bean.canonicalPath))
                                 }
                                 FileOperateType.RENAME -> {
                                     val fileName =
                                         FileUtilsExtension.getBaseName(bean.canonicalPath!!)
-                                    showNewNameDialog(
-                                        supportFragmentManager, fileName, bean
+                                    supportFragmentManager.showNewNameDialog(
+                                        fileName, bean
                                     ) {
                                         // After a rename the device is scanned again and the list
                                         // is diffed, rather than the bean being edited in place.
-                                        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+                                        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                                             lifecycleScope,
                                             othersFileType.name, true, true, false
                                         ) { _, list ->
@@ -491,13 +490,13 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                                         {
 
                                             // 删除数据表记录
-                                            OthersFilesBean.deleteRecord(bean)
+                                            OthersFilesBean.delete(bean)
 
                                             // 删除文件
                                             FileUtilsExtension.deleteFile(bean.canonicalPath)
 
                                             // 删除后需要刷新
-                                            ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+                                            ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                                                 lifecycleScope,
                                                 othersFileType.name, true, true, false
                                             ) { _, list ->

@@ -54,12 +54,11 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
     private var itemDecoration: RecyclerView.ItemDecoration? = null
     private val adapter: SDCardFileManagerAdapter by lazy {
         SDCardFileManagerAdapter(this, lifecycleScope,
-            enterDir = { file ->
+            onDirectoryClick = { file ->
                 pathFiles.add(file)
                 refreshPathIndicator()
-            }, showOperate = { file ->
-                showFileOperateSheet(
-                    supportFragmentManager,
+            }, onMoreClick = { file ->
+                supportFragmentManager.showFileOperateSheet(
                     if (SDCardDirsBean.containsUri(file.uri.toString())) ShowLocation.SDCARD_ROOT else ShowLocation.SDCARD_CHILD,
                     ScreenUtils.AppUtils.isTablet(this)
                 ) {
@@ -72,7 +71,7 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
                             val delCount = sdcardDir?.delete() ?: 0
                             if (delCount > 0) loadCurrentDirFiles(null, true)
                         }
-                        FileOperateType.INFO -> showDocumentInfoDialog(this, file)
+                        FileOperateType.INFO -> showDocumentInfoDialog(file)
                         else -> {}
                     }
                 }
@@ -86,9 +85,9 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
                 // The old decoration is removed before a new one is added, so repeated mode
                 // switches don't stack the margins.
                 itemDecoration?.let { removeItemDecoration(it) }
-                setBackgroundColor(getViewColor(this, R.color.md_common_list_bg))
+                setBackgroundColor(getViewColor(R.color.md_common_list_bg))
             } else {
-                setBackgroundColor(getViewColor(this, R.color.md_document_file_grid_bg))
+                setBackgroundColor(getViewColor(R.color.md_document_file_grid_bg))
                 val screenWidth = ScreenUtils.AppUtils.getScreenWidth(context)
                 val spanRatio =
                     screenWidth / resources.getDimension(R.dimen.document_file_grid_min_width)
@@ -165,7 +164,7 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
         binding.idSdcardManagerAdd.apply {
             backgroundTintList = ColorStateList.valueOf(getPrimaryColor(this@SDCardFileManagerActivity))
             imageTintList =
-                ColorStateList.valueOf(getViewColor(this, R.color.md_common_ripple_self_bg))
+                ColorStateList.valueOf(getViewColor(R.color.md_common_ripple_self_bg))
         }
         setListOrGridMode(true)
         refreshPathIndicator()

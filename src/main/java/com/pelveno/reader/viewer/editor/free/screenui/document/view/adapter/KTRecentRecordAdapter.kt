@@ -157,7 +157,7 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
                 // Row identity is the id alone. Changes outside the fields compared below will not
                 // trigger a rebind.
-                return records[oldItemPosition].id == newList[newItemPosition].id
+                return records[oldItemPosition].getId() == newList[newItemPosition].getId()
             }
 
             override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

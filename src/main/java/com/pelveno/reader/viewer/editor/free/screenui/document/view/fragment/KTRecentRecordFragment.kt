@@ -74,7 +74,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
 
     override suspend fun loadData() {
         val recentBeans = withContext(Dispatchers.IO) {
-            RecentRecordBean.loadRecentRecords()
+            RecentRecordBean.listRecords()
         }
         adapter.submitList(ArrayList(recentBeans))
         // The empty view is shown exactly when the freshly loaded list has no items.
@@ -86,9 +86,9 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
             if (isOpen) {
                 // An opened item triggers a full reload instead of patching the list.
                 loadDocuments()
-            } else showFileOperateSheet(
-                childFragmentManager, ShowLocation.SDCARD_ROOT,
-                AppUtils.getSafeActivity(activity), onResult = { result ->
+            } else childFragmentManager.showFileOperateSheet(
+                ShowLocation.SDCARD_ROOT,
+                AppUtils.getSafeActivity(activity)?.let { AppUtils.isTablet(it) } ?: false, callback = { result ->
                     when (result) {
                         FileOperateType.INFO -> context?.run {
                             when {
@@ -110,7 +110,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
                         // left in place.
                         FileOperateType.DELETE -> lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
-                                LitePal.delete(RecentRecordBean::class.java, item.id)
+                                LitePal.delete(RecentRecordBean::class.java, item.getId())
                             }
                             loadDocuments()
                             EventBusUtils.post(

@@ -233,7 +233,7 @@ class ScanCropImageActivity :
             scanData.pagesize = "A4"
             LocalScanData.onSaveOrUpdate(scanData)
             projectId = scanData.id
-            ScanProjectActivity.start(this, projectId)
+            ScanProjectActivity.launch(this, projectId)
         }
         EventBusUtils.post("scan_list_refresh", "scan_list_refresh_add")
         finish()

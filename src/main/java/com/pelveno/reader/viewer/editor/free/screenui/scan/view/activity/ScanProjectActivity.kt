@@ -610,7 +610,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
      * Opens the scanner for this project
      */
     fun openScanEditor() {
-        ScanActivity.start(this, projectId)
+        ScanActivity.startScanActivity(this, projectId)
     }
 
     private fun onBackClick(view: View) {

@@ -182,7 +182,7 @@ class ScanProjectReviewActivity :
         )
         this@ScanProjectReviewActivity.setViewsClickWithTrigger<View>({ v ->
             if (v == binding.idScanProjectReviewAdd) {
-                ScanActivity.startScanForProject(this@ScanProjectReviewActivity, projectId)
+                ScanActivity.startScanActivity(this@ScanProjectReviewActivity, projectId)
             } else if (v == binding.idScanProjectReviewRotate) {
                 onRotate()
             } else if (v == binding.idScanProjectReviewShare) {

@@ -158,7 +158,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
                     val id = items.id
                     val context = adapter.context
                     if (context != null) {
-                        ScanProjectActivity.start(context, id)
+                        ScanProjectActivity.launch(context, id)
                     }
                 }
             } else if (view == this.menuButton) {

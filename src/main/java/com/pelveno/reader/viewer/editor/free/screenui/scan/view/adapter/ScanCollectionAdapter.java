@@ -146,7 +146,7 @@ public class ScanCollectionAdapter extends RecyclerView.Adapter<ScanCollectionAd
                     break;
                 case R.id.id_view_movie_item_container:
                     ThemePrefs.themeEnabled = true;
-                    ScanProjectActivity.start(adapter.context, adapter.items.get(getAdapterPosition()).getId());
+                    ScanProjectActivity.launch(adapter.context, adapter.items.get(getAdapterPosition()).getId());
                     break;
             }
             return Unit.INSTANCE;

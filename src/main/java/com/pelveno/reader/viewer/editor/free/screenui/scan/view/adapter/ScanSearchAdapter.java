@@ -144,7 +144,7 @@ public class ScanSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // nothing.
             if (localScanData != null) {
                 ThemePrefs.themeEnabled = true;
-                ScanProjectActivity.start(view.getContext(), localScanData.getId());
+                ScanProjectActivity.launch(view.getContext(), localScanData.getId());
             }
             return Unit.INSTANCE;
         }

@@ -52,7 +52,7 @@ class ScanAllFragment :
         super.onConfigurationChanged(newConfig)
         // Screen width changes on rotation, so the layout is rebuilt to recompute the grid span
         // count.
-        switchListOrGridMode(presenter.isSelectMode())
+        switchListOrGridMode(presenter.isSelectMode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -74,8 +74,8 @@ class ScanAllFragment :
         val moreItem = parentFragment.toolbar?.menu?.findItem(R.id.scan_list_mode)
         // The title and icon name the mode the user would switch to, not the current one.
         moreItem?.title =
-            parentFragment.getString(if (presenter.isSelectMode()) R.string.grid_mode else R.string.list_mode)
-        moreItem?.setIcon(if (presenter.isSelectMode()) R.drawable.icon_list else R.drawable.icon_grid)
+            parentFragment.getString(if (presenter.isSelectMode) R.string.grid_mode else R.string.list_mode)
+        moreItem?.setIcon(if (presenter.isSelectMode) R.drawable.icon_list else R.drawable.icon_grid)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -92,7 +92,7 @@ class ScanAllFragment :
                 lifecycleScope.launch {
                     // Only the saved mode is flipped here; the layout itself is switched from the
                     // listMode observer.
-                    scanListModel.saveListMode(!presenter.isSelectMode())
+                    scanListModel.saveListMode(!presenter.isSelectMode)
                 }
             }
 
@@ -106,7 +106,7 @@ class ScanAllFragment :
 
         loadDatas()
 
-        scanListModel.listMode.observe(this, Observer {
+        scanListModel.isListMode_.observe(this, Observer {
             lifecycleScope.launch(Dispatchers.Main) {
                 presenter.setSelectMode(it)
                 presenter.applySelectMode()
@@ -124,7 +124,7 @@ class ScanAllFragment :
         popupMenu = activity.showSortMenu({ order: Int, isDes: Boolean ->
             popupMenu?.dismiss()
             presenter.setSortOrder(order, isDes)
-        }, presenter.getSortType(), presenter.isAscending())
+        }, presenter.sortType, presenter.isAscending)
         val anchor = activity.findViewById<View>(R.id.scan_sort)
         anchor?.let {
             popupMenu?.let { menu -> menu.show(activity, anchor) }
@@ -191,7 +191,7 @@ class ScanAllFragment :
             }
         }
         // The adapter is set again after the layout manager has been replaced.
-        val adapter = presenter.getAdapter()
+        val adapter = presenter.scanAdapter
         binding.idBaseFragmentList.adapter = adapter
         // Rebuilds the options menu so its title and icon match the mode just applied.
         attachedActivity?.invalidateOptionsMenu()
@@ -208,8 +208,8 @@ class ScanAllFragment :
             withContext(Dispatchers.IO) {
                 presenter.loadScanList()
             }
-            val items = presenter.getLocalFileModel().dataList
-            presenter.getAdapter().setItems(items)
+            val items = presenter.localFileModel.sortedScans
+            presenter.scanAdapter.setItems(items)
 
             // A null or empty list shows the empty view in place of the list.
             val newItemsEmpty = items == null || items.size <= 0
