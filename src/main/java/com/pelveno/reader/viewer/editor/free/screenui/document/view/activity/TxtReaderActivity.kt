@@ -36,6 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
+import listener.SeekBarChangeAdapter
 
 class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(ActivityTxtLayoutBinding::inflate) {
 
@@ -103,7 +104,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         }
 
         // The saved page-turn mode is applied before the file starts loading.
-        setPageTurnMode(TxtReaderSettings.pageTurn)
+        setPageTurnMode(TxtReaderSettings.getPageTurn())
 
         // filePath was checked for null in onCreate before this call. On success, view setup is
         // moved to the Main dispatcher. On failure, a toast is shown and the activity closes.
@@ -145,12 +146,12 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     }
 
     private fun applyTextStyle(txtView: TxtReaderView) {
-        txtView.setTextSize(TxtReaderSettings.textSize)
+        txtView.setTextSize(TxtReaderSettings.getTextSize())
         txtView.setTextBold(false)
     }
 
     private fun initWhenLoadDone() {
-        applyBackgroundTheme(TxtReaderSettings.textColor, TxtReaderSettings.textBgColor)
+        applyBackgroundTheme(TxtReaderSettings.getTextColor(), TxtReaderSettings.getTextBgColor())
         val binding = binding()
 
         // One callback forces the toolbar shown and returns false. The other flips its visibility
@@ -173,7 +174,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         setupSeekBars(binding)
         setupRecyclerView(binding)
         setupClickListeners(binding)
-        bgColorAdapter.selectColor(TxtReaderSettings.textBgColor)
+        bgColorAdapter.selectColor(TxtReaderSettings.getTextBgColor())
     }
 
     private fun setupChapterMenu(binding: ActivityTxtLayoutBinding) {
@@ -220,7 +221,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     }
 
     private fun setupSeekBars(binding: ActivityTxtLayoutBinding) {
-        binding.progressSeekBar.setOnSeekBarChangeListener(object : u2.c_2() {
+        binding.progressSeekBar.setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 super.onProgressChanged(seekBar, progress, fromUser)
                 if (fromUser) {
@@ -240,16 +241,16 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
         // Brightness is stored as a 0..1 fraction and the bar uses 0..100, so 0.35 shows as 35.
         // The saved value is applied once here, before the listener exists.
-        val brightness = TxtReaderSettings.brightness
+        val brightness = TxtReaderSettings.getBrightness()
         binding.brightnessSeekBar.progress = (brightness * 100).toInt()
         v2.a_2.c(brightness, this)
-        binding.brightnessSeekBar.setOnSeekBarChangeListener(object : u2.c_2() {
+        binding.brightnessSeekBar.setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 super.onProgressChanged(seekBar, progress, fromUser)
                 if (fromUser) {
                     // The reverse mapping: progress 35 is stored and applied as 0.35.
                     val brightness = (progress / 100.0).toFloat()
-                    TxtReaderSettings.brightness = brightness
+                    TxtReaderSettings.setBrightness(brightness)
                     v2.a_2.c(brightness, this@TxtReaderActivity)
                 }
             }
@@ -258,7 +259,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // Progress is the text size above n_2.v in steps of 1.2, truncated. A size 12 above n_2.v
         // gives progress 10, and a size 5 above gives 4.
         binding.textSizeSeekBar.progress =
-            ((TxtReaderSettings.textSize - n_2.v) / 1.2f).toInt()
+            ((TxtReaderSettings.getTextSize() - n_2.v) / 1.2f).toInt()
         binding.textSizeSeekBar.setOnSeekBarChangeListener(TextSizeSeekListener(binding))
     }
 
@@ -337,7 +338,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
      * stay unselected and no mode call is made.
      */
     private fun setPageTurnMode(pageTurn: String) {
-        TxtReaderSettings.pageTurn = pageTurn
+        TxtReaderSettings.setPageTurn(pageTurn)
         val binding = binding()
         binding.idTxtPageTurnCurl.setBackgroundResource(unselectedBackgroundRes)
         binding.idTxtPageTurnHorizontal.setBackgroundResource(unselectedBackgroundRes)
@@ -361,12 +362,12 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
     private fun adjustTextSize(increase: Boolean) {
         val binding = binding()
-        val currentSize = TxtReaderSettings.textSize.toFloat()
+        val currentSize = TxtReaderSettings.getTextSize().toFloat()
         // Each button press moves the size by 6, kept within n_2.v..n_2.u. The seek bar is then
         // moved to match, because setting progress in code does not count as fromUser.
         val updatedSize = (if (increase) currentSize + 6.0f else currentSize - 6.0f).toInt()
         val clampedSize = updatedSize.coerceIn(n_2.v, n_2.u)
-        TxtReaderSettings.textSize = clampedSize
+        TxtReaderSettings.setTextSize(clampedSize)
         binding.textSizeSeekBar.progress = ((clampedSize - n_2.v) / 1.2f).toInt()
         binding.txtReaderView.setTextSize(clampedSize)
     }
@@ -396,7 +397,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
         // The check reads the stored TxtReaderSettings.textBgColor, not the bgColor argument, so
         // the icon and label colours follow the saved setting.
-        val isNightMode = AnnotDefaultConfig.colors[3] == TxtReaderSettings.textBgColor
+        val isNightMode = AnnotDefaultConfig.colors[3] == TxtReaderSettings.getTextBgColor()
         binding.themeIcon.setImageResource(if (isNightMode) R.drawable.day_icon else R.drawable.night_icon)
         val contentColor = this.getColorValue(if (isNightMode) R.color.color_text_black_secondary else R.color.color_text_white_secondary )
         binding.titleText.setTextColor(contentColor)
@@ -460,7 +461,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
      */
     private class TextSizeSeekListener(
         private val binding: ActivityTxtLayoutBinding
-    ) : u2.c_2() {
+    ) : SeekBarChangeAdapter() {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             super.onProgressChanged(seekBar, progress, fromUser)
             if (fromUser) {
@@ -468,7 +469,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 // 10 gives n_2.v + 12, and progress 4 gives n_2.v + 4, because 4.8 is truncated.
                 val size = (n_2.v + progress * 1.2f).toInt()
                     .coerceAtMost(n_2.u)
-                TxtReaderSettings.textSize = size
+                TxtReaderSettings.setTextSize(size)
                 binding.txtReaderView.setTextSize(size)
             }
         }
