@@ -3,9 +3,10 @@ package options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
-import util.Preconditions;
+import java.security.MessageDigest;
 
 /**
  * A named option whose identity is its key alone. The value is only the default used when Options

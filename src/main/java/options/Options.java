@@ -3,7 +3,9 @@ package options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
@@ -17,7 +19,7 @@ public final class Options implements Key {
     private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
             Option<?> key = values.keyAt(i);
             Object value = values.valueAt(i);
@@ -54,7 +56,7 @@ public final class Options implements Key {
 
     public void putAll(@NonNull Options other) {
         // Entries from other overwrite entries here that have an equal key.
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @NonNull

@@ -41,7 +41,7 @@ public class CheckBoxTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         readerAttribute = readerView.getReaderAttribute();
-        style = readerAttribute.getAnnotationAttrs().getCheckBoxStyle();
+        style = readerAttribute.getAnnotationAttrs().getNoteAttrs();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);
@@ -83,7 +83,7 @@ public class CheckBoxTool implements AnnotationTool {
                     if (checkboxWidget != null && checkboxWidget.isValid()) {
                         if (style != null) {
                             checkboxWidget.setChecked(style.isChecked());
-                            checkboxWidget.setCheckBoxStyle(style.getCheckBoxStyle());
+                            checkboxWidget.setCheckBoxStyle(style.getNoteAttrs());
                             checkboxWidget.setWidgetCheckStyle(style.getCheckStyle());
                             checkboxWidget.setWidgetBorderStyle(style.getBorderStyle());
                             checkboxWidget.setWidgetBgRGBColor(style.getBgColor());

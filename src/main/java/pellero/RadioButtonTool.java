@@ -40,7 +40,7 @@ public class RadioButtonTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         readerAttribute = readerView.getReaderAttribute();
-        style = readerAttribute.getAnnotationAttrs().getRadioButtonStyle();
+        style = readerAttribute.getAnnotationAttrs().getPolygonAttrs();
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);

@@ -40,7 +40,7 @@ public class SignatureTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         readerAttribute = readerView.getReaderAttribute();
-        style = readerAttribute.getAnnotationAttrs().getSignatureStyle();
+        style = readerAttribute.getAnnotationAttrs().getPencilAttrs();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);

@@ -41,7 +41,7 @@ public class TextFieldTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         readerAttribute = readerView.getReaderAttribute();
-        style = readerAttribute.getAnnotationAttrs().getTextFieldStyle();
+        style = readerAttribute.getAnnotationAttrs().getArrowAttrs();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);

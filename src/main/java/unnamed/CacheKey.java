@@ -1,21 +1,20 @@
 package unnamed;
 
-import a0.h_2;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.model.Headers;
 
-import options.b_2;
+import java.security.MessageDigest;
 
 /**
  * Equality uses getKey only. getKey must not change, since its bytes and hash are cached on first
  * use.
  */
-public abstract class CacheKey implements b_2 {
+public abstract class CacheKey implements Key {
 
-    public final h_2 options = h_2.b;
+    public final Headers options = Headers.DEFAULT;
     public int hashCache;
 
     @Nullable
@@ -33,7 +32,7 @@ public abstract class CacheKey implements b_2 {
      */
     public final byte[] getKeyBytes() {
         if (keyBytes == null)
-            this.keyBytes = getKey().getBytes(b_2.a);
+            this.keyBytes = getKey().getBytes(Key.CHARSET);
         return keyBytes;
     }
 
@@ -61,7 +60,7 @@ public abstract class CacheKey implements b_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(getKeyBytes());
     }
 }

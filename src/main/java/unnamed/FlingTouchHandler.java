@@ -7,7 +7,7 @@ import com.briribex.kmpdfreader.reader.ReaderView;
 
 /**
  * Handles drag and fling scrolling for the reader view. velocity and dragOffset hold the
- * horizontal and vertical scroll position passed to scrollContentTo, not speeds.
+ * horizontal and vertical scroll position passed to scrollTo, not speeds.
  */
 public class FlingTouchHandler extends ReaderGestureHandler {
 
@@ -106,7 +106,7 @@ public class FlingTouchHandler extends ReaderGestureHandler {
         // Clamps to 0..content minus viewport. Content smaller than the viewport clamps to 0.
         velocity = Math.max(0, Math.min(velocity, readerView.getContentWidth() - readerView.getWidth()));
         dragOffset = Math.max(0, Math.min(dragOffset, readerView.getContentHeight() - readerView.getHeight()));
-        readerView.scrollContentTo(velocity, dragOffset);
+        readerView.scrollTo(velocity, dragOffset);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class FlingTouchHandler extends ReaderGestureHandler {
         velocity = Math.max(0, Math.min(velocity + dx, readerView.getContentWidth() - readerView.getWidth()));
         dragOffset = Math.max(0, Math.min(dragOffset + dy, readerView.getContentHeight() - readerView.getHeight()));
 
-        readerView.scrollContentTo(velocity, dragOffset);
+        readerView.scrollTo(velocity, dragOffset);
 
         if (readerView.isVerticalMode()) {
             if (Math.abs(dragOffset) < 1 || Math.abs(dragOffset + readerView.getHeight() - readerView.getContentHeight()) < 1) {

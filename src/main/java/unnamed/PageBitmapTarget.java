@@ -7,7 +7,14 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.briribex.kmpdfkit.document.KMPDFDocument;
 import com.briribex.kmpdfkit.page.KMPDFPage;
 
@@ -17,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds one rendered page region and the fields its render request is built from. Results are
  * dropped once destroyed is set.
  */
-public class PageBitmapTarget implements l0.h_2<Bitmap> {
+public class PageBitmapTarget implements Target<Bitmap> {
 
     /**
      * 上下文
@@ -47,7 +54,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     public AtomicBoolean destroyed = new AtomicBoolean();
 
     // 圖形要求
-    public com.bumptech.glide.request.d_2 request;
+    public Request request;
 
     public PageRenderRequest loadRequest;
 
@@ -58,7 +65,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     }
 
     @Override
-    public void n(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         // 清空圖形
         bitmap = null;
     }
@@ -67,7 +74,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
      * Results that arrive after onDestroy are ignored, so a released target takes no new bitmap.
      */
     @Override
-    public void c(@NonNull Bitmap resource, @Nullable m0.b_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
         // 目標已被釋放時忽略結果
         if (destroyed.get()) {
@@ -84,7 +91,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
 
         if (listener != null) {
             // The listener receives recycleBitmaps as its flag.
-            listener.onRendered(recycleBitmaps);
+            listener.onRenderComplete(recycleBitmaps);
         }
     }
 
@@ -93,7 +100,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
      */
     public void unload(boolean clearBitmap) {
         try {
-            com.bumptech.glide.b_2.v(context).k(this);
+            Glide.with(context).clear(this);
         } catch (IllegalArgumentException e) {
         }
 
@@ -106,7 +113,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
      * With recycleBitmaps off, the previous bitmap stays after an error.
      */
     @Override
-    public void f(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // 清空圖形
         if (recycleBitmaps) {
             bitmap = null;
@@ -114,7 +121,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     }
 
     @Override
-    public void e(@Nullable Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
         // 不作用
     }
 
@@ -122,23 +129,23 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
      * Hands renderWidth and renderHeight to cb, so both must be set before load.
      */
     @Override
-    public void b(@NonNull l0.g_2 cb) {
-        cb.d(renderWidth, renderHeight);
+    public void getSize(@NonNull SizeReadyCallback cb) {
+        cb.onSizeReady(renderWidth, renderHeight);
     }
 
     @Override
-    public void d(@NonNull l0.g_2 cb) {
+    public void removeCallback(@NonNull SizeReadyCallback cb) {
         // 不作用
     }
 
     @Override
     @Nullable
-    public com.bumptech.glide.request.d_2 a() {
+    public Request getRequest() {
         return request;
     }
 
     @Override
-    public void l(@Nullable com.bumptech.glide.request.d_2 request) {
+    public void setRequest(@Nullable Request request) {
         this.request = request;
     }
 
@@ -163,15 +170,15 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     public void load() {
 
         // 先取消所有請求
-        com.bumptech.glide.g_2 requestManager = null;
+        RequestManager requestManager = null;
         // If the request manager cannot be obtained, load returns before any render starts.
         try {
-            requestManager = com.bumptech.glide.b_2.v(context);
+            requestManager = Glide.with(context);
         } catch (IllegalArgumentException e) {
         }
 
         if (requestManager != null) {
-            requestManager.k(this);
+            requestManager.clear(this);
         } else {
             return;
         }
@@ -216,13 +223,13 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
             // recycleBitmaps selects low priority and also switches the other request options.
             // Without it the render runs at high priority.
             requestManager
-                    .h()
-                    .d0(recycleBitmaps)
-                    .h(recycleBitmaps ? com.bumptech.glide.load.engine.h_2.b : com.bumptech.glide.load.engine.h_2.d)
-                    .V(recycleBitmaps ? Priority.LOW : Priority.HIGH)
-                    .b0(loadRequest)
-                    .x0(loadRequest)
-                    .r0(this);
+                    .asBitmap()
+                    .skipMemoryCache(recycleBitmaps)
+                    .diskCacheStrategy(recycleBitmaps ? DiskCacheStrategy.NONE : DiskCacheStrategy.RESOURCE)
+                    .priority(recycleBitmaps ? Priority.LOW : Priority.HIGH)
+                    .signature(loadRequest)
+                    .load(loadRequest)
+                    .into(this);
         } catch (Exception e) {
             // 忽略載入失敗
         }
@@ -234,7 +241,7 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     public void cancel() {
 
         try {
-            com.bumptech.glide.b_2.v(context).k(this);
+            Glide.with(context).clear(this);
         } catch (IllegalArgumentException e) {
         }
 
@@ -306,6 +313,22 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     }
 
     /**
+     * Left edge of the tile inside the page view; PageView.renderTile stores it through
+     * setRotation.
+     */
+    public int getBitmapLeft() {
+        return rotation;
+    }
+
+    /**
+     * Top edge of the tile inside the page view; PageView.renderTile stores it through
+     * setSampleSize.
+     */
+    public int getBitmapTop() {
+        return sampleSize;
+    }
+
+    /**
      * 渲染完成監聽器
      */
     public RenderListener listener;
@@ -319,6 +342,6 @@ public class PageBitmapTarget implements l0.h_2<Bitmap> {
     }
 
     public interface RenderListener {
-        void onRendered(boolean isWhiteTrans);
+        void onRenderComplete(boolean isWhiteTrans);
     }
 }

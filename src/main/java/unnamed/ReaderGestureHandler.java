@@ -93,10 +93,10 @@ public abstract class ReaderGestureHandler {
                     stateListener.onFlingEnd();
                     break;
                 case JUMPING:
-                    stateListener.onJumping();
+                    stateListener.onAutoScrollStart();
                     break;
                 case JUMPEND:
-                    stateListener.onJumpEnd();
+                    stateListener.onAutoScrollEnd();
                     break;
                 default:
                     break;
@@ -141,7 +141,7 @@ public abstract class ReaderGestureHandler {
         void onDragEnd();
         void onFling2();
         void onFlingEnd();
-        void onJumping();
-        void onJumpEnd();
+        void onAutoScrollStart();
+        void onAutoScrollEnd();
     }
 }

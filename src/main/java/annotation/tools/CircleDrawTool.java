@@ -80,7 +80,7 @@ public class CircleDrawTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         readerAttribute = readerView.getReaderAttribute();
-        colorStyle = readerAttribute.getAnnotationAttrs().getCircleAttributes();
+        colorStyle = readerAttribute.getAnnotationAttrs().getCircleAttrs();
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setAntiAlias(true);

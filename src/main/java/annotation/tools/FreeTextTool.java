@@ -32,7 +32,7 @@ public class FreeTextTool implements AnnotationTool {
         this.reader = reader;
         this.pageView = pageView;
         readerAttribute = reader.getReaderAttribute();
-        settings = readerAttribute.getAnnotationAttrs().getFreeTextAttributes();
+        settings = readerAttribute.getAnnotationAttrs().getFreeTextAttrs();
     }
 
     @Override

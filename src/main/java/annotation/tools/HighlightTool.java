@@ -23,7 +23,7 @@ public class HighlightTool extends TextSelectTool {
 
     @Override
     public boolean onSelectionEnd(KMPDFPage _page, List<TextSelection> selection) {
-        HighlightAttributes settings = readerAttribute.getAnnotationAttrs().getHighlightAttributes();
+        HighlightAttributes settings = readerAttribute.getAnnotationAttrs().getHighlightAttrs();
 
         // With no selection or no bound views, the base handler's result is returned and nothing
         // is created.

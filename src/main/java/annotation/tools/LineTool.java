@@ -63,7 +63,7 @@ public class LineTool extends ReaderPageBinder implements AnnotationTool {
         this.reader = reader;
         this.pageView2 = pageView;
         readerAttribute = reader.getReaderAttribute();
-        settings = readerAttribute.getAnnotationAttrs().getLineAttributes();
+        settings = readerAttribute.getAnnotationAttrs().getLineAttrs();
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setAntiAlias(true);

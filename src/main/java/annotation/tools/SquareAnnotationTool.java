@@ -93,7 +93,7 @@ public class SquareAnnotationTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         this.attribute = readerView.getReaderAttribute();
-        this.squareStyle = this.attribute.getAnnotationAttrs().getSquareAttributes();
+        this.squareStyle = this.attribute.getAnnotationAttrs().getSquareAttrs();
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setAntiAlias(true);

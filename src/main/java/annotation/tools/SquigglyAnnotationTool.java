@@ -26,7 +26,7 @@ public class SquigglyAnnotationTool extends TextSelectTool {
 
     @Override
     public boolean onSelectionEnd(KMPDFPage page, List<TextSelection> selections) {
-        SquigglyAttributes attributes = this.attribute.getAnnotationAttrs().getSquigglyAttributes();
+        SquigglyAttributes attributes = this.readerAttribute.getAnnotationAttrs().getSquigglyAttrs();
         KMPDFSquigglyAnnotation annotation;
         // An empty crop rect aborts before anything is added to the page.
         if (selections != null && selections.size() > 0 && this.page != null && this.pageView != null && this.reader != null) {

@@ -74,7 +74,7 @@ public class StampAnnotationTool implements AnnotationTool {
                 //画章
                 KMPDFStampAnnotation stampAnnotation = (KMPDFStampAnnotation) page.addAnnot(KMPDFAnnotation.Type.STAMP);
                 if (stampAnnotation != null && stampAnnotation.isValid()) {
-                    StampAttributes ann = this.attribute.getAnnotationAttrs().getStampAttributes();
+                    StampAttributes ann = this.attribute.getAnnotationAttrs().getStampAttrs();
 
                     // Touch point in unscaled units, matching stampSize.
                     float x = event.getX() / pageView.getScaleValue();

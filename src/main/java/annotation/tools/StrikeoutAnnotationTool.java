@@ -26,7 +26,7 @@ public class StrikeoutAnnotationTool extends TextSelectTool {
 
     @Override
     public boolean onSelectionEnd(KMPDFPage page, List<TextSelection> selections) {
-        StrikeoutAttributes attributes = this.attribute.getAnnotationAttrs().getStrikeoutAttributes();
+        StrikeoutAttributes attributes = this.readerAttribute.getAnnotationAttrs().getStrikeoutAttrs();
         KMPDFStrikeoutAnnotation annotation;
         // An empty crop rect aborts before anything is added to the page.
         if (selections != null && selections.size() > 0 && this.page != null && this.pageView != null && this.reader != null) {

@@ -58,7 +58,7 @@ object ReaderPreferences {
             SharedPreferencesSava.instanceLazy.getString(key = imageSignKey(), defValue = ""),
             imageSignType
         )?.filter {
-            File(it.path).exists()
+            File(it.filePath).exists()
         } ?: mutableListOf()
     } catch (e: Exception) {
         mutableListOf()
@@ -69,7 +69,7 @@ object ReaderPreferences {
             SharedPreferencesSava.instanceLazy.getString(key = imageStampKey(), defValue = ""),
             imageStampType
         )?.filter {
-            File(it.path).exists()
+            File(it.filePath).exists()
         } ?: mutableListOf()
     } catch (e: Exception) {
         mutableListOf()

@@ -20,7 +20,7 @@ import com.pelveno.reader.viewer.editor.free.R
 /**
  * Opens a fresh document per request from a file descriptor, renders one page and closes both.
  */
-abstract class AbstractPdfFetcher<T>(
+abstract class AbstractPdfFetcher<T : Any>(
     val context: Context
 ) : Fetcher<T> {
 
@@ -44,10 +44,10 @@ abstract class AbstractPdfFetcher<T>(
 
     private fun renderPageDrawable(pool: BitmapPool, data: T, options: Options): Drawable? {
         var drawable: Drawable? = null
-        val pageIndex = getPage(options.parameters)
-        val imageWidth = getThumbWidth(options.parameters)
-        val imageHeight = getThumbHeight(options.parameters)
-        val drawAnnot = getDrawAnnot(options.parameters)
+        val pageIndex = options.parameters.getPage()
+        val imageWidth = options.parameters.getThumbWidth()
+        val imageHeight = options.parameters.getThumbHeight()
+        val drawAnnot = options.parameters.getDrawAnnot()
         var fd: ParcelFileDescriptor? = null
         val pdfDocument = KMPDFDocument(context)
 

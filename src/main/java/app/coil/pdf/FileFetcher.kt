@@ -22,7 +22,7 @@ class FileFetcher(context: Context) : AbstractPdfFetcher<File>(context) {
         return ParcelFileDescriptor.open(data, ParcelFileDescriptor.MODE_READ_ONLY)
     }
 
-    override fun cacheKey(data: File): String? {
+    override fun key(data: File): String? {
         // Example: "/d/a.pdf", modified 1000, length 20 gives "/d/a.pdf100020". Editing the file
         // invalidates the entry.
         return data.path + data.lastModified() + data.length()

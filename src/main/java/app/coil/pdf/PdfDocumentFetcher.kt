@@ -28,7 +28,7 @@ class PdfDocumentFetcher(
     /**
      * The key changes when the document's length, modification time or location changes.
      */
-    override fun cacheKey(data: KMPDFDocument): String? {
+    override fun key(data: KMPDFDocument): String? {
         val uri = DocumentFile.fromSingleUri(context, data.uri)
         return data.absolutePath + data.uri + uri?.let {
             "" + uri.length() + uri.lastModified() + uri.hashCode()
@@ -44,10 +44,10 @@ class PdfDocumentFetcher(
 
 
         val drawable = try {
-            val pageIndex = getPage(options.parameters)
-            val imageWidth = getThumbWidth(options.parameters)
-            val imageHeight = getThumbHeight(options.parameters)
-            val drawAnnot = getDrawAnnot(options.parameters)
+            val pageIndex = options.parameters.getPage()
+            val imageWidth = options.parameters.getThumbWidth()
+            val imageHeight = options.parameters.getThumbHeight()
+            val drawAnnot = options.parameters.getDrawAnnot()
 
             // Only the thumbnail width is used. The height follows the page's aspect ratio.
             val pdfPage = data.pageAtIndex(pageIndex)

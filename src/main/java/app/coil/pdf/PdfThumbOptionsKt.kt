@@ -10,12 +10,12 @@ import coil.request.Parameters
 fun ImageRequest.Builder.setDrawAnnot(drawAnnot: Boolean): ImageRequest.Builder =
     setParameter("coil#pdf_thumb_drawAnnot", drawAnnot)
 
-fun Parameters.getDrawAnnot(): Boolean = value<Boolean>("coil#pdf_thumb_drawAnnot") ?: false
+fun Parameters.getDrawAnnot(): Boolean = (value("coil#pdf_thumb_drawAnnot") as Boolean?) ?: false
 
 /**
  * Defaults when no parameter was set: 130 high, 100 wide, page 0, annotations not drawn.
  */
-fun Parameters.getThumbHeight(): Int = value<Int>("coil#pdf_thumb_height") ?: 130
+fun Parameters.getThumbHeight(): Int = (value("coil#pdf_thumb_height") as Int?) ?: 130
 
 fun ImageRequest.Builder.setThumbHeight(thumbHeight: Int): ImageRequest.Builder {
     // Setters throw IllegalArgumentException for a non-positive size or a negative page; the
@@ -24,14 +24,14 @@ fun ImageRequest.Builder.setThumbHeight(thumbHeight: Int): ImageRequest.Builder 
     return setParameter("coil#pdf_thumb_height", thumbHeight)
 }
 
-fun Parameters.getPage(): Int = value<Int>("coil#pdf_page") ?: 0
+fun Parameters.getPage(): Int = (value("coil#pdf_page") as Int?) ?: 0
 
 fun ImageRequest.Builder.setPage(page: Int): ImageRequest.Builder {
     require(page >= 0) { "pdf page must be >= 0." }
     return setParameter("coil#pdf_page", page)
 }
 
-fun Parameters.getThumbWidth(): Int = value<Int>("coil#pdf_thumb_width") ?: 100
+fun Parameters.getThumbWidth(): Int = (value("coil#pdf_thumb_width") as Int?) ?: 100
 
 fun ImageRequest.Builder.setThumbWidth(thumbWidth: Int): ImageRequest.Builder {
     require(thumbWidth > 0) { "pdf thumb width must be > 0." }

@@ -19,7 +19,7 @@ class RotatedBitmapTarget(
         val rotation = BitmapUtils.getExifRotation(path)
 
         val matrix = Matrix()
-        matrix.postRotate(rotation)
+        matrix.postRotate(rotation.toFloat())
         // The rotated copy is a new bitmap. The filter flag smooths non-right-angle rotations.
         val bitmap = result.toBitmap()
         val rotatedBitmap =

@@ -409,7 +409,7 @@ public class PageView extends ViewGroup implements PageBitmapTarget.RenderListen
     }
 
     // Hook for subclasses; does nothing here.
-    public void onRecycle() {}
+    public void releaseResources() {}
 
     public void setScaleValue(float scaleValue) {
         this.scaleValue = scaleValue;
