@@ -83,7 +83,7 @@ public class CheckBoxTool implements AnnotationTool {
                     if (checkboxWidget != null && checkboxWidget.isValid()) {
                         if (style != null) {
                             checkboxWidget.setChecked(style.isChecked());
-                            checkboxWidget.setCheckBoxStyle(style.getNoteAttrs());
+                            checkboxWidget.setCheckBoxStyle(style.getCheckBoxStyle());
                             checkboxWidget.setWidgetCheckStyle(style.getCheckStyle());
                             checkboxWidget.setWidgetBorderStyle(style.getBorderStyle());
                             checkboxWidget.setWidgetBgRGBColor(style.getBgColor());
@@ -108,17 +108,17 @@ public class CheckBoxTool implements AnnotationTool {
                         // Undoes the page zoom: at scale 2, a 100 x 60 pixel selection becomes 50
                         // x 30.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.o(pageView.getPageNum());
+                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
                         // The conversion below needs the crop rect's width and height, so an empty
                         // one stops here.
                         if (cropRect.isEmpty()) {
                             return false;
                         }
                         // Convert the view-space rectangle into page coordinates
-                        pdfRect.set(page.convertRectToPage(readerView.u(), cropRect.width(), cropRect.height(), pdfRect));
+                        pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         checkboxWidget.setRect(pdfRect);
                         checkboxWidget.updateFormAp();
-                        pageView.t(checkboxWidget, true);
+                        pageView.addAnnotation(checkboxWidget, true);
                         return true;
                     }
                 }

@@ -101,16 +101,16 @@ public class RadioButtonTool implements AnnotationTool {
                         // View pixels to unzoomed units: at scale 1.5, a 150 pixel wide selection
                         // becomes 100.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.o(pageView.getPageNum());
+                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
                         // The page conversion needs a non-empty crop size.
                         if (cropRect.isEmpty()) {
                             return false;
                         }
                         // Convert the view-space rectangle into page coordinates
-                        pdfRect.set(page.convertRectToPage(readerView.u(), cropRect.width(), cropRect.height(), pdfRect));
+                        pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         radiobuttonWidget.setRect(pdfRect);
                         radiobuttonWidget.updateFormAp();
-                        pageView.t(radiobuttonWidget, true);
+                        pageView.addAnnotation(radiobuttonWidget, true);
                         return true;
                     }
                 }

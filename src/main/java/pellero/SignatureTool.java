@@ -91,17 +91,17 @@ public class SignatureTool implements AnnotationTool {
                         RectF pdfRect = new RectF();
                         // Removes the zoom: at scale 2, a 100 pixel side becomes 50.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.o(pageView.getPageNum());
+                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
                         // The conversion below divides nothing useful from an empty crop size, so
                         // creation stops here.
                         if (cropRect.isEmpty()) {
                             return false;
                         }
                         // Convert the view-space rectangle into page coordinates
-                        pdfRect.set(page.convertRectToPage(readerView.u(), cropRect.width(), cropRect.height(), pdfRect));
+                        pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         signatureWidget.setRect(pdfRect);
                         signatureWidget.updateFormAp();
-                        pageView.t(signatureWidget, true);
+                        pageView.addAnnotation(signatureWidget, true);
                         return true;
                     }
                 }

@@ -112,17 +112,17 @@ public class TextFieldTool implements AnnotationTool {
                         // Converts view pixels to unzoomed units: at scale 2, a 200 x 40 selection
                         // becomes 100 x 20.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.o(pageView.getPageNum());
+                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
                         // The page conversion needs the crop rect's width and height, so an empty
                         // one aborts.
                         if (cropRect.isEmpty()) {
                             return false;
                         }
                         // Convert the view-space rectangle into page coordinates
-                        pdfRect.set(page.convertRectToPage(readerView.u(), cropRect.width(), cropRect.height(), pdfRect));
+                        pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         textWidget.setRect(pdfRect);
                         textWidget.updateFormAp();
-                        pageView.t(textWidget, true);
+                        pageView.addAnnotation(textWidget, true);
                         return true;
                     }
                 }

@@ -13,7 +13,7 @@ import com.briribex.kmpdfreader.R;
 import com.briribex.kmpdfreader.reader.KMPDFPageView;
 import com.briribex.kmpdfreader.reader.KMPDFReaderView;
 
-import app.util.BitmapCropper;
+import util.BitmapCropper;
 
 /**
  * Places a sound annotation as a fixed-size square centred on the point where the finger lifts.

@@ -1,6 +1,6 @@
 package app.form;
 
-import app.util.LinkOpener;
+import util.LinkOpener;
 
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation;
 import com.briribex.kmpdfkit.annotation.form.KMPDFPushbuttonWidget;
@@ -52,7 +52,7 @@ public class PushButtonAnnotationView extends WidgetView {
                     }
                     // A missing mail or browser app is forwarded to the reader's error callback
                     // when one is set. The opened and closed events are ignored.
-                    LinkOpener.open(reader.getContext(), uriAction.getUri(), new LinkOpener.LinkCallback() {
+                    LinkOpener.open(reader.getContext(), uriAction.getUri(), new LinkOpener.Callback() {
                         @Override
                         public void onNoEmailApp() {
                             if (getMailFailureView(PushButtonAnnotationView.this) != null && getMailFailureCheckView(PushButtonAnnotationView.this) instanceof KMPDFReaderView) {
@@ -76,12 +76,12 @@ public class PushButtonAnnotationView extends WidgetView {
                         }
 
                         @Override
-                        public void onLinkOpened() {
+                        public void onOpened() {
 
                         }
 
                         @Override
-                        public void onLinkClosed() {
+                        public void onDone() {
 
                         }
                     });

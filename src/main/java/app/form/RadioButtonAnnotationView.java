@@ -9,8 +9,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import app.util.AsyncRunner;
-import app.util.DensityUtils;
+import util.AsyncRunner;
+import util.DensityUtils;
 
 import com.briribex.kmpdfkit.annotation.form.KMPDFRadiobuttonWidget;
 import com.briribex.kmpdfkit.annotation.form.KMPDFWidget;
@@ -86,10 +86,10 @@ public class RadioButtonAnnotationView
      */
     private void scheduleRectSync() {
         if (reader == null) return;
-        reader.k(renderTask);
+        reader.submitTask(renderTask);
         renderTask = new AsyncRunner.Task<Boolean>() {
             @Override
-            public Boolean run() {
+            public Boolean doInBackground() {
                 if (getReaderView(RadioButtonAnnotationView.this) == null || getPageView(RadioButtonAnnotationView.this) == null || getPage(RadioButtonAnnotationView.this) == null) {
                     return false;
                 }
@@ -115,7 +115,7 @@ public class RadioButtonAnnotationView
                 }
             }
         };
-        reader.l(renderTask);
+        reader.cancelTask(renderTask);
     }
 
     @Override
@@ -247,11 +247,11 @@ public class RadioButtonAnnotationView
         if (reader == null || pageView == null) {
             return;
         }
-        RectF rect = reader.o(pageView.getPageNum());
+        RectF rect = reader.getPageCropRect(pageView.getPageNum());
         if (rect.isEmpty()) {
             return;
         }
-        widgetRect.set(pdfPage.convertRectFromPage(reader.u(), rect.width(), rect.height(), widget.getRect()));
+        widgetRect.set(pdfPage.convertRectFromPage(reader.isCropMode(), rect.width(), rect.height(), widget.getRect()));
 
         int color = widget.getWidgetBorderRGBColor();
         // A colour value of 0 means no colour. Border and background are made fully transparent,
@@ -311,7 +311,7 @@ public class RadioButtonAnnotationView
                     downX = event.getRawX();
                     downY = event.getRawY();
                     showContextMenu(reader);
-                    if (reader != null) reader.k(renderTask);
+                    if (reader != null) reader.submitTask(renderTask);
                     return true;
                 }
                 break;

@@ -357,7 +357,7 @@ public class TextWidgetView extends ContextMenuAnnotationRender<KMPDFTextWidget>
 
         textUpdateTask = new AsyncRunner.Task2<Boolean>() {
             @Override
-            public Boolean compute() {
+            public Boolean doInBackground() {
                 if (reader == null || pageView == null || pdfPage == null || screenRect == null || screenRect.isEmpty() || widget == null) {
                     return false;
                 }

@@ -23,7 +23,7 @@ public class WidgetView extends SquareAnnotationView {
 
         updateTask = new AsyncRunner.Task2<Boolean>() {
             @Override
-            public Boolean compute() {
+            public Boolean doInBackground() {
                 KMPDFWidget formWidget = (KMPDFWidget) annotation;
                 // These fields are checked again here because they can change between submit and
                 // compute.
@@ -60,7 +60,7 @@ public class WidgetView extends SquareAnnotationView {
             }
 
             @Override
-            public void onResult(Boolean result) {
+            public void onPostExecute(Boolean result) {
                 if (result && pageView != null) {
                     pageView.invalidate();
                 }

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import task.AsyncRunner;
+import util.AsyncRunner;
 
 import com.briribex.kmpdfkit.document.KMPDFDocument;
 import com.briribex.kmpdfkit.page.KMPDFPage;
@@ -226,7 +226,7 @@ public class PageTextSelector implements TextSelectionHandler {
         readerView.cancelTask(pageLoadTask);
         pageLoadTask = new AsyncRunner.Task<Boolean>() {
             @Override
-            public Boolean run() {
+            public Boolean doInBackground() {
                 page = document.pageAtIndex(pageView.getPageNum());
                 if (page == null) return false;
                 textPage = page.getTextPage();

@@ -83,7 +83,7 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 
 		// Offset by the page view's position within the reader
 		KMPDFReaderView readerView = (KMPDFReaderView) reader;
-		readerView.q0(x + pageView.getLeft(), y + pageView.getTop());
+		readerView.updateMagnifier(x + pageView.getLeft(), y + pageView.getTop());
 	}
 
 	public void repaintReader() {
@@ -104,7 +104,7 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 		}
 
 		KMPDFReaderView readerView = (KMPDFReaderView) reader;
-		readerView.i0();
+		readerView.showMagnifier();
 	}
 
 	public void refreshReader() {
@@ -123,7 +123,7 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 		}
 
 		KMPDFReaderView readerView = (KMPDFReaderView) reader;
-		readerView.o0();
+		readerView.dismissMagnifier();
 	}
 
 	public boolean canEdit() {
@@ -131,7 +131,7 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 		// CANNOT_EDIT through the callback, if one is set, and returns false.
 		if (null != reader && reader instanceof KMPDFReaderView) {
 			KMPDFReaderView readerView = (KMPDFReaderView) reader;
-			if (!readerView.k0()) {
+			if (!readerView.isAllowAddAndEditAnnot()) {
 				IPDFErrorMessageCallback callback = readerView.getPdfErrorMessageCallback();
 				if (null != callback) {
 					callback.a(IPDFErrorMessageCallback.ErrorId.CANNOT_EDIT);

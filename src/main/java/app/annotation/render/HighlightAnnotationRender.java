@@ -42,7 +42,7 @@ public class HighlightAnnotationRender
 		}
 
 		// Bounds of the page in the reader
-		RectF bounds = reader.o(pageView.getPageNum());
+		RectF bounds = reader.getPageCropRect(pageView.getPageNum());
 		if (bounds.isEmpty()) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class HighlightAnnotationRender
 				screenRect = new RectF(textRange.getRectF());
 
 				// Convert from page coordinates to view coordinates
-				RectF pdfRectF = pdfPage.convertRectFromPage(reader.u(), bounds.width(), bounds.height(), screenRect);
+				RectF pdfRectF = pdfPage.convertRectFromPage(reader.isCropMode(), bounds.width(), bounds.height(), screenRect);
 
 				// Calculate the bounding box
 				if (screenRectf.isEmpty()) {
@@ -88,7 +88,7 @@ public class HighlightAnnotationRender
 		highlight.setMarkedText(markedText.toString());
 		// Each step runs only if the previous one succeeded. onAttached and the repaint follow
 		// only a successful appearance update. The context menu is shown either way.
-		if (highlight.setRect(pdfPage.convertRectToPage(reader.u(), bounds.width(), bounds.height(), screenRectf))
+		if (highlight.setRect(pdfPage.convertRectToPage(reader.isCropMode(), bounds.width(), bounds.height(), screenRectf))
 				&& highlight.setQuadRects(screenQuadRects)) {
 			if (highlight.updateAp()) {
 				onAttached();

@@ -51,7 +51,7 @@ public abstract class MarkupAnnotationView extends BaseAnnotationView<KMPDFMarku
         fillPaint.setAntiAlias(true);
 
         //边缘框
-        strokeWidth = DensityUtils.dp2px(reader.getContext(), 1.0f);
+        strokeWidth = DensityUtils.dpToPx(reader.getContext(), 1.0f);
         // The dashed frame uses strokeColor and a width of 1 dp, so it looks equally thick on any
         // screen density. It is rebuilt on every binding.
         strokePaint = new Paint();
@@ -76,14 +76,14 @@ public abstract class MarkupAnnotationView extends BaseAnnotationView<KMPDFMarku
 
         // An empty crop rectangle gives the conversion no size to map into, so bounds, quadRects
         // and the paint keep their previous values.
-        RectF cropRectF = reader.o(pageView.getPageNum());
+        RectF cropRectF = reader.getPageCropRect(pageView.getPageNum());
         if (cropRectF.isEmpty()) {
             return;
         }
         // This local array holds page-space rects. The field with the same name receives the
         // converted copies.
         RectF[] quadRects;
-        bounds.set(pdfPage.convertRectFromPage(reader.u(), cropRectF.width(), cropRectF.height(), annotation.getRect()));
+        bounds.set(pdfPage.convertRectFromPage(reader.isCropMode(), cropRectF.width(), cropRectF.height(), annotation.getRect()));
         color = annotation.getColor();
         rotation = pdfPage.getRotation();//获取旋转角度
         quadRects = annotation.getQuadRects();
@@ -94,7 +94,7 @@ public abstract class MarkupAnnotationView extends BaseAnnotationView<KMPDFMarku
             int quadRectsLength = quadRects.length;
             this.quadRects = new RectF[quadRectsLength];
             for (int i = 0; i < quadRectsLength; i++) {
-                this.quadRects[i] = pdfPage.convertRectFromPage(reader.u(), cropRectF.width(), cropRectF.height(), quadRects[i]);
+                this.quadRects[i] = pdfPage.convertRectFromPage(reader.isCropMode(), cropRectF.width(), cropRectF.height(), quadRects[i]);
             }
         }
 

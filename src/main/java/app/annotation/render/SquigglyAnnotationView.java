@@ -39,7 +39,7 @@ public class SquigglyAnnotationView extends MarkupAnnotationView {
                 ) {
             return;
         }
-        RectF cropRectF = reader.o(pageView.getPageNum());
+        RectF cropRectF = reader.getPageCropRect(pageView.getPageNum());
         if (cropRectF.isEmpty()) {
             return;
         }
@@ -55,7 +55,7 @@ public class SquigglyAnnotationView extends MarkupAnnotationView {
                 continue;
             }
             RectF rLeaf = new RectF(select.getRectF());
-            rLeaf = pdfPage.convertRectFromPage(reader.u(), cropRectF.width(), cropRectF.height(), rLeaf);
+            rLeaf = pdfPage.convertRectFromPage(reader.isCropMode(), cropRectF.width(), cropRectF.height(), rLeaf);
             if (unionRect.isEmpty()) {
                 unionRect.set(rLeaf);
             } else {
@@ -71,7 +71,7 @@ public class SquigglyAnnotationView extends MarkupAnnotationView {
             }
         }
         ann.setMarkedText(markedText.toString());
-        boolean result = ann.setRect(pdfPage.convertRectToPage(reader.u(), cropRectF.width(),cropRectF.height(), unionRect));
+        boolean result = ann.setRect(pdfPage.convertRectToPage(reader.isCropMode(), cropRectF.width(),cropRectF.height(), unionRect));
         result = result && ann.setQuadRects(rectFS);
         result = result && ann.updateAp();
         if (result) {

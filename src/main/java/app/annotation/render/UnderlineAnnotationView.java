@@ -32,7 +32,7 @@ public class UnderlineAnnotationView extends MarkupAnnotationView {
         ) {
             return;
         }
-        RectF cropRectF = reader.o(pageView.getPageNum());
+        RectF cropRectF = reader.getPageCropRect(pageView.getPageNum());
         if (cropRectF.isEmpty()) {
             return;
         }
@@ -48,7 +48,7 @@ public class UnderlineAnnotationView extends MarkupAnnotationView {
                 continue;
             }
             RectF rLeaf = new RectF(select.getRectF());
-            rLeaf = pdfPage.convertRectFromPage(reader.u(), cropRectF.width(), cropRectF.height(), rLeaf);
+            rLeaf = pdfPage.convertRectFromPage(reader.isCropMode(), cropRectF.width(), cropRectF.height(), rLeaf);
             if (unionRect.isEmpty()) {
                 unionRect.set(rLeaf);
             } else {
@@ -62,7 +62,7 @@ public class UnderlineAnnotationView extends MarkupAnnotationView {
             }
         }
         ann.setMarkedText(markedText.toString());
-        boolean result = ann.setRect(pdfPage.convertRectToPage(reader.u(), cropRectF.width(), cropRectF.height(), unionRect));
+        boolean result = ann.setRect(pdfPage.convertRectToPage(reader.isCropMode(), cropRectF.width(), cropRectF.height(), unionRect));
         result = result && ann.setQuadRects(rectFS);
         result = result && ann.updateAp();
         if (result) {

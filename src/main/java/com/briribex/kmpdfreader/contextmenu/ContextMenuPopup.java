@@ -46,7 +46,7 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
         this.readerView = readerView;
         this.context = readerView.getContext();
         // Vertical gap of 20 dp between the top of the target rect and the bottom of the menu.
-        margin = DensityUtils.dp2px(readerView.getContext(), 20f);
+        margin = DensityUtils.dpToPx(readerView.getContext(), 20f);
     }
 
     /**

@@ -58,7 +58,7 @@ public class CircleAnnotationView extends ContextMenuAnnotationRender<KMPDFCircl
             reader.cancelTask(updateTask);
             updateTask = new AsyncRunner.ResultTask<Boolean>() {
                 @Override
-                public Boolean run() {
+                public Boolean doInBackground() {
                     // If any piece is missing or invalid, nothing is written and the task returns
                     // false.
                     if (reader == null || pageView == null || pdfPage == null || !pdfPage.isValid() || getAnnotationRectOf(CircleAnnotationView.this) == null || getAnnotationRectOf(CircleAnnotationView.this).isEmpty() || getAnnotationOf(CircleAnnotationView.this) == null || !getAnnotationOf(CircleAnnotationView.this).isValid()) {

@@ -19,9 +19,9 @@ import com.briribex.kmpdfreader.reader.PageView;
 import com.briribex.kmpdfreader.reader.ReaderView;
 
 import app.annotation.render.ContextMenuAnnotationRender;
-import utils.AsyncRunner;
-import utils.DensityUtils;
-import utils.TextLayoutHelper;
+import util.AsyncRunner;
+import util.DensityUtils;
+import util.TextLayoutUtils;
 
 /**
  * Annotation FreeText.
@@ -107,7 +107,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
 
         renderCallback = new AsyncRunner.Task2<Boolean>() {
             @Override
-            public Boolean run() {
+            public Boolean doInBackground() {
                 // This runs later on the task runner, so page and annotation validity are checked
                 // again at that time.
                 if (reader == null || pageView == null
@@ -154,7 +154,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
                 Math.abs(scaledRect.height())
                 :
                 Math.abs(scaledRect.width());
-        Layout layout = TextLayoutHelper.createLayout(content, textPaint, (int) layoutWidth, Layout.Alignment.ALIGN_NORMAL,
+        Layout layout = TextLayoutUtils.buildLayout(content, textPaint, (int) layoutWidth, Layout.Alignment.ALIGN_NORMAL,
                 1.0f, 0.0f, true);
         if (layout == null) {
             return;

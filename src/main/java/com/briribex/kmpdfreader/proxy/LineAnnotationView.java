@@ -430,7 +430,7 @@ public class LineAnnotationView extends ContextMenuAnnotationRender<KMPDFLineAnn
             pageUpdater = new AsyncRunner.ResultTask<Boolean>() {
 
                 @Override
-                public Boolean execute() {
+                public Boolean doInBackground() {
                     // The view may be detached or the page released before the task runs, so
                     // everything is checked again inside the task.
                     if (reader == null || pageView == null || pdfPage == null || !pdfPage.isValid()) {

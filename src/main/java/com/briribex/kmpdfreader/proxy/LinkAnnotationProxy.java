@@ -72,7 +72,7 @@ public class LinkAnnotationProxy extends ContextMenuAnnotationRender<KMPDFLinkAn
             reader.cancelTask(this.updateRectTask);
             this.updateRectTask = new AsyncRunner.Task<Boolean>() {
                 @Override
-                public Boolean execute() {
+                public Boolean doInBackground() {
                     // Fields are re-read when the task runs, since the proxy may have been
                     // detached after the task was submitted.
                     final ReaderView reader = LinkAnnotationProxy.this.reader;

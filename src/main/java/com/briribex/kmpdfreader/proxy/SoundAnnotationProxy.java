@@ -68,7 +68,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
             reader.cancelTask(this.updateRectTask);
             this.updateRectTask = new AsyncRunner.Task<Boolean>() {
                 @Override
-                public Boolean execute() {
+                public Boolean doInBackground() {
                     final ReaderView reader = SoundAnnotationProxy.this.reader;
                     final PageView pageView = SoundAnnotationProxy.this.pageView;
                     if (reader == null || pageView == null){
@@ -109,7 +109,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         // The icon bitmap is loaded again on each attach.
-        this.icon = BitmapCropper.loadBitmap(context, R.drawable.sound_1);
+        this.icon = BitmapCropper.decodeBitmap(context, R.drawable.sound_1);
 
         this.strokeWidth = DensityUtils.dpToPx(reader.getContext(), 1f);
         this.touchPadding = DensityUtils.dpToPx(reader.getContext(),20f);// 给点空间,预留手势操作

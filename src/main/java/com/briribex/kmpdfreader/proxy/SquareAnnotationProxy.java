@@ -73,9 +73,9 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setAntiAlias(true);
 
-        strokeWidth = DensityUtils.dp2px(reader.getContext(), 1);
-        handleSize = DensityUtils.dp2px(reader.getContext(), 20);
-        handleRadius = DensityUtils.dp2px(reader.getContext(), 4);
+        strokeWidth = DensityUtils.dpToPx(reader.getContext(), 1);
+        handleSize = DensityUtils.dpToPx(reader.getContext(), 20);
+        handleRadius = DensityUtils.dpToPx(reader.getContext(), 4);
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -306,7 +306,7 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
         reader.cancelTask(refreshTask);
         refreshTask = new AsyncRunner.Task<Boolean>() {
             @Override
-            public Boolean call() {
+            public Boolean doInBackground() {
                 // Everything is checked when the task runs, since the state may have changed after
                 // it was queued.
                 if (reader == null || pageView == null) return false;

@@ -153,7 +153,7 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
             reader.cancelTask(updateTask);
             updateTask = new AsyncRunner.ResultTask<Boolean>() {
                 @Override
-                public Boolean run() {
+                public Boolean doInBackground() {
                     // If any piece is missing or invalid, nothing is written and the result is
                     // false.
                     if (reader == null || pageView == null || pdfPage == null || !pdfPage.isValid() || annotationRect == null || annotationRect.isEmpty() || annotation == null || !annotation.isValid()) {
@@ -175,7 +175,7 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
                 }
 
                 @Override
-                public void onResult(Boolean result) {
+                public void onPostExecute(Boolean result) {
                     if (result) {
                         if (pageView != null) {
                             pageView.invalidate();

@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
-import utils.AsyncRunner;
-import utils.TextLayoutUtils;
+import util.AsyncRunner;
+import util.TextLayoutUtils;
 
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation;
 import com.briribex.kmpdfkit.annotation.KMPDFFreetextAnnotation;

@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 import b1.ContextTextSearcher;
 import b1.TextSearcher;
 
-import c1.BitmapCropper;
-import c1.DensityUtils;
+import util.BitmapCropper;
+import util.DensityUtils;
 
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation;
 import com.briribex.kmpdfkit.annotation.form.KMPDFWidget;

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 
 import a1.OnEmptyTapListener;
 
-import c1.AsyncRunner;
-import c1.AsyncRunner.Task2;
+import util.AsyncRunner;
+import util.AsyncRunner.Task2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;

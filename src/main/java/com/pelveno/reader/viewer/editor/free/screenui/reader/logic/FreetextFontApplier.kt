@@ -6,7 +6,7 @@ import com.briribex.kmpdfkit.annotation.KMTextAttribute
 import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.AnnotDefaultConfig
 import app.annotation.render.AnnotationRender
-import textlayout.TextLayoutUtils
+import util.TextLayoutUtils
 
 /**
  * FreetextFontApplier: applies the default freetext font, size, color and alpha to a FreeText annotation.

@@ -36,7 +36,7 @@ import eventbus.EventBusUtils
 import app.annotation.render.AnnotationRender
 import app.annotation.render.InkAnnotationRender
 import app.annotation.render.MarkupAnnotationView
-import textlayout.TextLayoutUtils
+import util.TextLayoutUtils
 
 class PdfAnnotMenuHelper(
     private val readerActivity: PdfReaderActivity

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 
-import utils.BitmapCropper
+import util.BitmapCropper
 
 import com.briribex.handwriting.KMHandwritingHelper
 import com.briribex.handwriting.KMWritingView

@@ -1,0 +1,116 @@
+package util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Runs reader work off the UI thread, one task at a time in submission order. onPreExecute runs on
+ * the caller's thread before the task is queued, doInBackground on the worker, and onPostExecute
+ * back on the main thread unless the task was cancelled first.
+ */
+public class AsyncRunner {
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<Task2<?>, Future<?>> running = new ConcurrentHashMap<>();
+
+    /**
+     * Queues the task. A task may be submitted again once it has finished or been cancelled.
+     */
+    public <T> void submit(final Task2<T> task) {
+        if (task == null || executor.isShutdown()) {
+            return;
+        }
+        task.cancelled = false;
+        task.onPreExecute();
+        Future<?> future = executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (task.cancelled) {
+                    running.remove(task);
+                    return;
+                }
+                final T result = task.doInBackground();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        running.remove(task);
+                        if (!task.cancelled) {
+                            task.onPostExecute(result);
+                        }
+                    }
+                });
+            }
+        });
+        running.put(task, future);
+    }
+
+    /**
+     * Same as submit.
+     */
+    public <T> void execute(Task2<T> task) {
+        submit(task);
+    }
+
+    /**
+     * Stops a queued task from starting and drops its result if it is already running.
+     */
+    public void cancel(Task2<?> task) {
+        if (task == null) {
+            return;
+        }
+        task.cancelled = true;
+        Future<?> future = running.remove(task);
+        if (future != null) {
+            future.cancel(false);
+        }
+    }
+
+    /**
+     * Cancels everything and stops the worker; later submits are ignored.
+     */
+    public void shutdown() {
+        for (Task2<?> task : running.keySet()) {
+            task.cancelled = true;
+        }
+        running.clear();
+        executor.shutdownNow();
+    }
+
+    /**
+     * One piece of background work with an optional result for the main thread.
+     */
+    public abstract static class Task2<T> {
+        public volatile boolean cancelled;
+
+        public void onPreExecute() {
+        }
+
+        public abstract T doInBackground();
+
+        public void onPostExecute(T result) {
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
+        }
+    }
+
+    /**
+     * The same task under the name most callers use.
+     */
+    public abstract static class Task<T> extends Task2<T> {
+    }
+
+    /**
+     * The same task, used where the result drives an update on the main thread.
+     */
+    public abstract static class ResultTask<T> extends Task2<T> {
+    }
+}
