@@ -3,7 +3,7 @@ package annotation.tools;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import registry.AnnotationRegistry;
+import app.annotation.render.RenderRegistry;
 
 import com.briribex.kmpdfkit.annotation.KMPDFCircleAnnotation;
 import com.briribex.kmpdfkit.annotation.KMPDFFreetextAnnotation;
@@ -61,7 +61,7 @@ public class AnnotationDispatcher implements AnnotationTool {
      * skipped. The argument is cast to KMPDFReaderView, so any other ReaderView fails here.
      */
     public AnnotationDispatcher(ReaderView readerView){
-        AnnotationRegistry annotRegister = ((KMPDFReaderView)readerView).getAnnotImplRegistry();
+        RenderRegistry annotRegister = ((KMPDFReaderView)readerView).getAnnotImplRegistry();
         // All instantiations share one try block. If one class fails to instantiate, that tool and
         // every tool after it in this list stay null, and the exception is only printed.
         try {

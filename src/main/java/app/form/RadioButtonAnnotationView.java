@@ -86,7 +86,7 @@ public class RadioButtonAnnotationView
      */
     private void scheduleRectSync() {
         if (reader == null) return;
-        reader.submitTask(renderTask);
+        reader.cancelTask(renderTask);
         renderTask = new AsyncRunner.Task<Boolean>() {
             @Override
             public Boolean doInBackground() {
@@ -98,12 +98,12 @@ public class RadioButtonAnnotationView
                 }
                 if (getWidgetOf(RadioButtonAnnotationView.this) == null) return false;
 
-                RectF pageRect = getReaderViewForRect(RadioButtonAnnotationView.this).o(getPageViewForRect(RadioButtonAnnotationView.this).getPageNum());
+                RectF pageRect = getReaderViewForRect(RadioButtonAnnotationView.this).getPageCropRect(getPageViewForRect(RadioButtonAnnotationView.this).getPageNum());
                 // The page rect's width and height are the scale for the conversion, so an empty
                 // one aborts the sync.
                 if (pageRect.isEmpty()) return false;
 
-                RectF widget = getPageForConvert(RadioButtonAnnotationView.this).convertRectToPage(getReaderViewForRotate(RadioButtonAnnotationView.this).u(), pageRect.width(), pageRect.height(), getWidgetRect(RadioButtonAnnotationView.this));
+                RectF widget = getPageForConvert(RadioButtonAnnotationView.this).convertRectToPage(getReaderViewForRotate(RadioButtonAnnotationView.this).isCropMode(), pageRect.width(), pageRect.height(), getWidgetRect(RadioButtonAnnotationView.this));
                 if (getWidgetOf(RadioButtonAnnotationView.this).setRect(widget)) {
                     if (getWidgetOf(RadioButtonAnnotationView.this).updateFormAp()) {
                         onAttached();
@@ -115,7 +115,7 @@ public class RadioButtonAnnotationView
                 }
             }
         };
-        reader.cancelTask(renderTask);
+        reader.submitTask(renderTask);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class RadioButtonAnnotationView
                     downX = event.getRawX();
                     downY = event.getRawY();
                     showContextMenu(reader);
-                    if (reader != null) reader.submitTask(renderTask);
+                    if (reader != null) reader.cancelTask(renderTask);
                     return true;
                 }
                 break;

@@ -21,10 +21,10 @@ public class AnnotationAttributes {
     private LineAttributes lineAttrs;
     private FreeTextAttributes freeTextAttrs;
     private StampAttributes stampAttrs;
-    private form.CheckBoxStyle noteAttrs;
-    private form.RadioButtonStyle polygonAttrs;
-    private form.TextFieldStyle arrowAttrs;
-    private form.SignatureStyle pencilAttrs;
+    private formstyle.CheckBoxStyle noteAttrs;
+    private formstyle.RadioButtonStyle polygonAttrs;
+    private formstyle.TextFieldStyle arrowAttrs;
+    private formstyle.SignatureStyle pencilAttrs;
 
     private AttributeDataFetcher dataFetcher;
 
@@ -46,10 +46,10 @@ public class AnnotationAttributes {
         // Stamp attributes take no prefs name and are skipped by load(), save() and
         // setDataFetcher, so they live only in memory.
         this.stampAttrs = new StampAttributes();
-        this.noteAttrs = new form.CheckBoxStyle(prefsName);
-        this.polygonAttrs = new form.RadioButtonStyle(prefsName);
-        this.arrowAttrs = new form.TextFieldStyle(prefsName);
-        this.pencilAttrs = new form.SignatureStyle(prefsName);
+        this.noteAttrs = new formstyle.CheckBoxStyle(prefsName);
+        this.polygonAttrs = new formstyle.RadioButtonStyle(prefsName);
+        this.arrowAttrs = new formstyle.TextFieldStyle(prefsName);
+        this.pencilAttrs = new formstyle.SignatureStyle(prefsName);
     }
 
     /**
@@ -116,7 +116,7 @@ public class AnnotationAttributes {
         pencilAttrs.setDataFetcher(dataFetcher);
     }
 
-    public form.CheckBoxStyle getNoteAttrs() {
+    public formstyle.CheckBoxStyle getNoteAttrs() {
         return noteAttrs;
     }
 
@@ -140,11 +140,11 @@ public class AnnotationAttributes {
         return lineAttrs;
     }
 
-    public form.RadioButtonStyle getPolygonAttrs() {
+    public formstyle.RadioButtonStyle getPolygonAttrs() {
         return polygonAttrs;
     }
 
-    public form.SignatureStyle getPencilAttrs() {
+    public formstyle.SignatureStyle getPencilAttrs() {
         return pencilAttrs;
     }
 
@@ -164,7 +164,7 @@ public class AnnotationAttributes {
         return strikeoutAttrs;
     }
 
-    public form.TextFieldStyle getArrowAttrs() {
+    public formstyle.TextFieldStyle getArrowAttrs() {
         return arrowAttrs;
     }
 
