@@ -29,7 +29,7 @@ import logging.AppLog
 import logging.LogAdapter
 import logging.LogFormat
 import kotlin.LazyThreadSafetyMode
-import theme.ActivityHelper
+import n.ActivityHelper
 import okhttp3.OkHttpClient
 import org.litepal.LitePal
 import java.io.File
@@ -107,14 +107,14 @@ class ProApplication : Application(), ImageLoaderFactory {
                 // a saved theme is not overwritten.
                 if (!isConfigured()) {
                     getResColor(this@ProApplication, R.color.black).run {
-                        statusBarColor(this)
-                        navigationBarColor(this)
-                        toolbarColor(this)
-                        windowBackgroundColor(this)
-                        accentColor(getResColor(this@ProApplication, R.color.caption_text_hint))
+                        setStatusBarColor(this)
+                        setNavigationBarColor(this)
+                        setActionBarColor(this)
+                        setWindowBackgroundColor(this)
+                        setAccentColor(getResColor(this@ProApplication, R.color.caption_text_hint))
                     }
                 }
-            }.commit()
+            }.apply()
             ThemePrefs(this).loadTheme()
         }
     }
@@ -156,9 +156,9 @@ class ProApplication : Application(), ImageLoaderFactory {
      */
     override fun newImageLoader(): ImageLoader {
         return ImageLoader.Builder(applicationContext)
-            .i(true)
-            .b(0.25)
-            .j {
+            .crossfade(true)
+            .availableMemoryPercentage(0.25)
+            .okHttpClient {
                 OkHttpClient.Builder().cache(CoilUtils.createDefaultCache(applicationContext)).build()
             }
             .componentRegistry(

@@ -6,7 +6,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.SettingColorChooseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.base.CommonPdfLifecycleImp
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
-import n.c
+import n.ActivityHelper
 
 class ColorChoosePresenter(mActivity: SettingColorChooseActivity) : CommonPdfLifecycleImp(mActivity) {
     private val sa = mActivity
@@ -45,17 +45,17 @@ class ColorChoosePresenter(mActivity: SettingColorChooseActivity) : CommonPdfLif
      */
     fun applyColor(position: Int, color: Int) {
         // 1. 更新主题色调配置
-        val helper = c.g(sa)
-        // The chosen color goes to four setters. Only k gets a fixed resource color instead.
-        helper.r(color)
-        helper.b(color)
-        helper.w(color)
-        helper.k(ContextCompat.getColor(sa, 2131100324))
-        helper.n(color)
+        val helper = ActivityHelper.get(sa)
+        // The chosen color goes to four setters. Only the text colour gets a fixed resource color instead.
+        helper.setStatusBarColor(color)
+        helper.setNavigationBarColor(color)
+        helper.setActionBarColor(color)
+        helper.setTextColor(ContextCompat.getColor(sa, 2131100324))
+        helper.setPrimaryColor(color)
 
-        ThemePrefs.currentThemeColor = color
+        ThemePrefs.themeColor = color
 
-        helper.g()
+        helper.apply()
 
         ThemePrefs.setThemeColor(color)
         // The index is stored as given. Nothing here checks it against color.
