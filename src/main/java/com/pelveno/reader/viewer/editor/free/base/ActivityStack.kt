@@ -36,9 +36,10 @@ object ActivityStack {
         return synchronized(lock) { pruneActivities().getOrNull(0) }
     }
 
-    fun findActivity(clz: Class<*>): Activity? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> findActivity(clz: Class<T>): T? {
         return synchronized(lock) {
-            pruneActivities().filter { isSameClass(it.javaClass, clz) }.getOrNull(0)
+            pruneActivities().filter { isSameClass(it.javaClass, clz) }.getOrNull(0) as T?
         }
     }
 

@@ -17,7 +17,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.applyStatusBarColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.resolveColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import n.ActivityHelper
 import n.ThemeHelper
 
@@ -80,7 +80,7 @@ open class BaseActivity : PermissionActivity() {
         // Skipped when restoring from saved state; otherwise the attach waits until the activity
         // reaches STARTED.
         if (savedInstanceState == null)
-            lifecycleScope.launchWhenStarted { ApplicationObserver.attach(this@BaseActivity) }
+            lifecycleScope.launchWhenStarted { ApplicationObserver.showActivityAds(this@BaseActivity) }
     }
 
     override fun onDestroy() {
@@ -101,12 +101,12 @@ open class BaseActivity : PermissionActivity() {
             var themeColor = ThemePrefs.themeColor
             // In night mode the stored preference is ignored; colorPrimary from resources is what
             // gets compared and applied.
-            if (isNightMode(this)) {
-                themeColor = resolveColor(this, R.color.colorPrimary)
+            if (isNightMode()) {
+                themeColor = getColorValue(R.color.colorPrimary)
                 if (themeColorOld == themeColor) {
                     applyThemeColor(themeColor)
                 } else {
-                    applyStatusBarColor(this, themeColor)
+                    applyStatusBarColor(themeColor)
                     applyThemeColor(themeColor)
                     recreate()
                 }
@@ -115,7 +115,7 @@ open class BaseActivity : PermissionActivity() {
                 if (themeColorOld == ThemePrefs.themeColor) {
                     applyThemeColor(ThemePrefs.themeColor)
                 } else {
-                    applyStatusBarColor(this, ThemePrefs.themeColor)
+                    applyStatusBarColor(ThemePrefs.themeColor)
                     applyThemeColor(ThemePrefs.themeColor)
                     recreate()
                 }

@@ -56,7 +56,7 @@ open class BaseFragment : Fragment(), BackPressable {
         super.onResume()
         StringBuilder().append(javaClass.simpleName)
             .append("onResume: ").append(resumed)
-        synchronized(resumed, {
+        synchronized(this, {
             // onFirstResume fires at most once between onCreate and onDestroy, and is held back
             // while the fragment is hidden.
             if (!resumed && !isHidden) {
@@ -72,7 +72,7 @@ open class BaseFragment : Fragment(), BackPressable {
             .append("onStart")
         // Start and stop events are named after the concrete subclass, e.g.
         // "HomeFragment_onStart".
-        FirebaseEventUtils.getInstance()
+        FirebaseEventUtils.instance
             .trackEvent(
                 javaClass.simpleName + "_onStart",
                 "screenview",
@@ -83,7 +83,7 @@ open class BaseFragment : Fragment(), BackPressable {
 
     override fun onStop() {
         super.onStop()
-        FirebaseEventUtils.getInstance()
+        FirebaseEventUtils.instance
             .trackEvent(
                 javaClass.simpleName + "_onStop",
                 "screenview",

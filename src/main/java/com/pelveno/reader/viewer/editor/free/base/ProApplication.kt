@@ -22,7 +22,7 @@ import com.briribex.kmpdfkit.document.KMPDFDocument
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.base.lifecycles.ApplicationObserver
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
-import com.pelveno.reader.viewer.editor.free.utils.extension.getResColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import logging.AppLog
@@ -86,7 +86,7 @@ class ProApplication : Application(), ImageLoaderFactory {
         // Any failure during ad setup is printed and startup continues.
         try {
             // Users who bought the all-access pack skip ad initialisation entirely.
-            if (SpUtils.lazyInstance.isGoogleAllAccessPackPay) {
+            if (SpUtils.instance.isGoogleAllAccessPackPay()) {
                 return
             }
             MobileAds.initialize(this) {
@@ -106,12 +106,12 @@ class ProApplication : Application(), ImageLoaderFactory {
                 // Default black colours are written only when no theme was configured earlier, so
                 // a saved theme is not overwritten.
                 if (!isConfigured()) {
-                    getResColor(this@ProApplication, R.color.black).run {
+                    this@ProApplication.getColorValue(R.color.black).run {
                         setStatusBarColor(this)
                         setNavigationBarColor(this)
                         setActionBarColor(this)
                         setWindowBackgroundColor(this)
-                        setAccentColor(getResColor(this@ProApplication, R.color.caption_text_hint))
+                        setAccentColor(this@ProApplication.getColorValue(R.color.caption_text_hint))
                     }
                 }
             }.apply()

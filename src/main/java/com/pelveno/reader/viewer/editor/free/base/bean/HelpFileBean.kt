@@ -25,8 +25,8 @@ class HelpFileBean(
     companion object {
         private val helpFile =
             File(
-                AppDirectoryManager.getInstance().getAppDirPath(),
-                AppDirectoryManager.getInstance().getQuickStartGuideName(),
+                AppDirectoryManager.instance.appDirPath,
+                AppDirectoryManager.instance.quickStartGuideName,
             )
         /**
          * Declared after helpFile on purpose: companion properties initialise in order, and
@@ -71,7 +71,7 @@ class HelpFileBean(
                     canonicalPathLower = canonicalPathLower,
                     canonicalPath = canonicalPath,
                     uri = uri,
-                    type = "LOCAL",
+                    filesource = "LOCAL",
                 )
             // The copy runs asynchronously, so the record is returned before the file may exist.
             if (!helpFile.exists()) {

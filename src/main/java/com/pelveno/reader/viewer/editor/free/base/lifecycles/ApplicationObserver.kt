@@ -77,7 +77,7 @@ class ApplicationObserver constructor(
                     ) {
                         showAppOpenAdForActivity(activity, fm)
                     } else if (activity is PdfToolsFileActivity) {
-                        if (activity.shouldShowAds()) {
+                        if (activity.isOtherType()) {
                             showAppOpenAdForActivity(activity, fm)
                         }
                     } else if (activity is TxtReaderActivity
@@ -97,8 +97,8 @@ class ApplicationObserver constructor(
                     } else {
                         // A reader screen gets an ad only after its document has loaded. External
                         // documents get the app-open path, others the file interstitial.
-                        if (activity is PdfReaderActivity && activity.isDocumentLoaded()) {
-                            if (activity.isExternalSource()) {
+                        if (activity is PdfReaderActivity && activity.isDocumentLoaded) {
+                            if (activity.isExternalSource) {
                                 showAppOpenAdForActivity(activity, fm)
                             } else {
                                 showFileAds(activity, fm)
@@ -113,8 +113,8 @@ class ApplicationObserver constructor(
                     ) {
                         showFileAds(activity, fm)
                     } else {
-                        if (activity is PdfReaderActivity && activity.isDocumentLoaded()) {
-                            if (activity.isExternalSource()) {
+                        if (activity is PdfReaderActivity && activity.isDocumentLoaded) {
+                            if (activity.isExternalSource) {
                                 showAppOpenAdForActivity(activity, fm)
                             } else {
                                 showFileAds(activity, fm)
@@ -231,7 +231,7 @@ class ApplicationObserver constructor(
             // While a live reader holds an externally opened document, the loading dialog is
             // always used, whatever the preload setting.
             if (readerActivity != null && ActivityStack.isAlive(readerActivity)) {
-                if (readerActivity.isExternalSource()) {
+                if (readerActivity.isExternalSource) {
                     showIntersLoadingDialog(fm, type, func)
                     return
                 }
@@ -241,7 +241,7 @@ class ApplicationObserver constructor(
                 showIntersLoadingDialog(fm, type, func)
                 return
             }
-            IntersAds.getInstance().showInterstitial(activity, type) {
+            IntersAds.instance.showInterstitial(activity, type) {
                 // func runs only once the ad is closed, has failed or is in an unknown state.
                 // Other states are ignored, so the continuation never runs while an ad is still on
                 // screen.
@@ -262,13 +262,13 @@ class ApplicationObserver constructor(
                 // when the dialog goes away rather than here.
                 it.onDismissCallback = func
             }
-            showDialogSafely(dialog, fm, "IntersLoadingDialogFragment")
+            dialog.showDialogSafely(fm, "IntersLoadingDialogFragment")
         }
 
         private fun showAppOpenAd(fm: FragmentManager) {
             val activity = ActivityStack.findActivity(PdfReaderActivity::class.java)
             if (activity != null && ActivityStack.isAlive(activity)) {
-                if (activity.isExternalSource()) {
+                if (activity.isExternalSource) {
                     showAppOpenLoadingDialog(fm)
                     return
                 }
@@ -283,25 +283,25 @@ class ApplicationObserver constructor(
 
         private fun showAppOpenLoadingDialog(fm: FragmentManager) {
             val dialog = AppOpenLoadingDialogFragment()
-            showDialogSafely(dialog, fm, "AppOpenLoadingDialogFragment")
+            dialog.showDialogSafely(fm, "AppOpenLoadingDialogFragment")
         }
     }
 
     init {
         registerLifecycleCallbacks()
-        FirebaseEventUtils.getInstanceLazy().trackEvent(
+        FirebaseEventUtils.instance.trackEvent(
             "app_oncreate"
             , "app", "lifecycle", "onCreate"
         )
 
         // Purchases are restored at startup, and the billing client is released once the restore
         // succeeds or fails. Other states leave it open.
-        GoogleBillingInApp.getInstance().restore {
+        GoogleBillingInApp.instance.restore {
             when (it) {
                 BillingState.SUCCESS,
                 BillingState.FAILURE,
                 -> {
-                    GoogleBillingInApp.getInstance().onDestroy()
+                    GoogleBillingInApp.instance.onDestroy()
                 }
                 else -> {}
             }
@@ -314,7 +314,7 @@ class ApplicationObserver constructor(
         if (top != null) {
             // The app-open ad is preloaded while the app leaves the foreground, so it can be ready
             // by the next start.
-            AppOpenAds.getInstanceLazy().preloadAd(top) {
+            AppOpenAds.instance.preloadAd(top) {
             }
         }
     }
@@ -327,7 +327,7 @@ class ApplicationObserver constructor(
     fun onStart() {
         // This flag is false while the app is in the foreground and is set true again in onStop.
         ProApplication.initialized = false
-        FirebaseEventUtils.getInstanceLazy().trackEvent(
+        FirebaseEventUtils.instance.trackEvent(
             "app_onstart"
             , "app", "lifecycle", "onStart"
         )
@@ -344,14 +344,14 @@ class ApplicationObserver constructor(
             k1.f_2.b("Activity Current").e(top::class.java.simpleName);
             var external = false;
             if (top is PdfReaderActivity) {
-                external = top.isExternalSource()
+                external = top.isExternalSource
             }
             // The welcome screen is started in only_show mode on return to the foreground. This
             // happens only when an app-open ad is ready, the all-access pack is not paid for, the
             // top screen is not a reader on an external document and it is not the welcome screen
             // already.
-            if (AppOpenAds.getInstanceLazy().isReady(top)
-                && !SpUtils.getInstance().isGoogleAllAccessPackPay()
+            if (AppOpenAds.instance.isReady(top)
+                && !SpUtils.instance.isGoogleAllAccessPackPay()
                 && !external
                 && top !is ProWelcomeActivity
             ) {
@@ -366,7 +366,7 @@ class ApplicationObserver constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
         ProApplication.initialized = true
-        FirebaseEventUtils.getInstanceLazy().trackEvent(
+        FirebaseEventUtils.instance.trackEvent(
             "app_onstop"
             , "app", "lifecycle", "onStop"
         )
@@ -382,7 +382,7 @@ class ApplicationObserver constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestory() {
-        FirebaseEventUtils.getInstanceLazy().trackEvent(
+        FirebaseEventUtils.instance.trackEvent(
             "app_ondestory"
             , "app", "lifecycle", "onDestory"
         )
@@ -394,7 +394,7 @@ class ApplicationObserver constructor(
         }
 
         override fun onActivityStarted(activity: Activity) {
-            FirebaseEventUtils.getInstanceLazy().trackEvent(
+            FirebaseEventUtils.instance.trackEvent(
                 activity::class.java.simpleName + "_onStart"
                 , "screenview", "activity", "onStart"
             )
@@ -406,7 +406,7 @@ class ApplicationObserver constructor(
 
 
         override fun onActivityStopped(activity: Activity) {
-            FirebaseEventUtils.getInstanceLazy().trackEvent(
+            FirebaseEventUtils.instance.trackEvent(
                 activity::class.java.simpleName + "_onStop"
                 , "screenview", "activity", "onStop"
             )
@@ -422,20 +422,20 @@ class ApplicationObserver constructor(
             // ActivityStack follows the live screens.
             ActivityStack.push(activity)
             if (activity is ProMainActivity) {
-                AppExitNativeAdDialog.preload(activity)
+                AppExitNativeAdDialog.loadNativeAd(activity)
             }
 
             // Interstitials are preloaded on the screens that lead into file or scan flows, so
             // they are ready when those flows ask for one.
             when (activity) {
                 is ProDocTypeFileActivity -> {
-                    IntersAds.getInstance().preLoadAds(activity.applicationContext, AdmobType.FILE)
+                    IntersAds.instance.preLoadAds(activity.applicationContext, AdmobType.FILE)
                 }
                 is ScanActivity
                 ,is ScanProjectActivity
                 ,is ScanCropImageActivity
                  -> {
-                    IntersAds.getInstance().preLoadAds(activity.applicationContext, AdmobType.SCAN)
+                    IntersAds.instance.preLoadAds(activity.applicationContext, AdmobType.SCAN)
                 }
             }
         }
@@ -444,8 +444,8 @@ class ApplicationObserver constructor(
             if (activity is ProMainActivity) {
                 // The dialog check and the reward tasks run on each resume of the main screen. The
                 // tasks are cancelled when that screen is destroyed.
-                showMoreProjectDialogIfNeeded(activity as BaseActivity)
-                RewardAdModel.getInstanceLazy().initTasks(activity as BaseActivity)
+                (activity as BaseActivity).showMoreProjectDialogIfNeeded()
+                RewardAdModel.instance.initTasks(activity as BaseActivity)
             }
         }
 
@@ -456,22 +456,22 @@ class ApplicationObserver constructor(
             when (activity) {
                 is PdfReaderActivity -> {
                     // Only documents opened from inside the app count toward these prompts.
-                    if (!activity.isExternalSource()) {
-                        SpUtils.getInstance().apply {
+                    if (!activity.isExternalSource) {
+                        SpUtils.instance.apply {
                             // The counter stops at 4.
-                            if (openPdfTimesMoreProject < 4) {
-                                openPdfTimesMoreProject++
+                            if (openPdfTimesMoreProject() < 4) {
+                                setOpenPdfTimesMoreProject(openPdfTimesMoreProject() + 1)
                             }
                             // This counter also stops at 4, since it is raised only while at most
                             // 3.
-                            if (openDocTimesOpenRate <= 3) {
-                                openDocTimesOpenRate++
+                            if (openDocTimesOpenRate() <= 3) {
+                                setOpenDocTimesOpenRate(openDocTimesOpenRate() + 1)
                             }
                         }
                     }
                 }
                 is ProMainActivity -> {
-                    RewardAdModel.getInstanceLazy().cancelAllTasks()
+                    RewardAdModel.instance.cancelAllTasks()
                 }
             }
         }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.AnimHelper
+import animation.AnimationListenerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentMainDocumentBinding
@@ -332,8 +332,8 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         // text yields "". Any exception while reading the field is printed and also yields "".
         try {
             var binding = binding
-            if (binding != null && binding.searchView != null && binding.searchView.searchEdit != null) {
-                val text = binding.searchView.searchEdit.getText()
+            if (binding != null && binding.searchView != null && binding.searchView.editSearch != null) {
+                val text = binding.searchView.editSearch.getText()
                 if (text != null) {
                     val `val` = text.toString()
                     var start = 0
@@ -375,7 +375,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         val searchEdit = binding.searchView.editSearch
         KeyboardFocusUtils.hideKeyboardForView(searchEdit)
         // Animate the search view closed
-        binding.searchView.closeWithAnimation(object : AnimHelper.AnimationEndAdapter() {
+        binding.searchView.closeSearch(object : AnimationListenerAdapter.AnimationEndAdapter() {
             override fun onAnimationEnd() {
                 binding.searchView.hideSearch()
                 // Scroll the results back to the top

@@ -109,7 +109,7 @@ class ProScanFragment :
     private fun getSearchText(): String {
         return try {
             // Trimming with <= ' ' also strips control characters, not just spaces.
-            binding?.searchView?.searchEdit?.text.toString().trim { it <= ' ' }
+            binding?.searchView?.editSearch?.text.toString().trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -62,14 +62,14 @@ class RateUsPopupWindow(context: Context?, rootview: View) :
     }
 
     override fun initStyle() {
-        binding.idRateUsFiveStar.setFillColor(getPrimaryColor(mContext))
+        binding.idRateUsFiveStar.setSolidColor(getPrimaryColor(mContext))
         // Called after all color setters on the button, and again for the feedback button once its
         // three colors are set.
-        binding.idRateUsFiveStar.refresh()
-        binding.idRateUsFeedback.setFillColor(accentColor)
+        binding.idRateUsFiveStar.setUseShape()
+        binding.idRateUsFeedback.setSolidColor(accentColor)
         binding.idRateUsFeedback.setTextColor(getPrimaryColor(mContext))
-        binding.idRateUsFeedback.setStrokeColor(getPrimaryColor(mContext))
-        binding.idRateUsFeedback.refresh()
+        binding.idRateUsFeedback.setShapeStrokeColor(getPrimaryColor(mContext))
+        binding.idRateUsFeedback.setUseShape()
     }
 
     override fun createContentView(inflater: LayoutInflater): View {
