@@ -124,7 +124,7 @@ class ProApplication : Application(), ImageLoaderFactory {
             .showThreadInfo(false)
             .methodCount(0)
             .methodOffset(5)
-            .tag(getString(org.litepal.R.string.app_name))
+            .tag(getString(R.string.app_name))
             .build()
         // LoggerCallback rejects every message, so this adapter never prints anything.
         AppLog.addAdapter(LoggerCallback(config))
@@ -139,7 +139,7 @@ class ProApplication : Application(), ImageLoaderFactory {
             tracker.enableExceptionReporting(true)
             // Advertising ID collection stays off.
             tracker.enableAdvertisingIdCollection(false)
-            tracker.setAppName(getString(org.litepal.R.string.app_name))
+            tracker.setAppName(getString(R.string.app_name))
             tracker.setAppVersion("google_1.4.3")
             tracker.setAppId("com.pelveno.reader.viewer.editor.free")
         }

@@ -29,7 +29,7 @@ class AccentHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = getPrimaryColor(context)
+            color = context.getPrimaryColor()
         }
         canvas.drawRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), cornerRadius.toFloat(), cornerRadius.toFloat(), paint)
         // This alpha applies to the whole view, children included, so everything shows at 10%

@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import com.pelveno.reader.viewer.editor.free.R
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorRes
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
 
 // Filled circle; white, and black in night mode, are drawn with an outer ring
@@ -23,19 +23,19 @@ class CircleSolidView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private val whiteStrikeColor by lazy {
-        getColorRes(context, R.color.global_white_strike)
+        context.getColorValue(R.color.global_white_strike)
     }
 
     private val whiteColor by lazy {
-        getColorRes(context, R.color.global_white)
+        context.getColorValue(R.color.global_white)
     }
 
     private val blackStrikeColor by lazy {
-        getColorRes(context, R.color.global_pure_black_11)
+        context.getColorValue(R.color.global_pure_black_11)
     }
 
     private val blackColor by lazy {
-        getColorRes(context, R.color.global_pure_black)
+        context.getColorValue(R.color.global_pure_black)
     }
 
     private val paint : Paint by lazy {
@@ -67,7 +67,7 @@ class CircleSolidView @JvmOverloads constructor(context: Context, attrs: Attribu
             paint.color = whiteColor
             canvas.drawCircle(radius,radius,innerRadius,paint)
         }else if(paint.color == blackColor) {
-            if (isNightMode(context)) {
+            if (context.isNightMode()) {
                 paint.color = blackStrikeColor
                 canvas.drawCircle(radius,radius,radius,paint)
                 paint.color = blackColor

@@ -1,13 +1,13 @@
 package com.pelveno.reader.viewer.editor.free.screenui.widget
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutDrawHeaderMenuBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.getCompatColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.showOrHide
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 /**
@@ -20,7 +20,7 @@ class DrawHeaderMenuItem @JvmOverloads constructor(
 
     private var iconRes = 0
     private var label: String? = ""
-    private val textColor by lazy { getCompatColor(R.color.color_D8D8D8) }
+    private val textColor by lazy { context.getColorValue(R.color.color_D8D8D8) }
     private val binding by viewGroupBinding(LayoutDrawHeaderMenuBinding::inflate)
 
     init {
@@ -63,6 +63,6 @@ class DrawHeaderMenuItem @JvmOverloads constructor(
     }
 
     fun setFirstShow(show: Boolean) {
-        binding.drawerHeaderCircle.showOrHide(show)
+        binding.drawerHeaderCircle.isVisible = show
     }
 }

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.widget
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.text.Editable
 import android.text.InputType
@@ -11,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutPasswordBinding
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebounceClickListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.showOrHide
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 /**
@@ -57,11 +57,11 @@ class PasswordEnterView @JvmOverloads constructor(
                     false
                 }
                 setOnFocusChangeListener { _, b ->
-                    binding.passwordDeleteAll.showOrHide(b && !TextUtils.isEmpty(text.toString()))
+                    binding.passwordDeleteAll.isVisible = b && !TextUtils.isEmpty(text.toString())
                     hasFocusCallback?.invoke(b)
                 }
             }
-            passwordDeleteAll.setOnDebounceClickListener {
+            passwordDeleteAll.clickWithTrigger {
                 // setText("") goes through the watcher, which hides the button and fires
                 // passwordEnterCallback.
                 passwordInput.setText("")
@@ -108,7 +108,7 @@ class PasswordEnterView @JvmOverloads constructor(
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Unlike the focus listener, this shows the button for any non-empty text, regardless
             // of focus.
-            binding.passwordDeleteAll.showOrHide(!TextUtils.isEmpty(s))
+            binding.passwordDeleteAll.isVisible = !TextUtils.isEmpty(s)
             view.passwordEnterCallback?.invoke()
         }
 

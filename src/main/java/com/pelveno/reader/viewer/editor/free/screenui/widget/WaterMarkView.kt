@@ -23,7 +23,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.base.ProApplication
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.getDrawableCompat
 import kotlin.math.roundToInt
 
@@ -721,7 +721,7 @@ class WaterMarkView @JvmOverloads constructor(context: Context?, attrs: Attribut
 
             textPaint.isAntiAlias = true
             textPaint.textSize = res.getDimension(R.dimen.sp18)
-            textPaint.color = context.getColorCompat(R.color.c0f1215)
+            textPaint.color = context.getColorValue(R.color.c0f1215)
         }
 
         // frame

@@ -26,7 +26,7 @@ class ProMainPresenter(mActivity: ProMainActivity) : CommonPdfLifecycleImp(mActi
         val covers = cfg.isOpen_update && cfg.pro_versioncode > 10419026
         if (!covers) return
 
-        val lastShownMillis = SpUtils.instance.lastUpdateTime
+        val lastShownMillis = SpUtils.instance.getLastUpdateTime()
 
         val now = System.currentTimeMillis()
         // Floored to whole days, so 9.9 days counts as 9.
@@ -34,7 +34,7 @@ class ProMainPresenter(mActivity: ProMainActivity) : CommonPdfLifecycleImp(mActi
 
         if (diffDays >= 10) {
             // Saved before the dialog is shown, so the gate holds even if the dialog is dismissed.
-            SpUtils.instance.lastUpdateTime = now
+            SpUtils.instance.setLastUpdateTime(now)
             CommonDialogHelper.showTitledConfirm(
                 sa.supportFragmentManager,
                 sa.getString(com.pelveno.reader.viewer.editor.free.R.string.dialog_update_title),

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.showWithAnimation
+import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
 
 @Suppress("unused")
 class BubbleDialogFragment : AppCompatDialogFragment() {
@@ -213,7 +213,7 @@ class BubbleDialogFragment : AppCompatDialogFragment() {
                                 // still hidden.
                                 targetObj.postDelayed({
                                     window2.setDimAmount(0.2f)
-                                    targetObj.showWithAnimation()
+                                    targetObj.showWithFade()
                                 }, 500)
                             }
                         }

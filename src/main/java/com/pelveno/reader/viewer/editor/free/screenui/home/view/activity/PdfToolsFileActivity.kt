@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.home.view.activity
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -16,8 +17,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceD
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.home.presenter.PdfToolsFilePresenter
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.EditPageFragment
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import event.EventBusUtils
 import event.MessageEvent
@@ -106,7 +106,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                 notifyAdapter(fileList)
             }
         }
-        setClickListeners({
+        setViewsClickWithTrigger<View>({
             when (it) {
                 binding.idPdfToolsBack -> {
                     onBackPressed()
@@ -129,8 +129,8 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             lifecycleScope.launch(Dispatchers.Main) {
                 pdfToolsAdapter.setFiles(it)
                 val isEmpty = pdfToolsAdapter.itemCount <= 0
-                binding.idPdfToolsEmpty.setVisible(isEmpty)
-                binding.idPdfToolsList.setVisible(!isEmpty)
+                binding.idPdfToolsEmpty.isVisible = isEmpty
+                binding.idPdfToolsList.isVisible = !isEmpty
             }
         }
         ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
@@ -222,8 +222,8 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
     }
 
     fun showFragmentContainer(show: Boolean) {
-        binding.idPdfToolsFragmentContain.setVisible(show)
-        binding.idPdfToolsToolbar.setVisible(!show)
+        binding.idPdfToolsFragmentContain.isVisible = show
+        binding.idPdfToolsToolbar.isVisible = !show
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.base.ActivityStack
 import com.pelveno.reader.viewer.editor.free.databinding.ActivityMainBinding
 import com.pelveno.reader.viewer.editor.free.databinding.DrawerHeaderBinding
@@ -27,7 +28,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
 import com.pelveno.reader.viewer.editor.free.utils.AppRatePrompter
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AppExitNativeAdDialog
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
 import com.pelveno.reader.viewer.editor.free.utils.manager.MainFragmentManager
@@ -52,6 +53,8 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Builds the presenter, which registers itself for the update check on resume.
+        mainPresenter.onInit()
         // Registered here and unregistered in onDestroy, so events arrive for the whole life of
         // the activity.
         EventBusUtils.register(this)
@@ -72,9 +75,9 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
             }
             drawerHeaderLastFile.visibility = View.GONE
             binding.drawerContent.setBackgroundColor(getSecondaryColor())
-            drawerHeaderMenuSettings.setFirstShow(SpUtils.getLazyInstance().isSettingFirstClick)
+            drawerHeaderMenuSettings.setFirstShow(SpUtils.instance.getIsSettingFirstClick())
 
-            setClickListeners(
+            setViewsClickWithTrigger<View>(
                 {
                     when (it) {
                         drawerHeaderDelete -> {
@@ -84,7 +87,7 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
                             lifecycleScope.launch {
                                 try {
                                     withContext(Dispatchers.IO) { RecentRecordBean.getFirstRecord() }?.run {
-                                        PdfReaderActivity.LAUNCHER.startWithUri(
+                                        PdfReaderActivity.startWithUri(
                                             this@ProMainActivity,
                                             uri?.ifEmpty { null }?.let { Uri.parse(it) },
                                             canonicalPath,
@@ -104,8 +107,8 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
                         drawerHeaderMenuSettings -> {
                             // The first-click flag is cleared once, together with the marker on
                             // the settings item.
-                            if (SpUtils.getLazyInstance().isSettingFirstClick) {
-                                SpUtils.getLazyInstance().resetSettingFirstClick()
+                            if (SpUtils.instance.getIsSettingFirstClick()) {
+                                SpUtils.instance.resetSettingFirstClick()
                                 drawerHeaderMenuSettings.setFirstShow(false)
                             }
                             onSwitchLeftMenus(it)
@@ -161,8 +164,8 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
         mHeaderView.value.run {
             // VIP state is read on every resume, so title, buy button and subtitle follow a
             // purchase made in another screen.
-            val isVip = SpUtils.getLazyInstance().isVip
-            drawerHeaderTitle.text = getString(if (isVip) org.litepal.R.string.app_name else 2131820751)
+            val isVip = SpUtils.instance.isGoogleAllAccessPackPay()
+            drawerHeaderTitle.text = getString(if (isVip) R.string.app_name else 2131820751)
             drawerHeaderBuy.visibility = if (isVip) View.GONE else View.VISIBLE
             drawerHeaderSubtitle.visibility = if (isVip) View.VISIBLE else View.GONE
         }

@@ -73,14 +73,14 @@ class ProWelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>(ActivityW
     override fun onResume() {
         super.onResume()
         val isAgreeServerAgreement =
-            SpUtils.getInstance().isAgreeServerAgreement()
+            SpUtils.instance.getIsAgreeServerAgreement()
         if (isAgreeServerAgreement) {
             checkAllFilesAccess(true)
         } else {
             agreementFragment = ServiceAgreementFragment {
                 lifecycleScope.launch(Dispatchers.Main) {
                     if (it) {
-                        SpUtils.getInstance().setAgreeServerAgreement()
+                        SpUtils.instance.setAgreeServerAgreement()
                         checkAllFilesAccess(false)
                     } else {
                         // On decline, every other activity is closed, then this one finishes after
@@ -144,31 +144,31 @@ class ProWelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>(ActivityW
                     handled = true
 
                     ScanDeviceFilesUtils.log("ProWelcomeActivity ---> enter")
-                    ScanDeviceFilesUtils.getInstance().scanDeviceFiles(
-                            isDeleted = false,
-                            isEncrypted = true,
-                            isDecrypted = true,
-                            fromHome = false,
-                            fromOrderChange = false
+                    ScanDeviceFilesUtils.instance.onLoadLocalFiles(
+                            isOnlyDB = false,
+                            isOnlyMedia = true,
+                            isOnlySD = true,
+                            isSendBus = false,
+                            isOpenLoop = false
                     )
                     // Paid users skip the app-open ad, and goToMainActivity skips its delay for
                     // them.
-                    if (SpUtils.getInstance().isGoogleAllAccessPackPay()) {
+                    if (SpUtils.instance.isGoogleAllAccessPackPay()) {
                         goToMainActivity()
                         return@launch
                     }
-                    if (!SpUtils.getInstance().canShowAppOpenAds()) {
+                    if (!SpUtils.instance.canShowAppOpenAds()) {
                         log("\u5e7f\u544a", "\u5f00\u5c4f\u5e7f\u544a WelcomeActivity resultAdStates not can show appopen ad")
                         goToMainActivity()
                         return@launch
                     }
 
-                    val appOpenAds = AppOpenAds.getInstanceLazy()
+                    val appOpenAds = AppOpenAds.instance
                     val resultAdStates = appOpenAds.loadAd(this@ProWelcomeActivity, 5000L)
 
                     if (resultAdStates == AdStates.LOADED) {
                         log("\u5e7f\u544a", "\u5f00\u5c4f\u5e7f\u544a WelcomeActivity resultAdStates")
-                        AppOpenAds.getInstanceLazy()
+                        AppOpenAds.instance
                                 .showAd(this@ProWelcomeActivity) { states ->
                                     when (states) {
                                         // Only terminal ad states move on. Other states are
@@ -192,8 +192,8 @@ class ProWelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>(ActivityW
                 }
             } else {
                 showDeniedDialog(
-                    messageId = R.string.storage_denied_message,
-                    goToSettings = true
+                    tips = R.string.storage_denied_message,
+                    reShow = true
                 )
             }
         }, R.string.storage_permission_rationale, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -205,11 +205,11 @@ class ProWelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>(ActivityW
      * 1000.
      */
     private suspend fun goToMainActivity(delayMils: Long = 5000) {
-        if (!SpUtils.getInstance().isGoogleAllAccessPackPay()) {
+        if (!SpUtils.instance.isGoogleAllAccessPackPay()) {
             delay(delayMils)
         }
         // App-open ads are enabled only after the welcome flow ends.
-        SpUtils.getInstance().enableAppOpenAds()
+        SpUtils.instance.enableAppOpenAds()
 
         if (intent.getBooleanExtra("only_show", false)) {
             finish()

@@ -8,7 +8,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ActivitySettingAboutUsBinding
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutSettingMenuItemBinding
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 
 /**
@@ -57,7 +57,7 @@ class SettingAboutUsActivity : BaseBindingActivity<ActivitySettingAboutUsBinding
             itemBinding.subtitleText.text = item[0]
             itemBinding.titleText.text = item[1]
             itemBinding.startIcon.visibility = View.GONE
-            itemBinding.root.setOnSafeClickListener {
+            itemBinding.root.clickWithTrigger {
                 // Rows are told apart by their tag, which is set further down but before any click
                 // can arrive. Website opens a fixed URL, not the shown value.
                 when (val tag = it.tag) {

@@ -2,7 +2,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.home.view.activity
 
 import android.os.Bundle
 import com.pelveno.reader.viewer.editor.free.databinding.ActivitySetDefaultOpenBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 
 class SettingDefaultOpenActivity :
@@ -11,7 +11,7 @@ class SettingDefaultOpenActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Routed through onBackPressed, so it behaves the same as the system back key.
-        binding.backButton.setOnSafeClickListener {
+        binding.backButton.clickWithTrigger {
             onBackPressed()
         }
     }

@@ -14,8 +14,8 @@ import com.pelveno.reader.viewer.editor.free.google.GoogleBillingInApp
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.popupwindow.WrongPayFeedbackPopupWindow
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSingleClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import events.EventBusUtils
 import events.MessageEvent
@@ -78,7 +78,7 @@ class UpgradeDifferentActivity :
                     if (idx == diffTables.size - 1) View.INVISIBLE else View.VISIBLE
                 root.tag = typeString
                 // The row's tag is its feature title; open the upgrade page at that feature's index
-                root.setOnSingleClick {
+                root.clickWithTrigger {
                     // If two titles were the same string, the first matching branch in this listed
                     // order would win, so both rows would open that branch's index rather than
                     // their own.
@@ -103,8 +103,7 @@ class UpgradeDifferentActivity :
             }
         }
 
-        setOnClickListeners(
-            this, {
+        this.setViewsClickWithTrigger<View>({
                 when (it) {
                     binding.idUpgradeDiffBack -> {
                         finish()

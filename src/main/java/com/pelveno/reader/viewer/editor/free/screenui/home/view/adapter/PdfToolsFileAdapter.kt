@@ -12,7 +12,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.ItemMergeListBinding
 import com.pelveno.reader.viewer.editor.free.databinding.ItemSettingMenuHeadBinding
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.OthersFilesBean
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.onSafeClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import filesize.FileSizeFormatter
 import java.io.File
 
@@ -135,7 +135,7 @@ class PdfToolsFileAdapter(private val onFileClick: ((path: String) -> Unit)? = n
                 checkBox.visibility = View.GONE
 
                 root
-                    .onSafeClick {
+                    .clickWithTrigger {
                         // The path is looked up at click time, so it follows moves; a stale
                         // position or a null path is ignored.
                         files.getOrNull(adapterPosition)?.also {

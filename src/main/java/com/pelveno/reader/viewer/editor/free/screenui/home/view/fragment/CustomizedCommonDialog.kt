@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.base.ProApplication
 import com.pelveno.reader.viewer.editor.free.databinding.CustomizedCommonDialogBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleButtons
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleTextButton
@@ -83,7 +83,7 @@ class CustomizedCommonDialog :
             idCommonPopOk.text = _positiveText
 
             context?.let {
-                it.setViewsClickListener({ view ->
+                it.setViewsClickWithTrigger<View>({ view ->
                     when (view) {
                         // Both positive buttons report the same result: true and CloseType.Pos.
                         idCommonPopCouplePositive, idCommonPopOk -> {

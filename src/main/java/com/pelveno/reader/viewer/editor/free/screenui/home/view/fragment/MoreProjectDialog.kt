@@ -1,11 +1,12 @@
 package com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment
 
+import android.view.View
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.pelveno.reader.viewer.editor.free.databinding.DialogMoreProjectBinding
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickAction
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -24,9 +25,9 @@ class MoreProjectDialog : BaseDialogFragment<DialogMoreProjectBinding>(DialogMor
         binding.apply {
             context?.let { ctx ->
                 idMoreProjectKnowMore.setSolidColor(ctx.getPrimaryColor())
-                idMoreProjectKnowMore.refreshStyle()
+                idMoreProjectKnowMore.setUseShape()
 
-                ctx.setViewsClickAction({ view ->
+                ctx.setViewsClickWithTrigger<View>({ view ->
                     when (view) {
                         // Only this button opens a link; close and next-time just dismiss.
                         idMoreProjectKnowMore -> DocUtils.openUrl(

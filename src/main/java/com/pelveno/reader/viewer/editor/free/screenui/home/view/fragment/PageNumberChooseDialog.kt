@@ -14,8 +14,7 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickForButtons
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickForViews
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleButton
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleTextButton
@@ -258,8 +257,7 @@ class PageNumberChooseDialog :
 
             context?.apply {
                 // Page number type selection
-                setOnClickForViews(
-                    this, {
+                this.setViewsClickWithTrigger<View>({
                         // The six options behave as one radio group: all are cleared, then only
                         // the tapped one is selected.
                         binding.idPageChooseAll.updateSelection(false)
@@ -309,7 +307,7 @@ class PageNumberChooseDialog :
 
             // Button actions
             context?.apply {
-                setOnClickForButtons(this, {
+                this.setViewsClickWithTrigger<View>({
                     when (it) {
                         binding.idPageChooseDone -> handleConfirmAction()
                         binding.idPageChooseCancel -> dismissSafely()

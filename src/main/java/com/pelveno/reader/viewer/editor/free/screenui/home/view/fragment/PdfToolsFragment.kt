@@ -15,12 +15,11 @@ import com.pelveno.reader.viewer.editor.free.databinding.FragmentPdfToolsBinding
 import com.pelveno.reader.viewer.editor.free.databinding.ItemPdfToolsBinding
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.PdfToolsFileActivity
 import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.getCompatColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
 import com.pelveno.reader.viewer.editor.free.utils.extension.removeItemDecorations
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClickListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setSafeClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PdfToolsRewardAdapter
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardBottomSheetFragment
@@ -68,7 +67,7 @@ class PdfToolsFragment :
                     isEnabled = false
                 } else {
                     isEnabled = true
-                    setSafeClickListener {
+                    clickWithTrigger {
                         RewardBottomSheetFragment(
                             PdfToolsRewardAdapter.FromState.PdfTools
                         )
@@ -178,7 +177,7 @@ class PdfToolsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            menuButton.setDebounceClickListener {
+            menuButton.clickWithTrigger {
                 EventBusUtils.logEvent("navigation_drawer_pdf_tools", "navigation_drawer_pdf_tools")
             }
 
@@ -200,8 +199,8 @@ class PdfToolsFragment :
      */
     override fun onDestroyView() {
         binding?.apply {
-            removeItemDecorations(idPdfToolsRecycler)
-            removeItemDecorations(idOtherToolsRecycler)
+            idPdfToolsRecycler.removeItemDecorations()
+            idOtherToolsRecycler.removeItemDecorations()
         }
         super.onDestroyView()
     }
@@ -220,7 +219,7 @@ class PdfToolsFragment :
             var selectedId = -1
 
             init {
-                binding.root.setDebounceClickListener {
+                binding.root.clickWithTrigger {
                     // Picks the action from the title string resource and also passes that id on
                     // to the activity.
                     when (selectedId) {
@@ -252,7 +251,7 @@ class PdfToolsFragment :
                     iconView.setImageResource(iconRes)
                     // Night mode uses the item colour, or white if the context or colour is
                     // missing. Day mode is always white.
-                    cardView.setCardBackgroundColor(if (context?.isNightMode() == true) context?.getCompatColor(
+                    cardView.setCardBackgroundColor(if (context?.isNightMode() == true) context?.getColorValue(
                         R.color.item_a2_background_color
                     ) ?: Color.WHITE else Color.WHITE)
                     itemMap[iconRes]?.let { titleRes ->

@@ -9,7 +9,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.PrintSettingDialogBinding
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setPageTurnImages
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleButton
@@ -100,13 +100,12 @@ class PrintSettingDialog : BaseDialogFragment<PrintSettingDialogBinding>(PrintSe
                 }
             }
             context?.run {
-                setPageTurnImages(this, idPrintSettingSdCheck, idPrintSettingHdCheck, idPrintSettingFhdCheck)
+                setPageTurnImages(idPrintSettingSdCheck, idPrintSettingHdCheck, idPrintSettingFhdCheck)
             }
             idPrintSettingPositive.styleButton()
             idPrintSettingNegative.styleTextButton()
             context?.run {
-                setClickListeners(this,
-                    { view ->
+                this.setViewsClickWithTrigger<View>({ view ->
                         when (view) {
                             idPrintSettingSd -> {
                                 printType = PrintType.PRINT_SD

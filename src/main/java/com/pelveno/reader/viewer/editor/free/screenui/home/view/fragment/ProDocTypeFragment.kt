@@ -21,9 +21,9 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.Pro
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.SDCardFileManagerActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -205,7 +205,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
             var itemResId: Int = -1
 
             init {
-                binding.root.setDebounceClick {
+                binding.root.clickWithTrigger {
                     when (itemResId) {
                         R.string.doctype_open_sd -> {
                             // The picked document comes back through onActivityResult with this
@@ -262,7 +262,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
         override fun onBindViewHolder(holder: ProDocTypeVH, position: Int) {
             holder.binding.apply {
                 // 用于实现深色模式，如果是深色模式，就将cardView的背景颜色设置为R.color.color_36363A
-                cardView.setCardBackgroundColor(context?.run { if (isNightMode) getColorCompat(R.color.color_36363A) else Color.WHITE } ?: Color.WHITE)
+                cardView.setCardBackgroundColor(context?.run { if (isNightMode()) getColorValue(R.color.color_36363A) else Color.WHITE } ?: Color.WHITE)
                 // getOrNull skips binding when adapterPosition is out of range, such as -1 during
                 // a pending layout.
                 itemMap.keys.toList().getOrNull(holder.adapterPosition)?.let { icon ->

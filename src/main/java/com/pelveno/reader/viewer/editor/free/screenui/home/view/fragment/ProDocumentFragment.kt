@@ -27,7 +27,7 @@ import com.pelveno.reader.viewer.editor.free.utils.PromoWindowChecker
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter
-import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithDebounce
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -217,13 +217,13 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         // the current one.
         viewPager.setPageTransformer(true, ZoomOutPageTransformer(0.97f))
         val searchView = fragmentBinding.searchView
-        searchView.backButton.clickWithDebounce {
+        searchView.backButton.clickWithTrigger {
             // Collapse search and show title
             closeSearch()
         }
         // The clear button stays hidden until the text is non-empty; see afterTextChanged.
         searchView.searchButton.setVisibility(View.GONE)
-        searchView.searchButton.clickWithDebounce {
+        searchView.searchButton.clickWithTrigger {
             // Clear search text
             searchView.searchButton.post { searchView.editSearch.setText("") }
         }

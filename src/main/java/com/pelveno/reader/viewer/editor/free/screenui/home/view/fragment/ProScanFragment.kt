@@ -24,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanSear
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import event.EventBusUtils
@@ -84,7 +84,7 @@ class ProScanFragment :
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             bannerView.setLifecycleOwner(this@ProScanFragment)
-            fabScan.setOnDebouncedClickListener {
+            fabScan.clickWithTrigger {
                 // The flag is set before the scan screen starts.
                 ThemePrefs.themeEnabled = true
                 ScanActivity.start(attachedActivity as PermissionActivity)
@@ -122,7 +122,7 @@ class ProScanFragment :
                 searchView.searchButton?.visibility = View.GONE
                 // Clearing the text goes through afterTextChanged, which hides this button again
                 // and reloads the full list.
-                searchView.searchButton?.setOnDebouncedClickListener {
+                searchView.searchButton?.clickWithTrigger {
                     vb.searchView.post {
                         searchView.editSearch?.setText("")
                     }
@@ -171,7 +171,7 @@ class ProScanFragment :
                         }
                     }
                 })
-                searchView.backButton?.setOnDebouncedClickListener {
+                searchView.backButton?.clickWithTrigger {
                     closeSearch()
                 }
                 vb.rvSearch.also {

@@ -14,8 +14,8 @@ import com.pelveno.reader.viewer.editor.free.utils.CacheCleaner
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.getStringOf
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewString
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSwitch
@@ -59,7 +59,7 @@ class ProSettingsFragment :
             binding?.toolbarBinding?.toolbar?.let { toolbar ->
                 setSupportActionBar(toolbar)
                 toolbar.setNavigationIcon(R.drawable.ic_menu)
-                supportActionBar?.title = toolbar.getStringOf(R.string.settings)
+                supportActionBar?.title = toolbar.getViewString(R.string.settings)
                 toolbar.setBackgroundColor(toolbar.context.getSecondaryColor())
                 toolbar.setNavigationOnClickListener {
                     logDrawerSettingClick()
@@ -98,7 +98,7 @@ class ProSettingsFragment :
 
             context?.let {
 
-                setOnClickListeners(it, {
+                it.setViewsClickWithTrigger<View>({
                     // Clicks are ignored while attachedContext is null.
                     attachedContext?.let { context ->
                         when (it) {
@@ -164,7 +164,7 @@ class ProSettingsFragment :
         // moves to IO. The job is tied to the fragment's lifecycle.
         lifecycleScope.launch(Dispatchers.Main) {
 
-            showProgress(this@ProSettingsFragment, R.string.s_delete)
+            this@ProSettingsFragment.showProgress(R.string.s_delete)
             withContext(Dispatchers.IO) {
                 CacheCleaner.clean()
                 CacheCleaner.isCleaned()
@@ -175,7 +175,7 @@ class ProSettingsFragment :
             // Keeps the progress on screen for one more second, even when cleaning returns at
             // once.
             delay(1000)
-            stopProgress(this@ProSettingsFragment)
+            this@ProSettingsFragment.stopProgress()
         }
     }
 }

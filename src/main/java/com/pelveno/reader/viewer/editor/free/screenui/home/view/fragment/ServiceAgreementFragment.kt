@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment
 
+import android.view.View
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
@@ -10,7 +11,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.FragmentServiceAgreemen
 import com.pelveno.reader.viewer.editor.free.utils.SpannableStringBuilderUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleButton
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleTextButton
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
@@ -42,7 +43,7 @@ class ServiceAgreementFragment(private val callback: ((Boolean) -> Unit)? = null
             idServiceAgreementBtnAgree.styleButton()
             firstText.movementMethod = ScrollingMovementMethod()
             context?.let {
-                setOnClickListeners(it, {
+                it.setViewsClickWithTrigger<View>({
                     when (it) {
                         idServiceAgreementBtnDisagree -> callback?.invoke(false)
                         idServiceAgreementBtnAgree -> callback?.invoke(true)

@@ -12,7 +12,7 @@ import com.pelveno.reader.viewer.editor.free.base.ProApplication
 import com.pelveno.reader.viewer.editor.free.databinding.PopupwindowRateUsBinding
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 
 class RateUsPopupWindow(context: Context?, rootview: View) :
@@ -34,9 +34,7 @@ class RateUsPopupWindow(context: Context?, rootview: View) :
     }
     
     override fun initListener() {
-        setOnClickListeners(
-            mContext,
-            { v ->
+        mContext.setViewsClickWithTrigger<View>({ v ->
                 if (v === binding.idRateUsFiveStar) {
                     // The rate flag is saved on tap, before the store is opened, so it is kept
                     // whatever openMarket does next.
@@ -62,13 +60,13 @@ class RateUsPopupWindow(context: Context?, rootview: View) :
     }
 
     override fun initStyle() {
-        binding.idRateUsFiveStar.setSolidColor(getPrimaryColor(mContext))
+        binding.idRateUsFiveStar.setSolidColor(mContext.getPrimaryColor())
         // Called after all color setters on the button, and again for the feedback button once its
         // three colors are set.
         binding.idRateUsFiveStar.setUseShape()
         binding.idRateUsFeedback.setSolidColor(accentColor)
-        binding.idRateUsFeedback.setTextColor(getPrimaryColor(mContext))
-        binding.idRateUsFeedback.setShapeStrokeColor(getPrimaryColor(mContext))
+        binding.idRateUsFeedback.setTextColor(mContext.getPrimaryColor())
+        binding.idRateUsFeedback.setShapeStrokeColor(mContext.getPrimaryColor())
         binding.idRateUsFeedback.setUseShape()
     }
 

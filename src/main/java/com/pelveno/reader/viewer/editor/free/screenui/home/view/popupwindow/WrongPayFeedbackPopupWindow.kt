@@ -8,7 +8,7 @@ import android.view.View
 import com.pelveno.reader.viewer.editor.free.base.BasePopupWindow
 import com.pelveno.reader.viewer.editor.free.databinding.PopupwindowPayWrongBinding
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 
 class WrongPayFeedbackPopupWindow(context: Context?,rootView: View) :
     BasePopupWindow(context) {
@@ -17,9 +17,7 @@ class WrongPayFeedbackPopupWindow(context: Context?,rootView: View) :
     override fun initListener() {
         // With a null mContext no listener is registered, so no button responds, not even Close.
         mContext?.let {
-            setOnClickListeners(
-                mContext,
-                { v ->
+            mContext.setViewsClickWithTrigger<View>({ v ->
                     when{
                         v===binding.idWrongPayLink->{
                             DocUtils.sendFeedbackEmail(mContext)
