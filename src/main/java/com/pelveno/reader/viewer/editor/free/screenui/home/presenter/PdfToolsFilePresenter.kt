@@ -58,10 +58,10 @@ class PdfToolsFilePresenter(
     }
 
     private fun onSavePdf() {
-        readerSavePresenter.saveIncremental(onSaveStart = {
+        readerSavePresenter.onSaveInc(onPre = {
             val string = mActivity.getString(R.string.close_file_loading)
             mActivity.showProgress(string, false, false)
-        }, onSaveResult = { result ->
+        }, onPost = { result ->
             activity.lifecycleScope.launch(Dispatchers.Main) {
                 // Hides the progress shown in onSaveStart before the result is handled.
                 mActivity.stopProgress()
@@ -85,7 +85,7 @@ class PdfToolsFilePresenter(
         readerLogicPresenter.fileSource = "LOCAL"
         readerLogicPresenter.setFileLocation("", selectedPath)
 
-        readerLogicPresenter.onVerifyDocument(showLoading = false) { document, fileTitle ->
+        readerLogicPresenter.onVerifyDocument(isLoading = false) { document, fileTitle ->
             readerToolsPresenter.attachDocument(document, true, readerLogicPresenter)
             readerSavePresenter.attach(document, readerLogicPresenter)
 
@@ -96,7 +96,7 @@ class PdfToolsFilePresenter(
                 || mActivity.type == "Password"
                 || mActivity.type == "RemoveAnnot"
             ) {
-                if (!readerLogicPresenter.testDocumentCorrectly(document, true)) {
+                if (!readerLogicPresenter.isCanEditable(document, true)) {
                     closeDocument()
                     return@onVerifyDocument
                 }
@@ -105,7 +105,7 @@ class PdfToolsFilePresenter(
             this.document = document
             when (mActivity.type) {
                 "Share" -> {
-                    readerToolsPresenter.shareDocument()
+                    readerToolsPresenter.sharePdf()
                 }
                 "Split" -> {
                     val fragmentManager = mActivity.supportFragmentManager
@@ -131,7 +131,7 @@ class PdfToolsFilePresenter(
                                     PageNumberChooseDialog.PageNumberType.Single -> { fileName + "_${context.getString(R.string.pdf_activity_pdf_merge_file_name_single_page)}.pdf" }
                                     else -> { FileUtilsExtension.buildExportFileName(chooseList, document.fileName) }
                                 }
-                                val path = AppDirectoryManager.getInstance().pdfExtractDirPath + File.separator + exportFileName
+                                val path = AppDirectoryManager.instance.pdfExtractDirPath + File.separator + exportFileName
                                 file = FileUtilsExtension.getUniqueFileForPath(path)
 
                                 // Makes the output path usable before the export is written.
@@ -169,26 +169,26 @@ class PdfToolsFilePresenter(
                             if (result){
                                 CustomizedCommonDialog.show(
                                     activity.supportFragmentManager,
-                                    type = "None",
-                                    msg = "${getString(R.string.save_success_to)}: '${file ?: ""}'",
-                                    showNegativeButton = true,
-                                    positiveButtonText = getString(R.string.view),
-                                    negativeButtonText = getString(R.string.cancel),
-                                    onButtonClick = {
+                                    imageType = "None",
+                                    contentStr = "${getString(R.string.save_success_to)}: '${file ?: ""}'",
+                                    isCoupe = true,
+                                    positiveText = getString(R.string.view),
+                                    negativeText = getString(R.string.cancel),
+                                    boolCallback = {
                                         if (it){
                                             // Opens the exported file. If file is null, a null
                                             // path is passed.
-                                            PdfReaderActivity.LAUNCHER.startFromPath(mActivity, file?.canonicalPath, RecentOpenType.LOCAL)
+                                            PdfReaderActivity.startFromPath(mActivity, file?.canonicalPath, RecentOpenType.LOCAL)
                                         }
                                     }
                                 )
                             } else {
                                 CustomizedCommonDialog.show(
                                     activity.supportFragmentManager,
-                                    type = "None",
-                                    msg = getString(R.string.saving_error),
-                                    showNegativeButton = false,
-                                    positiveButtonText = getString(R.string.cancel)
+                                    imageType = "None",
+                                    contentStr = getString(R.string.saving_error),
+                                    isCoupe = false,
+                                    positiveText = getString(R.string.cancel)
                                 )
                             }
                             // The source document is closed after a split whether or not it
@@ -214,15 +214,15 @@ class PdfToolsFilePresenter(
                 }
                 "Print" -> {
                     activity.lifecycleScope.launch(Dispatchers.Main) {
-                        readerToolsPresenter.printDocument(false)
+                        readerToolsPresenter.printPdf(false)
                     }
                 }
                 "PdfToImage" -> {
-                    readerToolsPresenter.showPdfToImageSettings(false)
+                    readerToolsPresenter.showPdf2ImageSetting(false)
                 }
                 "Flatten" -> {
                     activity.lifecycleScope.launch(Dispatchers.Main) {
-                        val cacheDir = File(AppDirectoryManager.getInstance().flattenDirPath)
+                        val cacheDir = File(AppDirectoryManager.instance.flattenDirPath)
                         // Creates the flatten output directory on first use.
                         if (!cacheDir.exists()){
                             FileUtilsExtension.createPath(cacheDir, false)
@@ -242,7 +242,7 @@ class PdfToolsFilePresenter(
                 "Password" -> {
 
                     // The recent entry is saved only after the password request callback runs.
-                    readerToolsPresenter.requestDocumentPassword {
+                    readerToolsPresenter.setPassword {
                         activity.lifecycleScope.launch {
                             readerSavePresenter.saveRecent()
                         }

@@ -89,7 +89,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             adapter = pdfToolsAdapter
         }
         binding.idPdfToolsRefresh.setOnRefreshListener {
-            ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
+            ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                 lifecycleScope,
                 "PDF",
                 false,
@@ -133,7 +133,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                 binding.idPdfToolsList.isVisible = !isEmpty
             }
         }
-        ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope,
             "PDF",
             true,
@@ -184,7 +184,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                     // Old entries are dropped right away so the list never shows stale rows while
                     // the fresh scan runs.
                     pdfToolsAdapter.setFiles(arrayListOf())
-                    ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
+                    ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                         lifecycleScope,
                         "PDF",
                         true,

@@ -64,12 +64,12 @@ public class ProUpgradeActivity extends BaseActivity {
      */
     private void restoreCurrentPage() {
         viewPager.setCurrentItem(currentPage);
-        viewPager.i();
+        viewPager.refresh();
     }
 
     private void setPage(int position) {
         viewPager.setCurrentItem(position);
-        viewPager.i();
+        viewPager.refresh();
     }
 
     /**
@@ -100,18 +100,18 @@ public class ProUpgradeActivity extends BaseActivity {
      * Billing callback. It may arrive off the main thread, so the view update is handed to the UI
      * thread.
      */
-    private r3.l_2 onBillingState(BillingState billingState) {
+    private kotlin.Unit onBillingState(BillingState billingState) {
         runOnUiThread(() -> updateBillingState(billingState));
-        return r3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Shared click handler for the three buttons wired in setupListeners. Any other id is ignored.
      */
-    private r3.l_2 handleClick(View view) {
+    private kotlin.Unit handleClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pro_upgrade: {
-                FirebaseEventUtils.getInstance().logEvent(EventParams.BTN_PDFVIEWER_UPGRADE);
+                FirebaseEventUtils.Factory.getInstance().logEvent(EventParams.BTN_PDFVIEWER_UPGRADE);
                 GoogleBillingInApp.Companion.getInstance().pay(this, this::onBillingState);
             }
             break;
@@ -120,16 +120,16 @@ public class ProUpgradeActivity extends BaseActivity {
             }
             break;
             case R.id.btn_upgrade_different_version: {
-                FirebaseEventUtils.getInstance().logEvent(EventParams.BTN_PDFVIEWER_COMPARISON_TABLE);
+                FirebaseEventUtils.Factory.getInstance().logEvent(EventParams.BTN_PDFVIEWER_COMPARISON_TABLE);
                 startActivity(new Intent(this, UpgradeDifferentActivity.class));
             }
             break;
         }
-        return r3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void setupListeners() {
-        ViewExtensionKt.setOnClickListeners(this, this::handleClick, closeButton, upgradeDifferentButton, upgradeButton);
+        ViewExtensionKt.setViewsClickWithTrigger(this, this::handleClick, closeButton, upgradeDifferentButton, upgradeButton);
 
         // Keeps the landscape header text in step with the visible page.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -270,18 +270,18 @@ public class ProUpgradeActivity extends BaseActivity {
             //设置无限轮播
             viewPager.setInfiniteLoop(true);
 
-            viewPager.f();
+            viewPager.initIndicator();
 
             // The 3dp value is converted to pixels for the current screen, e.g. 6 px at density
             // 2.0.
             viewPager.getIndicator()
-                    .d(UltraViewPager.Orientation.HORIZONTAL)
-                    .b(ContextCompat.getColor(this, R.color.main_color))
-                    .e(ContextCompat.getColor(this, R.color.light))
-                    .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(ContextCompat.getColor(this, R.color.main_color))
+                    .setNormalColor(ContextCompat.getColor(this, R.color.light))
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
 
-            viewPager.getIndicator().f(0, (int) getResources().getDimension(R.dimen.default_content_padding), viewPager.getWidth(), (int) getResources().getDimension(R.dimen.default_very_big_padding));
-            viewPager.getIndicator().c(Gravity.CENTER_HORIZONTAL);
+            viewPager.getIndicator().setMargin(0, (int) getResources().getDimension(R.dimen.default_content_padding), viewPager.getWidth(), (int) getResources().getDimension(R.dimen.default_very_big_padding));
+            viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL);
         } else if (i10 == Configuration.ORIENTATION_PORTRAIT) {
             viewPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             UltraPagerAdapter adapter = new UltraPagerAdapter();
@@ -298,16 +298,16 @@ public class ProUpgradeActivity extends BaseActivity {
             //设置无限轮播
             viewPager.setInfiniteLoop(true);
 
-            viewPager.f();
+            viewPager.initIndicator();
 
             //设置指示器位置（居中显示在底部）
             viewPager.getIndicator()
-                    .d(UltraViewPager.Orientation.HORIZONTAL)
-                    .b(ContextCompat.getColor(this, R.color.main_color))
-                    .e(ContextCompat.getColor(this, R.color.light))
-                    .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
+                    .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                    .setFocusColor(ContextCompat.getColor(this, R.color.main_color))
+                    .setNormalColor(ContextCompat.getColor(this, R.color.light))
+                    .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics()));
 
-            viewPager.getIndicator().c(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            viewPager.getIndicator().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         }
 
         // Runs for every orientation, after all indicator settings have been applied.
@@ -362,7 +362,7 @@ public class ProUpgradeActivity extends BaseActivity {
         GoogleBillingInApp.Companion.getInstance().onDestroy();
     }
 
-    @y4.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(MessageEvent messageEvent) {
         String type = messageEvent.getType();
         Object data = messageEvent.getData();

@@ -50,7 +50,7 @@ class ProWelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>(ActivityW
         // finishing instead of starting ProMainActivity.
         onlyShow = intent.getBooleanExtra("only_show", false)
         // Not a fresh launch of the task: close this duplicate instead of showing it again
-        if (!onlyShow && (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0 ||
+        if (!onlyShow && ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0 ||
                     !isTaskRoot)
         ) {
             finish()

@@ -124,7 +124,7 @@ class UpgradeDifferentActivity :
                     }
 
                     binding.idUpgradeDiffRestore -> {
-                        GoogleBillingInApp.getInstance().restore {
+                        GoogleBillingInApp.instance.restore {
                             // The billing callback is handled on the main thread because it
                             // changes views. lifecycleScope drops the work once the activity is
                             // destroyed.
@@ -160,7 +160,7 @@ class UpgradeDifferentActivity :
                     }
 
                     binding.idUpgradeUpgradeButton -> {
-                        GoogleBillingInApp.getInstance().pay(this) {
+                        GoogleBillingInApp.instance.pay(this) {
                             lifecycleScope.launch(Dispatchers.Main) {
                                 when (it) {
                                     // This follows the same pattern as restore: RUNNING blocks
@@ -213,7 +213,7 @@ class UpgradeDifferentActivity :
         super.onDestroy()
         EventBusUtils.unregister(this)
         // The shared billing instance's onDestroy runs whenever this screen is destroyed.
-        GoogleBillingInApp.getInstance().onDestroy()
+        GoogleBillingInApp.instance.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

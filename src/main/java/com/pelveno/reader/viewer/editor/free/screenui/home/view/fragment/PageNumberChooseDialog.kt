@@ -68,7 +68,7 @@ class PageNumberChooseDialog :
                 PageNumberType.Continuity -> {
                     // Enable range inputs, disable single page input
                     KeyboardFocusUtils.enableEditText(idPageChooseContinuityStart)
-                    KeyboardFocusUtils.enableEditText(idPageChooseContinuityEnd, isFocus = false)
+                    KeyboardFocusUtils.enableEditText(idPageChooseContinuityEnd, requestFocus = false)
                     KeyboardFocusUtils.disableEditText(
                         idPageChooseSkipPage, context?.getString(R.string.page_choose_skip_hint) ?: ""
                     )
@@ -81,9 +81,9 @@ class PageNumberChooseDialog :
                     )
                     // In Skip mode the disabled range fields still show the full span, 1 to
                     // totalPages.
-                    KeyboardFocusUtils.disableEditText(idPageChooseContinuityStart, etDefaultText = "1")
+                    KeyboardFocusUtils.disableEditText(idPageChooseContinuityStart, hint = "1")
                     KeyboardFocusUtils.disableEditText(
-                        idPageChooseContinuityEnd, etDefaultText = totalPages.toString()
+                        idPageChooseContinuityEnd, hint = totalPages.toString()
                     )
                 }
 
@@ -98,9 +98,9 @@ class PageNumberChooseDialog :
             KeyboardFocusUtils.disableEditText(
                 idPageChooseSkipPage, context?.getString(R.string.page_choose_skip_hint) ?: ""
             )
-            KeyboardFocusUtils.disableEditText(idPageChooseContinuityStart, etDefaultText = "1")
+            KeyboardFocusUtils.disableEditText(idPageChooseContinuityStart, hint = "1")
             KeyboardFocusUtils.disableEditText(
-                idPageChooseContinuityEnd, etDefaultText = totalPages.toString()
+                idPageChooseContinuityEnd, hint = totalPages.toString()
             )
         }
     }

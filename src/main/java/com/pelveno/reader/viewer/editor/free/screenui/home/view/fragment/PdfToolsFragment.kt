@@ -55,7 +55,7 @@ class PdfToolsFragment :
         // The reward entry shows only when the all-access pack is unpaid and the remote switch is
         // on.
         val isRewardAdsShow =
-            !SpUtils.lazyInstance.isGoogleAllAccessPackPay() && FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show()
+            !SpUtils.instance.isGoogleAllAccessPackPay() && FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show()
         binding?.apply {
             rewardLayout.visibility = if (isRewardAdsShow) View.VISIBLE else View.GONE
             // noRewardView always takes the opposite visibility to rewardLayout.

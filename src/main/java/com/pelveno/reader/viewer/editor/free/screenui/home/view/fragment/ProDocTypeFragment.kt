@@ -126,7 +126,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
                     // 这里打开pdf
-                    PdfReaderActivity.LAUNCHER.startFromRecent(
+                    PdfReaderActivity.startFromRecent(
                         this@ProDocTypeFragment.context!!,
                         this, RecentOpenType.SYSTEM
                     )
@@ -222,26 +222,26 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                         }
 
                         R.string.doctype_pdf -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(
+                            ProDocTypeFileActivity.start(
                                 this@ProDocTypeFragment.attachedContext,
                                 OthersFileType.PDF
                             )
                         }
 
                         R.string.doctype_epub -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Epub)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Epub)
                         }
 
                         R.string.doctype_image -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Images)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Images)
                         }
 
                         R.string.doctype_others -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Others)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Others)
                         }
 
                         R.string.doctype_txt -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Txt)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Txt)
                         }
 
                     }

@@ -80,7 +80,7 @@ class ProSettingsFragment :
 
             toggleSwitch.apply {
                 setLayerType(View.LAYER_TYPE_HARDWARE, null)
-                isChecked = SpUtils.getInstance().isCropCorrect
+                isChecked = SpUtils.instance.getIsCropCorrect()
                 // On load, the tint is applied only when the switch starts checked. Every later
                 // toggle reapplies it in either state.
                 if (isChecked) {
@@ -89,8 +89,8 @@ class ProSettingsFragment :
                 // The preference is written on every toggle, before the event is logged and the
                 // switch is tinted.
                 setOnCheckedChangeListener { _, checked ->
-                    SpUtils.getInstance().isCropCorrect = checked
-                    FirebaseEventUtils.getInstance().logEvent(EventParams.BTN_SETTINGS_SCAN)
+                    SpUtils.instance.setIsCropCorrect(checked)
+                    FirebaseEventUtils.instance.logEvent(EventParams.BTN_SETTINGS_SCAN)
                     applySwitchTint()
 
                 }
