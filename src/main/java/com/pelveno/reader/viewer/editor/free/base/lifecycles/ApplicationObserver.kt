@@ -49,6 +49,8 @@ import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.threadpools.launchGlobalBg
 import com.zhihu.matisse.internal.ui.AlbumPreviewActivity
 import com.zhihu.matisse.ui.MatisseActivity
+import eventbus.EventBusUtils
+import logging.AppLog
 
 class ApplicationObserver constructor(
     private val application: ProApplication
@@ -331,7 +333,7 @@ class ApplicationObserver constructor(
             "app_onstart"
             , "app", "lifecycle", "onStart"
         )
-        d3.a_2.a("APP is running in the background", false)
+        EventBusUtils.post("APP is running in the background", false)
         launchGlobalBg {
             // Remote config is refreshed on a background thread so that it does not hold up the
             // return to the foreground.
@@ -341,7 +343,7 @@ class ApplicationObserver constructor(
 
         val top = ActivityStack.top()
         if (top != null) {
-            k1.f_2.b("Activity Current").e(top::class.java.simpleName);
+            AppLog.tag("Activity Current").e(top::class.java.simpleName);
             var external = false;
             if (top is PdfReaderActivity) {
                 external = top.isExternalSource
@@ -370,7 +372,7 @@ class ApplicationObserver constructor(
             "app_onstop"
             , "app", "lifecycle", "onStop"
         )
-        d3.a_2.a("APP is running in the background", true)
+        EventBusUtils.post("APP is running in the background", true)
         // Clearing both counters here makes the alternation start over in each foreground session.
         fileAdCount=0;
         scanAdCount = 0;

@@ -19,8 +19,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.presenter.PdfToolsFil
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.EditPageFragment
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -172,7 +172,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent<*>) {
-        when (messageEvent.key()) {
+        when (messageEvent.tag) {
             "set pdf password success",
             "edit page refresh" -> {
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -209,7 +209,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
 
             "choose_pdf_file_path" -> {
                 // Only a String payload is treated as a file path; anything else is ignored.
-                val payload = messageEvent.payload()
+                val payload = messageEvent.data
                 if (payload is String) {
                     pdfToolsFilePresenter.initPdfFromPath(payload)
                 }

@@ -36,8 +36,8 @@ import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewBinding
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -191,7 +191,7 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
     fun onMessegeEvent(event: MessageEvent<*>) {
         binding.run {
             mHeaderView.value.run {
-                when (event.type) {
+                when (event.tag) {
                     "navigation_drawer_doc_type" -> {
                         onSwitchLeftMenus(drawerHeaderMenuDoctype)
                         drawerLayout.openDrawer(Gravity.START)

@@ -364,7 +364,7 @@ public class ProUpgradeActivity extends BaseActivity {
 
     @org.greenrobot.eventbus.Subscribe
     public void onEventMainThread(MessageEvent messageEvent) {
-        String type = messageEvent.getType();
+        String type = messageEvent.getTag();
         Object data = messageEvent.getData();
 
         switch (type) {

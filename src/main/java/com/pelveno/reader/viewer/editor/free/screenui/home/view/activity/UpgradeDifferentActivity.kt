@@ -17,8 +17,8 @@ import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import events.EventBusUtils
-import events.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -222,7 +222,7 @@ class UpgradeDifferentActivity :
         // the feedback popup instead. The value is cast directly, so a non-Boolean payload under
         // this tag throws ClassCastException.
         if (messageEvent.tag == "GoogleAllAccessPackPay") {
-            if (messageEvent.value as Boolean) {
+            if (messageEvent.data as Boolean) {
                 finish()
             } else {
                 // The popup is anchored to the decor view and is skipped if the window or its

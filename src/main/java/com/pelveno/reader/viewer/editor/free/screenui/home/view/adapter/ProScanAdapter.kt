@@ -25,7 +25,7 @@ class ProScanAdapter(fm: FragmentManager) :
      * One lazily built fragment per tab; position 1 is the collection and any other position is
      * all scans.
      */
-    private val scanAllFragment by lazy { ScanAllFragment.newInstance() }
+    private val scanAllFragment by lazy { ScanAllFragment.createInstance() }
 
     private val scanCollectionFragment by lazy { ScanCollectionFragment.newInstance() }
 

@@ -26,8 +26,8 @@ import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardB
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import events.EventBusUtils
-import events.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +55,7 @@ class PdfToolsFragment :
         // The reward entry shows only when the all-access pack is unpaid and the remote switch is
         // on.
         val isRewardAdsShow =
-            !SpUtils.instance.isGoogleAllAccessPackPay() && FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show()
+            !SpUtils.instance.isGoogleAllAccessPackPay() && FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show
         binding?.apply {
             rewardLayout.visibility = if (isRewardAdsShow) View.VISIBLE else View.GONE
             // noRewardView always takes the opposite visibility to rewardLayout.
@@ -87,10 +87,9 @@ class PdfToolsFragment :
                 }
                 adapter = rewardAdapter
                 setupGridLayout(
-                    this,
                     2131167488,
-                    spanCount = spanCount,
-                    isAlignEdges = true
+                    maxCount = spanCount,
+                    fullSide = true
                 )
             }
             idOtherToolsRecycler.apply {
@@ -99,10 +98,9 @@ class PdfToolsFragment :
                 }
                 adapter = PdfToolsAdapter()
                 setupGridLayout(
-                    this,
                     2131167488,
-                    spanCount = otherSpanCount,
-                    isAlignEdges = true
+                    maxCount = otherSpanCount,
+                    fullSide = true
                 )
             }
         }
@@ -148,7 +146,7 @@ class PdfToolsFragment :
         // are moved onto the main thread. lifecycleScope cancels the work once the fragment is
         // destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            when (event.message) {
+            when (event.tag) {
                 "GoogleAllAccessPackPay" -> {
                     refreshRewardState()
                     rewardAdapter.refreshAllItems()
@@ -178,7 +176,7 @@ class PdfToolsFragment :
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             menuButton.clickWithTrigger {
-                EventBusUtils.logEvent("navigation_drawer_pdf_tools", "navigation_drawer_pdf_tools")
+                EventBusUtils.post("navigation_drawer_pdf_tools", "navigation_drawer_pdf_tools")
             }
 
             bannerView.setLifecycleOwner(this@PdfToolsFragment)

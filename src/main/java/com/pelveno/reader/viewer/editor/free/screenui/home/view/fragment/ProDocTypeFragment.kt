@@ -62,8 +62,8 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                 adapter = formTypeAdapter
                 setupGridLayout(
                     R.dimen.item_doctype_width,
-                    itemCount = formTypeAdapter.itemCount,
-                    maxSelect = true
+                    maxCount = formTypeAdapter.itemCount,
+                    fullSide = true
                 )
             }
             recyclerView2.apply {
@@ -73,8 +73,8 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                 adapter = saveTypeAdapter
                 setupGridLayout(
                     R.dimen.item_doctype_width,
-                    itemCount = formTypeAdapter.itemCount,
-                    maxSelect = true
+                    maxCount = formTypeAdapter.itemCount,
+                    fullSide = true
                 )
             }
         }
@@ -213,7 +213,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                             FileUtilsExtension.openDocumentPicker(
                                 this@ProDocTypeFragment,
                                 this@ProDocTypeFragment.requestCode,
-                                pickTxt = false, pickImages = false
+                                multiple = false, localOnly = false
                             )
                         }
 

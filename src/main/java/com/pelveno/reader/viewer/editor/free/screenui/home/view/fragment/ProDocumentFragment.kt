@@ -134,7 +134,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
     fun onMsgEvent(messageEvent: MessageEvent<*>) {
         // Events that arrive while no view exists are dropped.
         val binding = binding ?: return
-        when (messageEvent.type) {
+        when (messageEvent.tag) {
             "document_open_search" -> {
                 val type = messageEvent.data as String?
                 if ("document_open_search_document".equals(type, true)) {

@@ -27,8 +27,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -258,7 +258,7 @@ class ProScanFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMsgEvent(event: MessageEvent<*>) {
-        val eventKey = event.key
+        val eventKey = event.tag
         val data = event.data
         // Reacts only when both the event key and its data match, ignoring case; any other message
         // on the bus is ignored here.

@@ -23,7 +23,7 @@ import com.pelveno.reader.viewer.editor.free.utils.firebase.event.EventParams
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.FirebaseEventUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
-import d3.a_2
+import eventbus.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class ProSettingsFragment :
     }
 
     private fun logDrawerSettingClick() {
-        a_2.a("navigation_drawer_setting", null)
+        EventBusUtils.post("navigation_drawer_setting", null)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
