@@ -18,7 +18,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.WarterMarkEditTextBindi
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.WaterMarkAddFragment
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnViewClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class WaterMarkTextView @JvmOverloads constructor(
@@ -97,7 +97,7 @@ class WaterMarkTextView @JvmOverloads constructor(
                 return@setOnEditorActionListener false
             }
 
-            setOnViewClickListener {
+            clickWithTrigger {
                 onTouchListener?.invoke(true)
             }
         }
