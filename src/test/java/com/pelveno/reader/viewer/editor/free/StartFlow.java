@@ -1,0 +1,105 @@
+package com.pelveno.reader.viewer.editor.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProWelcomeActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ServiceAgreementFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+/** The program's start as a user runs it: the launcher screen, the consent dialog, the storage access, the main screen. */
+public final class StartFlow {
+
+    private StartFlow() {
+    }
+
+    /** Starts the launcher activity the way the home screen does, with a system settings app that can take the all-files request. */
+    public static ActivityController<ProWelcomeActivity> launch() {
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.AllFilesAccess";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION), settings);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ProWelcomeActivity.class));
+        ActivityController<ProWelcomeActivity> controller = Robolectric.buildActivity(ProWelcomeActivity.class, intent).setup();
+        idle(Duration.ofMillis(500));
+        return controller;
+    }
+
+    /** Taps a button of the consent dialog. */
+    public static void answerConsent(FragmentActivity activity, boolean agree) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ServiceAgreementFragment) {
+                View button = fragment.requireView().findViewById(
+                        agree ? R.id.id_service_agreement_btn_agree : R.id.id_service_agreement_btn_disagree);
+                button.performClick();
+                idle(Duration.ofMillis(700));
+                return;
+            }
+        }
+        throw new AssertionError("no consent dialog");
+    }
+
+    /** The user grants all-files access in the system settings and comes back. */
+    public static void grantStorageAndReturn(ActivityController<? extends Activity> controller) {
+        ShadowEnvironment.setIsExternalStorageManager(true);
+        controller.pause().resume();
+        idle(Duration.ofSeconds(6));
+    }
+
+    /** Runs the whole start and shows the screen it ends on, the main screen. */
+    public static ProMainActivity toMainScreen() {
+        ActivityController<ProWelcomeActivity> welcome = launch();
+        answerConsent(welcome.get(), true);
+        grantStorageAndReturn(welcome);
+        Intent next = nextStarted(ProMainActivity.class);
+        ProMainActivity main = Robolectric.buildActivity(ProMainActivity.class, next).setup().get();
+        idle(Duration.ofSeconds(1));
+        return main;
+    }
+
+    /** The next activity started for the given class, or null. */
+    public static Intent nextStarted(Class<? extends Activity> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper run for the given time, and the work that background threads post to it. */
+    public static void idle(Duration duration) {
+        ShadowLooper.idleMainLooper(duration.toMillis(), TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
