@@ -55,7 +55,7 @@ class WaterMarkAddFragment :
 
         private val defaultTextColor = AnnotDefaultConfig.colors[1]
 
-        private val fontName = KMTextAttribute.KMFontNameHelper.obtainFontName(
+        val fontName = KMTextAttribute.KMFontNameHelper.obtainFontName(
             KMTextAttribute.KMFontNameHelper.FontType.Helvetica, false, false
         )
     }
@@ -227,7 +227,7 @@ class WaterMarkAddFragment :
         binding?.run {
             context?.let { context ->
                 idAddWatermarkDone.run {
-                    setFillColor(getPrimaryColor(context))
+                    setFillColor(context.getPrimaryColor())
                     setStrokeColor(colorOf(R.color.white))
                     setTextColor(colorOf(R.color.white))
                     refreshStyle()
@@ -685,7 +685,7 @@ class WaterMarkAddFragment :
         }
     }
 
-    private fun quitEditMode() {
+    fun quitEditMode() {
         lifecycleScope.launch(Dispatchers.Main) {
             // Only ADD_TEXT swaps the editor for the preview. ADD_IMAGE just drops to NONE, and
             // NONE does nothing.

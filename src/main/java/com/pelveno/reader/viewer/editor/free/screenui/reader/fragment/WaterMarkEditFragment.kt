@@ -80,7 +80,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                         binding.idEditWatermarkDelete -> {
                             if (pageCount > 0) {
                                 pageCount--
-                                previewAdapter.items.getOrNull(currentPage)?.let { currentWatermark ->
+                                previewAdapter.getItemList().getOrNull(currentPage)?.let { currentWatermark ->
                                     watermarkItems.forEach {
                                         if (it.index == currentWatermark.index) it.isVisible = true
                                     }
@@ -149,12 +149,12 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         }
         // The reader view is refreshed once, and only when something was actually removed.
         if (didRelease) {
-            activity?.readerView?.z()
+            activity?.readerView?.reloadDocument()
         }
     }
 
     private fun updatePageLabel() {
-        previewAdapter.items.getOrNull(currentPage)?.let { item ->
+        previewAdapter.getItemList().getOrNull(currentPage)?.let { item ->
             binding?.apply {
                 idEditWatermarkPageRange.text = String.format(getString(R.string.edit_watermark_page_range), item.pages)
                 // The counter is 1-based: page 0 of 3 shows "1/3".
@@ -167,7 +167,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         // Pending deletions are applied first so the editor starts from the current document.
         clearWatermarks()
         activity?.let { activity ->
-            previewAdapter.items.getOrNull(currentPage)?.let { currentItem ->
+            previewAdapter.getItemList().getOrNull(currentPage)?.let { currentItem ->
                 activity.readerFragmentManager.openFragment(
                     WaterMarkAddFragment::class.java.simpleName,
                     onStartFragment = { fragment ->
@@ -243,8 +243,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
     suspend fun onInitData() {
         // The preview area is the screen minus fixed paddings, and the page preview is sized to
         // fit inside it.
-        val screenWidth = (ScreenUtils.screenWidth(context).toFloat() - widthPadding).toInt()
-        val screenHeight = (ScreenUtils.screenHeight(context).toFloat() - heightPadding).toInt()
+        val screenWidth = (ScreenUtils.getScreenWidth(context).toFloat() - widthPadding).toInt()
+        val screenHeight = (ScreenUtils.getScreenHeight(context).toFloat() - heightPadding).toInt()
         var scale = 1.0F
         var width = 0
         var height = 0

@@ -14,9 +14,15 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
+<<<<<<< HEAD
 import database.LocalFileManager
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
+=======
+import localfile.LocalFileManager
 import event.EventBusUtils
 import event.MessageEvent
+>>>>>>> docscan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -76,11 +82,11 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
         // A second request while a save is in flight is dropped, not queued.
         if (saving) return
         onAsync(
-            onPrev = {
+            onPreExecute = {
                 saving = true
                 showSaveToast()
             },
-            onBg = {
+            doInBackground = {
                 try {
                     val saveFlags = KMPDFDocument.PSOPDFDocumentSaveType.kPDFDocumentSaveNoIncremental
                     if (document?.save(saveFlags) == true) SaveResult.SUCCESS else SaveResult.FAILED
@@ -90,7 +96,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                     SaveResult.NONE
                 }
             },
-            onPost = { result ->
+            onPostExecute = { result ->
                 saving = false
                 if (result == SaveResult.SUCCESS) {
                     ToastUtils.showToastFromResource(mActivity, R.string.save_successful)
@@ -130,11 +136,11 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
     ) {
         if (saving) return
         onAsync(
-            onPrev = {
+            onPreExecute = {
                 saving = true
                 runCatching { onPre?.invoke() }
             },
-            onBg = {
+            doInBackground = {
                 try {
                     // Setting a password forces a write even when the document reports no edits.
                     if (document?.hasChanges() == true || isSetPassword == true) {
@@ -161,7 +167,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                     if (isCloseDocument) document?.close()
                 }
             },
-            onPost = { result ->
+            onPostExecute = { result ->
                 saving = false
                 when (result) {
                     SaveResult.SUCCESS -> onPost?.invoke(SaveResult.SUCCESS)
@@ -181,11 +187,11 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
     ) {
         if (saving) return
         onAsync(
-            onPrev = {
+            onPreExecute = {
                 saving = true
                 runCatching { onPre?.invoke() }
             },
-            onBg = {
+            doInBackground = {
                 try {
                     // Without changes no write happens and the result is NONE.
                     if (document?.hasChanges() == true) {
@@ -206,7 +212,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                     if (isCloseDocument) document?.close()
                 }
             },
-            onPost = { result ->
+            onPostExecute = { result ->
                 saving = false
                 when (result) {
                     SaveResult.SUCCESS -> onPost?.invoke(SaveResult.SUCCESS)
@@ -220,7 +226,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
 
     suspend fun saveRecent(currentPage: Int=-1) {
         // No recent entry or file metadata is written while the file is still being verified.
-        if (logicPresenter?.isVerifying() == true) {
+        if (logicPresenter?.verifying == true) {
             return
         }
         withContext(Dispatchers.IO) {
@@ -249,7 +255,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
             // update.
             runCatching {
                 if (!TextUtils.isEmpty(filePath)) {
-                    var fileType = LocalFileManager.getInstance().query(filePath)
+                    var fileType = LocalFileManager.getInstance().findByPath(filePath)
                     if (fileType != null) {
                         // The encryption state is stored as the string "true" or "false", not as
                         // the password itself.
@@ -257,7 +263,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                         fileType.setLastopentime(System.currentTimeMillis())
                         // The modify time is set to the same timestamp as the open time.
                         fileType.setLastmodifytime(fileType.getLastopentime())
-                        LocalFileManager.getInstance().update(fileType, true)
+                        LocalFileManager.getInstance().updateFile(fileType, true)
                     }
                 }
             }

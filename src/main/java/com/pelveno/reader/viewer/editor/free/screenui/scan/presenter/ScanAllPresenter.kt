@@ -5,12 +5,12 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData
 import com.pelveno.reader.viewer.editor.free.screenui.scan.model.LocalScanSorter
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanAllAdapter
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment.ScanAllFragment
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ScanAllPresenter(private val mFragment: ScanAllFragment) : CommonFragmentLifecycleImp<ScanAllFragment>(mFragment) {
+class ScanAllPresenter(private val mFragment: ScanAllFragment) : CommonFragmentLifecycleImp(mFragment) {
 
     private var ascending: Boolean = false//是否是升序true:升序，false:降序
     val isAscending: Boolean

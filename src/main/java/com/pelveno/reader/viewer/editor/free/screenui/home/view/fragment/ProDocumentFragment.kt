@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.AnimHelper
+import animation.AnimationListenerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentMainDocumentBinding
@@ -27,7 +27,7 @@ import com.pelveno.reader.viewer.editor.free.utils.PromoWindowChecker
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter
-import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithDebounce
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -134,7 +134,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
     fun onMsgEvent(messageEvent: MessageEvent<*>) {
         // Events that arrive while no view exists are dropped.
         val binding = binding ?: return
-        when (messageEvent.type) {
+        when (messageEvent.tag) {
             "document_open_search" -> {
                 val type = messageEvent.data as String?
                 if ("document_open_search_document".equals(type, true)) {
@@ -217,13 +217,13 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         // the current one.
         viewPager.setPageTransformer(true, ZoomOutPageTransformer(0.97f))
         val searchView = fragmentBinding.searchView
-        searchView.backButton.clickWithDebounce {
+        searchView.backButton.clickWithTrigger {
             // Collapse search and show title
             closeSearch()
         }
         // The clear button stays hidden until the text is non-empty; see afterTextChanged.
         searchView.searchButton.setVisibility(View.GONE)
-        searchView.searchButton.clickWithDebounce {
+        searchView.searchButton.clickWithTrigger {
             // Clear search text
             searchView.searchButton.post { searchView.editSearch.setText("") }
         }
@@ -332,8 +332,8 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         // text yields "". Any exception while reading the field is printed and also yields "".
         try {
             var binding = binding
-            if (binding != null && binding.searchView != null && binding.searchView.searchEdit != null) {
-                val text = binding.searchView.searchEdit.getText()
+            if (binding != null && binding.searchView != null && binding.searchView.editSearch != null) {
+                val text = binding.searchView.editSearch.getText()
                 if (text != null) {
                     val `val` = text.toString()
                     var start = 0
@@ -375,7 +375,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         val searchEdit = binding.searchView.editSearch
         KeyboardFocusUtils.hideKeyboardForView(searchEdit)
         // Animate the search view closed
-        binding.searchView.closeWithAnimation(object : AnimHelper.AnimationEndAdapter() {
+        binding.searchView.closeSearch(object : AnimationListenerAdapter.AnimationEndAdapter() {
             override fun onAnimationEnd() {
                 binding.searchView.hideSearch()
                 // Scroll the results back to the top

@@ -25,7 +25,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import n.ActivityHelper
-import t2.InkSettingsCallback
+import callback.InkSettingsCallback
 
 /**
  * Bottom sheet for free-text annotation defaults. Every change is written to AnnotDefaultConfig
@@ -66,7 +66,7 @@ class FreeTextSettingFragment(
 
     private val colorSelectAdapter by lazy {
         // Choosing this palette item opens the custom picker, which starts from the current color.
-        ColorSelectAdapter(AnnotDefaultConfig.colors, onItemSelected = {
+        ColorSelectAdapter(AnnotDefaultConfig.colors, onAddColorListener = {
             customizeColorFragment.setBaseColor(color)
             customizeColorFragment.showSheet(childFragmentManager)
         })

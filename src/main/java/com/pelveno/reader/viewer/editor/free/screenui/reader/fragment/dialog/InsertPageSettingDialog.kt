@@ -43,7 +43,7 @@ class InsertPageSettingDialog :
             val dialog = InsertPageSettingDialog()
             dialog.listener = listener
             dialog.fragmentManager = fm
-            showDialogSafely(dialog,fm,InsertPageSettingDialog::class.java.simpleName)
+            dialog.showDialogSafely(fm,InsertPageSettingDialog::class.java.simpleName)
         }
     }
     enum class PAGETYPE {
@@ -71,7 +71,7 @@ class InsertPageSettingDialog :
         // Matches the initial pageType of BLANK.
         binding.idInsertPageSettingBlank.setCheck(true)
 
-        binding.idInsertPageSettingSize.text = getString(ImageSizeSetting.getSizeText(SpUtils.instance.insertPdfPageSize))
+        binding.idInsertPageSettingSize.text = getString(ImageSizeSetting.getLabelResId(SpUtils.instance.insertPdfPageSize))
         // Matches the initial landscape value of false.
         binding.idInsertPageSettingPort.isChecked = true
         val allViews = arrayOf(
