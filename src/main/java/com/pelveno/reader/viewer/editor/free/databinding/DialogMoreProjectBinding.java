@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton;
 
 /**
  * Typed handles to the views of the dialog_more_project layout that the code reads.
@@ -25,12 +26,12 @@ public final class DialogMoreProjectBinding implements ViewBinding {
     public final AppCompatImageView idMoreProjectClose;
 
     @NonNull
-    public final View idMoreProjectKnowMore;
+    public final SuperButton idMoreProjectKnowMore;
 
     @NonNull
     public final View idMoreProjectNextTime;
 
-    private DialogMoreProjectBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull View idMoreProjectKnowMore, @NonNull View idMoreProjectNextTime) {
+    private DialogMoreProjectBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idMoreProjectClose, @NonNull SuperButton idMoreProjectKnowMore, @NonNull View idMoreProjectNextTime) {
         this.rootView = rootView;
         this.idMoreProjectClose = idMoreProjectClose;
         this.idMoreProjectKnowMore = idMoreProjectKnowMore;
@@ -68,7 +69,7 @@ public final class DialogMoreProjectBinding implements ViewBinding {
             }
 
             id = R.id.id_more_project_know_more;
-            View idMoreProjectKnowMore = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idMoreProjectKnowMore = ViewBindings.findChildViewById(rootView, id);
             if (idMoreProjectKnowMore == null) {
                 break missingId;
             }
