@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.briribex.kmcropper.view.CropImageView;
 
 /**
  * Typed handles to the views of the activity_crop_scan_image layout that the code reads.
@@ -24,7 +25,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View cropImageView;
+    public final CropImageView cropImageView;
 
     @NonNull
     public final AppCompatImageView idCropScanImageBack;
@@ -50,7 +51,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
     @NonNull
     public final View prevButton;
 
-    private ActivityCropScanImageBinding(@NonNull LinearLayout rootView, @NonNull View cropImageView, @NonNull AppCompatImageView idCropScanImageBack, @NonNull View idCropScanImageCrop, @NonNull View idCropScanImageDone, @NonNull View idCropScanImageReset, @NonNull ProgressBar idCropScanProgress, @NonNull View nextButton, @NonNull TextView pageText, @NonNull View prevButton) {
+    private ActivityCropScanImageBinding(@NonNull LinearLayout rootView, @NonNull CropImageView cropImageView, @NonNull AppCompatImageView idCropScanImageBack, @NonNull View idCropScanImageCrop, @NonNull View idCropScanImageDone, @NonNull View idCropScanImageReset, @NonNull ProgressBar idCropScanProgress, @NonNull View nextButton, @NonNull TextView pageText, @NonNull View prevButton) {
         this.rootView = rootView;
         this.cropImageView = cropImageView;
         this.idCropScanImageBack = idCropScanImageBack;
@@ -88,7 +89,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.crop_image_view;
-            View cropImageView = ViewBindings.findChildViewById(rootView, id);
+            CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
             if (cropImageView == null) {
                 break missingId;
             }

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Typed handles to the views of the activity_scan_filter layout that the code reads.
@@ -32,7 +33,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
     public final AppCompatImageView idScanFilterBack;
 
     @NonNull
-    public final AppCompatImageView idScanFilterImage;
+    public final ImageGLSurfaceView idScanFilterImage;
 
     @NonNull
     public final RecyclerView idScanFilterList;
@@ -55,7 +56,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
     @NonNull
     public final TextView idScanFilterSeekValue;
 
-    private ActivityScanFilterBinding(@NonNull LinearLayout rootView, @NonNull View idScanFilterApply, @NonNull AppCompatImageView idScanFilterBack, @NonNull AppCompatImageView idScanFilterImage, @NonNull RecyclerView idScanFilterList, @NonNull View idScanFilterNext, @NonNull TextView idScanFilterPage, @NonNull ProgressBar idScanFilterProgress, @NonNull SeekBar idScanFilterSeekBar, @NonNull SeekBar idScanFilterSeekBg, @NonNull TextView idScanFilterSeekValue) {
+    private ActivityScanFilterBinding(@NonNull LinearLayout rootView, @NonNull View idScanFilterApply, @NonNull AppCompatImageView idScanFilterBack, @NonNull ImageGLSurfaceView idScanFilterImage, @NonNull RecyclerView idScanFilterList, @NonNull View idScanFilterNext, @NonNull TextView idScanFilterPage, @NonNull ProgressBar idScanFilterProgress, @NonNull SeekBar idScanFilterSeekBar, @NonNull SeekBar idScanFilterSeekBg, @NonNull TextView idScanFilterSeekValue) {
         this.rootView = rootView;
         this.idScanFilterApply = idScanFilterApply;
         this.idScanFilterBack = idScanFilterBack;
@@ -106,7 +107,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
             }
 
             id = R.id.id_scan_filter_image;
-            AppCompatImageView idScanFilterImage = ViewBindings.findChildViewById(rootView, id);
+            ImageGLSurfaceView idScanFilterImage = ViewBindings.findChildViewById(rootView, id);
             if (idScanFilterImage == null) {
                 break missingId;
             }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView;
+import com.bifan.txtreaderlib.main.TxtReaderView;
+import com.pelveno.reader.viewer.editor.free.databinding.LayoutToolbarBinding;
 
 /**
  * Typed handles to the views of the activity_txt_layout layout that the code reads.
@@ -84,7 +84,7 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
     public final View idTxtSettingsButton;
 
     @NonNull
-    public final Toolbar idTxtToolbar;
+    public final LayoutToolbarBinding idTxtToolbar;
 
     @NonNull
     public final LinearLayout mainLayout;
@@ -108,9 +108,9 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
     public final TextView titleText;
 
     @NonNull
-    public final ImageTopTextView txtReaderView;
+    public final TxtReaderView txtReaderView;
 
-    private ActivityTxtLayoutBinding(@NonNull LinearLayout rootView, @NonNull SeekBar brightnessSeekBar, @NonNull View chapterButton, @NonNull LinearLayout chapterMsgLayout, @NonNull TextView chapterPercentText, @NonNull TextView chapterTitleText, @NonNull RecyclerView colorRecyclerView, @NonNull LinearLayout contentContainer, @NonNull View idTxtAttrSettings, @NonNull View idTxtAttrTextAdd, @NonNull View idTxtAttrTextSubtract, @NonNull View idTxtBrightnessButton, @NonNull View idTxtBrightnessSettings, @NonNull View idTxtFront, @NonNull View idTxtNext, @NonNull View idTxtPageTurnCurl, @NonNull View idTxtPageTurnHorizontal, @NonNull View idTxtPageTurnVertical, @NonNull View idTxtSettings, @NonNull View idTxtSettingsButton, @NonNull Toolbar idTxtToolbar, @NonNull LinearLayout mainLayout, @NonNull TextView pageInfoText, @NonNull SeekBar progressSeekBar, @NonNull TextView progressText, @NonNull SeekBar textSizeSeekBar, @NonNull AppCompatImageView themeIcon, @NonNull TextView titleText, @NonNull ImageTopTextView txtReaderView) {
+    private ActivityTxtLayoutBinding(@NonNull LinearLayout rootView, @NonNull SeekBar brightnessSeekBar, @NonNull View chapterButton, @NonNull LinearLayout chapterMsgLayout, @NonNull TextView chapterPercentText, @NonNull TextView chapterTitleText, @NonNull RecyclerView colorRecyclerView, @NonNull LinearLayout contentContainer, @NonNull View idTxtAttrSettings, @NonNull View idTxtAttrTextAdd, @NonNull View idTxtAttrTextSubtract, @NonNull View idTxtBrightnessButton, @NonNull View idTxtBrightnessSettings, @NonNull View idTxtFront, @NonNull View idTxtNext, @NonNull View idTxtPageTurnCurl, @NonNull View idTxtPageTurnHorizontal, @NonNull View idTxtPageTurnVertical, @NonNull View idTxtSettings, @NonNull View idTxtSettingsButton, @NonNull LayoutToolbarBinding idTxtToolbar, @NonNull LinearLayout mainLayout, @NonNull TextView pageInfoText, @NonNull SeekBar progressSeekBar, @NonNull TextView progressText, @NonNull SeekBar textSizeSeekBar, @NonNull AppCompatImageView themeIcon, @NonNull TextView titleText, @NonNull TxtReaderView txtReaderView) {
         this.rootView = rootView;
         this.brightnessSeekBar = brightnessSeekBar;
         this.chapterButton = chapterButton;
@@ -281,10 +281,11 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
             }
 
             id = R.id.id_txt_toolbar;
-            Toolbar idTxtToolbar = ViewBindings.findChildViewById(rootView, id);
-            if (idTxtToolbar == null) {
+            View idTxtToolbarView = ViewBindings.findChildViewById(rootView, id);
+            if (idTxtToolbarView == null) {
                 break missingId;
             }
+            LayoutToolbarBinding idTxtToolbar = LayoutToolbarBinding.bind(idTxtToolbarView);
 
             id = R.id.main_layout;
             LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
@@ -329,7 +330,7 @@ public final class ActivityTxtLayoutBinding implements ViewBinding {
             }
 
             id = R.id.txt_reader_view;
-            ImageTopTextView txtReaderView = ViewBindings.findChildViewById(rootView, id);
+            TxtReaderView txtReaderView = ViewBindings.findChildViewById(rootView, id);
             if (txtReaderView == null) {
                 break missingId;
             }

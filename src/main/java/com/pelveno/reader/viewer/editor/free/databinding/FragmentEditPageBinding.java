@@ -87,9 +87,6 @@ public final class FragmentEditPageBinding implements ViewBinding {
   public final View idEditPageFunctionSplit;
 
   @NonNull
-  public final View readerView;
-
-  @NonNull
   public final android.widget.LinearLayout setupGridLayout;
 
   @NonNull
@@ -102,7 +99,7 @@ public final class FragmentEditPageBinding implements ViewBinding {
       @NonNull ImageTopTextView secondImageTopTextView,
       @NonNull ImageTopTextView thirdImageTopTextView,
       @NonNull ImageTopTextView fourthImageTopTextView, @NonNull RecyclerView recyclerView,
-      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull View hideView, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageBack, @NonNull View idEditPageDone, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageEdit, @NonNull View idEditPageFunction, @NonNull View idEditPageFunctionAdd, @NonNull View idEditPageFunctionDelete, @NonNull View idEditPageFunctionRotate, @NonNull View idEditPageFunctionSplit, @NonNull View readerView, @NonNull android.widget.LinearLayout setupGridLayout, @NonNull View showView) {
+      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull View hideView, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageBack, @NonNull View idEditPageDone, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageEdit, @NonNull View idEditPageFunction, @NonNull View idEditPageFunctionAdd, @NonNull View idEditPageFunctionDelete, @NonNull View idEditPageFunctionRotate, @NonNull View idEditPageFunctionSplit, @NonNull android.widget.LinearLayout setupGridLayout, @NonNull View showView) {
     this.hideView = hideView;
     this.idEditPageBack = idEditPageBack;
     this.idEditPageDone = idEditPageDone;
@@ -112,7 +109,6 @@ public final class FragmentEditPageBinding implements ViewBinding {
     this.idEditPageFunctionDelete = idEditPageFunctionDelete;
     this.idEditPageFunctionRotate = idEditPageFunctionRotate;
     this.idEditPageFunctionSplit = idEditPageFunctionSplit;
-    this.readerView = readerView;
     this.setupGridLayout = setupGridLayout;
     this.showView = showView;
     this.rootLayout = rootLayout;
@@ -272,11 +268,6 @@ public final class FragmentEditPageBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_split)));
       }
 
-      View readerView = ViewBindings.findChildViewById(rootView, R.id.reader_view);
-      if (readerView == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.reader_view)));
-      }
-
       android.widget.LinearLayout setupGridLayout = ViewBindings.findChildViewById(rootView, R.id.setup_grid_layout);
       if (setupGridLayout == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setup_grid_layout)));
@@ -289,7 +280,7 @@ public final class FragmentEditPageBinding implements ViewBinding {
 
       return new FragmentEditPageBinding((RelativeLayout) rootView, firstImageButton, superButton,
           secondImageButton, firstLayout, firstImageTopTextView, secondImageTopTextView,
-          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, hideView, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit, readerView, setupGridLayout, showView);
+          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, hideView, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit, setupGridLayout, showView);
     }
     // Gives the full resource name, such as "<package>:id/first_image_button", so the message
     // names the layout id rather than a number.

@@ -16,9 +16,14 @@ public final class LayoutToolbarBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
+  /** The app bar itself (the layout root), which the text reader fades in and out. */
+  @NonNull
+  public final AppBarLayout idToolbar;
+
   private LayoutToolbarBinding(@NonNull AppBarLayout rootView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.toolbar = toolbar;
+    this.idToolbar = rootView;
   }
 
   @Override

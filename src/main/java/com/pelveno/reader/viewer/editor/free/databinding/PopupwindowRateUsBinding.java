@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton;
 
 /**
  * Typed handles to the views of the popupwindow_rate_us layout that the code reads.
@@ -26,15 +26,15 @@ public final class PopupwindowRateUsBinding implements ViewBinding {
     public final AppCompatImageView idRateUsClose;
 
     @NonNull
-    public final TextView idRateUsFeedback;
+    public final SuperButton idRateUsFeedback;
 
     @NonNull
-    public final View idRateUsFiveStar;
+    public final SuperButton idRateUsFiveStar;
 
     @NonNull
     public final View idRateUsNextTime;
 
-    private PopupwindowRateUsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idRateUsClose, @NonNull TextView idRateUsFeedback, @NonNull View idRateUsFiveStar, @NonNull View idRateUsNextTime) {
+    private PopupwindowRateUsBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idRateUsClose, @NonNull SuperButton idRateUsFeedback, @NonNull SuperButton idRateUsFiveStar, @NonNull View idRateUsNextTime) {
         this.rootView = rootView;
         this.idRateUsClose = idRateUsClose;
         this.idRateUsFeedback = idRateUsFeedback;
@@ -73,13 +73,13 @@ public final class PopupwindowRateUsBinding implements ViewBinding {
             }
 
             id = R.id.id_rate_us_feedback;
-            TextView idRateUsFeedback = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idRateUsFeedback = ViewBindings.findChildViewById(rootView, id);
             if (idRateUsFeedback == null) {
                 break missingId;
             }
 
             id = R.id.id_rate_us_five_star;
-            View idRateUsFiveStar = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idRateUsFiveStar = ViewBindings.findChildViewById(rootView, id);
             if (idRateUsFiveStar == null) {
                 break missingId;
             }

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import com.briribex.kmpdfreader.reader.KMPDFReaderView;
 
 /**
  * Typed handles to the views of the reader_fragment layout that the code reads.
@@ -21,9 +22,9 @@ public final class ReaderFragmentBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View readerView;
+    public final KMPDFReaderView readerView;
 
-    private ReaderFragmentBinding(@NonNull LinearLayout rootView, @NonNull View readerView) {
+    private ReaderFragmentBinding(@NonNull LinearLayout rootView, @NonNull KMPDFReaderView readerView) {
         this.rootView = rootView;
         this.readerView = readerView;
     }
@@ -53,7 +54,7 @@ public final class ReaderFragmentBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.reader_view;
-            View readerView = ViewBindings.findChildViewById(rootView, id);
+            KMPDFReaderView readerView = ViewBindings.findChildViewById(rootView, id);
             if (readerView == null) {
                 break missingId;
             }
