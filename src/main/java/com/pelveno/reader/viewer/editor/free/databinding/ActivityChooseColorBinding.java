@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pelveno.reader.viewer.editor.free.databinding.LayoutToolbarBinding;
 
 /**
  * Typed handles to the views of the activity_choose_color layout that the code reads.
@@ -22,10 +23,14 @@ public final class ActivityChooseColorBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final LayoutToolbarBinding appBar;
+
+    @NonNull
     public final RecyclerView colorList;
 
-    private ActivityChooseColorBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView colorList) {
+    private ActivityChooseColorBinding(@NonNull LinearLayout rootView, @NonNull LayoutToolbarBinding appBar, @NonNull RecyclerView colorList) {
         this.rootView = rootView;
+        this.appBar = appBar;
         this.colorList = colorList;
     }
 
@@ -53,13 +58,20 @@ public final class ActivityChooseColorBinding implements ViewBinding {
     public static ActivityChooseColorBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.app_bar;
+            View appBarView = ViewBindings.findChildViewById(rootView, id);
+            if (appBarView == null) {
+                break missingId;
+            }
+            LayoutToolbarBinding appBar = LayoutToolbarBinding.bind(appBarView);
+
             id = R.id.color_list;
             RecyclerView colorList = ViewBindings.findChildViewById(rootView, id);
             if (colorList == null) {
                 break missingId;
             }
 
-            return new ActivityChooseColorBinding((LinearLayout) rootView, colorList);
+            return new ActivityChooseColorBinding((LinearLayout) rootView, appBar, colorList);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

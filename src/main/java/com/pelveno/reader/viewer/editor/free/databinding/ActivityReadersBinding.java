@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import androidx.viewpager.widget.ViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
@@ -24,9 +25,13 @@ public final class ActivityReadersBinding implements ViewBinding {
     @NonNull
     public final SmartTabLayout tabLayout;
 
-    private ActivityReadersBinding(@NonNull LinearLayout rootView, @NonNull SmartTabLayout tabLayout) {
+    @NonNull
+    public final ViewPager viewPager;
+
+    private ActivityReadersBinding(@NonNull LinearLayout rootView, @NonNull SmartTabLayout tabLayout, @NonNull ViewPager viewPager) {
         this.rootView = rootView;
         this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -59,7 +64,13 @@ public final class ActivityReadersBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityReadersBinding((LinearLayout) rootView, tabLayout);
+            id = R.id.view_pager;
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+
+            return new ActivityReadersBinding((LinearLayout) rootView, tabLayout, viewPager);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -34,15 +34,23 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
     public final EmptyLayout emptyLayout;
 
     @NonNull
+    public final View hintView;
+
+    @NonNull
     public final androidx.recyclerview.widget.RecyclerView idAnnotList;
 
     @NonNull
     public final View idAnnotMiss;
 
+    @NonNull
+    public final View listView;
+
     private FragmentAnnotlistBinding(@NonNull ConstraintLayout rootLayout, @NonNull RecyclerView recyclerView
-        , @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull EmptyLayout emptyLayout, @NonNull androidx.recyclerview.widget.RecyclerView idAnnotList, @NonNull View idAnnotMiss) {
+        , @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull EmptyLayout emptyLayout, @NonNull View hintView, @NonNull androidx.recyclerview.widget.RecyclerView idAnnotList, @NonNull View idAnnotMiss, @NonNull View listView) {
+        this.hintView = hintView;
         this.idAnnotList = idAnnotList;
         this.idAnnotMiss = idAnnotMiss;
+        this.listView = listView;
         this.rootLayout = rootLayout;
         this.recyclerView = recyclerView;
         this.swipeRefreshLayout = swipeRefreshLayout;
@@ -74,6 +82,11 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
 
             // Reached only when all three views were found. The cast requires the root to be a
             // ConstraintLayout.
+            View hintView = ViewBindings.findChildViewById(rootView, R.id.hint_view);
+            if (hintView == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hint_view)));
+            }
+
             androidx.recyclerview.widget.RecyclerView idAnnotList = ViewBindings.findChildViewById(rootView, R.id.id_annot_list);
             if (idAnnotList == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_annot_list)));
@@ -84,8 +97,13 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_annot_miss)));
             }
 
+            View listView = ViewBindings.findChildViewById(rootView, R.id.list_view);
+            if (listView == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.list_view)));
+            }
+
             return new FragmentAnnotlistBinding((ConstraintLayout) rootView, recyclerView, swipeRefreshLayout,
-                    emptyLayout, idAnnotList, idAnnotMiss);
+                    emptyLayout, hintView, idAnnotList, idAnnotMiss, listView);
         }
 
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources()

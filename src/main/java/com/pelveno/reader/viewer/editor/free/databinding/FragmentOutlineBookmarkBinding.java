@@ -30,6 +30,12 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
     public final View btnDelete;
 
     @NonNull
+    public final View hintView;
+
+    @NonNull
+    public final View listView;
+
+    @NonNull
     public final View supportActionBar;
 
     @NonNull
@@ -38,10 +44,12 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentOutlineBookmarkBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull View btnDelete, @NonNull View supportActionBar, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
+    private FragmentOutlineBookmarkBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull View btnDelete, @NonNull View hintView, @NonNull View listView, @NonNull View supportActionBar, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.bannerView = bannerView;
         this.btnDelete = btnDelete;
+        this.hintView = hintView;
+        this.listView = listView;
         this.supportActionBar = supportActionBar;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
@@ -83,6 +91,18 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.hint_view;
+            View hintView = ViewBindings.findChildViewById(rootView, id);
+            if (hintView == null) {
+                break missingId;
+            }
+
+            id = R.id.list_view;
+            View listView = ViewBindings.findChildViewById(rootView, id);
+            if (listView == null) {
+                break missingId;
+            }
+
             id = R.id.support_action_bar;
             View supportActionBar = ViewBindings.findChildViewById(rootView, id);
             if (supportActionBar == null) {
@@ -101,7 +121,7 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentOutlineBookmarkBinding((LinearLayout) rootView, bannerView, btnDelete, supportActionBar, tabLayout, toolbar);
+            return new FragmentOutlineBookmarkBinding((LinearLayout) rootView, bannerView, btnDelete, hintView, listView, supportActionBar, tabLayout, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -27,10 +28,14 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     @NonNull
     public final RecyclerView idPdfToolsRecycler;
 
-    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler) {
+    @NonNull
+    public final Toolbar toolbar;
+
+    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.idOtherToolsRecycler = idOtherToolsRecycler;
         this.idPdfToolsRecycler = idPdfToolsRecycler;
+        this.toolbar = toolbar;
     }
 
     @Override
@@ -69,7 +74,13 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentPdfToolsBinding((LinearLayout) rootView, idOtherToolsRecycler, idPdfToolsRecycler);
+            id = R.id.toolbar;
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            return new FragmentPdfToolsBinding((LinearLayout) rootView, idOtherToolsRecycler, idPdfToolsRecycler, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Typed handles to the views of the item_document_choose_folder layout that the code reads.
@@ -20,8 +21,24 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemDocumentChooseFolderBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final View actionButton;
+
+    @NonNull
+    public final RecyclerView folderList;
+
+    @NonNull
+    public final LinearLayout pathLayout;
+
+    @NonNull
+    public final View pathScroll;
+
+    private ItemDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull View actionButton, @NonNull RecyclerView folderList, @NonNull LinearLayout pathLayout, @NonNull View pathScroll) {
         this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.folderList = folderList;
+        this.pathLayout = pathLayout;
+        this.pathScroll = pathScroll;
     }
 
     @Override
@@ -48,7 +65,31 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
     public static ItemDocumentChooseFolderBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemDocumentChooseFolderBinding((LinearLayout) rootView);
+            id = R.id.action_button;
+            View actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            id = R.id.folder_list;
+            RecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
+            if (folderList == null) {
+                break missingId;
+            }
+
+            id = R.id.path_layout;
+            LinearLayout pathLayout = ViewBindings.findChildViewById(rootView, id);
+            if (pathLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.path_scroll;
+            View pathScroll = ViewBindings.findChildViewById(rootView, id);
+            if (pathScroll == null) {
+                break missingId;
+            }
+
+            return new ItemDocumentChooseFolderBinding((LinearLayout) rootView, actionButton, folderList, pathLayout, pathScroll);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

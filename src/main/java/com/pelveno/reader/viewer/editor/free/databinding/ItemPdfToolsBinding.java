@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.Toolbar;
 
 /**
  * Typed handles to the views of the item_pdf_tools layout that the code reads.
@@ -20,8 +21,12 @@ public final class ItemPdfToolsBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemPdfToolsBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final Toolbar toolbar;
+
+    private ItemPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
+        this.toolbar = toolbar;
     }
 
     @Override
@@ -48,7 +53,13 @@ public final class ItemPdfToolsBinding implements ViewBinding {
     public static ItemPdfToolsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemPdfToolsBinding((LinearLayout) rootView);
+            id = R.id.toolbar;
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            return new ItemPdfToolsBinding((LinearLayout) rootView, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

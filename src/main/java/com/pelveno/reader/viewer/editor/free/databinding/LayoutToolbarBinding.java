@@ -20,10 +20,15 @@ public final class LayoutToolbarBinding implements ViewBinding {
   @NonNull
   public final AppBarLayout idToolbar;
 
+  /** The app bar itself again, as the colour screen names it when it repaints the header. */
+  @NonNull
+  public final AppBarLayout header;
+
   private LayoutToolbarBinding(@NonNull AppBarLayout rootView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.idToolbar = rootView;
+    this.header = rootView;
   }
 
   @Override
