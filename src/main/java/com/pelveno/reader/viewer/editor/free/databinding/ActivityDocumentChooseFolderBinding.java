@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -23,7 +24,7 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View actionButton;
+    public final TextView actionButton;
 
     @NonNull
     public final RecyclerView folderList;
@@ -34,7 +35,7 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
     @NonNull
     public final HorizontalScrollView pathScroll;
 
-    private ActivityDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull View actionButton, @NonNull RecyclerView folderList, @NonNull LinearLayout pathLayout, @NonNull HorizontalScrollView pathScroll) {
+    private ActivityDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull TextView actionButton, @NonNull RecyclerView folderList, @NonNull LinearLayout pathLayout, @NonNull HorizontalScrollView pathScroll) {
         this.rootView = rootView;
         this.actionButton = actionButton;
         this.folderList = folderList;
@@ -67,7 +68,7 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.action_button;
-            View actionButton = ViewBindings.findChildViewById(rootView, id);
+            TextView actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }

@@ -19,6 +19,7 @@ import com.briribex.kmpdfreader.reader.KMPDFReaderView;
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutInterceptorIntroduceBinding;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.PdfReaderBottombar;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.PdfReaderDrawerLayout;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ProPDFSlideBar;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderInkMenuView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearchMenuView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderToolbar;
@@ -68,7 +69,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     public final LayoutInterceptorIntroduceBinding interceptorBinding;
 
     @NonNull
-    public final View slideBar;
+    public final ProPDFSlideBar slideBar;
 
     @NonNull
     public final TextView textView;
@@ -79,7 +80,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     @NonNull
     public final ReaderToolbar toolbar;
 
-    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull View interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull View slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
+    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull View interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull ProPDFSlideBar slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
         this.rootView = rootView;
         this.idPdfReaderBackPage = idPdfReaderBackPage;
         this.idPdfReaderBottombar = idPdfReaderBottombar;
@@ -198,7 +199,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
             LayoutInterceptorIntroduceBinding interceptorBinding = LayoutInterceptorIntroduceBinding.bind(interceptorBindingView);
 
             id = R.id.slide_bar;
-            View slideBar = ViewBindings.findChildViewById(rootView, id);
+            ProPDFSlideBar slideBar = ViewBindings.findChildViewById(rootView, id);
             if (slideBar == null) {
                 break missingId;
             }

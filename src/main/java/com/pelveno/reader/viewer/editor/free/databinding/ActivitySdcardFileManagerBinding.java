@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,7 +36,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     public final LinearLayout idSdcardManagerNoContent;
 
     @NonNull
-    public final View idSdcardManagerPathHz;
+    public final HorizontalScrollView idSdcardManagerPathHz;
 
     @NonNull
     public final LinearLayout idSdcardManagerPathLl;
@@ -43,7 +44,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout idSdcardManagerRefresh;
 
-    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull View idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull View idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
+    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull View idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull HorizontalScrollView idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
         this.rootView = rootView;
         this.idSdcardManagerAdd = idSdcardManagerAdd;
         this.idSdcardManagerEmpty = idSdcardManagerEmpty;
@@ -103,7 +104,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
             }
 
             id = R.id.id_sdcard_manager_path_hz;
-            View idSdcardManagerPathHz = ViewBindings.findChildViewById(rootView, id);
+            HorizontalScrollView idSdcardManagerPathHz = ViewBindings.findChildViewById(rootView, id);
             if (idSdcardManagerPathHz == null) {
                 break missingId;
             }

@@ -60,37 +60,28 @@ public final class FragmentEditPageBinding implements ViewBinding {
   public final ConstraintLayout secondLayout;
 
   @NonNull
-  public final View hideView;
+  public final ImageButton idEditPageBack;
 
   @NonNull
-  public final androidx.appcompat.widget.AppCompatImageView idEditPageBack;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditPageDone;
 
   @NonNull
-  public final View idEditPageDone;
+  public final ImageButton idEditPageEdit;
 
   @NonNull
-  public final androidx.appcompat.widget.AppCompatImageView idEditPageEdit;
+  public final androidx.constraintlayout.widget.ConstraintLayout idEditPageFunction;
 
   @NonNull
-  public final View idEditPageFunction;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionAdd;
 
   @NonNull
-  public final View idEditPageFunctionAdd;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionDelete;
 
   @NonNull
-  public final View idEditPageFunctionDelete;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionRotate;
 
   @NonNull
-  public final View idEditPageFunctionRotate;
-
-  @NonNull
-  public final View idEditPageFunctionSplit;
-
-  @NonNull
-  public final android.widget.LinearLayout setupGridLayout;
-
-  @NonNull
-  public final View showView;
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionSplit;
 
   private FragmentEditPageBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageButton firstImageButton, @NonNull SuperButton superButton,
@@ -99,8 +90,7 @@ public final class FragmentEditPageBinding implements ViewBinding {
       @NonNull ImageTopTextView secondImageTopTextView,
       @NonNull ImageTopTextView thirdImageTopTextView,
       @NonNull ImageTopTextView fourthImageTopTextView, @NonNull RecyclerView recyclerView,
-      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull View hideView, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageBack, @NonNull View idEditPageDone, @NonNull androidx.appcompat.widget.AppCompatImageView idEditPageEdit, @NonNull View idEditPageFunction, @NonNull View idEditPageFunctionAdd, @NonNull View idEditPageFunctionDelete, @NonNull View idEditPageFunctionRotate, @NonNull View idEditPageFunctionSplit, @NonNull android.widget.LinearLayout setupGridLayout, @NonNull View showView) {
-    this.hideView = hideView;
+      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull ImageButton idEditPageBack, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditPageDone, @NonNull ImageButton idEditPageEdit, @NonNull androidx.constraintlayout.widget.ConstraintLayout idEditPageFunction, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionAdd, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionDelete, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionRotate, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionSplit) {
     this.idEditPageBack = idEditPageBack;
     this.idEditPageDone = idEditPageDone;
     this.idEditPageEdit = idEditPageEdit;
@@ -109,8 +99,6 @@ public final class FragmentEditPageBinding implements ViewBinding {
     this.idEditPageFunctionDelete = idEditPageFunctionDelete;
     this.idEditPageFunctionRotate = idEditPageFunctionRotate;
     this.idEditPageFunctionSplit = idEditPageFunctionSplit;
-    this.setupGridLayout = setupGridLayout;
-    this.showView = showView;
     this.rootLayout = rootLayout;
     this.firstImageButton = firstImageButton;
     this.superButton = superButton;
@@ -223,64 +211,49 @@ public final class FragmentEditPageBinding implements ViewBinding {
       }
 
       // rootView must be a RelativeLayout, or this cast throws ClassCastException.
-      View hideView = ViewBindings.findChildViewById(rootView, R.id.hide_view);
-      if (hideView == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.hide_view)));
-      }
-
-      androidx.appcompat.widget.AppCompatImageView idEditPageBack = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_back);
+      ImageButton idEditPageBack = ViewBindings.findChildViewById(rootView, R.id.first_image_button);
       if (idEditPageBack == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_back)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_image_button)));
       }
 
-      View idEditPageDone = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_done);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditPageDone = ViewBindings.findChildViewById(rootView, R.id.superButton);
       if (idEditPageDone == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_done)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.superButton)));
       }
 
-      androidx.appcompat.widget.AppCompatImageView idEditPageEdit = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_edit);
+      ImageButton idEditPageEdit = ViewBindings.findChildViewById(rootView, R.id.second_image_button);
       if (idEditPageEdit == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_edit)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_image_button)));
       }
 
-      View idEditPageFunction = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function);
+      androidx.constraintlayout.widget.ConstraintLayout idEditPageFunction = ViewBindings.findChildViewById(rootView, R.id.second_layout);
       if (idEditPageFunction == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_layout)));
       }
 
-      View idEditPageFunctionAdd = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_add);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionAdd = ViewBindings.findChildViewById(rootView, R.id.first_imageTopTextView);
       if (idEditPageFunctionAdd == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_add)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_imageTopTextView)));
       }
 
-      View idEditPageFunctionDelete = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_delete);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionDelete = ViewBindings.findChildViewById(rootView, R.id.second_imageTopTextView);
       if (idEditPageFunctionDelete == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_delete)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_imageTopTextView)));
       }
 
-      View idEditPageFunctionRotate = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_rotate);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionRotate = ViewBindings.findChildViewById(rootView, R.id.third_imageTopTextView);
       if (idEditPageFunctionRotate == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_rotate)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.third_imageTopTextView)));
       }
 
-      View idEditPageFunctionSplit = ViewBindings.findChildViewById(rootView, R.id.id_edit_page_function_split);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionSplit = ViewBindings.findChildViewById(rootView, R.id.fourth_imageTopTextView);
       if (idEditPageFunctionSplit == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_page_function_split)));
-      }
-
-      android.widget.LinearLayout setupGridLayout = ViewBindings.findChildViewById(rootView, R.id.setup_grid_layout);
-      if (setupGridLayout == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.setup_grid_layout)));
-      }
-
-      View showView = ViewBindings.findChildViewById(rootView, R.id.show_view);
-      if (showView == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.show_view)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_imageTopTextView)));
       }
 
       return new FragmentEditPageBinding((RelativeLayout) rootView, firstImageButton, superButton,
           secondImageButton, firstLayout, firstImageTopTextView, secondImageTopTextView,
-          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, hideView, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit, setupGridLayout, showView);
+          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit);
     }
     // Gives the full resource name, such as "<package>:id/first_image_button", so the message
     // names the layout id rather than a number.

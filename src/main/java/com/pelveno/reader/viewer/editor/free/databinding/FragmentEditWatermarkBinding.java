@@ -70,7 +70,7 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
   public final ConstraintLayout thirdConstraintLayout;
 
   @NonNull
-  public final androidx.appcompat.widget.AppCompatImageView idEditWatermarkBack;
+  public final ImageButton idEditWatermarkBack;
 
   @NonNull
   public final android.widget.TextView idEditWatermarkCount;
@@ -79,7 +79,7 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
   public final View idEditWatermarkDelete;
 
   @NonNull
-  public final View idEditWatermarkDone;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditWatermarkDone;
 
   @NonNull
   public final android.widget.EditText idEditWatermarkEdit;
@@ -94,7 +94,7 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
       @NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView,
       @NonNull TextView secondTextView, @NonNull ConstraintLayout secondConstraintLayout,
       @NonNull View secondView, @NonNull TextView thirdTextView, @NonNull ViewPager viewPager,
-      @NonNull ConstraintLayout thirdConstraintLayout, @NonNull androidx.appcompat.widget.AppCompatImageView idEditWatermarkBack, @NonNull android.widget.TextView idEditWatermarkCount, @NonNull View idEditWatermarkDelete, @NonNull View idEditWatermarkDone, @NonNull android.widget.EditText idEditWatermarkEdit, @NonNull android.widget.TextView idEditWatermarkPageRange) {
+      @NonNull ConstraintLayout thirdConstraintLayout, @NonNull ImageButton idEditWatermarkBack, @NonNull android.widget.TextView idEditWatermarkCount, @NonNull View idEditWatermarkDelete, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditWatermarkDone, @NonNull android.widget.EditText idEditWatermarkEdit, @NonNull android.widget.TextView idEditWatermarkPageRange) {
     this.idEditWatermarkBack = idEditWatermarkBack;
     this.idEditWatermarkCount = idEditWatermarkCount;
     this.idEditWatermarkDelete = idEditWatermarkDelete;
@@ -234,9 +234,9 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
       }
 
       // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
-      androidx.appcompat.widget.AppCompatImageView idEditWatermarkBack = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_back);
+      ImageButton idEditWatermarkBack = ViewBindings.findChildViewById(rootView, R.id.image_button);
       if (idEditWatermarkBack == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_back)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.image_button)));
       }
 
       android.widget.TextView idEditWatermarkCount = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_count);
@@ -249,9 +249,9 @@ public final class FragmentEditWatermarkBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_delete)));
       }
 
-      View idEditWatermarkDone = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_done);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditWatermarkDone = ViewBindings.findChildViewById(rootView, R.id.layout_text_superButton);
       if (idEditWatermarkDone == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_watermark_done)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.layout_text_superButton)));
       }
 
       android.widget.EditText idEditWatermarkEdit = ViewBindings.findChildViewById(rootView, R.id.id_edit_watermark_edit);

@@ -63,7 +63,7 @@ public final class FragmentImageWatermarkSetBinding implements ViewBinding {
   public final androidx.appcompat.widget.AppCompatImageView llTakePhoto;
 
   @NonNull
-  public final android.widget.SeekBar sbOpacity;
+  public final SeekBar sbOpacity;
 
   @NonNull
   public final android.widget.TextView tvOpacity;
@@ -75,7 +75,7 @@ public final class FragmentImageWatermarkSetBinding implements ViewBinding {
       @NonNull LinearLayout firstLinearLayout, @NonNull SeekBar seekBar,
       @NonNull LinearLayout secondLinearLayout, @NonNull LinearLayout thirdLinearLayout,
       @NonNull TextView firstTextView, @NonNull LinearLayout fourthLinearLayout,
-      @NonNull TextView secondTextView, @NonNull View divider, @NonNull TextView thirdTextView, @NonNull android.widget.LinearLayout layoutContent, @NonNull androidx.appcompat.widget.AppCompatImageView llChooseImage, @NonNull android.widget.LinearLayout llReset, @NonNull androidx.appcompat.widget.AppCompatImageView llTakePhoto, @NonNull android.widget.SeekBar sbOpacity, @NonNull android.widget.TextView tvOpacity, @NonNull android.widget.TextView tvPages) {
+      @NonNull TextView secondTextView, @NonNull View divider, @NonNull TextView thirdTextView, @NonNull android.widget.LinearLayout layoutContent, @NonNull androidx.appcompat.widget.AppCompatImageView llChooseImage, @NonNull android.widget.LinearLayout llReset, @NonNull androidx.appcompat.widget.AppCompatImageView llTakePhoto, @NonNull SeekBar sbOpacity, @NonNull android.widget.TextView tvOpacity, @NonNull android.widget.TextView tvPages) {
     this.layoutContent = layoutContent;
     this.llChooseImage = llChooseImage;
     this.llReset = llReset;
@@ -204,9 +204,9 @@ public final class FragmentImageWatermarkSetBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ll_take_photo)));
       }
 
-      android.widget.SeekBar sbOpacity = ViewBindings.findChildViewById(rootView, R.id.sb_opacity);
+      SeekBar sbOpacity = ViewBindings.findChildViewById(rootView, R.id.first_seekBar);
       if (sbOpacity == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.sb_opacity)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_seekBar)));
       }
 
       android.widget.TextView tvOpacity = ViewBindings.findChildViewById(rootView, R.id.tv_opacity);

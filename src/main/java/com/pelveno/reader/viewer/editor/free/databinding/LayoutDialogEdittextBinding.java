@@ -25,14 +25,10 @@ public final class LayoutDialogEdittextBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final android.widget.EditText idDialogInputEdt;
+    public final EditText idDialogInputEdt;
 
-    @NonNull
-    public final View inflate;
-
-    private LayoutDialogEdittextBinding(@NonNull LinearLayout rootView, @NonNull EditText editText, @NonNull android.widget.EditText idDialogInputEdt, @NonNull View inflate) {
+    private LayoutDialogEdittextBinding(@NonNull LinearLayout rootView, @NonNull EditText editText, @NonNull EditText idDialogInputEdt) {
         this.idDialogInputEdt = idDialogInputEdt;
-        this.inflate = inflate;
         this.rootView = rootView;
         this.editText = editText;
     }
@@ -64,17 +60,12 @@ public final class LayoutDialogEdittextBinding implements ViewBinding {
         // not a LinearLayout throws ClassCastException.
         EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.editText);
         if (editText != null) {
-            android.widget.EditText idDialogInputEdt = ViewBindings.findChildViewById(rootView, R.id.id_dialog_input_edt);
+            EditText idDialogInputEdt = ViewBindings.findChildViewById(rootView, R.id.editText);
             if (idDialogInputEdt == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_dialog_input_edt)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.editText)));
             }
 
-            View inflate = ViewBindings.findChildViewById(rootView, R.id.inflate);
-            if (inflate == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.inflate)));
-            }
-
-            return new LayoutDialogEdittextBinding((LinearLayout) rootView, editText, idDialogInputEdt, inflate);
+            return new LayoutDialogEdittextBinding((LinearLayout) rootView, editText, idDialogInputEdt);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.editText)));
     }

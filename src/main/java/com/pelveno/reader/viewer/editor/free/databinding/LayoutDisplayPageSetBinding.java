@@ -83,19 +83,19 @@ public final class LayoutDisplayPageSetBinding implements ViewBinding {
                     ReaderSettingItem fourthItem = (ReaderSettingItem) ViewBindings.findChildViewById(rootView, R.id.fourth_item);
                     if (fourthItem != null) {
                         // Throws ClassCastException if the inflated root is not a LinearLayout.
-                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetCover = ViewBindings.findChildViewById(rootView, R.id.id_display_set_cover);
+                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetCover = ViewBindings.findChildViewById(rootView, R.id.fourth_item);
                         if (idDisplaySetCover == null) {
-                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_display_set_cover)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.fourth_item)));
                         }
 
-                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetDouble = ViewBindings.findChildViewById(rootView, R.id.id_display_set_double);
+                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetDouble = ViewBindings.findChildViewById(rootView, R.id.second_item);
                         if (idDisplaySetDouble == null) {
-                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_display_set_double)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_item)));
                         }
 
-                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetSignal = ViewBindings.findChildViewById(rootView, R.id.id_display_set_signal);
+                        com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idDisplaySetSignal = ViewBindings.findChildViewById(rootView, R.id.first_item);
                         if (idDisplaySetSignal == null) {
-                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_display_set_signal)));
+                            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_item)));
                         }
 
                         return new LayoutDisplayPageSetBinding((LinearLayout) rootView, firstItem, secondItem, thirdItem, fourthItem, idDisplaySetCover, idDisplaySetDouble, idDisplaySetSignal);

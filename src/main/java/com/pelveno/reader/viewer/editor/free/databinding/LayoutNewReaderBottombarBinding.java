@@ -28,10 +28,10 @@ public final class LayoutNewReaderBottombarBinding implements ViewBinding {
   public final RecyclerView itemList;
 
   @NonNull
-  public final View idBottombarMenu;
+  public final androidx.appcompat.widget.AppCompatImageView idBottombarMenu;
 
   private LayoutNewReaderBottombarBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatImageView iconView, @NonNull RecyclerView itemList, @NonNull View idBottombarMenu) {
+      @NonNull AppCompatImageView iconView, @NonNull RecyclerView itemList, @NonNull androidx.appcompat.widget.AppCompatImageView idBottombarMenu) {
     this.idBottombarMenu = idBottombarMenu;
     this.rootView = rootView;
     this.iconView = iconView;
@@ -73,11 +73,11 @@ public final class LayoutNewReaderBottombarBinding implements ViewBinding {
         break missingId;
       }
 
-      View idBottombarMenu = ViewBindings.findChildViewById(rootView, R.id.id_bottombar_menu);
+      androidx.appcompat.widget.AppCompatImageView idBottombarMenu = ViewBindings.findChildViewById(rootView, R.id.top_select_item_icon);
 
       if (idBottombarMenu == null) {
 
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bottombar_menu)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.top_select_item_icon)));
 
       }
 

@@ -37,24 +37,24 @@ public final class LayoutNewReaderModeBinding implements ViewBinding {
   public final SelectedCircleRingView ringView5;
 
   @NonNull
-  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeBlack;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeBlack;
 
   @NonNull
-  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeGreen;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeGreen;
 
   @NonNull
-  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeSet;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeSet;
 
   @NonNull
-  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeWhite;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeWhite;
 
   @NonNull
-  public final com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeYellow;
+  public final com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeYellow;
 
   private LayoutNewReaderModeBinding(@NonNull HorizontalScrollView rootView,
       @NonNull SelectedCircleRingView ringView1, @NonNull SelectedCircleRingView ringView2,
       @NonNull SelectedCircleRingView ringView3, @NonNull SelectedCircleRingView ringView4,
-      @NonNull SelectedCircleRingView ringView5, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeBlack, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeGreen, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeSet, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeWhite, @NonNull com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeYellow) {
+      @NonNull SelectedCircleRingView ringView5, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeBlack, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeGreen, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeSet, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeWhite, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeYellow) {
     this.idReadermodeBlack = idReadermodeBlack;
     this.idReadermodeGreen = idReadermodeGreen;
     this.idReadermodeSet = idReadermodeSet;
@@ -128,29 +128,29 @@ public final class LayoutNewReaderModeBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if rootView is not a HorizontalScrollView.
-      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeBlack = ViewBindings.findChildViewById(rootView, R.id.id_readermode_black);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeBlack = ViewBindings.findChildViewById(rootView, R.id.ring_view_2);
       if (idReadermodeBlack == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_black)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ring_view_2)));
       }
 
-      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeGreen = ViewBindings.findChildViewById(rootView, R.id.id_readermode_green);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeGreen = ViewBindings.findChildViewById(rootView, R.id.ring_view_4);
       if (idReadermodeGreen == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_green)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ring_view_4)));
       }
 
-      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeSet = ViewBindings.findChildViewById(rootView, R.id.id_readermode_set);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeSet = ViewBindings.findChildViewById(rootView, R.id.ring_view_5);
       if (idReadermodeSet == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_set)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ring_view_5)));
       }
 
-      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeWhite = ViewBindings.findChildViewById(rootView, R.id.id_readermode_white);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeWhite = ViewBindings.findChildViewById(rootView, R.id.ring_view_1);
       if (idReadermodeWhite == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_white)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ring_view_1)));
       }
 
-      com.briribex.kmpdfreader.reader.KMPDFPageView idReadermodeYellow = ViewBindings.findChildViewById(rootView, R.id.id_readermode_yellow);
+      com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView idReadermodeYellow = ViewBindings.findChildViewById(rootView, R.id.ring_view_3);
       if (idReadermodeYellow == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_readermode_yellow)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ring_view_3)));
       }
 
       return new LayoutNewReaderModeBinding((HorizontalScrollView) rootView, ringView1, ringView2,

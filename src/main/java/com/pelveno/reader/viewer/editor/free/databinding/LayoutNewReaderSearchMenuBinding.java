@@ -32,16 +32,16 @@ public final class LayoutNewReaderSearchMenuBinding implements ViewBinding {
   public final TextView textLabel;
 
   @NonNull
-  public final View idPdfSearchAfter;
+  public final ImageView idPdfSearchAfter;
 
   @NonNull
-  public final View idPdfSearchBefore;
+  public final ImageView idPdfSearchBefore;
 
   @NonNull
-  public final View idPdfSearchDone;
+  public final TextView idPdfSearchDone;
 
   private LayoutNewReaderSearchMenuBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull TextView textLabel, @NonNull View idPdfSearchAfter, @NonNull View idPdfSearchBefore, @NonNull View idPdfSearchDone) {
+      @NonNull ImageView firstIcon, @NonNull ImageView secondIcon, @NonNull TextView textLabel, @NonNull ImageView idPdfSearchAfter, @NonNull ImageView idPdfSearchBefore, @NonNull TextView idPdfSearchDone) {
     this.idPdfSearchAfter = idPdfSearchAfter;
     this.idPdfSearchBefore = idPdfSearchBefore;
     this.idPdfSearchDone = idPdfSearchDone;
@@ -97,19 +97,19 @@ public final class LayoutNewReaderSearchMenuBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
-      View idPdfSearchAfter = ViewBindings.findChildViewById(rootView, R.id.id_pdf_search_after);
+      ImageView idPdfSearchAfter = ViewBindings.findChildViewById(rootView, R.id.second_icon);
       if (idPdfSearchAfter == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_search_after)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.second_icon)));
       }
 
-      View idPdfSearchBefore = ViewBindings.findChildViewById(rootView, R.id.id_pdf_search_before);
+      ImageView idPdfSearchBefore = ViewBindings.findChildViewById(rootView, R.id.first_icon);
       if (idPdfSearchBefore == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_search_before)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_icon)));
       }
 
-      View idPdfSearchDone = ViewBindings.findChildViewById(rootView, R.id.id_pdf_search_done);
+      TextView idPdfSearchDone = ViewBindings.findChildViewById(rootView, R.id.text_label);
       if (idPdfSearchDone == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_pdf_search_done)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.text_label)));
       }
 
       return new LayoutNewReaderSearchMenuBinding((LinearLayout) rootView, firstIcon, secondIcon,

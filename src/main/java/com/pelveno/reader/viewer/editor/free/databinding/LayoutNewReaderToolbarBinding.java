@@ -53,7 +53,7 @@ public final class LayoutNewReaderToolbarBinding implements ViewBinding {
   public final androidx.appcompat.widget.AppCompatImageView idBookinfoIv;
 
   @NonNull
-  public final android.widget.EditText idEditIv;
+  public final androidx.appcompat.widget.AppCompatImageView idEditIv;
 
   @NonNull
   public final androidx.appcompat.widget.AppCompatImageView idSearchIv;
@@ -62,7 +62,7 @@ public final class LayoutNewReaderToolbarBinding implements ViewBinding {
       @NonNull AppCompatImageView toolIcon1, @NonNull AppCompatImageView toolIcon2,
       @NonNull AppCompatImageView toolIcon3, @NonNull AppCompatImageView toolIcon4,
       @NonNull AppCompatImageView toolIcon5, @NonNull ConstraintLayout toolGroup,
-      @NonNull AppCompatTextView titleText, @NonNull androidx.appcompat.widget.AppCompatImageView idAdIv, @NonNull androidx.appcompat.widget.AppCompatImageView idBackIv, @NonNull androidx.appcompat.widget.AppCompatImageView idBookinfoIv, @NonNull android.widget.EditText idEditIv, @NonNull androidx.appcompat.widget.AppCompatImageView idSearchIv) {
+      @NonNull AppCompatTextView titleText, @NonNull androidx.appcompat.widget.AppCompatImageView idAdIv, @NonNull androidx.appcompat.widget.AppCompatImageView idBackIv, @NonNull androidx.appcompat.widget.AppCompatImageView idBookinfoIv, @NonNull androidx.appcompat.widget.AppCompatImageView idEditIv, @NonNull androidx.appcompat.widget.AppCompatImageView idSearchIv) {
     this.idAdIv = idAdIv;
     this.idBackIv = idBackIv;
     this.idBookinfoIv = idBookinfoIv;
@@ -146,29 +146,29 @@ public final class LayoutNewReaderToolbarBinding implements ViewBinding {
       }
 
       // Throws ClassCastException unless the root is a ConstraintLayout.
-      androidx.appcompat.widget.AppCompatImageView idAdIv = ViewBindings.findChildViewById(rootView, R.id.id_ad_iv);
+      androidx.appcompat.widget.AppCompatImageView idAdIv = ViewBindings.findChildViewById(rootView, R.id.tool_icon_5);
       if (idAdIv == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_ad_iv)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tool_icon_5)));
       }
 
-      androidx.appcompat.widget.AppCompatImageView idBackIv = ViewBindings.findChildViewById(rootView, R.id.id_back_iv);
+      androidx.appcompat.widget.AppCompatImageView idBackIv = ViewBindings.findChildViewById(rootView, R.id.tool_icon_1);
       if (idBackIv == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_back_iv)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tool_icon_1)));
       }
 
-      androidx.appcompat.widget.AppCompatImageView idBookinfoIv = ViewBindings.findChildViewById(rootView, R.id.id_bookinfo_iv);
+      androidx.appcompat.widget.AppCompatImageView idBookinfoIv = ViewBindings.findChildViewById(rootView, R.id.tool_icon_3);
       if (idBookinfoIv == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_bookinfo_iv)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tool_icon_3)));
       }
 
-      android.widget.EditText idEditIv = ViewBindings.findChildViewById(rootView, R.id.id_edit_iv);
+      androidx.appcompat.widget.AppCompatImageView idEditIv = ViewBindings.findChildViewById(rootView, R.id.tool_icon_4);
       if (idEditIv == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_edit_iv)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tool_icon_4)));
       }
 
-      androidx.appcompat.widget.AppCompatImageView idSearchIv = ViewBindings.findChildViewById(rootView, R.id.id_search_iv);
+      androidx.appcompat.widget.AppCompatImageView idSearchIv = ViewBindings.findChildViewById(rootView, R.id.tool_icon_2);
       if (idSearchIv == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_search_iv)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tool_icon_2)));
       }
 
       return new LayoutNewReaderToolbarBinding((ConstraintLayout) rootView, toolIcon1, toolIcon2,

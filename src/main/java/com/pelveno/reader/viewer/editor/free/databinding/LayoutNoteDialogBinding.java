@@ -32,13 +32,13 @@ public final class LayoutNoteDialogBinding implements ViewBinding {
   public final ImageView iconTwo;
 
   @NonNull
-  public final View idNoteDelete;
+  public final ImageView idNoteDelete;
 
   @NonNull
-  public final View idNoteSave;
+  public final ImageView idNoteSave;
 
   private LayoutNoteDialogBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EditText noteInput, @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull View idNoteDelete, @NonNull View idNoteSave) {
+      @NonNull EditText noteInput, @NonNull ImageView iconOne, @NonNull ImageView iconTwo, @NonNull ImageView idNoteDelete, @NonNull ImageView idNoteSave) {
     this.idNoteDelete = idNoteDelete;
     this.idNoteSave = idNoteSave;
     this.rootView = rootView;
@@ -93,14 +93,14 @@ public final class LayoutNoteDialogBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      View idNoteDelete = ViewBindings.findChildViewById(rootView, R.id.id_note_delete);
+      ImageView idNoteDelete = ViewBindings.findChildViewById(rootView, R.id.icon_one);
       if (idNoteDelete == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_note_delete)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon_one)));
       }
 
-      View idNoteSave = ViewBindings.findChildViewById(rootView, R.id.id_note_save);
+      ImageView idNoteSave = ViewBindings.findChildViewById(rootView, R.id.icon_two);
       if (idNoteSave == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_note_save)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon_two)));
       }
 
       return new LayoutNoteDialogBinding((ConstraintLayout) rootView, noteInput, iconOne, iconTwo, idNoteDelete, idNoteSave);

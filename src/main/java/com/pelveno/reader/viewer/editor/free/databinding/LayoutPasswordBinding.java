@@ -33,11 +33,11 @@ public final class LayoutPasswordBinding implements ViewBinding {
   public final AppCompatTextView messageText;
 
   @NonNull
-  public final View passwordDeleteAll;
+  public final androidx.appcompat.widget.AppCompatImageView passwordDeleteAll;
 
   private LayoutPasswordBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView iconView, @NonNull AppCompatEditText passwordInput,
-      @NonNull AppCompatTextView messageText, @NonNull View passwordDeleteAll) {
+      @NonNull AppCompatTextView messageText, @NonNull androidx.appcompat.widget.AppCompatImageView passwordDeleteAll) {
     this.passwordDeleteAll = passwordDeleteAll;
     this.rootView = rootView;
     this.iconView = iconView;
@@ -90,11 +90,11 @@ public final class LayoutPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      View passwordDeleteAll = ViewBindings.findChildViewById(rootView, R.id.password_delete_all);
+      androidx.appcompat.widget.AppCompatImageView passwordDeleteAll = ViewBindings.findChildViewById(rootView, R.id.icon_view);
 
       if (passwordDeleteAll == null) {
 
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.password_delete_all)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.icon_view)));
 
       }
 

@@ -107,19 +107,19 @@ public final class LayoutScreenRotateBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
-      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateAuto = ViewBindings.findChildViewById(rootView, R.id.id_screen_rotate_auto);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateAuto = ViewBindings.findChildViewById(rootView, R.id.option_one);
       if (idScreenRotateAuto == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_screen_rotate_auto)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_one)));
       }
 
-      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateLock = ViewBindings.findChildViewById(rootView, R.id.id_screen_rotate_lock);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateLock = ViewBindings.findChildViewById(rootView, R.id.option_four);
       if (idScreenRotateLock == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_screen_rotate_lock)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_four)));
       }
 
-      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateSystem = ViewBindings.findChildViewById(rootView, R.id.id_screen_rotate_system);
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSettingItem idScreenRotateSystem = ViewBindings.findChildViewById(rootView, R.id.option_three);
       if (idScreenRotateSystem == null) {
-          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_screen_rotate_system)));
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.option_three)));
       }
 
       return new LayoutScreenRotateBinding((LinearLayout) rootView, optionOne, optionTwo,
