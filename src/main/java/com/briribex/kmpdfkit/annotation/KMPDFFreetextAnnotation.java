@@ -189,13 +189,21 @@ public class KMPDFFreetextAnnotation extends KMPDFAnnotation {
         return succeeded;
     }
 
-    private native int nativeGetFreetextAlignment(long annotPtr);
+    private int nativeGetFreetextAlignment(long annotPtr) {
+        return KMNativeBridge.getFreetextAlignment(annotPtr);
+    }
 
-    private native KMTextAttribute nativeGetFreetextDa(long annotPtr);
+    private KMTextAttribute nativeGetFreetextDa(long annotPtr) {
+        return KMNativeBridge.getFreetextDa(annotPtr);
+    }
 
-    private native boolean nativeSetFreetextAlignment(long annotPtr, int alignment);
+    private boolean nativeSetFreetextAlignment(long annotPtr, int alignment) {
+        return KMNativeBridge.setFreetextAlignment(annotPtr, alignment);
+    }
 
-    private native boolean nativeSetFreetextDa(long annotPtr, KMTextAttribute textAttribute);
+    private boolean nativeSetFreetextDa(long annotPtr, KMTextAttribute textAttribute) {
+        return KMNativeBridge.setFreetextDa(annotPtr, textAttribute);
+    }
 
     /**
      * get Annotation Alpha (Transparency)

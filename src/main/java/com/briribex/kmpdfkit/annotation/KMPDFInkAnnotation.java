@@ -132,9 +132,13 @@ public class KMPDFInkAnnotation extends KMPDFAnnotation {
         return succeeded;
     }
 
-    private native PointF[][] nativeGetInkPath(long annotPtr);
+    private PointF[][] nativeGetInkPath(long annotPtr) {
+        return KMNativeBridge.getInkPath(annotPtr);
+    }
 
-    private native boolean nativeSetInkPath(long annotPtr, PointF[][] sourceInkPath);
+    private boolean nativeSetInkPath(long annotPtr, PointF[][] sourceInkPath) {
+        return KMNativeBridge.setInkPath(annotPtr, sourceInkPath);
+    }
 
     /**
      * 获取不透明度

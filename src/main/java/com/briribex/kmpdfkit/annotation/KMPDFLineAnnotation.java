@@ -212,15 +212,25 @@ public class KMPDFLineAnnotation extends KMPDFAnnotation {
         return succeeded;
     }
 
-    private native int nativeGetLineHeadType(long annotPtr);
+    private int nativeGetLineHeadType(long annotPtr) {
+        return KMNativeBridge.getLineHeadType(annotPtr);
+    }
 
-    private native PointF[] nativeGetLinePoints(long annotPtr);
+    private PointF[] nativeGetLinePoints(long annotPtr) {
+        return KMNativeBridge.getLinePoints(annotPtr);
+    }
 
-    private native int nativeGetLineTailType(long annotPtr);
+    private int nativeGetLineTailType(long annotPtr) {
+        return KMNativeBridge.getLineTailType(annotPtr);
+    }
 
-    private native boolean nativeSetLinePoints(long annotPtr, float startPoint_x, float startPoint_y, float endPoint_x, float endPoint_y);
+    private boolean nativeSetLinePoints(long annotPtr, float startPoint_x, float startPoint_y, float endPoint_x, float endPoint_y) {
+        return KMNativeBridge.setLinePoints(annotPtr, startPoint_x, startPoint_y, endPoint_x, endPoint_y);
+    }
 
-    private native boolean nativeSetLineType(long annotPtr, int headLineType, int tailLineType);
+    private boolean nativeSetLineType(long annotPtr, int headLineType, int tailLineType) {
+        return KMNativeBridge.setLineType(annotPtr, headLineType, tailLineType);
+    }
 
     /**
      * Get Border

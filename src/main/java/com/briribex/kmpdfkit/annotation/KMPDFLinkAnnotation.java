@@ -66,9 +66,13 @@ public class KMPDFLinkAnnotation extends KMPDFAnnotation {
         return succeeded;
     }
 
-    private native KMPDFAction nativeGetLinkAction(long annotPtr);
+    private KMPDFAction nativeGetLinkAction(long annotPtr) {
+        return KMNativeBridge.getLinkAction(annotPtr);
+    }
 
-    private native boolean nativeSetLinkAction(long annotPtr, KMPDFAction action);
+    private boolean nativeSetLinkAction(long annotPtr, KMPDFAction action) {
+        return KMNativeBridge.setLinkAction(annotPtr, action);
+    }
 
     // ---- Destination
 
@@ -81,8 +85,12 @@ public class KMPDFLinkAnnotation extends KMPDFAnnotation {
         return nativeSetDestination(annotPtr, doc, destination.getPageIndex(), destination.getPosition_x(), destination.getPosition_y(), destination.getZoom());
     }
 
-    private native KMPDFDestination nativeGetDestination(long annotPtr, KMPDFDocument document);
+    private KMPDFDestination nativeGetDestination(long annotPtr, KMPDFDocument document) {
+        return KMNativeBridge.getDestination(annotPtr, document);
+    }
 
-    private native boolean nativeSetDestination(long annotPtr, KMPDFDocument doc, int pageIndex, float position_x, float position_y, float zoom);
+    private boolean nativeSetDestination(long annotPtr, KMPDFDocument doc, int pageIndex, float position_x, float position_y, float zoom) {
+        return KMNativeBridge.setDestination(annotPtr, doc, pageIndex, position_x, position_y, zoom);
+    }
 
 }

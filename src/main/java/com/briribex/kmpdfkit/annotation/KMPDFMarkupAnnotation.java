@@ -121,13 +121,21 @@ public abstract class KMPDFMarkupAnnotation extends KMPDFAnnotation {
         return succeeded;
     }
 
-    private native String nativeGetMarkedText(long annotPtr);
+    private String nativeGetMarkedText(long annotPtr) {
+        return KMNativeBridge.getMarkedText(annotPtr);
+    }
 
-    private native PointF[] nativeGetQuadPoints(long annotPtr);
+    private PointF[] nativeGetQuadPoints(long annotPtr) {
+        return KMNativeBridge.getQuadPoints(annotPtr);
+    }
 
-    private native boolean nativeSetMarkedText(long annotPtr, String markedText);
+    private boolean nativeSetMarkedText(long annotPtr, String markedText) {
+        return KMNativeBridge.setMarkedText(annotPtr, markedText);
+    }
 
-    private native boolean nativeSetQuadPoints(long annotPtr, PointF[] setsQuadRects);
+    private boolean nativeSetQuadPoints(long annotPtr, PointF[] setsQuadRects) {
+        return KMNativeBridge.setQuadPoints(annotPtr, setsQuadRects);
+    }
 
     /**
      * get alpha

@@ -268,14 +268,34 @@ public class KMPDFStampAnnotation extends KMPDFAnnotation {
         return true;
     }
 
-    private native DigitalStamp nativeGetDigitalStamp(long annotPtr);
-    private native int nativeGetStampType(long annotPtr);
-    private native String nativeGetStandardStamp(long annotPtr);
-    private native TextStamp nativeGetTextStamp(long annotPtr);
-    private native boolean nativeIsStampSignature(long annotPtr);
-    private native boolean nativeSetDigitalStamp(long annotPtr, String unit, String date, String fullName, float colorR, float colorG, float colorB, float alpha, int rotationMode);
-    private native boolean nativeSetImageStamp(long annotPtr, String imagePath);
-    private native boolean nativeSetStampSignature(long annotPtr, boolean isSignature);
-    private native boolean nativeSetStandardStamp(long annotPtr, String stampName, int rotationMode);
-    private native boolean nativeSetTextStamp(long annotPtr, String content, String date, int shape, int color, int rotationMode);
+    private DigitalStamp nativeGetDigitalStamp(long annotPtr) {
+        return KMNativeBridge.getDigitalStamp(annotPtr);
+    }
+    private int nativeGetStampType(long annotPtr) {
+        return KMNativeBridge.getStampType(annotPtr);
+    }
+    private String nativeGetStandardStamp(long annotPtr) {
+        return KMNativeBridge.getStandardStamp(annotPtr);
+    }
+    private TextStamp nativeGetTextStamp(long annotPtr) {
+        return KMNativeBridge.getTextStamp(annotPtr);
+    }
+    private boolean nativeIsStampSignature(long annotPtr) {
+        return KMNativeBridge.isStampSignature(annotPtr);
+    }
+    private boolean nativeSetDigitalStamp(long annotPtr, String unit, String date, String fullName, float colorR, float colorG, float colorB, float alpha, int rotationMode) {
+        return KMNativeBridge.setDigitalStamp(annotPtr, unit, date, fullName, colorR, colorG, colorB, alpha, rotationMode);
+    }
+    private boolean nativeSetImageStamp(long annotPtr, String imagePath) {
+        return KMNativeBridge.setImageStamp(annotPtr, imagePath);
+    }
+    private boolean nativeSetStampSignature(long annotPtr, boolean isSignature) {
+        return KMNativeBridge.setStampSignature(annotPtr, isSignature);
+    }
+    private boolean nativeSetStandardStamp(long annotPtr, String stampName, int rotationMode) {
+        return KMNativeBridge.setStandardStamp(annotPtr, stampName, rotationMode);
+    }
+    private boolean nativeSetTextStamp(long annotPtr, String content, String date, int shape, int color, int rotationMode) {
+        return KMNativeBridge.setTextStamp(annotPtr, content, date, shape, color, rotationMode);
+    }
 }

@@ -15,5 +15,7 @@ public class KMPDFComboboxWidget extends KMPDFWidgetItems {
         return nativeIsEditable(annotPtr);
     }
 
-    private native boolean nativeIsEditable(long annotPtr);
+    private boolean nativeIsEditable(long annotPtr) {
+        return KMPDFWidget.isEditable(annotPtr);
+    }
 }

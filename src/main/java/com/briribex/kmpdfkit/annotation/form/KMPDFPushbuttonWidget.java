@@ -94,15 +94,37 @@ public class KMPDFPushbuttonWidget extends KMPDFWidget {
         return nativeSetFontSize(annotPtr, fontSize);
     }
 
-    private native KMPDFAction nativeGetButtonAction(long widgetPtr);
-    private native String nativeGetButtonTitle(long widgetPtr);
-    private native String nativeGetFontName(long widgetPtr);
-    private native float[] nativeGetFontRGBColor(long widgetPtr);
-    private native float nativeGetFontSize(long widgetPtr);
-    private native boolean nativeResetForm(long widgetPtr);
-    private native boolean nativeSetButtonAction(long widgetPtr, KMPDFAction action);
-    private native boolean nativeSetButtonTitle(long widgetPtr, String buttonTitle);
-    private native boolean nativeSetFontName(long widgetPtr, String fontName);
-    private native boolean nativeSetFontRGBColor(long widgetPtr, float red, float green, float blue);
-    private native boolean nativeSetFontSize(long widgetPtr, float fontSize);
+    private KMPDFAction nativeGetButtonAction(long widgetPtr) {
+        return KMPDFWidget.getButtonAction(widgetPtr);
+    }
+    private String nativeGetButtonTitle(long widgetPtr) {
+        return KMPDFWidget.getButtonTitle(widgetPtr);
+    }
+    private String nativeGetFontName(long widgetPtr) {
+        return KMPDFWidget.getFontName(widgetPtr);
+    }
+    private float[] nativeGetFontRGBColor(long widgetPtr) {
+        return KMPDFWidget.getFontRGBColor(widgetPtr);
+    }
+    private float nativeGetFontSize(long widgetPtr) {
+        return KMPDFWidget.getFontSize(widgetPtr);
+    }
+    private boolean nativeResetForm(long widgetPtr) {
+        return KMPDFWidget.resetField(widgetPtr);
+    }
+    private boolean nativeSetButtonAction(long widgetPtr, KMPDFAction action) {
+        return KMPDFWidget.setButtonAction(widgetPtr, action);
+    }
+    private boolean nativeSetButtonTitle(long widgetPtr, String buttonTitle) {
+        return KMPDFWidget.setButtonTitle(widgetPtr, buttonTitle);
+    }
+    private boolean nativeSetFontName(long widgetPtr, String fontName) {
+        return KMPDFWidget.setFontName(widgetPtr, fontName);
+    }
+    private boolean nativeSetFontRGBColor(long widgetPtr, float red, float green, float blue) {
+        return KMPDFWidget.setFontRGBColor(widgetPtr, red, green, blue);
+    }
+    private boolean nativeSetFontSize(long widgetPtr, float fontSize) {
+        return KMPDFWidget.setFontSize(widgetPtr, fontSize);
+    }
 }

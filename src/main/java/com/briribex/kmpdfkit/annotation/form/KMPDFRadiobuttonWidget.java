@@ -29,7 +29,13 @@ public class KMPDFRadiobuttonWidget extends KMPDFWidget {
         return nativeSetChecked(annotPtr, checked);
     }
 
-    private native boolean nativeIsChecked(long annotPtr);
-    private native boolean nativeResetForm(long annotPtr);
-    private native boolean nativeSetChecked(long annotPtr, boolean checked);
+    private boolean nativeIsChecked(long annotPtr) {
+        return KMPDFWidget.isChecked(annotPtr);
+    }
+    private boolean nativeResetForm(long annotPtr) {
+        return KMPDFWidget.resetField(annotPtr);
+    }
+    private boolean nativeSetChecked(long annotPtr, boolean checked) {
+        return KMPDFWidget.setChecked(annotPtr, checked);
+    }
 }

@@ -178,11 +178,25 @@ public class KMPDFSignatureWidget extends KMPDFWidget {
         return nativeUpdateApWithInk(annotPtr, ink, inkWidth, rgb[0], rgb[1], rgb[2]);
     }
 
-    private native boolean nativeIsSigned(long annotPtr);
-    private native boolean nativeResetForm(long annotPtr);
-    private native boolean nativeSignWithName(long annotPtr);
-    private native boolean nativeUpdateApWithBitmapPixel(long annotPtr, int[] pixel,  int width, int height, int scaletype, int rotationMode);
-    private native boolean nativeUpdateApWithImage(long annotPtr, String filePath, String cachePath, int scaletype, int rotationMode);
-    private native boolean nativeUpdateApWithInk(long annotPtr, PointF[][] ink, float lineWidth, float red, float green, float blue);
-    private native boolean nativeUpdateApWithText(long annotPtr, String text, String fontName, float red, float green, float blue, int rotationMode);
+    private boolean nativeIsSigned(long annotPtr) {
+        return KMPDFWidget.isSigned(annotPtr);
+    }
+    private boolean nativeResetForm(long annotPtr) {
+        return KMPDFWidget.resetSignature(annotPtr);
+    }
+    private boolean nativeSignWithName(long annotPtr) {
+        return KMPDFWidget.signWithName(annotPtr);
+    }
+    private boolean nativeUpdateApWithBitmapPixel(long annotPtr, int[] pixel,  int width, int height, int scaletype, int rotationMode) {
+        return KMPDFWidget.apWithPixels(annotPtr, pixel, width, height, scaletype, rotationMode);
+    }
+    private boolean nativeUpdateApWithImage(long annotPtr, String filePath, String cachePath, int scaletype, int rotationMode) {
+        return KMPDFWidget.apWithImage(annotPtr, filePath, scaletype, rotationMode);
+    }
+    private boolean nativeUpdateApWithInk(long annotPtr, PointF[][] ink, float lineWidth, float red, float green, float blue) {
+        return KMPDFWidget.apWithInk(annotPtr, ink, lineWidth, red, green, blue);
+    }
+    private boolean nativeUpdateApWithText(long annotPtr, String text, String fontName, float red, float green, float blue, int rotationMode) {
+        return KMPDFWidget.apWithText(annotPtr, text, fontName, red, green, blue, rotationMode);
+    }
 }
