@@ -1,9 +1,9 @@
 package app.annotation.render;
 
-import com.briribex.kmpdfreader.proxy.a_2;
+import com.briribex.kmpdfreader.proxy.SquareAnnotationView;
 
 /**
  * Adds no members, so every behaviour comes from the superclass.
  */
-public class AnnotationProxyView extends a_2 {
+public class AnnotationProxyView extends SquareAnnotationView {
 }

@@ -72,18 +72,18 @@ public class RenderRegistry {
         renderMap = new HashMap<>();
         attachHelperMap = new HashMap<>();
 
-        renderMap.put(KMPDFSquareAnnotation.class, com.briribex.kmpdfreader.proxy.g_2.class);
-        renderMap.put(KMPDFCircleAnnotation.class, com.briribex.kmpdfreader.proxy.b_2.class);
-        renderMap.put(KMPDFLineAnnotation.class, com.briribex.kmpdfreader.proxy.d_2.class);
+        renderMap.put(KMPDFSquareAnnotation.class, com.briribex.kmpdfreader.proxy.SquareAnnotationProxy.class);
+        renderMap.put(KMPDFCircleAnnotation.class, com.briribex.kmpdfreader.proxy.CircleAnnotationView.class);
+        renderMap.put(KMPDFLineAnnotation.class, com.briribex.kmpdfreader.proxy.LineAnnotationView.class);
         renderMap.put(KMPDFHighlightAnnotation.class, HighlightAnnotationRender.class);
         renderMap.put(KMPDFStrikeoutAnnotation.class,StrikeoutAnnotationView.class);
         renderMap.put(KMPDFUnderlineAnnotation.class,UnderlineAnnotationView.class);
         renderMap.put(KMPDFSquigglyAnnotation.class,SquigglyAnnotationView.class);
-        renderMap.put(KMPDFFreetextAnnotation.class, com.briribex.kmpdfreader.proxy.c_2.class);
-        renderMap.put(KMPDFLinkAnnotation.class, com.briribex.kmpdfreader.proxy.e_2.class);
+        renderMap.put(KMPDFFreetextAnnotation.class, com.briribex.kmpdfreader.proxy.FreeTextAnnotationProxy.class);
+        renderMap.put(KMPDFLinkAnnotation.class, com.briribex.kmpdfreader.proxy.LinkAnnotationProxy.class);
         renderMap.put(KMPDFInkAnnotation.class, InkAnnotationRender.class);
         renderMap.put(KMPDFStampAnnotation.class, AnnotationProxyView.class);
-        renderMap.put(KMPDFSoundAnnotation.class, com.briribex.kmpdfreader.proxy.f_2.class);
+        renderMap.put(KMPDFSoundAnnotation.class, com.briribex.kmpdfreader.proxy.SoundAnnotationProxy.class);
         renderMap.put(KMPDFCheckboxWidget.class, CheckboxRender.class);
         renderMap.put(KMPDFComboboxWidget.class, ComboboxRender.class);
         renderMap.put(KMPDFListboxWidget.class, ListboxAnnotationView.class);
@@ -94,7 +94,7 @@ public class RenderRegistry {
         attachHelperMap.put(KMPDFCircleAnnotation.class, CircleDrawTool.class);
         attachHelperMap.put(KMPDFFreetextAnnotation.class, FreeTextTool.class);
         attachHelperMap.put(KMPDFHighlightAnnotation.class, HighlightTool.class);
-        attachHelperMap.put(KMPDFInkAnnotation.class, com.briribex.kmpdfreader.proxy.attach.b_2.class);
+        attachHelperMap.put(KMPDFInkAnnotation.class, com.briribex.kmpdfreader.proxy.attach.InkDrawer.class);
         attachHelperMap.put(KMPDFLineAnnotation.class, LineTool.class);
         attachHelperMap.put(KMPDFSquareAnnotation.class, SquareAnnotationTool.class);
         attachHelperMap.put(KMPDFSquigglyAnnotation.class, SquigglyAnnotationTool.class);

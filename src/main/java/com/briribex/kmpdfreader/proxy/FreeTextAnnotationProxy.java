@@ -298,7 +298,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (null != hitRect && hitRect.contains(event.getX(), event.getY())) {
-                    dragMode = AnnotationDragHelper.hitDragMode(event.getX(), event.getY(), leftHandle, rightHandle, topHandle, bottomHandle);
+                    dragMode = AnnotationDragHelper.getDragMode(event.getX(), event.getY(), leftHandle, rightHandle, topHandle, bottomHandle);
                     lastRawX = event.getRawX();
                     lastRawY = event.getRawY();
                     showContextMenu(reader);
@@ -328,7 +328,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
 
                 // Snapshot so a rejected resize can be undone.
                 previousRect.set(viewRect);
-                AnnotationDragHelper.applyDrag(annotation, viewRect, dragMode,
+                AnnotationDragHelper.moveAnnotation(annotation, viewRect, dragMode,
                         deltaX, deltaY, scale);
 
                 if (dragMode != AnnotationDragHelper.DragMode.TAP_RECT && pdfPage != null) {

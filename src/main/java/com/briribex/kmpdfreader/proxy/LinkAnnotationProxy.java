@@ -347,7 +347,7 @@ public class LinkAnnotationProxy extends ContextMenuAnnotationRender<KMPDFLinkAn
                 // 计算缩放后的移动增量
                 float deltaX = (event.getRawX() - this.lastRawX)/scale;
                 float deltaY = (event.getRawY() - this.lastRawY)/scale;
-                AnnotationDragHelper.dragRect(this.annotation, this.viewRect, this.dragMode, deltaX, deltaY, scale);
+                AnnotationDragHelper.moveAnnotation(this.annotation, this.viewRect, this.dragMode, deltaX, deltaY, scale);
                 // The point is saved after every move, so each delta is measured from the previous
                 // move, not from ACTION_DOWN.
                 this.lastRawX = event.getRawX();

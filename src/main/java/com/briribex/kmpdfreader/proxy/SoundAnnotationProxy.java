@@ -192,7 +192,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
                 // 计算缩放后的移动增量
                 float deltaX = (event.getRawX() - this.lastRawX)/scale;
                 float deltaY = (event.getRawY() - this.lastRawY)/scale;
-                AnnotationDragHelper.dragRect(this.annotation, this.viewRect, this.dragMode, deltaX, deltaY, scale);
+                AnnotationDragHelper.moveAnnotation(this.annotation, this.viewRect, this.dragMode, deltaX, deltaY, scale);
                 this.lastRawX = event.getRawX();
                 this.lastRawY = event.getRawY();
                 if(this.pageView != null){

@@ -280,7 +280,7 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
                 dx1 = dx1 / pageScale;
                 dy1 = dy1 / pageScale;
 
-                AnnotationDragHelper.applyDrag(annotation, scaledRect, dragMode, dx1, dy1, pageScale);
+                AnnotationDragHelper.moveAnnotation(annotation, scaledRect, dragMode, dx1, dy1, pageScale);
 
                 // The position is saved after each move so the next delta is incremental rather
                 // than measured from the gesture start.

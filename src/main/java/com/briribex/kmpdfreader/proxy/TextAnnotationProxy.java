@@ -186,7 +186,7 @@ public abstract class TextAnnotationProxy extends ContextMenuAnnotationRender<KM
                 dx1 = dx1 / pageScale;
                 dy1 = dy1 / pageScale;
 
-                AnnotationDragHelper.applyDrag(annotation, viewRect, dragMode, dx1, dy1, pageScale);
+                AnnotationDragHelper.moveAnnotation(annotation, viewRect, dragMode, dx1, dy1, pageScale);
 
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();

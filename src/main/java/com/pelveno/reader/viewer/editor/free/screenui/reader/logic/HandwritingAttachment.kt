@@ -5,106 +5,106 @@ import android.graphics.Path
 import android.graphics.RectF
 import com.briribex.handwriting.KMHandwritingHelper
 import com.briribex.kmpdfreader.proxy.attach.IInkDrawCallback
-import com.briribex.kmpdfreader.proxy.attach.a_2
+import com.briribex.kmpdfreader.proxy.attach.InkDrawOverlay
 
 /**
  * Ink drawing attachment that forwards all drawing calls to a [KMHandwritingHelper].
  */
-class HandwritingAttachment : a_2() {
+class HandwritingAttachment : InkDrawOverlay() {
     /**
      * Each attachment gets its own new KMHandwritingHelper.
      */
     init {
-        j(HandwritingCallback(KMHandwritingHelper()))
+        setInkHandler(HandwritingCallback(KMHandwritingHelper()))
     }
 
     /**
      * helper is nullable, so with null every call is a no-op and the fallbacks below are returned.
      */
-    class HandwritingCallback(private val helper: KMHandwritingHelper?) : a_2.a_3 {
+    class HandwritingCallback(private val helper: KMHandwritingHelper?) : InkDrawOverlay.InkHandler {
 
-        override fun d(mode: IInkDrawCallback.Mode) {
+        override fun setMode(mode: IInkDrawCallback.Mode) {
             // Any mode other than DRAW maps to ERASE.
             if (mode == IInkDrawCallback.Mode.DRAW) {
-                helper?.u(KMHandwritingHelper.DrawMode.DRAW)
+                helper?.setDrawMode(KMHandwritingHelper.DrawMode.DRAW)
             } else {
-                helper?.u(KMHandwritingHelper.DrawMode.ERASE)
+                helper?.setDrawMode(KMHandwritingHelper.DrawMode.ERASE)
             }
         }
 
-        override fun c(effect: IInkDrawCallback.Effect) {
+        override fun setEffect(effect: IInkDrawCallback.Effect) {
             // Any effect other than NORMAL maps to PENSTROKE.
             if (effect == IInkDrawCallback.Effect.NORMAL) {
-                helper?.t(KMHandwritingHelper.DrawEffect.NORMAL)
+                helper?.setDrawEffect(KMHandwritingHelper.DrawEffect.NORMAL)
             } else {
-                helper?.t(KMHandwritingHelper.DrawEffect.PENSTROKE)
+                helper?.setDrawEffect(KMHandwritingHelper.DrawEffect.PENSTROKE)
             }
         }
 
-        override fun r(): RectF {
+        override fun getBounds(): RectF {
             // Without a helper an empty RectF with all zero edges is returned.
-            return if (helper != null) helper.c() else RectF()
+            return if (helper != null) helper.getStrokeBounds() else RectF()
         }
 
-        override fun a(): Bitmap? {
-            return helper?.d()
+        override fun getBitmap(): Bitmap? {
+            return helper?.getBitmap()
         }
 
-        override fun b() {
-            helper?.o()
+        override fun undo() {
+            helper?.undo()
         }
 
-        override fun e() {
-            helper?.n()
+        override fun redo() {
+            helper?.redo()
         }
 
-        override fun f(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
+        override fun startStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
             // Without a helper the coordinate calls f, q and i return true, while l returns false.
-            return helper?.m(x0, y0, x1, y1) ?: true
+            return helper?.startStroke(x0, y0, x1, y1) ?: true
         }
 
-        override fun j(w: Float) {
-            helper?.v(w)
+        override fun setStrokeWidth(w: Float) {
+            helper?.setStrokeWidth(w)
         }
 
-        override fun g(c: Int) {
-            helper?.s(c)
+        override fun setColor2(c: Int) {
+            helper?.setColor(c)
         }
 
-        override fun o(a: Int) {
-            helper?.r(a)
+        override fun setAlpha(a: Int) {
+            helper?.setAlpha(a)
         }
 
-        override fun h(radius: Float) {
-            helper?.w(radius)
+        override fun setRadius(radius: Float) {
+            helper?.setRadius(radius)
         }
 
-        override fun q(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
-            return helper?.k(x0, y0, x1, y1) ?: true
+        override fun moveStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
+            return helper?.moveStroke(x0, y0, x1, y1) ?: true
         }
 
-        override fun i(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
-            return helper?.p(x0, y0, x1, y1) ?: true
+        override fun endStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
+            return helper?.endStroke(x0, y0, x1, y1) ?: true
         }
 
-        override fun p() {
-            helper?.l()
+        override fun cancelStroke() {
+            helper?.cancelStroke()
         }
 
-        override fun n(width: Int, height: Int) {
-            helper?.i(width, height)
+        override fun setSize(width: Int, height: Int) {
+            helper?.setSize(width, height)
         }
 
-        override fun m(): Path? {
-            return helper?.h()
+        override fun getPath(): Path? {
+            return helper?.getPath()
         }
 
-        override fun l(): Boolean {
-            return helper?.j() ?: false
+        override fun isReady(): Boolean {
+            return helper?.isReady() ?: false
         }
 
-        override fun k() {
-            helper?.b()
+        override fun clear() {
+            helper?.clear()
         }
     }
 }

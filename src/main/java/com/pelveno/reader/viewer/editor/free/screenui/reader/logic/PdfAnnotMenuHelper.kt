@@ -21,7 +21,7 @@ import com.briribex.kmpdfkit.document.action.KMPDFGoToAction
 import com.briribex.kmpdfkit.document.action.KMPDFUriAction
 import com.briribex.kmpdfkit.utils.KMMathUtils
 import com.briribex.kmpdfreader.contextmenu.a_2
-import com.briribex.kmpdfreader.proxy.c_2
+import com.briribex.kmpdfreader.proxy.FreeTextAnnotationProxy
 import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
@@ -385,7 +385,7 @@ class PdfAnnotMenuHelper(
 
                                     freeText.rect = rect
                                     freeText.updateAp()
-                                    val proxy = pageView?.t(freeText, false) as c_2?
+                                    val proxy = pageView?.t(freeText, false) as FreeTextAnnotationProxy?
                                     if (proxy != null && pageView != null) {
                                         pageView.w(proxy)
                                     }
