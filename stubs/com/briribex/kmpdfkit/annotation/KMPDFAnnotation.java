@@ -373,8 +373,8 @@ public class KMPDFAnnotation {
         style.setBorderWidth(getBorderWidth());
         if (bs != null && PDBorderStyleDictionary.STYLE_DASHED.equals(bs.getStyle())) {
             style.setStyle(KMBorderStyle.Style.Border_Dashed);
-            COSArray dash = bs.getDashStyle() == null ? null : bs.getDashStyle().getCOSObject();
-            if (dash != null && dash.size() > 0) style.setDashArr(dash.toFloatArray());
+            float[] dash = bs.getDashStyle() == null ? null : bs.getDashStyle().getDashArray();
+            if (dash != null && dash.length > 0) style.setDashArr(dash);
             else style.setDashArr(new float[]{3, 3});
         } else {
             style.setStyle(KMBorderStyle.Style.Border_Solid);

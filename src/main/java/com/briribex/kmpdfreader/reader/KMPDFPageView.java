@@ -51,7 +51,7 @@ import reader.textselect.PageTextSelector;
 import reader.textselect.TextSelectionHandler;
 import com.briribex.kmpdfreader.widget.KMEditText;
 
-import search.TextSearcher;
+import b1.TextSearcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -822,7 +822,8 @@ public class KMPDFPageView extends PageView {
         annotationViews.add(anView);
 
         if (null != parentView && parentView instanceof KMPDFReaderView) {
-            ((KMPDFReaderView) parentView).getPdfAddAnnotCallback();
+            a1.PdfAddAnnotCallback addAnnotCallback = ((KMPDFReaderView) parentView).getPdfAddAnnotCallback();
+            if (addAnnotCallback != null) addAnnotCallback.onAnnotationAdded(annotation);
         }
         if (setSelected) {
             // A selected add takes over the selection and opens the annotation menu at once.

@@ -172,7 +172,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
                         // onPageLeft is sent only when the caller asked for callbacks;
                         // onPageChanged is always sent while a callback is set.
                         if (callback) {
-                            ReaderView.this.readerCallback.onPageLeft(previous);
+                            ReaderView.this.readerCallback.onSlideSeek(index);
                         }
                         //调用阅读器回调，页面更变回调
                         ReaderView.this.readerCallback.onPageChanged(ReaderView.this.pendingPage < 0 ? ReaderView.this.currentPage : ReaderView.this.pendingPage);
@@ -500,7 +500,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onFlingEnd() {
         this.postRefresh(true);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureEnd();
+            this.readerCallback.onSlideEnd();
         }
 
     }
@@ -532,7 +532,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onFling2() {
         this.removeCallbacks(this.refreshPagesRunnable);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
     }
@@ -618,7 +618,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onDragEnd() {
         this.postRefresh(true);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureEnd();
+            this.readerCallback.onSlideEnd();
         }
 
     }
@@ -681,7 +681,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onDragging() {
         this.removeCallbacks(this.refreshPagesRunnable);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
     }
@@ -787,7 +787,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
         return false;
@@ -801,7 +801,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
         return false;
