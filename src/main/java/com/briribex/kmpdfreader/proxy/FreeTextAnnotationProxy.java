@@ -314,7 +314,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
                     if (dragMode != AnnotationDragHelper.DragMode.TAP_RECT && keepDragSelection
                             || dragMode == AnnotationDragHelper.DragMode.TAP_RECT && keepTapSelection) {
                         scrollToPoint(event.getX(), event.getY());
-                        beginScroll();
+                        repaintReader();
                     }
 
                     return true;

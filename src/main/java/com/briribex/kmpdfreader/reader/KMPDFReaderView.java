@@ -119,24 +119,24 @@ public class KMPDFReaderView extends ReaderView {
 
     public KMPDFReaderView(Context context) {
         super(context);
-        init(context);
+        initReader(context);
     }
 
     public KMPDFReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        initReader(context);
     }
 
     public KMPDFReaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(context);
+        initReader(context);
     }
 
     /**
      * Runs from every constructor. The reader attributes are loaded here and saved again on
      * detach.
      */
-    private void init(Context context) {
+    private void initReader(Context context) {
         annotImplRegistry = new RenderRegistry();
 
         // Context menu initialization
@@ -377,8 +377,8 @@ public class KMPDFReaderView extends ReaderView {
      * ##############################
      */
     @Override
-    public void onStateChanged(ReaderState state) {
-        super.onStateChanged(state);
+    public void onScaleEnd(ReaderState state) {
+        super.onScaleEnd(state);
         // Every page must redraw its annotations after a reader state change.
         for (int i = 0; i < getChildCount(); i++) {
             final KMPDFPageView view = (KMPDFPageView) getChildAt(i);

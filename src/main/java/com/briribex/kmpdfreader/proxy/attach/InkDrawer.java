@@ -322,7 +322,7 @@ public class InkDrawer implements AnnotationTool, IInkDrawCallback {
         this.readerView = readerView;
         this.pageView = pageView;
         if (readerView != null) {
-            attributes = readerView.getReaderAttribute().getAnnotAttribute().getInkAttribute();
+            attributes = readerView.getReaderAttribute().getAnnotationAttrs().getInkAttrs();
         }
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -369,7 +369,7 @@ public class InkDrawer implements AnnotationTool, IInkDrawCallback {
                 } else {
                     rect.union(strokePoint.x, strokePoint.y);
                 }
-                docStroke[j] = page.convertPointToPage(readerView.getConvertMode(), pageRect.width(), pageRect.height(), strokePoint);
+                docStroke[j] = page.convertPointToPage(readerView.isCropMode(), pageRect.width(), pageRect.height(), strokePoint);
             }
             docPath[i] = docStroke;
         }
@@ -378,7 +378,7 @@ public class InkDrawer implements AnnotationTool, IInkDrawCallback {
         // set here.
         float temp = -(attributes.getBorderWidth() / scale / 2);
         rect.inset(temp, temp);
-        rect.set(page.convertRectToPage(readerView.getConvertMode(), pageRect.width(), pageRect.height(), rect));
+        rect.set(page.convertRectToPage(readerView.isCropMode(), pageRect.width(), pageRect.height(), rect));
         annot.setInkPath(docPath);
         annot.setRect(rect);
         annot.updateAp();
