@@ -20,7 +20,7 @@ import com.briribex.kmpdfkit.document.action.KMPDFAction
 import com.briribex.kmpdfkit.document.action.KMPDFGoToAction
 import com.briribex.kmpdfkit.document.action.KMPDFUriAction
 import com.briribex.kmpdfkit.utils.KMMathUtils
-import com.briribex.kmpdfreader.contextmenu.a_2
+import com.briribex.kmpdfreader.contextmenu.ContextMenuPopup
 import com.briribex.kmpdfreader.proxy.FreeTextAnnotationProxy
 import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.R
@@ -40,7 +40,7 @@ import util.TextLayoutUtils
 
 class PdfAnnotMenuHelper(
     private val readerActivity: PdfReaderActivity
-) : a_2(readerActivity.readerView) {
+) : ContextMenuPopup(readerActivity.readerView) {
 
     private val readerAnnotPresenter by lazy {
         readerActivity.annotPresenter
@@ -123,14 +123,14 @@ class PdfAnnotMenuHelper(
         return list.toTypedArray()
     }
 
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
 
         // This clears the after-callback that the freetext, ink, markup and shape getters install.
         readerAnnotPresenter.setAfterCallback(null)
     }
 
-    override fun getFreetextContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createFreetextMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         val freeTextAnnot = annotImpl?.annotation as KMPDFFreetextAnnotation? ?: return null
 
         val da = freeTextAnnot.freetextDa
@@ -157,7 +157,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getInkContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createInkMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // A null annotImpl still yields a menu, but it leaves the defaults and the after-callback
         // untouched.
         if (annotImpl == null || annotImpl is InkAnnotationRender) {
@@ -188,7 +188,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getLinkContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createLinkMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         val linkAnnot = annotImpl?.annotation as KMPDFLinkAnnotation? ?: return null
 
         var linkType = PopuLinkAnnot.LinkType.WEBSITE
@@ -197,7 +197,7 @@ class PdfAnnotMenuHelper(
         var url = ""
 
         val action: KMPDFAction? = linkAnnot.linkAction
-        val dest = linkAnnot.getDestination(b?.kmpdfDocument)
+        val dest = linkAnnot.getDestination(readerView?.kmpdfDocument)
 
         // A destination stored on the link itself takes precedence over its action.
         if (dest != null) {
@@ -209,7 +209,7 @@ class PdfAnnotMenuHelper(
                 linkType = PopuLinkAnnot.LinkType.PAGE
 
                 (action as KMPDFGoToAction?)?.let {
-                    val dst = it.getDestination(b?.kmpdfDocument)
+                    val dst = it.getDestination(readerView?.kmpdfDocument)
                     val pageNum = dst?.pageIndex
                     if (pageNum != null)
                         // If the GoTo action has no resolvable destination, the type stays PAGE
@@ -257,15 +257,15 @@ class PdfAnnotMenuHelper(
                 }
 
                 // This runs for every index, including those with no action.
-                c?.dismiss()
+                popupWindow?.dismiss()
             }
         }
     }
 
-    override fun getLongPressContentView(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
-        val hasBookMark = b?.kmpdfDocument?.hasBookmark(b?.pageNum ?: 0) ?: false
+    override fun createLongPressMenu(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
+        val hasBookMark = readerView?.kmpdfDocument?.hasBookmark(readerView?.pageNum ?: 0) ?: false
         // Paste is offered whenever the clipboard is not empty, whatever its content type.
-        val isCanPaste = ClipboardUtils.isClipboardEmpty(d).not()
+        val isCanPaste = ClipboardUtils.isClipboardEmpty(context).not()
 
         var hasPaste = 0 // 1 when the menu starts with a paste item
         // The four arrays cover every combination of paste availability and bookmark state. Only
@@ -284,10 +284,10 @@ class PdfAnnotMenuHelper(
 
         // The menu is built only when the document is editable; otherwise the method returns null
         // and no long-press menu is offered.
-        return if (readerActivity.logicPresenter.isCanEditable(b?.kmpdfDocument, true)) {
+        return if (readerActivity.logicPresenter.isCanEditable(readerView?.kmpdfDocument, true)) {
             annotMenuView.apply {
                 setMenuItems(array, null) { index ->
-                    val page = b?.kmpdfDocument?.pageAtIndex(b?.pageNum ?: 0)
+                    val page = readerView?.kmpdfDocument?.pageAtIndex(readerView?.pageNum ?: 0)
                     when {
                         // This case can only match when hasPaste is 1. When hasPaste is 0, index 0
                         // falls through to the empty text box case below.
@@ -336,11 +336,11 @@ class PdfAnnotMenuHelper(
                                     // The rect is assigned and the appearance updated only when
                                     // the page view, its no-zoom size and the document are all
                                     // present. Otherwise the annotation keeps no measured rect.
-                                    if (pageView != null && b != null) {
-                                        val pageSize = b?.getPageNoZoomSize(pageView.pageNum)
+                                    if (pageView != null && readerView != null) {
+                                        val pageSize = readerView?.getPageSizeRect(pageView.pageNum)
                                         if (pageSize != null) {
                                             if (page != null)
-                                                rect = page.convertRectToPage(b?.u()
+                                                rect = page.convertRectToPage(readerView?.isCropMode()
                                                         ?: false, pageSize.width(), pageSize.height(), rect) ?: rect
                                             freeText.rect = rect
                                             freeText.updateAp()
@@ -377,7 +377,7 @@ class PdfAnnotMenuHelper(
                                     // text box has empty content. Conversion here uses page.size
                                     // rather than the no-zoom page size used by the paste branch.
                                     val rectF = RectF(point.x, point.y, point.x, point.y)
-                                    val rect = if (page != null) page.convertRectToPage(b?.u() ?: false,
+                                    val rect = if (page != null) page.convertRectToPage(readerView?.isCropMode() ?: false,
                                             page.size.width(),
                                             page.size.height(),
                                             rectF
@@ -414,9 +414,9 @@ class PdfAnnotMenuHelper(
                                 // The event key decides whether the bookmark is removed or added.
                                 // It matches hasBookMark as it was when the menu was built, not at
                                 // tap time.
-                                EventBusUtils.post("Delete bookmark", b?.pageNum ?: 0)
+                                EventBusUtils.post("Delete bookmark", readerView?.pageNum ?: 0)
                             } else {
-                                EventBusUtils.post("Add bookmark", b?.pageNum ?: 0)
+                                EventBusUtils.post("Add bookmark", readerView?.pageNum ?: 0)
                             }
                         }
 
@@ -425,13 +425,13 @@ class PdfAnnotMenuHelper(
                     }
 
                     // This runs after every item, including the bookmark and empty cases.
-                    c?.dismiss()
+                    popupWindow?.dismiss()
                 }
             }
         } else null
     }
 
-    override fun getMarkupContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createMarkupMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // When annotImpl is null, color and alpha fall back to 0 and callType to Ink, and no
         // default is changed.
         if (annotImpl == null || annotImpl is MarkupAnnotationView) {
@@ -497,7 +497,7 @@ class PdfAnnotMenuHelper(
                     }
 
                     // The note dialog item keeps the menu open
-                    if (index != 2) c?.dismiss()
+                    if (index != 2) popupWindow?.dismiss()
                 }
             }
         } else {
@@ -505,11 +505,11 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getSelectTextContentView(pageView: KMPDFPageView?, inflater: LayoutInflater?): View? {
+    override fun createSelectTextMenu(pageView: KMPDFPageView?, inflater: LayoutInflater?): View? {
         // The order is white first, then highlight, underline, strikeout and squiggly. The list
         // stays empty when the reader attributes or annotation attributes are absent.
         var colors = arrayListOf<Int>()
-        b?.readerAttribute?.let {
+        readerView?.readerAttribute?.let {
             it.annotationAttrs?.let { attrs ->
                 colors.add(Color.WHITE)
 
@@ -525,7 +525,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getShapeContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createShapeMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return when (annotImpl?.annotation?.type) {
             KMPDFAnnotation.Type.SQUARE -> {
                 AnnotDefaultConfig.shapeType = AnnotDefaultConfig.ShapeAnnotationType.SQUARE
@@ -598,13 +598,13 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getSignatureContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createSignatureMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return annotMenuView.apply {
             setMenuItems(stampMenuList, null, signatureCallback(annotImpl, this@PdfAnnotMenuHelper))
         }
     }
 
-    override fun getStampContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createStampMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // Anything other than a stamp annotation, or a null one, gives no menu.
         val stampAnnot = annotImpl?.annotation as KMPDFStampAnnotation? ?: return null
 
