@@ -159,6 +159,13 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 	}
 
 	/**
+	 * Whether x, y (unscaled view units) lies on the annotation; by default the same as hitTest.
+	 */
+	public boolean containsPoint(float x, float y) {
+		return hitTest(x, y);
+	}
+
+	/**
 	 * Ignores taps by default. Subclasses override this to consume them.
 	 */
 	public boolean onTap(float x, float y) {

@@ -131,7 +131,7 @@ public abstract class TextAnnotationProxy extends ContextMenuAnnotationRender<KM
     public abstract void onAnnotationTap(KMPDFTextAnnotation annotation);
 
     @Override
-    public boolean hitTest(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         if (viewRect != null && viewRect.contains(x, y)) {
             setSelected(true);
             if (pageView != null) {

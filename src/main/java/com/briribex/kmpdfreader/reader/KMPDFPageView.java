@@ -941,7 +941,7 @@ public class KMPDFPageView extends PageView {
                         // Unlike handleTapOnAnnotation, this uses containsPoint and ignores the
                         // focused type. Any hit becomes the selected view, and the focused type
                         // changes only if the render reports itself selected.
-                        consumedTouch |= anView.hitTest(realX, realY);
+                        consumedTouch |= anView.containsPoint(realX, realY);
                         if (consumedTouch) {
                             KMPDFAnnotation annot = anView.getAnnotation();
                             if (null != annot && annot.isValid()) {
