@@ -172,7 +172,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
                         // onPageLeft is sent only when the caller asked for callbacks;
                         // onPageChanged is always sent while a callback is set.
                         if (callback) {
-                            ReaderView.this.readerCallback.onPageLeft(previous);
+                            ReaderView.this.readerCallback.onSlideSeek(index);
                         }
                         //调用阅读器回调，页面更变回调
                         ReaderView.this.readerCallback.onPageChanged(ReaderView.this.pendingPage < 0 ? ReaderView.this.currentPage : ReaderView.this.pendingPage);
@@ -312,7 +312,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void clearCaches() {
         Glide imageManager = Glide.get(this.getContext());
         if (imageManager != null) {
-            imageManager.b();
+            imageManager.clearDiskCache();
         }
 
         // Also clears the disk cache folder under the external cache directory.
@@ -415,7 +415,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void pauseImageLoading() {
         Glide imageManager = Glide.get(this.getContext());
         if (imageManager != null) {
-            imageManager.c();
+            imageManager.clearMemory();
         }
 
     }
@@ -500,7 +500,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onFlingEnd() {
         this.postRefresh(true);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureEnd();
+            this.readerCallback.onSlideEnd();
         }
 
     }
@@ -532,7 +532,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onFling2() {
         this.removeCallbacks(this.refreshPagesRunnable);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
     }
@@ -618,7 +618,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onDragEnd() {
         this.postRefresh(true);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureEnd();
+            this.readerCallback.onSlideEnd();
         }
 
     }
@@ -681,7 +681,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void onDragging() {
         this.removeCallbacks(this.refreshPagesRunnable);
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
     }
@@ -693,8 +693,8 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
         if (imageManager != null) {
             Registry registry = imageManager.getRegistry();
             if (registry != null) {
-                registry.a(AnnotationOverlay.class, Bitmap.class, new ThumbnailBitmapLoader.Factory());
-                registry.a(PageRenderRequest.class, Bitmap.class, new DocumentBitmapLoader.Factory());
+                registry.append(AnnotationOverlay.class, Bitmap.class, new ThumbnailBitmapLoader.Factory());
+                registry.append(PageRenderRequest.class, Bitmap.class, new DocumentBitmapLoader.Factory());
             }
 
             imageManager.setMemoryCategory(MemoryCategory.NORMAL);
@@ -787,7 +787,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
         return false;
@@ -801,7 +801,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (this.readerCallback != null) {
-            this.readerCallback.onGestureStart();
+            this.readerCallback.onSlideStart();
         }
 
         return false;
@@ -1176,7 +1176,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
         for(int i = 0; i < this.getChildCount(); ++i) {
             PageView pageView = (PageView)this.getChildAt(i);
             if (pageView != null) {
-                pageView.resumeRendering();
+                pageView.onIdle();
             }
         }
 
