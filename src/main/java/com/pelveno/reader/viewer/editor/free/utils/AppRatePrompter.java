@@ -27,8 +27,8 @@ public class AppRatePrompter {
         if (SpUtils.getInstance().isRateUs()) { //已经评价了，就不显示
             return false;
         }
-        long lastCycleTime = SpUtils.getInstance().getOpenRateUsLastCycleTimes();
-        long lastOpenTime = SpUtils.getInstance().getOpenRateUsLastOpenTimes();
+        long lastCycleTime = SpUtils.getInstance().openRateUsLastCycleTimes();
+        long lastOpenTime = SpUtils.getInstance().openRateUsLastOpenTimes();
         if (lastCycleTime == 0L) {
             lastCycleTime = getFirstInstallTime(context);
         }
@@ -43,7 +43,7 @@ public class AppRatePrompter {
             int cycleDays = (int) ((currentTime - lastCycleTime) / (1000 * 60 * 60 * 24));   //最近一次的循环距离当前多少天
             int openDays = (int) ((currentTime-lastOpenTime) / (1000 * 60 * 60 * 24));
 
-            int openTimes = SpUtils.getInstance().getOpenRateUsTimes();
+            int openTimes = SpUtils.getInstance().openRateUsTimes();
 
 
             // After four prompts and 30 days since the last one, a new cycle starts now. This
@@ -59,7 +59,7 @@ public class AppRatePrompter {
             //先判断第一次(弹框1次)
             //订阅了则设置5天显示, 没订阅则设置3天显示
             if (cycleDays < (isSubs ? 5 : 3) && openTimes == 0) {
-                if (SpUtils.getInstance().getOpenDocTimesOpenRate() == 3) {
+                if (SpUtils.getInstance().openDocTimesOpenRate() == 3) {
                     SpUtils.getInstance().setOpenRateUsTimes(1);
                     SpUtils.getInstance().setOpenRateUsLastOpenTimes(currentTime);
                     return true;

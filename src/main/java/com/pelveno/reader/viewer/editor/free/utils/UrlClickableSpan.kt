@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 
 /**
  * Clickable text span that opens url through DocUtils and draws in colorRes without an underline.
@@ -19,7 +19,7 @@ class UrlClickableSpan(private val context: Context, private val url: String, pr
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
         // colorRes is a resource id, resolved on every draw.
-        ds.color = context.getColorCompat(colorRes)
+        ds.color = context.getColorValue(colorRes)
         ds.isUnderlineText = false
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("DialogUtilsKt")
+
 package com.pelveno.reader.viewer.editor.free.utils.extension
 
 import android.annotation.SuppressLint

@@ -80,8 +80,8 @@ fun <T : FragmentManager> T.showFileOperateSheet(
     val fragment = BottomSheetNavigationFragment(listener, menuResId, usePeekHeight)
     // Must run before the sheet is shown, or a selection would leave it open.
     listener.setFragment(fragment)
-    showDialogSafely(
-        fragment, this, "BottomSheetNavigationFragment"
+    fragment.showDialogSafely(
+        this, "BottomSheetNavigationFragment"
     )
     return fragment
 }
@@ -140,8 +140,7 @@ fun <T : Activity> T.showSortMenu(
                     createDesc.isChecked = isDesc
                     val createAsc = view.findViewById<RadioButton>(R.id.btn_create_asc)
                     createAsc.isChecked = !isDesc
-                    setOnClickListeners(
-                        this@showSortMenu,
+                    setViewsClickWithTrigger(
                         onClick,
                         nameAsc,
                         nameDesc,

@@ -1,3 +1,5 @@
+@file:JvmName("ThemeExtensionKt")
+
 package com.pelveno.reader.viewer.editor.free.utils.extension
 
 import android.content.Context
@@ -20,7 +22,7 @@ fun Context.applyStatusBarColor(color: Int) {
         setStatusBarColor(color)
         setNavigationBarColor(color)
         setActionBarColor(color)
-        getColorCompat(R.color.white).let { setTextColor(it) }
+        getColorValue(R.color.white).let { setTextColor(it) }
         // resolve may return null, in which case apply is skipped.
         resolve(color)?.apply()
     }
@@ -31,10 +33,10 @@ fun Context.applyStatusBarColor(color: Int) {
  * dark resources.
  */
 fun Context.getPrimaryColor(): Int =
-    if (isNightMode()) getColorCompat(R.color.dark_primary) else ThemePrefs.themeColor
+    if (isNightMode()) getColorValue(R.color.dark_primary) else ThemePrefs.themeColor
 
 fun Context.getSecondaryColor(): Int =
-    if (isNightMode()) getColorCompat(R.color.dark_secondary) else ThemePrefs.themeColor
+    if (isNightMode()) getColorValue(R.color.dark_secondary) else ThemePrefs.themeColor
 
 // UI_MODE_NIGHT_YES within the UI_MODE_NIGHT_MASK bits
 fun Context.isNightMode(): Boolean =

@@ -17,7 +17,7 @@ import android.view.animation.AccelerateInterpolator
  */
 fun View.animateVisibility(
     visible: Boolean = true,
-    duration: Long = DurationConfig.shortDelay,
+    duration: Long = DurationConfig.INSTANCE.shortDelay,
     affectXAxis: Boolean = false,
     affectYAxis: Boolean = false,
     endAction: (() -> Unit)? = null
@@ -40,7 +40,7 @@ fun View.animateVisibility(
  * @param affectYAxis
  */
 fun View.animateHide(
-    duration: Long = DurationConfig.shortDelay,
+    duration: Long = DurationConfig.INSTANCE.shortDelay,
     affectXAxis: Boolean = false,
     affectYAxis: Boolean = false,
     endAction: (() -> Unit)? = null
@@ -92,7 +92,7 @@ fun View.animateHide(
  * @param endAction
  */
 fun View.animateShow(
-    duration: Long = DurationConfig.shortDelay,
+    duration: Long = DurationConfig.INSTANCE.shortDelay,
     affectXAxis: Boolean = false,
     affectYAxis: Boolean = false,
     endAction: (() -> Unit)? = null
@@ -137,7 +137,7 @@ fun View.animateShow(
  *
  * @param delayDuration
  */
-fun View.slideOutBottom(delayDuration: Long = DurationConfig.mediumDelay) {
+fun View.slideOutBottom(delayDuration: Long = DurationConfig.INSTANCE.mediumDelay) {
     // Nothing to hide if the view isn't visible
     if (visibility != View.VISIBLE) return
 
@@ -168,7 +168,7 @@ fun View.slideOutBottom(delayDuration: Long = DurationConfig.mediumDelay) {
  *
  * @param delayDuration
  */
-fun View.slideOutLeft(delayDuration: Long = DurationConfig.mediumDelay) {
+fun View.slideOutLeft(delayDuration: Long = DurationConfig.INSTANCE.mediumDelay) {
     // Nothing to hide if the view isn't visible
     if (visibility != View.VISIBLE) return
 
@@ -201,7 +201,7 @@ fun View.slideOutLeft(delayDuration: Long = DurationConfig.mediumDelay) {
  * @param delayDuration
  */
 fun View.slideOutRight(
-    delayDuration: Long = DurationConfig.mediumDelay,
+    delayDuration: Long = DurationConfig.INSTANCE.mediumDelay,
     goneState: Boolean = false
 ) {
     // Nothing to hide if the view isn't visible
@@ -234,7 +234,7 @@ fun View.slideOutRight(
  *
  * @param delayDuration
  */
-fun View.slideOutTop(delayDuration: Long = DurationConfig.mediumDelay) {
+fun View.slideOutTop(delayDuration: Long = DurationConfig.INSTANCE.mediumDelay) {
     // Nothing to hide if the view isn't visible
     if (visibility != View.VISIBLE) return
 
@@ -268,7 +268,7 @@ fun View.slideOutTop(delayDuration: Long = DurationConfig.mediumDelay) {
  */
 fun View.rotateView(
     rotated: Boolean = true,
-    duration: Long = DurationConfig.mediumDelay,
+    duration: Long = DurationConfig.INSTANCE.mediumDelay,
     doAfterRotate: (() -> Unit)? = null
 ) {
     if (!isHardwareAccelerated) {
@@ -307,7 +307,7 @@ fun View.rotateToggle(rotated: Boolean) {
  *
  * @param duration
  */
-fun View.fadeInAlongY(duration: Long = DurationConfig.mediumDelay) {
+fun View.fadeInAlongY(duration: Long = DurationConfig.INSTANCE.mediumDelay) {
     // This only runs from a non-visible state. A visible view keeps whatever translation it has.
     if (visibility == View.VISIBLE) return
 
@@ -340,7 +340,7 @@ fun View.fadeInAlongY(duration: Long = DurationConfig.mediumDelay) {
  *
  * @param duration
  */
-fun View.fadeInAlongX(duration: Long = DurationConfig.mediumDelay) {
+fun View.fadeInAlongX(duration: Long = DurationConfig.INSTANCE.mediumDelay) {
     if (visibility == View.VISIBLE) return
 
     if (!isHardwareAccelerated) {
@@ -372,7 +372,7 @@ fun View.fadeInAlongX(duration: Long = DurationConfig.mediumDelay) {
  *
  * @param duration
  */
-fun View.fadeInAlongXReset(duration: Long = DurationConfig.mediumDelay) {
+fun View.fadeInAlongXReset(duration: Long = DurationConfig.INSTANCE.mediumDelay) {
     if (visibility == View.VISIBLE) return
 
     if (!isHardwareAccelerated) {
@@ -403,7 +403,7 @@ fun View.fadeInAlongXReset(duration: Long = DurationConfig.mediumDelay) {
  *
  * @param duration
  */
-fun View.fadeInAlongYReset(duration: Long = DurationConfig.mediumDelay) {
+fun View.fadeInAlongYReset(duration: Long = DurationConfig.INSTANCE.mediumDelay) {
     if (visibility == View.VISIBLE) return
 
     if (!isHardwareAccelerated) {

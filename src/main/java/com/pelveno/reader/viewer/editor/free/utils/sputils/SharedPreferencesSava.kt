@@ -63,13 +63,23 @@ class SharedPreferencesSava private constructor(private val context: Context) {
 
     fun putFloat(key: String, value: Float) = prefs().edit().putFloat(key, value).apply()
 
-    fun putString2(key: String, value: String?): Boolean = prefs().edit().putString(key, value).commit()
+    fun putString2(key: String, value: String?) {
+        prefs().edit().putString(key, value).commit()
+    }
 
-    fun putBoolean2(key: String, value: Boolean): Boolean = prefs().edit().putBoolean(key, value).commit()
+    fun putBoolean2(key: String, value: Boolean) {
+        prefs().edit().putBoolean(key, value).commit()
+    }
 
-    fun putInt2(key: String, value: Int): Boolean = prefs().edit().putInt(key, value).commit()
+    fun putInt2(key: String, value: Int) {
+        prefs().edit().putInt(key, value).commit()
+    }
 
-    fun putLong2(key: String, value: Long): Boolean = prefs().edit().putLong(key, value).commit()
+    fun putLong2(key: String, value: Long) {
+        prefs().edit().putLong(key, value).commit()
+    }
 
-    fun putFloat2(key: String, value: Float): Boolean = prefs().edit().putFloat(key, value).commit()
+    fun putFloat2(key: String, value: Float) {
+        prefs().edit().putFloat(key, value).commit()
+    }
 }

@@ -16,8 +16,22 @@ class SpUtils {
          * Created on first access. SYNCHRONIZED means concurrent first calls still share one
          * object.
          */
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: SpUtils by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { SpUtils() }
+
+        /** The same shared object under the other names callers use. */
+        @JvmStatic
+        fun getInstance(): SpUtils = instance
+
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance: SpUtils
+            get() = instance
+
+        @JvmStatic
+        fun getLazyInstance(): SpUtils = instance
+
+        @JvmStatic
+        fun lazyInstance(): SpUtils = instance
     }
 
     /**
@@ -275,5 +289,65 @@ class SpUtils {
     fun openDocTimesOpenRate(): Int =
         "%s_openDoc_times_openRate".format(instance.getUserUuid()).let { key ->
             SharedPreferencesSava.getInstanceLazy().getInt(key = key, defaultValue = 0)
+        }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Property forms of the accessors above, as callers read and write them
+    ///////////////////////////////////////////////////////////////////////////
+    val userUuid: String
+        @JvmName("userUuidValue") get() = getUserUuid()
+
+    val isGoogleAllAccessPackPay: Boolean
+        @JvmName("isGoogleAllAccessPackPayValue") get() = isGoogleAllAccessPackPay()
+
+    val isSettingFirstClick: Boolean
+        get() = getIsSettingFirstClick()
+
+    var isFileListListMode: Boolean
+        @JvmName("isFileListListModeValue") get() = isFileListListMode()
+        @JvmName("setFileListListModeValue") set(value) {
+            setFileListListMode(value)
+        }
+
+    var isLocalFileDesc: Boolean
+        @JvmName("isLocalFileDescValue") get() = isLocalFileDesc()
+        set(value) {
+            setIsLocalFileDesc(value)
+        }
+
+    var isCropCorrect: Boolean
+        get() = getIsCropCorrect()
+        set(value) {
+            setIsCropCorrect(value)
+        }
+
+    var pdfToImagePageSize: String
+        @JvmName("pdfToImagePageSizeValue") get() = getPdfToImagePageSize()
+        @JvmName("setPdfToImagePageSizeValue") set(value) {
+            setPdfToImagePageSize(value)
+        }
+
+    var insertPdfPageSize: String
+        @JvmName("insertPdfPageSizeValue") get() = getInsertPdfPageSize()
+        @JvmName("setInsertPdfPageSizeValue") set(value) {
+            setInsertPdfPageSize(value)
+        }
+
+    var localFileSortType: Int
+        @JvmName("localFileSortTypeValue") get() = getLocalFileSortType()
+        @JvmName("setLocalFileSortTypeValue") set(value) {
+            setLocalFileSortType(value)
+        }
+
+    var lastUpdateTime: Long
+        @JvmName("lastUpdateTimeValue") get() = getLastUpdateTime()
+        @JvmName("setLastUpdateTimeValue") set(value) {
+            setLastUpdateTime(value)
+        }
+
+    var openPdfTimesMoreProject: Int
+        get() = openPdfTimesMoreProject()
+        @JvmName("setOpenPdfTimesMoreProjectValue") set(value) {
+            setOpenPdfTimesMoreProject(value)
         }
 }

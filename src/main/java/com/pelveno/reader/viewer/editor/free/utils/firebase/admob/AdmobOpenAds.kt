@@ -19,13 +19,18 @@ class AdmobOpenAds {
         /**
          * The default lazy is synchronized, so every thread gets the same instance.
          */
-        private val instance: Lazy<AdmobOpenAds> = lazy {
+        private val holder: Lazy<AdmobOpenAds> = lazy {
             AdmobOpenAds()
         }
 
+        @JvmStatic
         fun getInstance(): AdmobOpenAds {
-            return instance.value
+            return holder.value
         }
+
+        @get:JvmName("instanceValue")
+        val instance: AdmobOpenAds
+            get() = holder.value
 
     }
 

@@ -31,7 +31,7 @@ import com.pelveno.reader.viewer.editor.free.databinding.LayoutAppExitNativeView
 import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.NetworkUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.isGooglePlayServicesAvailable2
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
@@ -54,7 +54,7 @@ class AppExitNativeAdDialog : AppCompatDialogFragment() {
             return false
         }
 
-        if (SpUtils.getInstance().isAdFree()) {
+        if (SpUtils.getInstance().isGoogleAllAccessPackPay()) {
             return false
         }
         if (!FirebaseConfigUtils.loadLocalConfig().isGoogle_ads_enable) {
@@ -239,7 +239,7 @@ class AppExitNativeAdDialog : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         lifecycleScope.launch {
             // The divider lets the user close the dialog before the 3-second timeout.
-            binding?.divider?.setOnSafeClick {
+            binding?.divider?.clickWithTrigger {
                 dismissAllowingStateLoss()
             }
             // A load already in flight is not restarted. Without a ready ad, the dialog hides the

@@ -16,8 +16,20 @@ class AppOpenAds {
         /**
          * lazy is synchronized by default, so every thread sees one shared instance.
          */
-        private val instanceLazy = lazy { AppOpenAds() }
-        val instance: AppOpenAds by instanceLazy
+        private val holder = lazy { AppOpenAds() }
+        @get:JvmName("instanceValue")
+        val instance: AppOpenAds by holder
+
+        /** The same shared object under the other names callers use. */
+        @JvmStatic
+        fun getInstance(): AppOpenAds = holder.value
+
+        @JvmStatic
+        fun getInstanceLazy(): AppOpenAds = holder.value
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: AppOpenAds
+            get() = holder.value
     }
 
 
@@ -34,7 +46,7 @@ class AppOpenAds {
      */
     private fun isAdAllowed(context: Context): Boolean {
         // 检查是否允许广告的逻辑
-        if (!IntersAds.isAdEnabled()) {
+        if (!IntersAds.isGoogleAds) {
             return false
         }
         // 检查网络状态
@@ -49,7 +61,7 @@ class AppOpenAds {
 
         // 检查配置：广告总开关
         val conf = FirebaseConfigUtils.loadLocalConfig()
-        if (!conf.isGoogle_ads_enable()) {
+        if (!conf.isGoogle_ads_enable) {
             return false
         }
 
@@ -58,7 +70,7 @@ class AppOpenAds {
             return false
         }
         //检查广告id是否设置
-        if (AdmobOpenAds.instance.getUnitId().isNullOrEmpty()) {
+        if (AdmobOpenAds.instance.getAppOpenUnitId().isNullOrEmpty()) {
             return false
         }
 
@@ -81,7 +93,7 @@ class AppOpenAds {
 
     fun isIntervalElapsed(): Boolean {
         val conf = FirebaseConfigUtils.loadLocalConfig()
-        val displayInterval = conf.getAppOpenDisplayIntervalTime()
+        val displayInterval = conf.appOpenDisplayIntervalTime
         val lastShowTimeStamp = AdmobOpenAds.instance.getLastShowTime()
         val currentTimeMillis = System.currentTimeMillis()
         // Example: last show 30,000 ms ago gives 30 s; with an interval of 60 this returns false.
@@ -103,7 +115,7 @@ class AppOpenAds {
                 if (!allow){
                     continuation.resume(AdStates.UNKNOWN)
                 }else{
-                    AdmobOpenAds.instance.loadAd(context, onComplete = { adStates ->
+                    AdmobOpenAds.instance.loadAd(context, adLoadCallBack = { adStates ->
                         continuation.resume(adStates)
                     })
                 }
@@ -119,7 +131,7 @@ class AppOpenAds {
             // Returns without invoking the callback when ads are not allowed.
             return
         }
-        AdmobOpenAds.instance.loadAd(context, onComplete = adLoadCallBack)
+        AdmobOpenAds.instance.loadAd(context, adLoadCallBack = adLoadCallBack)
     }
 
 

@@ -36,9 +36,29 @@ class IntersAds {
         /**
          * Single shared instance, so the loading flag and the held ad are common to every caller.
          */
-        val instance: IntersAds by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             IntersAds()
         }
+        @get:JvmName("instanceValue")
+        val instance: IntersAds by holder
+
+        /** Set while an interstitial is on screen. */
+        @Volatile
+        private var adShowing = false
+
+        @JvmStatic
+        fun isAdShowing(): Boolean = adShowing
+
+        /** The same shared object under the other names callers use. */
+        @JvmStatic
+        fun getInstance(): IntersAds = holder.value
+
+        @JvmStatic
+        fun getInstanceLazy(): IntersAds = holder.value
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: IntersAds
+            get() = holder.value
 
         private val lastTime: Long
             get() {
@@ -54,7 +74,7 @@ class IntersAds {
         val isIntervalElapsed: Boolean
             get() {
                 val interAdsDisplayIntervalTime =
-                    FirebaseConfigUtils.loadLocalConfig().adsDisplayIntervalTime
+                    FirebaseConfigUtils.loadLocalConfig().getAdsDisplayIntervalTime()
                 val timeSinceLastAd = System.currentTimeMillis() - lastTime
                 // Compared in whole seconds, e.g. 45,900 ms since the last close gives 45, which
                 // passes an interval of 45 but not 46. A missing stored time (0) always passes.
@@ -158,9 +178,9 @@ class IntersAds {
 
     private fun getAdUnitId(type: AdmobType?): String? {
         return when (type) {
-            AdmobType.OPEN -> AdUnitIds.openAdUnitId
-            AdmobType.FILE -> AdUnitIds.fileAdUnitId
-            AdmobType.SCAN -> AdUnitIds.scanAdUnitId
+            AdmobType.OPEN -> AdUnitIds.INSTANCE.openAdUnitId
+            AdmobType.FILE -> AdUnitIds.INSTANCE.fileAdUnitId
+            AdmobType.SCAN -> AdUnitIds.INSTANCE.scanAdUnitId
             else -> ""
         }
     }
@@ -171,8 +191,8 @@ class IntersAds {
         // which keeps its window reset from firing for ads that could not show anyway.
         return isGoogleAds &&
                 NetworkUtils.isNetworkAvailable(context) &&
-                !SpUtils.lazyInstance.getIsGoogleAllAccessPackPay() &&
-                isGooglePlayServicesAvailable2(context) &&
+                !SpUtils.lazyInstance.isGoogleAllAccessPackPay() &&
+                context.isGooglePlayServicesAvailable2() &&
                 FirebaseConfigUtils.loadLocalConfig().isGoogle_ads_enable &&
                 !getAdUnitId(adType).isNullOrEmpty() &&
                 isAdTypeEnabled(adType) &&
@@ -241,6 +261,7 @@ class IntersAds {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
+                    adShowing = false
                     // Mutes while the ad is on screen when enabled; dismissal calls setMuted()
                     // without arguments.
                     if (FirebaseConfigUtils.loadLocalConfig().isSystemVolumeControl) {
@@ -278,6 +299,7 @@ class IntersAds {
 
                 override fun onAdFailedToShowFullScreenContent(error: AdError) {
                     super.onAdFailedToShowFullScreenContent(error)
+                    adShowing = false
                     logDebug("adombType：${adType?.name} --> ad open failed.")
                     interstitialAd = null
                     callback(AdStates.FAILURE)
@@ -291,6 +313,7 @@ class IntersAds {
 
                 override fun onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent()
+                    adShowing = true
                     if (FirebaseConfigUtils.loadLocalConfig().isSystemVolumeControl) {
                         activity.applicationContext.setMuted(true)
                     }

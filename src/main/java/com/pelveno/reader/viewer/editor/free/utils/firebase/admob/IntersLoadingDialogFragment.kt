@@ -22,7 +22,7 @@ class IntersLoadingDialogFragment : AppCompatDialogFragment() {
     private var attached = false
 
     private fun dismissSafely() {
-        IntersAds.log("dialog onDissmiss")
+        IntersAds.logDebug("dialog onDissmiss")
         // Each step is wrapped because dismissal can run twice, from a state callback and then
         // from completion.
         runCatching { dismissAllowingStateLoss() }

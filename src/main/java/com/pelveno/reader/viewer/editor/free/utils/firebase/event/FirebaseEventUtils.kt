@@ -7,12 +7,23 @@ import com.pelveno.reader.viewer.editor.free.base.ProApplication
 class FirebaseEventUtils private constructor() {
 
     companion object Factory {
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FirebaseEventUtils()
         }
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: FirebaseEventUtils
-            get() = instanceLazy.value
+            get() = holder.value
+
+        /** The same shared object under the other names callers use. */
+        @JvmStatic
+        fun getInstance(): FirebaseEventUtils = holder.value
+
+        @JvmStatic
+        fun getInstanceLazy(): FirebaseEventUtils = holder.value
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: FirebaseEventUtils
+            get() = holder.value
     }
 
 

@@ -201,13 +201,13 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
     }
 
     fun isListMode() : Boolean {
-        return SpUtils.lazyInstance().recentRecordListMode
+        return SpUtils.lazyInstance().isFileListListMode
     }
 
     fun setListMode(value : Boolean) {
         listMode = value
         // The value is persisted, and isListMode reads it back from there.
-        SpUtils.lazyInstance().recentRecordListMode = listMode
+        SpUtils.lazyInstance().isFileListListMode = listMode
     }
 
     private fun bindItem(bean: RecentRecordBean, vh: RecentRecordVH) {

@@ -161,7 +161,7 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
         mHeaderView.value.run {
             // VIP state is read on every resume, so title, buy button and subtitle follow a
             // purchase made in another screen.
-            val isVip = SpUtils.getLazyInstance().isVip
+            val isVip = SpUtils.getLazyInstance().isGoogleAllAccessPackPay
             drawerHeaderTitle.text = getString(if (isVip) org.litepal.R.string.app_name else 2131820751)
             drawerHeaderBuy.visibility = if (isVip) View.GONE else View.VISIBLE
             drawerHeaderSubtitle.visibility = if (isVip) View.VISIBLE else View.GONE

@@ -73,7 +73,7 @@ class ProWelcomeActivity : BaseBindingActivity<ActivityWelcomeBinding>(ActivityW
     override fun onResume() {
         super.onResume()
         val isAgreeServerAgreement =
-            SpUtils.getInstance().isAgreeServerAgreement()
+            SpUtils.getInstance().getIsAgreeServerAgreement()
         if (isAgreeServerAgreement) {
             checkAllFilesAccess(true)
         } else {

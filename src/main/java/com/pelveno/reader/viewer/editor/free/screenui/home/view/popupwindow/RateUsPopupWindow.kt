@@ -40,7 +40,7 @@ class RateUsPopupWindow(context: Context?, rootview: View) :
                 if (v === binding.idRateUsFiveStar) {
                     // The rate flag is saved on tap, before the store is opened, so it is kept
                     // whatever openMarket does next.
-                    SpUtils.getInstance().setRateUs(true)
+                    SpUtils.getInstance().setIsRateUs(true)
                     DocUtils.openMarket(mContext, "com.pelveno.reader.viewer.editor.free", false)
                 }
                 else if(v===binding.idRateUsFeedback){

@@ -15,9 +15,9 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.MergePdfAc
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanActivity
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorRes
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.EventParams
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.FirebaseEventUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
@@ -84,7 +84,7 @@ class PdfToolsRewardAdapter(
         val itemPosition = holder.adapterPosition
         items?.getOrNull(itemPosition)?.let { item ->
             holder.binding.apply {
-                cardView.setCardBackgroundColor(if (activity?.isNightMode() == true) activity.getColorRes(R.color.color_16181B) else Color.WHITE)
+                cardView.setCardBackgroundColor(if (activity?.isNightMode() == true) activity.getColorValue(R.color.color_16181B) else Color.WHITE)
                 ivIcon.setImageResource(item.imageId)
                 // With no activity the title is left empty, yet titleResId is still recorded, so
                 // clicks keep working.
@@ -155,7 +155,7 @@ class PdfToolsRewardAdapter(
     inner class PdfToolsRewardVH(val binding: ItemPdfToolsRewardBinding): RecyclerView.ViewHolder(binding.root){
 
         init {
-            binding.root.setDebounceClick {
+            binding.root.clickWithTrigger {
                 // This is -1 (NO_POSITION) while the holder is detached or being removed.
                 // getOrNull then yields null, and the reward branches fall back to LockState.None.
                 val itemPosition = adapterPosition

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.DialogRewardAdLimitBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -18,7 +18,7 @@ class RewardAdLimitDialog(val callback: () -> Unit) :
     }
 
     fun showRewardLimit(fm: FragmentManager) {
-        showDialogSafely(this, fm, "RewardAdLimitDialog")
+        showDialogSafely(fm, "RewardAdLimitDialog")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ class RewardAdLimitDialog(val callback: () -> Unit) :
 
                 // Either button dismisses the dialog, but only Done runs the callback. Close just
                 // closes it without notifying the caller.
-                setOnClickListeners(ctx, { view ->
+                ctx.setViewsClickWithTrigger({ view: View ->
 
                     when (view) {
                         idRewardLimitDone -> callback()

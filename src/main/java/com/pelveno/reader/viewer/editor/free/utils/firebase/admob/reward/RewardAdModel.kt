@@ -47,12 +47,24 @@ class RewardAdModel {
             R.drawable.icon_reward_unicorn
         )
 
-        private val instanceLazy: Lazy<RewardAdModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder: Lazy<RewardAdModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RewardAdModel()
         }
 
+        @get:JvmName("instanceValue")
         val instance: RewardAdModel
-            get() = instanceLazy.value
+            get() = holder.value
+
+        /** The same shared object under the other names callers use. */
+        @JvmStatic
+        fun getInstance(): RewardAdModel = holder.value
+
+        @JvmStatic
+        fun getInstanceLazy(): RewardAdModel = holder.value
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: RewardAdModel
+            get() = holder.value
     }
 
     /**
@@ -150,9 +162,9 @@ class RewardAdModel {
         if (payStyle == PayStyle.None) return LockState.None
         if (SpUtils.instance.isGoogleAllAccessPackPay) return LockState.None
         return if (!FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show) LockState.None else {
-            val lastOpenRewardTime = ToolsRewardItem.factory.getLastOpenRewardTime(payStyle)
-            val firstOpenRewardTime = ToolsRewardItem.factory.getFirstOpenRewardTime(payStyle)
-            val openRewardCounts = ToolsRewardItem.factory.getOpenRewardCounts(payStyle)
+            val lastOpenRewardTime = ToolsRewardItem.getLastOpenRewardTime(payStyle)
+            val firstOpenRewardTime = ToolsRewardItem.getFirstOpenRewardTime(payStyle)
+            val openRewardCounts = ToolsRewardItem.getOpenRewardCounts(payStyle)
             val currentTimeMillis = System.currentTimeMillis()
             // Order matters: no reward yet or an expired cycle locks first, so the count cap only
             // counts inside the current cycle. For example, with a 30-minute reward time, an
@@ -173,9 +185,9 @@ class RewardAdModel {
     fun canShowRewardAd(payStyle: PayStyle): Boolean {
         if (payStyle == PayStyle.None) return false
         if (!FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show) return false
-        val lastOpenRewardTime = ToolsRewardItem.factory.getLastOpenRewardTime(payStyle)
-        val firstOpenRewardTime = ToolsRewardItem.factory.getFirstOpenRewardTime(payStyle)
-        val openRewardCounts = ToolsRewardItem.factory.getOpenRewardCounts(payStyle)
+        val lastOpenRewardTime = ToolsRewardItem.getLastOpenRewardTime(payStyle)
+        val firstOpenRewardTime = ToolsRewardItem.getFirstOpenRewardTime(payStyle)
+        val openRewardCounts = ToolsRewardItem.getOpenRewardCounts(payStyle)
         val currentTimeMillis = System.currentTimeMillis()
         // Same ladder as getLockState, returning true only for the UnLock case, but it skips the
         // all-access pack check.
@@ -208,9 +220,9 @@ class RewardAdModel {
                     callback
                 )
                 watchDialog = RewardAdWatchDialog(
-                    if (RewardedVideoAds.instance.isAdLoaded()) LoadState.LoadedSuccess else LoadState.LoaderFail,
+                    if (RewardedVideoAds.instance.isAdLoaded) LoadState.LoadedSuccess else LoadState.LoaderFail,
                     { isUnlockState ->
-                        if (!isUnlockState || !RewardedVideoAds.instance.isAdLoaded()) {
+                        if (!isUnlockState || !RewardedVideoAds.instance.isAdLoaded) {
                             DocUtils.openUpgradePage(activity, updateId)
                         } else {
                             showRewardAd(payStyle, activity, callback = callback)
@@ -218,7 +230,7 @@ class RewardAdModel {
                     }, {
                         // Retry action: plays a loaded ad right away, otherwise starts a normal
                         // load that the dialog waits on.
-                        if (RewardedVideoAds.instance.isAdLoaded()) {
+                        if (RewardedVideoAds.instance.isAdLoaded) {
                             watchDialog?.dismissSafely()
                             showRewardAd(payStyle, activity, callback = callback)
                         } else loadRewardedAd(false, payStyle, activity, callback)
@@ -244,7 +256,7 @@ class RewardAdModel {
     ): Job {
         return activity.lifecycleScope.launch(Dispatchers.IO) {
             val currentTimeMillis = System.currentTimeMillis()
-            val lastOpenRewardTime = ToolsRewardItem.factory.getFirstOpenRewardTime(payStyle)
+            val lastOpenRewardTime = ToolsRewardItem.getFirstOpenRewardTime(payStyle)
             // Fires once when the cycle that began at the first reward ends. If no reward was
             // recorded the delay is negative, so nothing is posted.
             val delayTime = cycleTimeMillis - (currentTimeMillis - lastOpenRewardTime)
@@ -284,7 +296,7 @@ class RewardAdModel {
     ): Job {
         return activity.lifecycleScope.launch(Dispatchers.IO) {
             val currentTimeMillis = System.currentTimeMillis()
-            val lastOpenRewardTime = ToolsRewardItem.factory.getLastOpenRewardTime(payStyle)
+            val lastOpenRewardTime = ToolsRewardItem.getLastOpenRewardTime(payStyle)
             // Fires when the unlock window after the last reward runs out. A window that is
             // already over posts nothing.
             val delayTime = rewardTimeMillis - (currentTimeMillis - lastOpenRewardTime)
@@ -308,18 +320,18 @@ class RewardAdModel {
                 PayStyle.Passcode -> activity.getString(R.string.title_encryption)
                 else -> activity.getString(R.string.title_pdf_to_jpg)
             }
-            val firstOpenRewardTime = ToolsRewardItem.factory.getFirstOpenRewardTime(payStyle)
-            val openRewardCounts = ToolsRewardItem.factory.getOpenRewardCounts(payStyle)
+            val firstOpenRewardTime = ToolsRewardItem.getFirstOpenRewardTime(payStyle)
+            val openRewardCounts = ToolsRewardItem.getOpenRewardCounts(payStyle)
             val nowTimeMillis = System.currentTimeMillis()
-            ToolsRewardItem.factory.setLastOpenRewardTime(payStyle, nowTimeMillis)
+            ToolsRewardItem.setLastOpenRewardTime(payStyle, nowTimeMillis)
             // A reward after the cycle has expired starts a new cycle with a count of one; inside
             // the cycle it only adds to the count.
             if (firstOpenRewardTime == 0L || nowTimeMillis - firstOpenRewardTime > cycleTimeMillis) {
-                ToolsRewardItem.factory.setFirstOpenRewardTime(payStyle, nowTimeMillis)
-                ToolsRewardItem.factory.setOpenRewardCounts(payStyle, 1)
+                ToolsRewardItem.setFirstOpenRewardTime(payStyle, nowTimeMillis)
+                ToolsRewardItem.setOpenRewardCounts(payStyle, 1)
                 resetCycleTask(payStyle, activity)//重置周期状态
             } else {
-                ToolsRewardItem.factory.setOpenRewardCounts(payStyle, openRewardCounts + 1)
+                ToolsRewardItem.setOpenRewardCounts(payStyle, openRewardCounts + 1)
             }
             // The unlock window always restarts from this reward, so its timer is replaced.
             resetRewardTask(payStyle, activity)

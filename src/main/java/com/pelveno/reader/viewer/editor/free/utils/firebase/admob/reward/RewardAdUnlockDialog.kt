@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.DialogRewardUnlockBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -21,7 +21,7 @@ class RewardAdUnlockDialog(
     }
 
     fun showRewardUnlock(fm: FragmentManager) {
-        showDialogSafely(this, fm, "RewardAdUnlockDialog")
+        showDialogSafely(fm, "RewardAdUnlockDialog")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class RewardAdUnlockDialog(
 
                 // Done reports true and Close reports false, then the dialog dismisses. Without a
                 // callback, either button just closes it.
-                setOnClickListeners(ctx, { view ->
+                ctx.setViewsClickWithTrigger({ view: View ->
                     when (view) {
                         idRewardUnlockDone -> {
                             resultCallback?.invoke(true)

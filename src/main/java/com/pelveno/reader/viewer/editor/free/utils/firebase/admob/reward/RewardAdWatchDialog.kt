@@ -8,7 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import coil.load
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.DialogRewardAdWatchBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import android.view.View
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 import kotlinx.coroutines.Dispatchers
@@ -82,13 +83,13 @@ class RewardAdWatchDialog(
     }
 
     fun show(fragmentManager: FragmentManager) {
-        showDialogSafely(this, fragmentManager, "RewardAdWatchDialog")
+        showDialogSafely(fragmentManager, "RewardAdWatchDialog")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         context?.also { context ->
-            setOnClickListeners(context, { view ->
+            context.setViewsClickWithTrigger({ view: View ->
                 if (view == binding.idRewardWatchClose) {
                     dismissSafely()
                 } else if (view == binding.idRewardWatchNegative) {

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentRewardAdBottomSheetBinding
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import eventbus.EventBusUtils
@@ -54,7 +54,7 @@ class RewardBottomSheetFragment(
 
     fun show(fragmentManager: FragmentManager) {
         val tag = RewardBottomSheetFragment::class.java.simpleName
-        showDialogSafely(this, fragmentManager, tag)
+        showDialogSafely(fragmentManager, tag)
     }
 
     private fun initRecycler() {
@@ -62,7 +62,7 @@ class RewardBottomSheetFragment(
             // Opts this view out of forced dark mode on Android 10 and later.
             binding.root.isForceDarkAllowed = false
         }
-        binding.firstImageView.setDebounceClickListener {
+        binding.firstImageView.clickWithTrigger {
             dismissAllowingStateLoss()
         }
         with(binding.recyclerView) {

@@ -24,12 +24,24 @@ class RewardedVideoAds {
 
     companion object Factory {
 
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val holder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RewardedVideoAds()
         }
 
+        @get:JvmName("instanceValue")
         val instance: RewardedVideoAds
-            get() = instanceLazy.value
+            get() = holder.value
+
+        /** The same shared object under the other names callers use. */
+        @JvmStatic
+        fun getInstance(): RewardedVideoAds = holder.value
+
+        @JvmStatic
+        fun getInstanceLazy(): RewardedVideoAds = holder.value
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: RewardedVideoAds
+            get() = holder.value
 
 
     }
