@@ -41,7 +41,7 @@ public class CheckBoxTool implements AnnotationTool {
         this.readerView = readerView;
         this.pageView = pageView;
         readerAttribute = readerView.getReaderAttribute();
-        style = readerAttribute.getAnnotationAttrs().getCheckBoxStyle();
+        style = readerAttribute.getAnnotationAttrs().getNoteAttrs();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setColor(Color.RED);
@@ -108,17 +108,17 @@ public class CheckBoxTool implements AnnotationTool {
                         // Undoes the page zoom: at scale 2, a 100 x 60 pixel selection becomes 50
                         // x 30.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.o(pageView.getPageNum());
+                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
                         // The conversion below needs the crop rect's width and height, so an empty
                         // one stops here.
                         if (cropRect.isEmpty()) {
                             return false;
                         }
                         // Convert the view-space rectangle into page coordinates
-                        pdfRect.set(page.convertRectToPage(readerView.u(), cropRect.width(), cropRect.height(), pdfRect));
+                        pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         checkboxWidget.setRect(pdfRect);
                         checkboxWidget.updateFormAp();
-                        pageView.t(checkboxWidget, true);
+                        pageView.addAnnotation(checkboxWidget, true);
                         return true;
                     }
                 }

@@ -58,7 +58,7 @@ object ReaderPreferences {
             SharedPreferencesSava.getInstanceLazy().getString(key = imageSignKey(), defaultValue = ""),
             imageSignType
         )?.filter {
-            File(it.path).exists()
+            File(it.filePath).exists()
         } ?: mutableListOf()
     } catch (e: Exception) {
         mutableListOf()
@@ -69,7 +69,7 @@ object ReaderPreferences {
             SharedPreferencesSava.getInstanceLazy().getString(key = imageStampKey(), defaultValue = ""),
             imageStampType
         )?.filter {
-            File(it.path).exists()
+            File(it.filePath).exists()
         } ?: mutableListOf()
     } catch (e: Exception) {
         mutableListOf()

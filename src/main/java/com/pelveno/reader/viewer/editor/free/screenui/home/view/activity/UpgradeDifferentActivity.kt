@@ -14,8 +14,8 @@ import com.pelveno.reader.viewer.editor.free.google.GoogleBillingInApp
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.popupwindow.WrongPayFeedbackPopupWindow
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSingleClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import eventbus.EventBusUtils
 import eventbus.MessageEvent
@@ -78,7 +78,7 @@ class UpgradeDifferentActivity :
                     if (idx == diffTables.size - 1) View.INVISIBLE else View.VISIBLE
                 root.tag = typeString
                 // The row's tag is its feature title; open the upgrade page at that feature's index
-                root.setOnSingleClick {
+                root.clickWithTrigger {
                     // If two titles were the same string, the first matching branch in this listed
                     // order would win, so both rows would open that branch's index rather than
                     // their own.
@@ -103,8 +103,7 @@ class UpgradeDifferentActivity :
             }
         }
 
-        setOnClickListeners(
-            this, {
+        this.setViewsClickWithTrigger<View>({
                 when (it) {
                     binding.idUpgradeDiffBack -> {
                         finish()
@@ -125,7 +124,7 @@ class UpgradeDifferentActivity :
                     }
 
                     binding.idUpgradeDiffRestore -> {
-                        GoogleBillingInApp.getInstance().restore {
+                        GoogleBillingInApp.instance.restore {
                             // The billing callback is handled on the main thread because it
                             // changes views. lifecycleScope drops the work once the activity is
                             // destroyed.
@@ -161,7 +160,7 @@ class UpgradeDifferentActivity :
                     }
 
                     binding.idUpgradeUpgradeButton -> {
-                        GoogleBillingInApp.getInstance().pay(this) {
+                        GoogleBillingInApp.instance.pay(this) {
                             lifecycleScope.launch(Dispatchers.Main) {
                                 when (it) {
                                     // This follows the same pattern as restore: RUNNING blocks
@@ -214,7 +213,7 @@ class UpgradeDifferentActivity :
         super.onDestroy()
         EventBusUtils.unregister(this)
         // The shared billing instance's onDestroy runs whenever this screen is destroyed.
-        GoogleBillingInApp.getInstance().onDestroy()
+        GoogleBillingInApp.instance.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -223,7 +222,7 @@ class UpgradeDifferentActivity :
         // the feedback popup instead. The value is cast directly, so a non-Boolean payload under
         // this tag throws ClassCastException.
         if (messageEvent.tag == "GoogleAllAccessPackPay") {
-            if (messageEvent.value as Boolean) {
+            if (messageEvent.data as Boolean) {
                 finish()
             } else {
                 // The popup is anchored to the decor view and is skipped if the window or its

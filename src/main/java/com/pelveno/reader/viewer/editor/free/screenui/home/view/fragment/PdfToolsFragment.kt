@@ -15,12 +15,11 @@ import com.pelveno.reader.viewer.editor.free.databinding.FragmentPdfToolsBinding
 import com.pelveno.reader.viewer.editor.free.databinding.ItemPdfToolsBinding
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.PdfToolsFileActivity
 import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.getCompatColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
 import com.pelveno.reader.viewer.editor.free.utils.extension.removeItemDecorations
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClickListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setSafeClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PdfToolsRewardAdapter
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardBottomSheetFragment
@@ -56,7 +55,7 @@ class PdfToolsFragment :
         // The reward entry shows only when the all-access pack is unpaid and the remote switch is
         // on.
         val isRewardAdsShow =
-            !SpUtils.lazyInstance.isGoogleAllAccessPackPay() && FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show()
+            !SpUtils.instance.isGoogleAllAccessPackPay() && FirebaseConfigUtils.loadLocalConfig().is_switch_reward_ads_show
         binding?.apply {
             rewardLayout.visibility = if (isRewardAdsShow) View.VISIBLE else View.GONE
             // noRewardView always takes the opposite visibility to rewardLayout.
@@ -68,7 +67,7 @@ class PdfToolsFragment :
                     isEnabled = false
                 } else {
                     isEnabled = true
-                    setSafeClickListener {
+                    clickWithTrigger {
                         RewardBottomSheetFragment(
                             PdfToolsRewardAdapter.FromState.PdfTools
                         )
@@ -88,10 +87,9 @@ class PdfToolsFragment :
                 }
                 adapter = rewardAdapter
                 setupGridLayout(
-                    this,
                     2131167488,
-                    spanCount = spanCount,
-                    isAlignEdges = true
+                    maxCount = spanCount,
+                    fullSide = true
                 )
             }
             idOtherToolsRecycler.apply {
@@ -100,10 +98,9 @@ class PdfToolsFragment :
                 }
                 adapter = PdfToolsAdapter()
                 setupGridLayout(
-                    this,
                     2131167488,
-                    spanCount = otherSpanCount,
-                    isAlignEdges = true
+                    maxCount = otherSpanCount,
+                    fullSide = true
                 )
             }
         }
@@ -149,7 +146,7 @@ class PdfToolsFragment :
         // are moved onto the main thread. lifecycleScope cancels the work once the fragment is
         // destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            when (event.message) {
+            when (event.tag) {
                 "GoogleAllAccessPackPay" -> {
                     refreshRewardState()
                     rewardAdapter.refreshAllItems()
@@ -178,7 +175,7 @@ class PdfToolsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
-            menuButton.setDebounceClickListener {
+            menuButton.clickWithTrigger {
                 EventBusUtils.post("navigation_drawer_pdf_tools", "navigation_drawer_pdf_tools")
             }
 
@@ -200,8 +197,8 @@ class PdfToolsFragment :
      */
     override fun onDestroyView() {
         binding?.apply {
-            removeItemDecorations(idPdfToolsRecycler)
-            removeItemDecorations(idOtherToolsRecycler)
+            idPdfToolsRecycler.removeItemDecorations()
+            idOtherToolsRecycler.removeItemDecorations()
         }
         super.onDestroyView()
     }
@@ -220,7 +217,7 @@ class PdfToolsFragment :
             var selectedId = -1
 
             init {
-                binding.root.setDebounceClickListener {
+                binding.root.clickWithTrigger {
                     // Picks the action from the title string resource and also passes that id on
                     // to the activity.
                     when (selectedId) {
@@ -252,7 +249,7 @@ class PdfToolsFragment :
                     iconView.setImageResource(iconRes)
                     // Night mode uses the item colour, or white if the context or colour is
                     // missing. Day mode is always white.
-                    cardView.setCardBackgroundColor(if (context?.isNightMode() == true) context?.getCompatColor(
+                    cardView.setCardBackgroundColor(if (context?.isNightMode() == true) context?.getColorValue(
                         R.color.item_a2_background_color
                     ) ?: Color.WHITE else Color.WHITE)
                     itemMap[iconRes]?.let { titleRes ->

@@ -24,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanSear
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -84,7 +84,7 @@ class ProScanFragment :
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
             bannerView.setLifecycleOwner(this@ProScanFragment)
-            fabScan.setOnDebouncedClickListener {
+            fabScan.clickWithTrigger {
                 // The flag is set before the scan screen starts.
                 ThemePrefs.themeEnabled = true
                 ScanActivity.start(attachedActivity as PermissionActivity)
@@ -109,7 +109,7 @@ class ProScanFragment :
     private fun getSearchText(): String {
         return try {
             // Trimming with <= ' ' also strips control characters, not just spaces.
-            binding?.searchView?.searchEdit?.text.toString().trim { it <= ' ' }
+            binding?.searchView?.editSearch?.text.toString().trim { it <= ' ' }
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -122,7 +122,7 @@ class ProScanFragment :
                 searchView.searchButton?.visibility = View.GONE
                 // Clearing the text goes through afterTextChanged, which hides this button again
                 // and reloads the full list.
-                searchView.searchButton?.setOnDebouncedClickListener {
+                searchView.searchButton?.clickWithTrigger {
                     vb.searchView.post {
                         searchView.editSearch?.setText("")
                     }
@@ -171,7 +171,7 @@ class ProScanFragment :
                         }
                     }
                 })
-                searchView.backButton?.setOnDebouncedClickListener {
+                searchView.backButton?.clickWithTrigger {
                     closeSearch()
                 }
                 vb.rvSearch.also {
@@ -258,7 +258,7 @@ class ProScanFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMsgEvent(event: MessageEvent<*>) {
-        val eventKey = event.key
+        val eventKey = event.tag
         val data = event.data
         // Reacts only when both the event key and its data match, ignoring case; any other message
         // on the bus is ignored here.

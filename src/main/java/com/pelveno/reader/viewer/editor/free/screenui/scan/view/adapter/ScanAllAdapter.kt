@@ -40,7 +40,7 @@ import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
@@ -144,7 +144,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
             val context = binding.root.context
             // Both the row and the more button route to onClick. Both views must exist in either
             // layout, because the !! throws during holder creation if one is missing.
-            setOnClickListeners(context, this::onClick, container!!, menuButton!!)
+            context.setViewsClickWithTrigger<View>(this::onClick, container!!, menuButton!!)
         }
 
         @SuppressLint("SetTextI18n")
@@ -158,7 +158,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
                     val id = items.id
                     val context = adapter.context
                     if (context != null) {
-                        ScanProjectActivity.start(context, id)
+                        ScanProjectActivity.launch(context, id)
                     }
                 }
             } else if (view == this.menuButton) {
@@ -300,12 +300,12 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
         // The progress indicator is shown on the main thread and the PDF is built on IO. The
         // indicator is stopped before either toast.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            (context as AppCompatActivity?)?.showProgress(res = R.string.common_loading)
+            (context as AppCompatActivity?)?.showProgress(R.string.common_loading)
             // 在 IO 线程中将扫描图片导出为 PDF
             val str: String? = withContext(Dispatchers.IO) {
                 val scandata = getItem(adapterPosition)
                 var outputFile = File(
-                    AppDirectoryManager.getInstance().secondaryScanDir,
+                    AppDirectoryManager.instance.getSecondaryScanDir(),
                     scandata?.projectname + ".pdf"
                 )
                 outputFile = FileUtilsExtension.getUniqueFile(outputFile)
@@ -327,7 +327,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
                     context,
                     R.string.common_save_success
                 )
-                PdfReaderActivity.LAUNCHER.openFile(
+                PdfReaderActivity.startFromPath(
                     context!!,
                     str!!,
                     RecentOpenType.LOCAL
