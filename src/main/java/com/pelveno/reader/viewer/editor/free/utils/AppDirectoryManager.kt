@@ -19,9 +19,13 @@ class AppDirectoryManager {
      * makes that creation happen only once.
      */
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: AppDirectoryManager
             get() = SingletonHolder.instance
+
+        /** The same shared object under the name callers use. */
+        @JvmStatic
+        fun getInstance(): AppDirectoryManager = SingletonHolder.instance
     }
 
     /**
@@ -303,6 +307,13 @@ class AppDirectoryManager {
         return listVolumePaths().isNotEmpty()
     }
 
+
+    /** Property forms of the directory getters, as callers read them. */
+    val pictureCatchDirPath: String
+        @JvmName("pictureCatchDirPathValue") get() = getPictureCatchDirPath()
+
+    val mergeDirPath: String
+        @JvmName("mergeDirPathValue") get() = getMergeDirPath()
 
     /**
      * Holder object that defers creation until instance is first read.

@@ -6,24 +6,26 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import f3.a_2
-import k.h_2
+import coil.Coil
+import coil.request.ImageRequest
+import com.zhihu.matisse.engine.ImageEngine
 
 /**
- * Methods c and a build identical requests, and so do d and b. Every entry point posts its work to
+ * loadImage and loadGifImage build identical requests, and so do loadThumbnail and loadGifThumbnail.
+ * Every entry point posts its work to
  * the target view.
  */
-class CoilImageLoader : a_2 {
+class CoilImageLoader : ImageEngine {
     private fun loadImageSizedAlt(context: Context, uri: Uri?, width: Int, height: Int, imageView: ImageView) {
-        val coilRequest = h_2.a_2(context)
-            .f(uri)
-            .n(ColorDrawable(Color.WHITE))
-            .j(ColorDrawable(Color.WHITE))
-            .e(true).b(true)
-            .v(width, height)
-            .y(imageView)
-            .c()
-        coil.a_2.a(context).a(coilRequest)
+        val coilRequest = ImageRequest.Builder(context)
+            .data(uri)
+            .placeholder(ColorDrawable(Color.WHITE))
+            .error(ColorDrawable(Color.WHITE))
+            .crossfade(true).allowHardware(true)
+            .size(width, height)
+            .target(imageView)
+            .build()
+        Coil.imageLoader(context).enqueue(coilRequest)
     }
 
     /**
@@ -31,47 +33,47 @@ class CoilImageLoader : a_2 {
      * takes the place of the white drawable that the width/height variants use in that slot.
      */
     private fun loadDrawableSized(context: Context, uri: Uri?, drawable: Drawable?, size: Int, imageView: ImageView) {
-        val coilRequest = h_2.a_2(context)
-            .f(uri)
-            .n(drawable)
-            .j(ColorDrawable(Color.WHITE))
-            .e(true).b(true)
-            .v(size, size)
-            .y(imageView)
-            .c()
+        val coilRequest = ImageRequest.Builder(context)
+            .data(uri)
+            .placeholder(drawable)
+            .error(ColorDrawable(Color.WHITE))
+            .crossfade(true).allowHardware(true)
+            .size(size, size)
+            .target(imageView)
+            .build()
 
-        coil.a_2.a(context).a(coilRequest)
+        Coil.imageLoader(context).enqueue(coilRequest)
     }
     private fun loadImageSized(context: Context, uri: Uri?, width: Int, height: Int, imageView: ImageView) {
-        val coilRequest = h_2.a_2(context)
-            .f(uri)
-            .n(ColorDrawable(Color.WHITE))
-            .j(ColorDrawable(Color.WHITE))
-            .e(true).b(true)
-            .v(width, height)
-            .y(imageView)
-            .c()
-        coil.a_2.a(context).a(coilRequest)
+        val coilRequest = ImageRequest.Builder(context)
+            .data(uri)
+            .placeholder(ColorDrawable(Color.WHITE))
+            .error(ColorDrawable(Color.WHITE))
+            .crossfade(true).allowHardware(true)
+            .size(width, height)
+            .target(imageView)
+            .build()
+        Coil.imageLoader(context).enqueue(coilRequest)
     }
 
     private fun loadDrawableSizedAlt(context: Context, uri: Uri?, drawable: Drawable?, size: Int, imageView: ImageView) {
-        val coilRequest = h_2.a_2(context)
-            .f(uri)
-            .n(drawable)
-            .j(ColorDrawable(Color.WHITE))
-            .e(true).b(true)
-            .v(size, size)
-            .y(imageView)
-            .c()
+        val coilRequest = ImageRequest.Builder(context)
+            .data(uri)
+            .placeholder(drawable)
+            .error(ColorDrawable(Color.WHITE))
+            .crossfade(true).allowHardware(true)
+            .size(size, size)
+            .target(imageView)
+            .build()
 
-        coil.a_2.a(context).a(coilRequest)
+        Coil.imageLoader(context).enqueue(coilRequest)
     }
 
 
     /**
      * Load image with specific width and height
      */
-    override fun c(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
+    override fun loadImage(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
         // A null context or view skips loading silently. Nothing is queued and no error is
         // reported.
         if (context != null && imageView != null) {
@@ -87,7 +89,7 @@ class CoilImageLoader : a_2 {
      * Load image with specific square size
      * The drawable is shown as placeholder while loading
      */
-    override fun d(context: Context?, size: Int, drawable: Drawable?, imageView: ImageView?, uri: Uri?) {
+    override fun loadThumbnail(context: Context?, size: Int, drawable: Drawable?, imageView: ImageView?, uri: Uri?) {
         // The drawable may be null. It is passed to the request unchanged.
         if (context != null && imageView != null) {
             imageView.post {
@@ -96,7 +98,7 @@ class CoilImageLoader : a_2 {
         }
     }
 
-    override fun a(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
+    override fun loadGifImage(context: Context?, width: Int, height: Int, imageView: ImageView?, uri: Uri?) {
         if (context != null && imageView != null) {
             imageView.post {
                 loadImageSizedAlt(context, uri, width, height, imageView)
@@ -105,7 +107,7 @@ class CoilImageLoader : a_2 {
     }
 
 
-    override fun b(context: Context?, size: Int, drawable: Drawable?, imageView: ImageView?, uri: Uri?) {
+    override fun loadGifThumbnail(context: Context?, size: Int, drawable: Drawable?, imageView: ImageView?, uri: Uri?) {
         if (context != null && imageView != null) {
             imageView.post {
                 loadDrawableSizedAlt(context, uri, drawable, size, imageView)

@@ -30,12 +30,13 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import java.util.Stack
-import k.h_2
-import kotlinx.coroutines.v0_2
+import coil.Coil
+import coil.request.ImageRequest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.document.ImageItem
-import top.zibin.luban.c_2
-import top.zibin.luban.d_2
+import top.zibin.luban.InputStreamProvider
+import top.zibin.luban.Luban
 
 object FileUtilsExtension : FileSizeFormatter() {
     /**
@@ -198,25 +199,25 @@ object FileUtilsExtension : FileSizeFormatter() {
     }
 
     private suspend fun getBitmap(content: Context, file: File? = null, uri: Uri? = null): Bitmap? {
-        val rq = h_2.a_2(content)
+        val rq = ImageRequest.Builder(content)
         when {
-            uri == null -> rq.f(file)
-            else -> rq.f(uri)
+            uri == null -> rq.data(file)
+            else -> rq.data(uri)
         }
 
-        val imageLoader = coil.a_2.a(content)
-        val request = rq.n(ColorDrawable(Color.WHITE))
-            .j(ColorDrawable(Color.WHITE))
-            .m(CachePolicy.DISABLED).h(CachePolicy.DISABLED)
-            .e(true)
-            .b(true)
-            .v(360, 480)
-            .c()
-        val result = imageLoader.b(request)
+        val imageLoader = Coil.imageLoader(content)
+        val request = rq.placeholder(ColorDrawable(Color.WHITE))
+            .error(ColorDrawable(Color.WHITE))
+            .memoryCachePolicy(CachePolicy.DISABLED).diskCachePolicy(CachePolicy.DISABLED)
+            .crossfade(true)
+            .allowHardware(true)
+            .size(360, 480)
+            .build()
+        val result = imageLoader.execute(request)
 
 
         // The result is null when the load produced no drawable.
-        val bitmap = result.a()?.toBitmap()
+        val bitmap = result.drawable?.toBitmap()
         return bitmap
     }
 
@@ -307,7 +308,7 @@ object FileUtilsExtension : FileSizeFormatter() {
                 val imageItem = srcPaths[i]
                 // Only images under the external storage root are relocated. Others keep their
                 // path.
-                if (imageItem.filePath.contains(AppDirectoryManager.getInstance().getExternalStorageRoot())) {
+                if (imageItem.filePath.contains(AppDirectoryManager.instance.externalStorageRoot)) {
                     val file = File(imageItem.filePath)
                     val dirFile = File(dir)
                     var destFile = File(dirFile, file.name)
@@ -409,12 +410,12 @@ object FileUtilsExtension : FileSizeFormatter() {
     suspend fun lubanCompressFile(
         context: Context,
         uri: Uri?,
-        destDir: File = File(AppDirectoryManager.getInstance().getExternalCacheDirectory(), "Luban")
+        destDir: File = File(AppDirectoryManager.instance.externalCacheDirectory, "Luban")
     ): File? {
         if (uri == null) return null
         return try {
             if (uri.path == null) return null
-            withContext(v0_2.b()) {
+            withContext(Dispatchers.IO) {
                 if (!destDir.exists()) destDir.mkdirs()
                 // If the directory cannot be created, null is returned rather than writing
                 // elsewhere.
@@ -454,14 +455,14 @@ object FileUtilsExtension : FileSizeFormatter() {
     ): File {
         return try {
             if (!file.exists()) return file
-            withContext(v0_2.b()) {
+            withContext(Dispatchers.IO) {
                 val targetDir = if (!isCacheDir) {
                     // The original parent is used when isCacheDir is false, and the result is
                     // written next to the source.
                     file.parentFile!!
                 } else
                     destDir
-                        ?: File("${AppDirectoryManager.getInstance().getExternalCacheDirectory()}/Luban/")
+                        ?: File("${AppDirectoryManager.instance.externalCacheDirectory}/Luban/")
                 if (!targetDir.exists()) targetDir.mkdirs()
                 // Any failure, including a missing directory, returns the original file, so
                 // callers always get a usable file.
@@ -486,11 +487,11 @@ object FileUtilsExtension : FileSizeFormatter() {
 
     private suspend fun comPressBitmapToFile(context: Context, bitmap: Bitmap?, targetDir: File): File? {
         var inputStream: InputStream? = null
-        return withContext(v0_2.b()) {
+        return withContext(Dispatchers.IO) {
             try {
                 bitmap ?: return@withContext null
 
-                val source = object : c_2 {
+                val source = object : InputStreamProvider {
                     override fun open(): InputStream {
                         // The bitmap is encoded into memory when luban opens the source. The
                         // stream is kept so the finally block can close it.
@@ -512,12 +513,12 @@ object FileUtilsExtension : FileSizeFormatter() {
                     }
                 }
 
-                val files = d_2.g(context)
-                    .k(source)
-                    .j(-1)
-                    .m(targetDir.canonicalPath)
-                    .l(true)
-                    .i()
+                val files = Luban.with(context)
+                    .load(source)
+                    .ignoreBy(-1)
+                    .setTargetDir(targetDir.canonicalPath)
+                    .setFocusAlpha(true)
+                    .get()
                 // Only the first output file is used. A null or empty result gives null.
                 files?.getOrNull(0)
             } catch (_: Exception) {
