@@ -31,7 +31,7 @@ class FirebaseEventUtils private constructor() {
      * Created on first use; collection is switched on explicitly here.
      */
     private val analyticsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val firebaseAnalytics = FirebaseAnalytics.getInstance(ProApplication.appContext)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(ProApplication.context)
         firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         firebaseAnalytics;
     }

@@ -62,11 +62,11 @@ object FirebaseConfigUtils {
         val success = task.isSuccessful
         if (success) {
             FirebaseConfigBean().apply {
-                google_ads_enable = remoteConfig.getBoolean("google_ads_enable")
-                appexitNativeAd = remoteConfig.getBoolean("isAppexitNativeAd")
-                open_interstitial = remoteConfig.getBoolean("open_interstitial")
-                file_interstitial = remoteConfig.getBoolean("file_interstitial")
-                scanning_interstitial = remoteConfig.getBoolean("scanning_interstitial")
+                isGoogle_ads_enable = remoteConfig.getBoolean("google_ads_enable")
+                isAppexitNativeAd = remoteConfig.getBoolean("isAppexitNativeAd")
+                isOpen_interstitial = remoteConfig.getBoolean("open_interstitial")
+                isFile_interstitial = remoteConfig.getBoolean("file_interstitial")
+                isScanning_interstitial = remoteConfig.getBoolean("scanning_interstitial")
                 open_interstitial_unitid = remoteConfig.getString("open_interstitial_unitid")
                 file_interstitial_unitid = remoteConfig.getString("file_interstitial_unitid")
                 scanning_interstitial_unitid = remoteConfig.getString("scanning_interstitial_unitid")
@@ -78,7 +78,7 @@ object FirebaseConfigUtils {
                 if (appOpenDisplayIntervalTime == 0L) {
                     appOpenDisplayIntervalTime = 10L
                 }
-                preloadAppOpenAd = remoteConfig.getBoolean("app_open_is_preload")
+                isPreloadAppOpenAd = remoteConfig.getBoolean("app_open_is_preload")
                 banner_home_unitid = remoteConfig.getString("banner_home_unitid")
                 banner_document_unitid = remoteConfig.getString("banner_document_unitid")
                 banner_pdftools_unitid = remoteConfig.getString("banner_pdftools_unitid")
@@ -88,37 +88,37 @@ object FirebaseConfigUtils {
                 native_appexit_unitid = remoteConfig.getString("native_appexit_unitid")
                 ads_display_interval_time =
                     remoteConfig.getString("ads_display_interval_time")
-                clicked_interstitial_limitCount =
+                isClicked_interstitial_limitCount =
                     remoteConfig.getLong("litmit_clicked_count_interstitial")
-                clicked_banner_limitCount =
+                isClicked_banner_limitCount =
                     remoteConfig.getLong("litmit_clicked_count_banner")
-                clicked_interstitial_limitTime =
+                isClicked_interstitial_limitTime =
                     remoteConfig.getLong("litmit_clicked_time_interstitial")
-                clicked_banner_limitTime =
+                isClicked_banner_limitTime =
                     remoteConfig.getLong("litmit_clicked_time_banner")
-                all_InterAds_limit_clicked =
+                isAll_InterAds_limit_clicked =
                     remoteConfig.getBoolean("isAll_InterAds_limit_clicked")
-                switchShowPreAdByClose = remoteConfig.getBoolean("isSwitchShowPreAdByClose")
-                _switch_ads_points = remoteConfig.getBoolean("is_switch_ads_points")
+                isSwitchShowPreAdByClose = remoteConfig.getBoolean("isSwitchShowPreAdByClose")
+                is_switch_ads_points = remoteConfig.getBoolean("is_switch_ads_points")
                 ispreloadinterads = remoteConfig.getBoolean("ispreloadinterads")
                 ispreload_interstitial = remoteConfig.getBoolean("ispreload_interstitial")
                 isevennumbereddisplay_scanning =
                     remoteConfig.getBoolean("isevennumbereddisplay_scanning")
-                _switch_evennumbered_show =
+                is_switch_evennumbered_show =
                     remoteConfig.getBoolean("is_switch_evennumbered_show")
-                systemVolumeControl = remoteConfig.getBoolean("isSystemVolumeControl")
-                enterToolsUI = remoteConfig.getBoolean("isEnterToolsUI")
-                open_update = remoteConfig.getBoolean("open_update")
+                isSystemVolumeControl = remoteConfig.getBoolean("isSystemVolumeControl")
+                isEnterToolsUI = remoteConfig.getBoolean("isEnterToolsUI")
+                isOpen_update = remoteConfig.getBoolean("open_update")
                 pro_versioncode =
                     remoteConfig.getLong("pro_versioncode").toInt()
                 reward_video_unitid = remoteConfig.getString("reward_video_unitid")
-                _switch_reward_ads_show =
+                is_switch_reward_ads_show =
                     remoteConfig.getBoolean("is_switch_reward_ads_show")
                 reward_ad_cycle_time = remoteConfig.getLong("reward_ad_cycle_time")
                 reward_ad_reward_time = remoteConfig.getLong("reward_ad_reward_time")
                 reward_ad_max_times = remoteConfig.getLong("reward_ad_max_times")
                 reward_ad_load_max_time = remoteConfig.getLong("reward_ad_load_max_time")
-                preLoadRewardAdByClose =
+                isPreLoadRewardAdByClose =
                     remoteConfig.getBoolean("is_reward_ad_pre_load_by_close")
 
                 val rawTestDevices = remoteConfig.getString("ad_test_devices")
@@ -179,12 +179,12 @@ object FirebaseConfigUtils {
      * FirebaseConfigBean.
      */
     fun loadLocalConfig(): FirebaseConfigBean {
-        val cfg: FirebaseConfigBean
+        var cfg: FirebaseConfigBean
         try {
             val read = SharedPreferencesSava.getInstanceLazy()
                 .getString(key = "firebaseConfigBeanLocal", defaultValue = "") ?: ""
            cfg = if (read.isNotEmpty()) {
-                GsonUtil.jsonToBean(read, FirebaseConfigBean::class.java)
+                GsonUtil.jsonToBean(read, FirebaseConfigBean::class.java) ?: FirebaseConfigBean()
             } else {
                 FirebaseConfigBean()
             }

@@ -170,17 +170,17 @@ class PdfToolsRewardAdapter(
                             // Without it the event name depends on where MergePdfActivity was
                             // opened from, and the upgrade page is shown.
                             if (SpUtils.lazyInstance.isGoogleAllAccessPackPay()){
-                                MergePdfActivity.start(activity, true)
+                                MergePdfActivity.launch(activity, true)
                             }else{
                                 FirebaseEventUtils.instanceLazy.logEvent(
-                                    if (MergePdfActivity.isFromHome()) EventParams.BTN_PDFTOOLS_MERGE_PDFS
+                                    if (MergePdfActivity.fromHome) EventParams.BTN_PDFTOOLS_MERGE_PDFS
                                     else EventParams.BTN_ONBRD_MERGE_PDFS)
                                 DocUtils.openUpgradePage(activity, 3)
                             }
                         }
                     }
                     R.string.scan_to_pdf -> {
-                        ThemePrefs.isEnableTheme = false
+                        ThemePrefs.themeEnabled = false
                         // Requires activity to be a non-null PermissionActivity; the cast throws
                         // otherwise.
                         ScanActivity.startScanActivity(activity as PermissionActivity)

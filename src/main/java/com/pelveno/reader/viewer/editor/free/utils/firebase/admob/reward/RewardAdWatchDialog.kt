@@ -136,7 +136,7 @@ class RewardAdWatchDialog(
                 binding.idRewardWatchPositive.text = countDown.toString()
                 delay(countInterval)
                 // check ad loaded
-                if (RewardedVideoAds.instanceLazy.isAdLoaded()) {
+                if (RewardedVideoAds.instanceLazy.isAdLoaded) {
                     rewardCallback?.invoke(true)
                     dismissSafely()
                 }

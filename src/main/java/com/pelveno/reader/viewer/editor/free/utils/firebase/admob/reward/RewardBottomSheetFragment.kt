@@ -95,7 +95,7 @@ class RewardBottomSheetFragment(
         // the work is cancelled once the fragment is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
             // Only this exact message refreshes the items; all other events are ignored.
-            if (event.message == "reward ad lock state refresh") {
+            if (event.tag == "reward ad lock state refresh") {
                 toolsAdapter.refreshAllItems()
             }
         }
