@@ -539,9 +539,9 @@ object FileUtilsExtension : FileSizeFormatter() {
     @JvmStatic
     fun getTotalCacheSize(): Long {
         val rootManager = AppDirectoryManager.getInstance()
-        val internalSize = getDirSize(rootManager.getCacheDirectory())
+        val internalSize = getDirSize(rootManager.cacheDirectory)
         // The external cache directory may be null, in which case it counts as 0.
-        val externalCacheSize = rootManager.getExternalCacheDirectory()?.let {
+        val externalCacheSize = rootManager.externalCacheDirectory?.let {
             getDirSize(it)
         } ?: 0L
         return internalSize + externalCacheSize
@@ -561,7 +561,7 @@ object FileUtilsExtension : FileSizeFormatter() {
                 if (child.isDirectory) {
                     fileStack.push(child)
                 } else {
-                    dirSize += getFileSize(child)
+                    dirSize += getFileSize(child.path)
                 }
                 false
             })
@@ -638,6 +638,38 @@ object FileUtilsExtension : FileSizeFormatter() {
      * @param file 原文件
      * @return 唯一文件
      */
+    /**
+     * Copies the file to dest, creating dest's folder. Throws IOException on failure.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun copyFile(src: File, dest: File) {
+        dest.parentFile?.mkdirs()
+        src.inputStream().use { input -> FileOutputStream(dest).use { output -> input.copyTo(output) } }
+    }
+
+    /**
+     * Moves the file to dest: renamed when possible, else copied and the source deleted.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun moveFile(src: File, dest: File) {
+        dest.parentFile?.mkdirs()
+        if (!src.renameTo(dest)) {
+            copyFile(src, dest)
+            if (!src.delete()) throw IOException("cannot delete " + src.path)
+        }
+    }
+
+    /**
+     * Moves the file into the folder, keeping its name.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun moveFileToDir(src: File, dir: File) {
+        moveFile(src, File(dir, src.name))
+    }
+
     @JvmStatic
     fun getUniqueFile(file: File): File {
         if (file.exists()) {
@@ -812,7 +844,7 @@ object FileUtilsExtension : FileSizeFormatter() {
         val signatureFile: File
         try {
             val signsPicPath = AppDirectoryManager.getInstance()
-                .getSignPictureDirPath() + "/" + getTimeStamp() + ".png"
+                .signPictureDirPath + "/" + getTimeStamp() + ".png"
             signatureFile = File(signsPicPath)
             createPath(signatureFile, true)
             outputStream = FileOutputStream(signatureFile)

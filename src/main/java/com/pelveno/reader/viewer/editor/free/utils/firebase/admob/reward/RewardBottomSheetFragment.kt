@@ -68,7 +68,7 @@ class RewardBottomSheetFragment(
         with(binding.recyclerView) {
             adapter = toolsAdapter
             // Uses a fixed three-column grid.
-            setupGridLayout(R.dimen.dp_90, spanCount = spanCount, includeEdge = true)
+            setupGridLayout(R.dimen.dp_90, maxCount = spanCount, fullSide = true)
         }
     }
 
