@@ -74,7 +74,7 @@ fun FragmentManager.showPasswordDialog(localFileBeanData: LocalFileBeanData): Di
     val dialog = EnterDialog(
         FileUtilsExtension.getFileBaseName(File(localFileBeanData.fileRealPath))
     )
-    dialog.listener = object : EnterDialog.EnterListener {
+    dialog.setListener(object : EnterDialog.EnterListener {
         override fun onConfirm(text: String) {
             val filename: String = text
             // A '/' would act as a path separator, so such names are rejected before any rename is
@@ -97,7 +97,7 @@ fun FragmentManager.showPasswordDialog(localFileBeanData: LocalFileBeanData): Di
         override fun onNegative() {
             // Do nothing.
         }
-    }
+    })
     // Both rename dialogs share this tag.
     dialog.showDialogSafely(this, "NewNameFragmentDialog:insert")
     return dialog
@@ -106,7 +106,7 @@ fun FragmentManager.showPasswordDialog(localFileBeanData: LocalFileBeanData): Di
 @SuppressLint("NewApi")
 fun FragmentManager.showNewNameDialog(text: String?, othersFilesBean: OthersFilesBean, callback: (() -> Unit)?): DialogFragment {
     val dialog = EnterDialog(text)
-    dialog.listener = object : EnterDialog.EnterListener {
+    dialog.setListener(object : EnterDialog.EnterListener {
         override fun onConfirm(text: String) {
             val filename: String = text
             if (filename.contains("/")) {
@@ -129,7 +129,7 @@ fun FragmentManager.showNewNameDialog(text: String?, othersFilesBean: OthersFile
         override fun onNegative() {
             // Do nothing.
         }
-    }
+    })
     dialog.showDialogSafely(this, "NewNameFragmentDialog:insert")
     return dialog
 }
