@@ -6,8 +6,8 @@ import android.content.Context;
 
 import kotlin.Result;
 
-import app.runtime.g_2;
-import app.runtime.l_2;
+import app.runtime.FailureWrapperKt;
+import kotlin.Unit;
 
 public final class ClipboardUtils {
 
@@ -71,10 +71,10 @@ public final class ClipboardUtils {
             clipboardManager.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
             // The Result values built here and in the catch are discarded, so callers never learn
             // whether the copy failed.
-            Result.constructor_impl(l_2.a);
+            Object result = Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(g_2.a(th));
+            Object result = FailureWrapperKt.createFailure(th);
         }
     }
 }

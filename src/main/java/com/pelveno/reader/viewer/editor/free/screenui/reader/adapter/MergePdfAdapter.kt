@@ -114,7 +114,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
 
             // Selections grow one at a time, so reaching exactly 99 is enough to block more.
             if (selectedItems.size == MAX_SELECT_COUNT) {
-                ToastUtils.showToast(mActivity, R.string.merge_select_max_count_message)
+                ToastUtils.showToastFromResource(mActivity, R.string.merge_select_max_count_message)
                 return
             }
 

@@ -212,7 +212,7 @@ class ImageWaterMarkSetFragment(
             when (requestCode) {
                 REQUEST_GALLERY -> data?.data?.let { uri ->
                     context?.let { context ->
-                        val file = FileUtilsExtension.loadFileFromUri(context, uri)
+                        val file = FileUtilsExtension.lubanCompressFile(context, uri)
                         if (file?.exists() == true) {
                             onImageSelected?.invoke(file.canonicalPath)
                         }
@@ -251,7 +251,7 @@ class ImageWaterMarkSetFragment(
             when (requestCode) {
                 REQUEST_CAMERA -> context?.let { context ->
                     val file =
-                        FileUtilsExtension.prepareImageFile(context, File(cachedPath), true)
+                        FileUtilsExtension.lubanCompressFile(context, File(cachedPath), true)
                     // The photo is rotated in place before its path is passed on.
                     BitmapUtils.rotatePictureForJpg(context, file.canonicalPath)
                     onImageSelected?.invoke(file.canonicalPath)

@@ -519,7 +519,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                 if (docFileName != null && docFileName.endsWith(".pdf")) {
                     tempF = docFileName.substring(0, docFileName.lastIndexOf(".pdf"))
                 }
-                saveFolder = FileUtilsExtension.makeUniqueFile(File(saveFolderPath + File.separator + tempF), false)
+                saveFolder = FileUtilsExtension.getUniquePath(File(saveFolderPath + File.separator + tempF), false)
                 if (!saveFolder!!.exists()) {
                     FileUtilsExtension.createPath(saveFolder!!, false)
                 }
