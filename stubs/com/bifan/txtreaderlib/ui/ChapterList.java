@@ -54,8 +54,8 @@ public class ChapterList extends PopupWindow {
         return adapter;
     }
 
-    /** Number of characters in the whole text. */
-    public int getAllCharNum() {
+    /** Number of characters in the whole text (a float, as it divides chapter offsets into progress). */
+    public float getAllCharNum() {
         return allCharNum;
     }
 
