@@ -50,8 +50,8 @@ public class CheckboxRender extends WidgetView {
     }
 
     @Override
-    public void setUpView(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFAnnotation annotation) {
-        super.setUpView(reader, pageView, page, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFAnnotation annotation) {
+        super.attach(reader, pageView, page, annotation);
         this.checkbox = (KMPDFCheckboxWidget) annotation;
     }
 }

@@ -89,8 +89,8 @@ public class ComboboxRender extends WidgetView {
     }
 
     @Override
-    public void setUpView(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFAnnotation annotation) {
-        super.setUpView(reader, pageView, page, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFAnnotation annotation) {
+        super.attach(reader, pageView, page, annotation);
         this.combobox = (KMPDFComboboxWidget) annotation;
         highlightPaint = new Paint();
         highlightPaint.setColor(0x1E0071EE);

@@ -119,8 +119,8 @@ public class RadioButtonAnnotationView
     }
 
     @Override
-    public void bind(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFRadiobuttonWidget data) {
-        super.bind(reader, pageView, page, data);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFRadiobuttonWidget data) {
+        super.attach(reader, pageView, page, data);
         this.widget = data;
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);

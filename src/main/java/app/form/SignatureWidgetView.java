@@ -44,8 +44,8 @@ public class SignatureWidgetView extends WidgetView {
     }
 
     @Override
-    public void setUpView(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFAnnotation annotation) {
-        super.setUpView(reader, pageView, pdfPage, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFAnnotation annotation) {
+        super.attach(reader, pageView, pdfPage, annotation);
         // The cast throws ClassCastException if the annotation is not a KMPDFSignatureWidget.
         signatureWidget = (KMPDFSignatureWidget) annotation;
     }

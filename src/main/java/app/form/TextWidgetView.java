@@ -79,8 +79,8 @@ public class TextWidgetView extends ContextMenuAnnotationRender<KMPDFTextWidget>
     private AsyncRunner.Task2<Boolean> textUpdateTask;
 
     @Override
-    public void setUpView(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFTextWidget widget) {
-        super.setUpView(reader, pageView, pdfPage, widget);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFTextWidget widget) {
+        super.attach(reader, pageView, pdfPage, widget);
         this.widget = widget;
 
         fillPaint = new Paint();

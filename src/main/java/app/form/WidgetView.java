@@ -21,7 +21,7 @@ public class WidgetView extends SquareAnnotationView {
         // Only the latest rect is written; a pending update for an older rect is dropped.
         reader.cancelTask(updateTask);
 
-        updateTask = new AsyncRunner.Task2<Boolean>() {
+        updateTask = new AsyncRunner.ResultTask<Boolean>() {
             @Override
             public Boolean doInBackground() {
                 KMPDFWidget formWidget = (KMPDFWidget) annotation;

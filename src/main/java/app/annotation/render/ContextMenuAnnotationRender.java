@@ -25,7 +25,7 @@ public abstract class ContextMenuAnnotationRender<Annotation extends KMPDFAnnota
         if (clickListener == null) {
             return;
         }
-        clickListener.b((KMPDFPageView) pageView, this, bounds);
+        clickListener.showAnnotationMenu((KMPDFPageView) pageView, this, bounds);
     }
 
     /**
@@ -40,6 +40,6 @@ public abstract class ContextMenuAnnotationRender<Annotation extends KMPDFAnnota
         if (clickListener == null) {
             return;
         }
-        clickListener.c();
+        clickListener.dismiss();
     }
 }

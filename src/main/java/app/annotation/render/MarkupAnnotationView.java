@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 注释的View
  * 统一处理 触摸事件、选中状态、线条颜色等
  */
-public abstract class MarkupAnnotationView extends BaseAnnotationView<KMPDFMarkupAnnotation> implements TextSelectionHandler.SelectionListener{
+public abstract class MarkupAnnotationView extends ContextMenuAnnotationRender<KMPDFMarkupAnnotation> implements TextSelectionHandler.SelectionListener{
     /**
      * Public state is read by the subclasses' draw code. bounds and quadRects hold view
      * coordinates at scale 1, and draw multiplies them by the current scale.
@@ -42,8 +42,8 @@ public abstract class MarkupAnnotationView extends BaseAnnotationView<KMPDFMarku
     private TextSelectionHandler selectionHelper;
 
     @Override
-    public void bindAnnotation(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFMarkupAnnotation annotation) {
-        super.bindAnnotation(reader, pageView, page, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFMarkupAnnotation annotation) {
+        super.attach(reader, pageView, page, annotation);
         textPage = page.getTextPage();
         this.annotation = annotation;
 

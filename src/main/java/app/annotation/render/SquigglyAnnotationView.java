@@ -91,8 +91,8 @@ public class SquigglyAnnotationView extends MarkupAnnotationView {
     }
 
     @Override
-    public void bindAnnotation(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFMarkupAnnotation annotation) {
-        super.bindAnnotation(reader, pageView, page, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFMarkupAnnotation annotation) {
+        super.attach(reader, pageView, page, annotation);
         // Squiggles are stroked paths, so the fill paint switches to stroke style with round joins
         // and caps.
         fillPaint.setStrokeJoin(Paint.Join.ROUND);

@@ -98,8 +98,8 @@ public class CircleAnnotationView extends ContextMenuAnnotationRender<KMPDFCircl
     }
 
     @Override
-    public void setUpView(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFCircleAnnotation annotationRender) {
-        super.setUpView(reader, pageView, pdfPage, annotationRender);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFCircleAnnotation annotationRender) {
+        super.attach(reader, pageView, pdfPage, annotationRender);
         this.annotation = annotationRender;
 
         linePaint.setStyle(Paint.Style.STROKE);

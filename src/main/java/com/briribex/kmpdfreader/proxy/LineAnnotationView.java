@@ -520,8 +520,8 @@ public class LineAnnotationView extends ContextMenuAnnotationRender<KMPDFLineAnn
     }
 
     @Override
-    public void attachAnnotation(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFLineAnnotation annotation) {
-        super.attachAnnotation(reader, pageView, page, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFLineAnnotation annotation) {
+        super.attach(reader, pageView, page, annotation);
         this.annotation = annotation;
 
         strokePaint.setStyle(Paint.Style.STROKE);

@@ -65,8 +65,8 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
     private AsyncRunner.Task<Boolean> refreshTask;
 
     @Override
-    public void bindAnnotation(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFSquareAnnotation annotation) {
-        super.bindAnnotation(reader, pageView, pdfPage, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFSquareAnnotation annotation) {
+        super.attach(reader, pageView, pdfPage, annotation);
         this.annotation = annotation;
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setAntiAlias(true);

@@ -377,8 +377,8 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
     }
 
     @Override
-    public void setUpView(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFAnnotation annotationRender) {
-        super.setUpView(reader, pageView, pdfPage, annotationRender);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFAnnotation annotationRender) {
+        super.attach(reader, pageView, pdfPage, annotationRender);
         this.annotation = annotationRender;
 
         bitmapPaint.setAntiAlias(true);

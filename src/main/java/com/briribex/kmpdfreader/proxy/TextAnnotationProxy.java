@@ -68,8 +68,8 @@ public abstract class TextAnnotationProxy extends ContextMenuAnnotationRender<KM
     private AsyncRunner.Task<Boolean> refreshTask;
 
     @Override
-    public void bindAnnotation(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFTextAnnotation annotation) {
-        super.bindAnnotation(reader, pageView, pdfPage, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFTextAnnotation annotation) {
+        super.attach(reader, pageView, pdfPage, annotation);
         this.annotation = annotation;
         context = reader.getContext();
         paint = new Paint();
