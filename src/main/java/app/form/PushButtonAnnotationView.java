@@ -45,7 +45,7 @@ public class PushButtonAnnotationView extends WidgetView {
                             KMPDFReaderView readerView = (KMPDFReaderView) reader;
                             IPDFErrorMessageCallback pdfErrorMessageCallback = readerView.getPdfErrorMessageCallback();
                             if (pdfErrorMessageCallback != null) {
-                                pdfErrorMessageCallback.a(IPDFErrorMessageCallback.ErrorId.INVALID_LINK);
+                                pdfErrorMessageCallback.onError(IPDFErrorMessageCallback.ErrorId.INVALID_LINK);
                             }
                         }
                         break;
@@ -59,7 +59,7 @@ public class PushButtonAnnotationView extends WidgetView {
                                 KMPDFReaderView readerView = (KMPDFReaderView) getMailFailureReportView(PushButtonAnnotationView.this);
                                 IPDFErrorMessageCallback pdfErrorMessageCallback = readerView.getPdfErrorMessageCallback();
                                 if (pdfErrorMessageCallback != null) {
-                                    pdfErrorMessageCallback.a(IPDFErrorMessageCallback.ErrorId.NO_EMAIL_APP);
+                                    pdfErrorMessageCallback.onError(IPDFErrorMessageCallback.ErrorId.NO_EMAIL_APP);
                                 }
                             }
                         }
@@ -70,7 +70,7 @@ public class PushButtonAnnotationView extends WidgetView {
                                 KMPDFReaderView readerView = (KMPDFReaderView) getBrowseFailureReportView(PushButtonAnnotationView.this);
                                 IPDFErrorMessageCallback pdfErrorMessageCallback = readerView.getPdfErrorMessageCallback();
                                 if (pdfErrorMessageCallback != null) {
-                                    pdfErrorMessageCallback.a(IPDFErrorMessageCallback.ErrorId.NO_BROWSE_APP);
+                                    pdfErrorMessageCallback.onError(IPDFErrorMessageCallback.ErrorId.NO_BROWSE_APP);
                                 }
                             }
                         }

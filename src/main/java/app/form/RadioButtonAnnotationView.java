@@ -304,7 +304,7 @@ public class RadioButtonAnnotationView
                 // Only a press inside the handle-expanded area starts a gesture. That area and the
                 // handle rects come from the last draw while selected, in scaled coordinates.
                 if (expandedRect != null && expandedRect.contains(event.getX(), event.getY())) {
-                    dragMode = AnnotationDragHelper.d(
+                    dragMode = AnnotationDragHelper.getDragMode(
                             event.getX(), event.getY(),
                             handleTopLeft, handleTopRight,
                             handleBottomLeft, handleBottomRight);
@@ -321,7 +321,7 @@ public class RadioButtonAnnotationView
                 // unscaled units. For example, a 10 px finger move at scale 2 moves the rect by 5.
                 float deltaX = (event.getRawX() - downX) / scale;
                 float deltaY = (event.getRawY() - downY) / scale;
-                if (widget != null) AnnotationDragHelper.e(widget, widgetRect, dragMode, deltaX, deltaY, scale);
+                if (widget != null) AnnotationDragHelper.moveAnnotation(widget, widgetRect, dragMode, deltaX, deltaY, scale);
                 downX = event.getRawX();
                 downY = event.getRawY();
                 if (pageView != null) pageView.invalidate();

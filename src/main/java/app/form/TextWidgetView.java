@@ -308,7 +308,7 @@ public class TextWidgetView extends ContextMenuAnnotationRender<KMPDFTextWidget>
                 // outerRect is only filled while selected in draw; until then it is empty and no
                 // touch is claimed here.
                 if (outerRect != null && outerRect.contains(event.getX(), event.getY())) {
-                    dragMode = AnnotationDragHelper.dragModeAt(event.getX(), event.getY(), topLeftHandle, topRightHandle, bottomLeftHandle, bottomRightHandle);
+                    dragMode = AnnotationDragHelper.getDragMode(event.getX(), event.getY(), topLeftHandle, topRightHandle, bottomLeftHandle, bottomRightHandle);
                     // Raw screen coordinates track the finger independently of the view's own
                     // position.
                     lastTouchX = event.getRawX();

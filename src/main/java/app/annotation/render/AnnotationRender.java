@@ -134,7 +134,7 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 			if (!readerView.isAllowAddAndEditAnnot()) {
 				IPDFErrorMessageCallback callback = readerView.getPdfErrorMessageCallback();
 				if (null != callback) {
-					callback.a(IPDFErrorMessageCallback.ErrorId.CANNOT_EDIT);
+					callback.onError(IPDFErrorMessageCallback.ErrorId.CANNOT_EDIT);
 				}
 				return false;
 			}
