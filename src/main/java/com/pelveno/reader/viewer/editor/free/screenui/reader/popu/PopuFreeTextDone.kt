@@ -42,7 +42,7 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
         val visibleFrame = Rect()
         decorView.getWindowVisibleDisplayFrame(visibleFrame)
         val screenHeight = decorView.height
-        val navBarH = if (ReaderPreferences.isFullscreen) ScreenUtils.navigationBarHeight(appContext) else 0
+        val navBarH = if (ReaderPreferences.isFullscreen()) ScreenUtils.navigationBarHeight(appContext) else 0
         // The keyboard height is the part of the decor view below the visible frame, plus the nav
         // bar height in fullscreen. For example, 2400 - 1500 + 0 = 900 px.
         val keyboardHeight = screenHeight - visibleFrame.bottom + navBarH
@@ -55,7 +55,7 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
             // Layout callbacks within 400 ms of the last handled one are ignored. lastShowTime
             // advances even when nothing is shown.
             if (current - lastShowTime > 400) {
-                val screenWith = ScreenUtils.screenWidth(appContext)
+                val screenWith = ScreenUtils.getScreenWidth(appContext)
                 // Only reshow when the width or keyboard height changed since the last shown
                 // popup.
                 if (screenWith != lastWidth || keyboardHeight != lastHeight) {

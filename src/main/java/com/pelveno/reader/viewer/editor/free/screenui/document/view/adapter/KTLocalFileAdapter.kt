@@ -24,7 +24,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox
 import com.pelveno.reader.viewer.editor.free.screenui.widget.SwipeMenuLayout
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -116,7 +116,7 @@ class KTLocalFileAdapter(
                 }
             }
 
-            idItemRecentFileDelete.setDebouncedClick {
+            idItemRecentFileDelete.clickWithTrigger {
                 dataList.getOrNull(adapterPosition)?.let {
                     // Leaving edit mode first hides the checkboxes. This item is then marked
                     // checked so moreCallback receives it as the selected entry.
@@ -140,7 +140,7 @@ class KTLocalFileAdapter(
                 true
             }
 
-            itemView.setDebouncedClick {
+            itemView.clickWithTrigger {
                 dataList.getOrNull(adapterPosition)?.let {
                     if (editMode) {
                         it.isChecked = !it.isChecked
@@ -150,7 +150,7 @@ class KTLocalFileAdapter(
                         // Outside edit mode a tap opens the file in the reader, using the top
                         // activity as the launch context.
                         ActivityStack.top()?.let { activity ->
-                            PdfReaderActivity.LAUNCHER.start(
+                            PdfReaderActivity.startFromPath(
                                 activity,
                                 it.fileRealPath,
                                 RecentOpenType.LOCAL
@@ -246,7 +246,7 @@ class KTLocalFileAdapter(
         (viewHolder.itemView as? SwipeMenuLayout)?.setSwipeEnable(!editMode)
         viewHolder.idItemRecentFileName.text = data.filenamenotextension
 
-        viewHolder.idItemRecentFileSize.text = FileSizeFormatter.formatSize(data.length)
+        viewHolder.idItemRecentFileSize.text = FileSizeFormatter.format(data.length)
         // lastmodifytime is converted to Long and shown with the pattern yyyy-MM-dd HH:mm:ss.
         viewHolder.idItemRecentFileTime.text = DocUtils.formatTime(data.lastmodifytime.toLong(), "yyyy-MM-dd HH:mm:ss")
         viewHolder.idItemRecentFileMark.isVisible = data.isIscollection
@@ -263,14 +263,14 @@ class KTLocalFileAdapter(
         }
 
         // bind thumb
-        PdfImageLoader.loadFileWithOptions(viewHolder.idItemRecentFileThumb, data.fileRealPath)
+        PdfImageLoader.loadFileOrUri(viewHolder.idItemRecentFileThumb, data.fileRealPath)
     }
 
     /**
      * This is read from preferences on every access, not from the listMode field.
      */
     val isListMode: Boolean
-        get() = SpUtils.getLazyInstance().isFileListListMode()
+        get() = SpUtils.instance.isFileListListMode()
 
     override fun getItemViewType(position: Int): Int {
         // A position with no data maps to Content.
@@ -373,7 +373,7 @@ class KTLocalFileAdapter(
         listMode = value
 
         // The mode is persisted; isListMode reads it back from preferences.
-        SpUtils.getLazyInstance().setFileListListMode(listMode)
+        SpUtils.instance.setFileListListMode(listMode)
 
         // Switching layout always leaves edit mode, which clears the selection.
         editMode = false

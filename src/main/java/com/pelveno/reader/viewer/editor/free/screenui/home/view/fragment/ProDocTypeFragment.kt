@@ -21,9 +21,9 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.Pro
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.SDCardFileManagerActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebounceClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -62,8 +62,8 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                 adapter = formTypeAdapter
                 setupGridLayout(
                     R.dimen.item_doctype_width,
-                    itemCount = formTypeAdapter.itemCount,
-                    maxSelect = true
+                    maxCount = formTypeAdapter.itemCount,
+                    fullSide = true
                 )
             }
             recyclerView2.apply {
@@ -73,8 +73,8 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                 adapter = saveTypeAdapter
                 setupGridLayout(
                     R.dimen.item_doctype_width,
-                    itemCount = formTypeAdapter.itemCount,
-                    maxSelect = true
+                    maxCount = formTypeAdapter.itemCount,
+                    fullSide = true
                 )
             }
         }
@@ -126,7 +126,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
                     // 这里打开pdf
-                    PdfReaderActivity.LAUNCHER.startFromRecent(
+                    PdfReaderActivity.startFromRecent(
                         this@ProDocTypeFragment.context!!,
                         this, RecentOpenType.SYSTEM
                     )
@@ -205,7 +205,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
             var itemResId: Int = -1
 
             init {
-                binding.root.setDebounceClick {
+                binding.root.clickWithTrigger {
                     when (itemResId) {
                         R.string.doctype_open_sd -> {
                             // The picked document comes back through onActivityResult with this
@@ -213,7 +213,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                             FileUtilsExtension.openDocumentPicker(
                                 this@ProDocTypeFragment,
                                 this@ProDocTypeFragment.requestCode,
-                                pickTxt = false, pickImages = false
+                                multiple = false, localOnly = false
                             )
                         }
 
@@ -222,26 +222,26 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                         }
 
                         R.string.doctype_pdf -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(
+                            ProDocTypeFileActivity.start(
                                 this@ProDocTypeFragment.attachedContext,
                                 OthersFileType.PDF
                             )
                         }
 
                         R.string.doctype_epub -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Epub)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Epub)
                         }
 
                         R.string.doctype_image -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Images)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Images)
                         }
 
                         R.string.doctype_others -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Others)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Others)
                         }
 
                         R.string.doctype_txt -> {
-                            ProDocTypeFileActivity.LAUNCHER.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Txt)
+                            ProDocTypeFileActivity.start(this@ProDocTypeFragment.attachedContext, OthersFileType.Txt)
                         }
 
                     }
@@ -262,7 +262,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
         override fun onBindViewHolder(holder: ProDocTypeVH, position: Int) {
             holder.binding.apply {
                 // 用于实现深色模式，如果是深色模式，就将cardView的背景颜色设置为R.color.color_36363A
-                cardView.setCardBackgroundColor(context?.run { if (isNightMode) getColorCompat(R.color.color_36363A) else Color.WHITE } ?: Color.WHITE)
+                cardView.setCardBackgroundColor(context?.run { if (isNightMode()) getColorValue(R.color.color_36363A) else Color.WHITE } ?: Color.WHITE)
                 // getOrNull skips binding when adapterPosition is out of range, such as -1 during
                 // a pending layout.
                 itemMap.keys.toList().getOrNull(holder.adapterPosition)?.let { icon ->
