@@ -15,9 +15,9 @@ class WatermarkSettings(
     var centerPoint: PointF = PointF(0f, 0f),
 
     var image: Bitmap? = null,
-    var text: String = WaterMarkView.DEFAULT_STR,
+    var text: String = WaterMarkView.hintText,
     var textColor: Int = AnnotDefaultConfig.colors[1],
-    var fontSize: Float = WaterMarkAddFragment.defaultFontSize,
+    var fontSize: Float = WaterMarkAddFragment.defaultTextSize,
 
     var scale: Float = 1f,
     var rotation: Float = 0f,
@@ -39,7 +39,7 @@ class WatermarkSettings(
         watermark?.let { wm ->
             type = wm.type
             image = wm.image
-            text = wm.text ?: WaterMarkView.DEFAULT_STR
+            text = wm.text ?: WaterMarkView.hintText
             textColor = wm.textRGBColor
             fontSize = wm.fontSize
 
