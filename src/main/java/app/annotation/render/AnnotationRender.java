@@ -159,6 +159,14 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 	}
 
 	/**
+	 * Selection test used when the page view picks a render under a point; by default the same as
+	 * hitTest.
+	 */
+	public boolean containsPoint(float x, float y) {
+		return hitTest(x, y);
+	}
+
+	/**
 	 * Ignores taps by default. Subclasses override this to consume them.
 	 */
 	public boolean onTap(float x, float y) {

@@ -296,7 +296,7 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
                 if (readerAttributes == null) {
                     return;
                 }
-                AnnotationAttributes attribute = readerAttributes.getAnnotationAttributes();
+                AnnotationAttributes attribute = readerAttributes.getAnnotationAttrs();
                 if (attribute == null) {
                     return;
                 }
@@ -308,10 +308,10 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
                         return;
                     }
                     // Text style
-                    KMTextAttribute textAttr = attribute.getFreetextAttributes().getTextAttribute();
+                    KMTextAttribute textAttr = attribute.getFreeTextAttrs().getTextAttribute();
                     freeText.setFreetextDa(new KMTextAttribute(textAttr.getFontName(), textAttr.getFontSize(), textAttr.getColor()));
-                    freeText.setFreetextAlignment(attribute.getFreetextAttributes().getAlignment());
-                    freeText.setAlpha(attribute.getFreetextAttributes().getAlpha());
+                    freeText.setFreetextAlignment(attribute.getFreeTextAttrs().getAlignment());
+                    freeText.setAlpha(attribute.getFreeTextAttrs().getAlpha());
                     final String pasteText = TextLayoutUtils.getClipboardText(context);
                     // An empty or missing clipboard is reported as NO_CONTENT_TO_PASTE through the
                     // error callback, if one is set, and the menu stays open.
@@ -361,13 +361,13 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
                         return;
                     }
                     // Text style, font size scaled back to page units
-                    KMTextAttribute textAttr = attribute.getFreetextAttributes().getTextAttribute();
+                    KMTextAttribute textAttr = attribute.getFreeTextAttrs().getTextAttribute();
                     // Example: a configured size of 24 at scale 2 gives 12 in page units, which
                     // displays as 24 again at that scale.
                     float fontSize = textAttr.getFontSize() / pageView.getScaleValue();
                     freeText.setFreetextDa(new KMTextAttribute(textAttr.getFontName(), fontSize, textAttr.getColor()));
-                    freeText.setFreetextAlignment(attribute.getFreetextAttributes().getAlignment());
-                    freeText.setAlpha(attribute.getFreetextAttributes().getAlpha());
+                    freeText.setFreetextAlignment(attribute.getFreeTextAttrs().getAlignment());
+                    freeText.setAlpha(attribute.getFreeTextAttrs().getAlpha());
                     freeText.setContent("");
                     // Position
                     RectF rect = new RectF(point.x, point.y, point.x, point.y);

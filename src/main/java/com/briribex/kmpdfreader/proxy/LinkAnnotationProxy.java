@@ -96,7 +96,7 @@ public class LinkAnnotationProxy extends ContextMenuAnnotationRender<KMPDFLinkAn
                                 // viewRect is refreshed only when setRect succeeds, so it then
                                 // matches what was stored.
                                 if (annotation.setRect(pageRect)) {
-                                    LinkAnnotationProxy.this.updateViewRect();
+                                    LinkAnnotationProxy.this.onAttached();
                                     return true;
                                 }
                             }
@@ -287,7 +287,7 @@ public class LinkAnnotationProxy extends ContextMenuAnnotationRender<KMPDFLinkAn
     }
 
     @Override
-    public void updateViewRect() {
+    public void onAttached() {
         if (pdfPage == null || reader == null || pageView == null) {
             return;
         }

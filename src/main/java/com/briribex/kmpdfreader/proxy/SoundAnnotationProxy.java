@@ -88,7 +88,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
                                         cropRect.width(), cropRect.height(),
                                         SoundAnnotationProxy.this.viewRect);
                                 if (annotation.setRect(pageRect)) {
-                                    SoundAnnotationProxy.this.updateViewRect();
+                                    SoundAnnotationProxy.this.onAttached();
                                     return true;
                                 }
                             }
@@ -143,7 +143,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
     }
 
     @Override
-    public void updateViewRect() {
+    public void onAttached() {
         if (reader == null || pageView == null) {
             return;
         }

@@ -312,7 +312,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void clearCaches() {
         Glide imageManager = Glide.get(this.getContext());
         if (imageManager != null) {
-            imageManager.b();
+            imageManager.clearDiskCache();
         }
 
         // Also clears the disk cache folder under the external cache directory.
@@ -415,7 +415,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public void pauseImageLoading() {
         Glide imageManager = Glide.get(this.getContext());
         if (imageManager != null) {
-            imageManager.c();
+            imageManager.clearMemory();
         }
 
     }
@@ -693,8 +693,8 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
         if (imageManager != null) {
             Registry registry = imageManager.getRegistry();
             if (registry != null) {
-                registry.a(AnnotationOverlay.class, Bitmap.class, new ThumbnailBitmapLoader.Factory());
-                registry.a(PageRenderRequest.class, Bitmap.class, new DocumentBitmapLoader.Factory());
+                registry.append(AnnotationOverlay.class, Bitmap.class, new ThumbnailBitmapLoader.Factory());
+                registry.append(PageRenderRequest.class, Bitmap.class, new DocumentBitmapLoader.Factory());
             }
 
             imageManager.setMemoryCategory(MemoryCategory.NORMAL);

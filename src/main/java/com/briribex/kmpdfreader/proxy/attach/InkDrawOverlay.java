@@ -150,7 +150,7 @@ public abstract class InkDrawOverlay implements AnnotationTool, IInkDrawCallback
         this.pageView = pageView;
 
         if (readerView != null) {
-            penSettings = readerView.getReaderAttribute().getAnnotAttribute().load();
+            penSettings = readerView.getReaderAttribute().getAnnotationAttrs().getInkAttrs();
         }
 
         paint = new Paint();
@@ -272,13 +272,13 @@ public abstract class InkDrawOverlay implements AnnotationTool, IInkDrawCallback
                 readerView.setInkDrawCallback(pageView.getPageNum(), this);
                 inkHandler.setColor2(penSettings.getColor());
                 inkHandler.setAlpha(penSettings.getAlpha());
-                inkHandler.setStrokeWidth(penSettings.getStrokeWidth());
-                inkHandler.setRadius(penSettings.getRadius());
+                inkHandler.setStrokeWidth(penSettings.getBorderWidth());
+                inkHandler.setRadius(penSettings.getEraseWidth());
                 inkHandler.startStroke(event.getX() + offsetX, event.getY() + offsetY,-1,-1);
 
                 // In erase mode the preview path must match the eraser width.
                 if (drawMode == IInkDrawCallback.Mode.ERASE) {
-                    paint.setStrokeWidth(penSettings.getStrokeWidth());
+                    paint.setStrokeWidth(penSettings.getBorderWidth());
                 }
                 break;
             case MotionEvent.ACTION_UP:

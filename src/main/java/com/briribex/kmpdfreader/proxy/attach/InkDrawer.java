@@ -322,7 +322,7 @@ public class InkDrawer implements AnnotationTool, IInkDrawCallback {
         this.readerView = readerView;
         this.pageView = pageView;
         if (readerView != null) {
-            attributes = readerView.getReaderAttribute().getAnnotAttribute().getInkAttribute();
+            attributes = readerView.getReaderAttribute().getAnnotationAttrs().getInkAttrs();
         }
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
