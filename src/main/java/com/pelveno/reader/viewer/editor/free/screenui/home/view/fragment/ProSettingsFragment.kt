@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import w4.c_2
+import formatter.FileSizeFormatter
 
 /**
  * Pro settings menu
@@ -47,7 +47,7 @@ class ProSettingsFragment :
         // before.
         try {
             val catchSize = FileUtilsExtension.getTotalCacheSize()
-            binding?.idSettingCatch?.setSubTitle(c_2.a(catchSize))
+            binding?.idSettingCatch?.setSubTitle(FileSizeFormatter.format(catchSize))
         } catch (e: Exception) {
             e.printStackTrace()
         }
