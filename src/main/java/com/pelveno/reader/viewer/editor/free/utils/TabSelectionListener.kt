@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * description: do nothing TabSelectedListener
  **/
-class TabSelectionListener: TabLayout.OnTabSelectedListener {
+open class TabSelectionListener: TabLayout.OnTabSelectedListener {
     /**
      * All three callbacks are empty, so attaching this listener leaves tab changes unhandled.
      */

@@ -51,7 +51,7 @@ class HelpFileBean(
                 ) {
                     defaultHelpFileBean
                 } else {
-                    result
+                    result!!
                 }
             } else {
                 HelpFileBean()

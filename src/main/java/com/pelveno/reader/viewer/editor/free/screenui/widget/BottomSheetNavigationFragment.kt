@@ -40,7 +40,7 @@ class BottomSheetNavigationFragment(private var listener: NavigationView.OnNavig
             ((binding.root.parent as View)
                     .layoutParams as CoordinatorLayout.LayoutParams).behavior.let {behavior ->
                 if (behavior is BottomSheetBehavior<*>) {
-                    behavior.peekHeight = ScreenUtils.getScreenHeight(context) / 2
+                    behavior.peekHeight = ScreenUtils.getScreenHeight(requireContext()) / 2
                 }
             }
         }

@@ -176,7 +176,7 @@ class BubbleDialogFragment : AppCompatDialogFragment() {
                                     LookPosition.START -> location[0] + -(anchor.width / 2) + offsetX
                                     LookPosition.END -> location[0] + anchor.width - measuredWidth + offsetX
                                     LookPosition.CENTER -> location[0] + anchor.width / 2 - (measuredWidth / 2) + offsetX
-                                } + ScreenUtils.dpToPx(context, lookOffset)
+                                } + ScreenUtils.dpToPx(context, lookOffset).toInt()
                                 dialogLayoutParams.y = if (position == Position.BOTTOM) {
                                     // The window is anchored at TOP|LEFT, so the screen y is
                                     // reduced by the status bar height when statusBarAware is set.

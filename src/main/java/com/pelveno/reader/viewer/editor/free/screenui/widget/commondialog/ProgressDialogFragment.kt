@@ -35,7 +35,7 @@ class ProgressDialogFragment(
             windowParams.dimAmount = 0.4f
             // The dialog takes four fifths of the screen width, for example 864 px on a 1080 px
             // screen.
-            windowParams.width = ScreenUtils.AppUtils.getScreenWidth(context).times(4).div(5)
+            windowParams.width = ScreenUtils.AppUtils.getScreenWidth(requireContext()).times(4).div(5)
             windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             window.attributes = windowParams
         }

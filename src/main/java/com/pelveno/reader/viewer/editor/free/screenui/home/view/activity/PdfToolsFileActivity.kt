@@ -137,10 +137,10 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             lifecycleScope,
             "PDF",
             true,
-            sortByTime = true,
-            cacheHistory = true,
-            showTransformLoading = true,
-            isStart = {
+            isOpenLoop = true,
+            isOnlyMedia = true,
+            isOnlySD = true,
+            onPreFunc = {
                 binding.idPdfToolsRefresh.isRefreshing = true
             }
         ) { status, mutableList ->
@@ -160,7 +160,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
         super.onDestroy()
     }
 
-    private fun notifyAdapter(fileList: MutableList<OthersFilesBean>) {
+    private fun notifyAdapter(fileList: List<OthersFilesBean>) {
         lifecycleScope.launch(Dispatchers.IO) {
             // The model is updated only when the list differs, which avoids redundant observer
             // callbacks and adapter resets.
@@ -190,7 +190,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                         true,
                         true,
                         false,
-                        isStart = {
+                        onPreFunc = {
                             binding.idPdfToolsRefresh.isRefreshing = true
                         }
                     ) { status, mutableList ->

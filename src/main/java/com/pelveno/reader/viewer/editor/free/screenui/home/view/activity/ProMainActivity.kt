@@ -292,7 +292,7 @@ class ProMainActivity : BaseBindingActivity<ActivityMainBinding>(ActivityMainBin
      * PdfToolsFragment name, and any unrecognised tag also lands on the PDF tools item.
      */
     private fun restoreSelectedMenu() {
-        val fragmentTag = SharedPreferencesSava.getInstanceLazy().getString(key = "fragmentTag", defaultValue = PdfToolsFragment::class.simpleName)
+        val fragmentTag = SharedPreferencesSava.getInstanceLazy().getString(key = "fragmentTag", defaultValue = PdfToolsFragment::class.java.simpleName)
         mHeaderView.value.run {
             onSwitchLeftMenus(
                 when {

@@ -458,7 +458,7 @@ class PageNumberChooseDialog :
             // With zero or negative pages the dialog is never shown and the callback is never
             // called.
             if (dialog.totalPages > 0) {
-                showDialogSafely(dialog, fragmentManager, dialog.TAG)
+                dialog.showDialogSafely(fragmentManager, dialog.TAG)
             }
         }
 

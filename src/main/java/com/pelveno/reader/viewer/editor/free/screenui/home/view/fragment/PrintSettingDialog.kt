@@ -116,7 +116,7 @@ class PrintSettingDialog : BaseDialogFragment<PrintSettingDialogBinding>(PrintSe
                                 // HD and FHD need isGoogleAllAccessPackPay. Without it, the tap
                                 // logs an event, opens the upgrade page and closes the dialog,
                                 // leaving printType unchanged and never calling the listener.
-                                if (!SpUtils.instance.isGoogleAllAccessPackPay) {
+                                if (!SpUtils.instance.isGoogleAllAccessPackPay()) {
                                     FirebaseEventUtils.instance.logEvent(if (featureEnabled) EventParams.BTN_SIDEBAR_PRINT else EventParams.BTN_PDFTOOLS_PRINT)
                                     context?.run {
                                         DocUtils.openUpgradePage(this, 12)
@@ -130,7 +130,7 @@ class PrintSettingDialog : BaseDialogFragment<PrintSettingDialogBinding>(PrintSe
                             }
 
                             idPrintSettingFhd -> {
-                                if (!SpUtils.instance.isGoogleAllAccessPackPay) {
+                                if (!SpUtils.instance.isGoogleAllAccessPackPay()) {
                                     FirebaseEventUtils.instance.logEvent(if (featureEnabled) EventParams.BTN_SIDEBAR_PRINT else EventParams.BTN_PDFTOOLS_PRINT)
                                     context?.run {
                                         DocUtils.openUpgradePage(this, 12)

@@ -67,7 +67,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         val isInPromoWindow = PromoWindowChecker.isInPromoWindow()
 
         if (isInPromoWindow) {
-            val shouldHide = ScreenUtils.isLandscape(activity)
+            val shouldHide = ScreenUtils.isLandscape(requireActivity())
             if (shouldHide) {
                 fragmentBinding.schoolBannerView.setVisibility(View.GONE)
             } else {
@@ -243,9 +243,9 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
             false
         }
         editSearchText?.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 // Show/hide clear button based on text length
-                searchView.searchButton.setVisibility(if (s.length > 0) View.VISIBLE else View.GONE)
+                searchView.searchButton.setVisibility(if ((s?.length ?: 0) > 0) View.VISIBLE else View.GONE)
                 // Refreshing is posted so it runs after the current text-change dispatch has
                 // finished.
                 editSearchText.post {

@@ -87,7 +87,7 @@ class ProScanFragment :
             fabScan.clickWithTrigger {
                 // The flag is set before the scan screen starts.
                 ThemePrefs.themeEnabled = true
-                ScanActivity.start(attachedActivity as PermissionActivity)
+                ScanActivity.startScanActivity(attachedActivity as PermissionActivity)
             }
             // Falls back to the stored theme color only when there is no context.
             var usedColor = ThemePrefs.themeColor

@@ -63,16 +63,16 @@ class ServiceAgreementFragment(private val callback: ((Boolean) -> Unit)? = null
                 val text = it.getString(R.string.I_have_read_carefully, privacyStr, serviceStr)
                 val stringBuilder = SpannableStringBuilder(text)
                 SpannableStringBuilderUtils.addClickableLink(
-                    context = it, builder = stringBuilder,
-                    color = R.color.cl_ff2274e9,
+                    context = it, stringBuilder = stringBuilder,
+                    colorRes = R.color.cl_ff2274e9,
                     url = "https://docs.example/privacy-policy",
-                    substring = privacyStr
+                    selectedText = privacyStr
                 )
                 SpannableStringBuilderUtils.addClickableLink(
-                    context = it, builder = stringBuilder,
-                    color = R.color.cl_ff2274e9,
+                    context = it, stringBuilder = stringBuilder,
+                    colorRes = R.color.cl_ff2274e9,
                     url = "https://docs.example/terms-of-service",
-                    substring = serviceStr
+                    selectedText = serviceStr
                 )
                 firstText.text = stringBuilder
                 // Makes the link spans respond to taps, and the text still scrolls.
