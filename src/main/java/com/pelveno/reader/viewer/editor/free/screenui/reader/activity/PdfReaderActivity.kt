@@ -48,14 +48,14 @@ import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
 import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.NoOpLogger
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeInView
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeOutView
+import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateHide
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
-import com.pelveno.reader.viewer.editor.free.utils.extension.showView
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateShow
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PdfToolsRewardAdapter
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardBottomSheetFragment
@@ -120,19 +120,19 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         }
     }
 
-    private var lastPageIndex = 0
+    internal var lastPageIndex = 0
 
     // Whether the reader chrome (toolbar, bottombar, slider) is hidden
-    private var chromeHidden = false
+    internal var chromeHidden = false
 
     var signPictureHandler: LinkInputCallback? = null
 
-    private var rewardSheet: RewardBottomSheetFragment? = null
+    internal var rewardSheet: RewardBottomSheetFragment? = null
 
     // Core component of logic encapsulation
     val logicPresenter by lazy { PdfReaderLogicPresenter(this) }
 
-    private val bookmarkPresenter by lazy { PdfReaderBookmarkPresenter(this) }
+    internal val bookmarkPresenter by lazy { PdfReaderBookmarkPresenter(this) }
 
     val toolsPresenter by lazy { PdfReaderToolsPresenter(this) }
 
@@ -152,7 +152,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     // Password of the open document, reused when it is reloaded
     var searchText = ""
 
-    private val touchCallback = ReaderNavCallback(this)
+    internal val touchCallback = ReaderNavCallback(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,7 +162,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 // Register EventBus
                 EventBusUtils.register(this)
                 // Apply Theme
-                ActivityThemer.applyTheme(ReaderPreferences.brightness, this)
+                ActivityThemer.applyTheme(ReaderPreferences.getBrightness(), this)
                 ActivityThemeUtils.applyDrawerTheme(drawerLayout)
                 AppUtils.show(this)
                 // External Source Document Processing
@@ -172,7 +172,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     if (logicPresenter.hasStoragePermission()) {
                         openDocument(fromState = false, ppwd = null)
                     } else {
-                        logicPresenter.setPermissionCallback {
+                        logicPresenter.permissionCallback = {
                             openDocument(fromState = false, ppwd = null)
                         }
                     }
@@ -182,7 +182,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
                 // Crop mode comes from preferences. It is applied only on the success path, right
                 // after openDocument is called.
-                readerView.setCropMode(ReaderPreferences.isTrim)
+                readerView.setCropMode(ReaderPreferences.isTrim())
             } else {
                 ToastUtils.showToastMessage(this, getString(2131820981))
                 finish()
@@ -191,9 +191,9 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     }
 
     // Sets up the page slider
-    private fun initPageSlide(currentPage: Int) {
+    internal fun initPageSlide(currentPage: Int) {
         binding.slideBar.apply {
-            this.setVisibleAnimated(true)
+            this.animateVisibility(true)
             setPageIndex(currentPage)
             // A page count of 0 is used while no document is loaded.
             setPageCount(readerView.kmpdfDocument?.pageCount ?: 0)
@@ -203,7 +203,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 // no new thumbnail. A value of -1 means nothing has been previewed yet.
                 private var lastIndex = -1
                 override fun a(pageIndex: Int) {
-                    readerView.n0()
+                    readerView.refreshPages()
                     showThumbnail(pageIndex)
                 }
 
@@ -252,14 +252,14 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     /**
      * Returns the reader to the Done search state, leaves fullscreen, and hides the search menu.
      */
-    private fun clearSearch() {
+    internal fun clearSearch() {
         searchMenuType = ReaderSearchMenuView.SearchMenuType.Done
         readerView.apply {
             textSearcher.c()
-            q()
+            invalidateAll()
         }
         setFullscreen(false)
-        searchMenu.setVisibleAnimated(false)
+        searchMenu.animateVisibility(false)
     }
 
     fun closeDrawersDelayed() {
@@ -272,14 +272,14 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     /**
      * Hides the guide view of the annotation interceptor and marks it as seen
      */
-    private fun hideInterceptorIntro() {
+    internal fun hideInterceptorIntro() {
         val introView = binding.idPdfReaderInterceptorIntro.root
         // Does nothing when the intro is not visible. Otherwise it swaps the intro for the ink
         // menu and clears the flag that setInterceptorVisible reads.
         if (introView.visibility == View.VISIBLE) {
-            introView.setVisibleAnimated(false)
-            inkMenu.setVisibleAnimated(true)
-            removePref("is show interceptor introduce")
+            introView.animateVisibility(false)
+            inkMenu.animateVisibility(true)
+            "is show interceptor introduce".removePref()
         }
     }
 
@@ -288,7 +288,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         // lifecycleScope, so it is cancelled once the activity is destroyed.
         rewardSheet = RewardBottomSheetFragment(PdfToolsRewardAdapter.FromState.PdfReader) {
             lifecycleScope.launch(Dispatchers.Main) {
-                it.handlePayStyle(this@PdfReaderActivity)
+                rewardPayStyleAction(it)
             }
         }
         rewardSheet?.show(supportFragmentManager)
@@ -315,22 +315,22 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             // setToolbarVisible has already set chromeHidden to the same value.
             chromeHidden = isFull
             // PDF paging slider
-            binding.slideBar.setVisibleWithFade(!isFull)
+            binding.slideBar.animateVisibility(!isFull)
             if (isFull) {
-                binding.idPdfReaderPage.hideView()
+                binding.idPdfReaderPage.animateHide()
             } else {
                 // The page text is refreshed when leaving fullscreen because it is hidden while
                 // fullscreen.
                 updatePageText()
             }
             when {
-                isFull -> backPageView.fadeOutView()
+                isFull -> backPageView.hideWithFade()
                 // The back page button reappears only when it is tagged "show" and no search is
                 // active.
                 backPageView.getTag(backPageView.id)?.toString() == "show" -> {
-                    if (searchMenuType == ReaderSearchMenuView.SearchMenuType.Done) backPageView.fadeInView()
+                    if (searchMenuType == ReaderSearchMenuView.SearchMenuType.Done) backPageView.showWithFade()
                 }
-                else -> backPageView.fadeOutView()
+                else -> backPageView.hideWithFade()
             }
         }
     }
@@ -360,16 +360,14 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         // The intro and the ink menu are shown as opposites, based on the same preference. Hiding
         // removes only the intro and leaves the ink menu as it is.
         if (isVisible) {
-            binding.idPdfReaderInterceptorIntro.root.setVisibleAnimated(
-                getPrefBoolean("is show interceptor introduce"),
+            binding.idPdfReaderInterceptorIntro.root.animateVisibility(
+                "is show interceptor introduce".getPrefBoolean(),
             )
-            inkMenu.setVisibleAnimated(
-                !getPrefBoolean(
-                    "is show interceptor introduce",
-                )
+            inkMenu.animateVisibility(
+                !"is show interceptor introduce".getPrefBoolean()
             )
         } else {
-            binding.idPdfReaderInterceptorIntro.root.setVisibleAnimated(false)
+            binding.idPdfReaderInterceptorIntro.root.animateVisibility(false)
         }
         binding.interceptor.setShown(isVisible)
     }
@@ -380,13 +378,13 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             // Posted so the text is set after pending layout. pageNum is zero-based, so page index
             // 0 of 12 shows "1/12".
             post {
-                if (ReaderPreferences.isWithPage) {
+                if (ReaderPreferences.isWithPage()) {
                     text = "${readerView.pageNum + 1}/${readerView.pageCount}"
                     // The width is reset to WRAP_CONTENT so the label resizes to the new text.
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
-                    showView()
+                    animateShow()
                 } else {
-                    hideView()
+                    animateHide()
                 }
             }
         }
@@ -400,33 +398,33 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
 
     fun switchFragment(type: FragmentType) {
         // Every type except EditPage shows the content layout at once.
-        contentLayout.setVisibleAnimated(type != FragmentType.EditPage)
-        searchMenu.setVisibleAnimated(false)
+        contentLayout.animateVisibility(type != FragmentType.EditPage)
+        searchMenu.animateVisibility(false)
         with(readerFragmentManager) {
             when (type) {
                 FragmentType.EditPage -> {
                     // The document is saved before EditPageFragment opens. Until the save returns,
                     // the content layout stays hidden because of the visibility set above. On
                     // FAILED it stays hidden and only a toast is shown.
-                    savePresenter.saveIncremental(false, {
+                    savePresenter.onSaveInc(false, {
                         this@PdfReaderActivity.showProgress(2131821128)
 
                         // Synchronize important parameters before it is processed
                         searchText = readerView.kmpdfDocument?.password ?: ""
                         clearSearch()
-                        readerView.y()
+                        readerView.refreshPages()
                     }) { result ->
                         this@PdfReaderActivity.stopProgress()
                         if (result != PdfReaderSavePresenter.SaveResult.FAILED) {
-                            contentLayout.setVisibleAnimated(true)
+                            contentLayout.animateVisibility(true)
                             openFragment(
-                                fragmentClassName = EditPageFragment::class.java.simpleName,
-                                uriString = logicPresenter.fileUri?.toString(),
+                                simpleName = EditPageFragment::class.java.simpleName,
+                                fid = logicPresenter.fileUri?.toString(),
                                 filePath = logicPresenter.filePath,
                                 currentPage = readerView.pageNum,
                                 password = searchText,
-                                rawSourceLocation = logicPresenter.fileSource,
-                                pageCount = readerView.pageCount
+                                tabsName = logicPresenter.fileSource,
+                                editType = readerView.pageCount
                             )
                         } else {
                             ToastUtils.showToastFromResource(this@PdfReaderActivity, 2131821009)
@@ -435,20 +433,20 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
                 FragmentType.AOB -> {
                     openFragment(
-                        fragmentClassName = AOBFragment::class.java.simpleName,
-                        onXmlLoaded = { }
+                        simpleName = AOBFragment::class.java.simpleName,
+                        onFragmentCreatedEnd = { }
                     )
                 }
                 FragmentType.Search -> {
                     openFragment(
-                        fragmentClassName = PdfSearchFragment::class.java.simpleName,
-                        onXmlLoaded = { }
+                        simpleName = PdfSearchFragment::class.java.simpleName,
+                        onFragmentCreatedEnd = { }
                     )
                 }
                 FragmentType.AddWaterMark -> {
                     AppUtils.prepareEditor(this@PdfReaderActivity)
                     openFragment(
-                        fragmentClassName = WaterMarkAddFragment::class.java.simpleName
+                        simpleName = WaterMarkAddFragment::class.java.simpleName
                     ) { fragment ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             (fragment as? WaterMarkAddFragment)?.run {
@@ -470,7 +468,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 FragmentType.EditWaterMark -> {
                     AppUtils.prepareEditor(this@PdfReaderActivity)
                     openFragment(
-                        fragmentClassName = WaterMarkEditFragment::class.java.simpleName
+                        simpleName = WaterMarkEditFragment::class.java.simpleName
                     ) { fragment ->
                         lifecycleScope.launch(Dispatchers.Main) {
                             (fragment as? WaterMarkEditFragment)?.initDocument(
@@ -511,7 +509,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         drawerLayout.setDrawerLockMode(if (isLocked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
-    private val searchMenu: ReaderSearchMenuView get() = binding.idPdfReaderSearchmenu
+    internal val searchMenu: ReaderSearchMenuView get() = binding.idPdfReaderSearchmenu
 
     val inkMenu: ReaderInkMenuView get() = binding.idPdfReaderInkmenu
 
@@ -570,11 +568,11 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     fragment.checkSearching { search ->
                         NoOpLogger.log("is start search = $search")
                         if (search) {
-                            readerView.z()
+                            readerView.reloadDocument()
                         }
                     }
-                    contentLayout.setVisibleAnimated(false)
-                    when (ReaderPreferences.isFullscreen) {
+                    contentLayout.animateVisibility(false)
+                    when (ReaderPreferences.isFullscreen()) {
                         true -> {
                             showSystemUi()
                         }
@@ -597,12 +595,12 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     fragment.closeEditor()
                 }
                 else -> {
-                    readerView.y()
-                    savePresenter.handleBackPressed()
+                    readerView.refreshPages()
+                    savePresenter.onBackPressed()
                 }
             }
             // Quick menu exit search
-            searchMenu.setVisibleAnimated(searchMenuType != ReaderSearchMenuView.SearchMenuType.Done)
+            searchMenu.animateVisibility(searchMenuType != ReaderSearchMenuView.SearchMenuType.Done)
         }
         else if (annotPresenter.annotMode != IBottombarAnnotCallback.AnnotMode.None) {
             annotPresenter.exitAnnotMode()
@@ -611,8 +609,8 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             annotPresenter.attrsPopuManager?.dismissPopups()
         }else {
             // Normal Returning from the Reading Interface
-            readerView.y()
-            savePresenter.handleBackPressed()
+            readerView.refreshPages()
+            savePresenter.onBackPressed()
         }
     }
 
@@ -643,7 +641,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         super.onWindowFocusChanged(hasFocus)
         // System bar visibility is reapplied each time the window regains focus.
         if (hasFocus) {
-            when ( ReaderPreferences.isFullscreen) {
+            when ( ReaderPreferences.isFullscreen()) {
                 true -> {
                     showSystemUi()
                 }
@@ -683,7 +681,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         when (event.name) {
             "Reader pages reload" -> {
                 // Reloads paging (not thumbnails)
-                readerView.z()
+                readerView.reloadDocument()
             }
             "SD card state change" -> {
                 // Only an explicit false counts as unavailable. A null or non-Boolean payload is
@@ -699,12 +697,12 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     (sourcePath.isNullOrEmpty())
                 ) {
                     CustomizedCommonDialog.show(
-                        manager = supportFragmentManager,
-                        isCancelable = false,
-                        message = getString(R.string.sd_card_state_change_mes),
-                        showCancel = false,
-                        btnConfirm = getString(R.string.scan_i_know),
-                        callback = { isLeftBtn ->
+                        fm = supportFragmentManager,
+                        hasClose = false,
+                        contentStr = getString(R.string.sd_card_state_change_mes),
+                        isCoupe = false,
+                        positiveText = getString(R.string.scan_i_know),
+                        boolCallback = { isLeftBtn ->
                             if (isLeftBtn) {
                                 // If the tree uri cannot be resolved, or resolving it throws, the
                                 // document counts as missing and the reader finishes.
@@ -722,7 +720,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 }
             }
             "Bookmark object for the current page" -> {
-                readerView.q()
+                readerView.invalidateAll()
             }
         }
     }

@@ -14,6 +14,7 @@ import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.SDCardFileManagerActivity
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.CustomizedCommonDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.initReaderView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.PdfPasswordEnterDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.base.CommonPdfLifecycleImp
 import com.pelveno.reader.viewer.editor.free.screenui.widget.commondialog.WarnDailogFragment
@@ -21,7 +22,7 @@ import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
-import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInActivity
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -181,13 +182,13 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
             // the generic save-as offer; the return value reflects writability only.
             if (!isWritable || isCorrupt) {
                 if (isCorrupt) {
-                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, message = mActivity.getString(R.string.repair_pdf_file_mes), cancelable = true, leftButtonText = mActivity.getString(R.string.ok), rightButtonText = mActivity.getString(R.string.only_read), buttonListener = { ok ->
+                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, contentStr = mActivity.getString(R.string.repair_pdf_file_mes), hasClose = true, isCoupe = true, positiveText = mActivity.getString(R.string.ok), negativeText = mActivity.getString(R.string.only_read), boolCallback = { ok ->
                         if (ok) {
                             onCopyUnWriteFile(kmpDoc)
                         }
                     })
                 } else if (isQuickStartGuideModified) {
-                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, message = mActivity.getString(2131821350), cancelable = true, leftButtonText = mActivity.getString(2131821351), rightButtonText = mActivity.getString(R.string.only_read), buttonListener = { ok ->
+                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, contentStr = mActivity.getString(2131821350), hasClose = true, isCoupe = true, positiveText = mActivity.getString(2131821351), negativeText = mActivity.getString(R.string.only_read), boolCallback = { ok ->
                         if (ok) {
                             SDCardFileManagerActivity.start(mActivity)
                             // The screen is closed only when it is hosted in the reader activity.
@@ -197,7 +198,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
                         }
                     })
                 } else {
-                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, message = mActivity.getString(R.string.warning_copy_unwrite_file), cancelable = true, leftButtonText = mActivity.getString(R.string.reader_setting_save_as), rightButtonText = mActivity.getString(R.string.only_read), buttonListener = { ok ->
+                    CustomizedCommonDialog.show(mActivity.supportFragmentManager, contentStr = mActivity.getString(R.string.warning_copy_unwrite_file), hasClose = true, isCoupe = true, positiveText = mActivity.getString(R.string.reader_setting_save_as), negativeText = mActivity.getString(R.string.only_read), boolCallback = { ok ->
                         if (ok) {
                             onCopyUnWriteFile(kmpDoc)
                         }
@@ -213,7 +214,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
      */
     @Synchronized
     fun onCopyUnWriteFile(document: KMPDFDocument?) {
-        onAsync(onSetUp = {
+        onAsync(onPreExecute = {
             activity.showProgress(R.string.converting)
         }, doInBackground = {
             var filePath: String? = null
@@ -229,13 +230,13 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
             } catch (e: Exception) {
             }
             filePath
-        }, onCompletion = { outputPath ->
+        }, onPostExecute = { outputPath ->
             activity.stopProgress()
             if (outputPath == null) {
                 ToastUtils.showToastFromResource(context, R.string.save_to_fail)
             } else {
                 // On success the copy opens in a new reader with source "LOCAL".
-                PdfReaderActivity.LAUNCHER.start(activity, null, outputPath, "LOCAL")
+                PdfReaderActivity.startWithUri(activity, null, outputPath, "LOCAL")
             }
         })
     }
@@ -258,6 +259,14 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
         callback.invoke(!(TextUtils.isEmpty("$fileUri") && TextUtils.isEmpty(filePath)))
     }
 
+    /**
+     * The document opened and, if needed, its password was accepted: it goes into the reader view
+     * and the presenters, and the reader moves to the saved page.
+     */
+    suspend fun handleVerifiedDocument(activity: PdfReaderActivity, document: KMPDFDocument) {
+        activity.initReaderView(document)
+    }
+
     private fun closeActivity() {
         runCatching { activity.finish() }
     }
@@ -271,7 +280,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
         // Runs on the main thread; only the open call moves to the IO dispatcher.
         lifeScope.launch(Dispatchers.Main) {
             if (isLoading && fileSource != "EXTERNAL") {
-                activity.showProgressInActivity()
+                activity.showProgress()
             }
 
             try {
