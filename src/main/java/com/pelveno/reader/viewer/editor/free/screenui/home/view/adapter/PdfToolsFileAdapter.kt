@@ -91,7 +91,7 @@ class PdfToolsFileAdapter(private val onFileClick: ((path: String) -> Unit)? = n
                 val file = bean.canonicalPath?.let { it1 -> File(it1) }
                 (holder as PdfToolsVH).binding.apply {
                     file?.also {
-                        PdfImageLoader.loadThumbnail(thumbnail, bean.canonicalPath)
+                        PdfImageLoader.loadFileOrUri(thumbnail, bean.canonicalPath)
                         title.text = bean.fileName
                         date.text = DocUtils.formatTime(it.lastModified(), "yyyy-MM-dd HH:mm:ss")
                         size.text = FileSizeFormatter.format(it.length())

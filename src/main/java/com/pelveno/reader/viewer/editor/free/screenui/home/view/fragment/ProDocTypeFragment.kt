@@ -121,7 +121,7 @@ class ProDocTypeFragment : BaseBindingFragment<FragmentDoctypeBinding>(FragmentD
                 try {
                     // Keeps access to the picked URI beyond this result. If this throws, the
                     // exception is caught and the reader is not opened.
-                    ProApplication.appContext.contentResolver.takePersistableUriPermission(
+                    ProApplication.context.contentResolver.takePersistableUriPermission(
                         this,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     )
