@@ -56,10 +56,10 @@ public class CommonDialogHelper {
      * These strings are resolved once, when the class is first loaded.
      * ProApplication.getAppContext() must already return a context by then.
      */
-    private static final String textOk = ProApplication.getAppContext().getString(2131820978);
-    private static final String textCancel = ProApplication.getAppContext().getString(2131820634);
-    private static final String textTitleConfirm = ProApplication.getAppContext().getString(2131821343);
-    private static final String textNegative = ProApplication.getAppContext().getString(2131821345);
+    private static final String textOk = ProApplication.getContext().getString(2131820978);
+    private static final String textCancel = ProApplication.getContext().getString(2131820634);
+    private static final String textTitleConfirm = ProApplication.getContext().getString(2131821343);
+    private static final String textNegative = ProApplication.getContext().getString(2131821345);
 
     private static Dialog buildTitledDialog(String title, String message, ResultCallback listener, CommonDialogFragment.CancelListener cancelListener, Context context) {
         // Every dialog built here uses this same theme resource.
@@ -105,7 +105,7 @@ public class CommonDialogHelper {
     private static Dialog buildMessageDialog(String text, Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131887167);
         builder.setMessage(text);
-        builder.setPositiveButton(ProApplication.getAppContext().getString(2131820978), null);
+        builder.setPositiveButton(ProApplication.getContext().getString(2131820978), null);
         return builder.create();
     }
 
@@ -113,7 +113,7 @@ public class CommonDialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131887167);
         builder.setMessage(message);
         // positiveResId is resolved against the application context, not the dialog's context.
-        builder.setPositiveButton(ProApplication.getAppContext().getString(positiveResId), (dialog, which) -> notifyConfirm(listener, dialog, which));
+        builder.setPositiveButton(ProApplication.getContext().getString(positiveResId), (dialog, which) -> notifyConfirm(listener, dialog, which));
         builder.setNegativeButton(textCancel, new NegativeCancelListener(cancelListener));
         return builder.create();
     }

@@ -17,7 +17,6 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs;
 
 import listener.ColorSelectListener;
-import app.runtime.l_2;
 
 /**
  * Lists theme colours, each with a button that selects it. The selection is stored globally in
@@ -54,7 +53,7 @@ public class SettingColorChooseAdapter extends RecyclerView.Adapter<SettingColor
         holder.colorView.setCornerSize(4);
         holder.colorView.setColor(colors[position]);
         holder.itemView.setTag(position);
-        ViewExtensionKt.setOnClickListener(holder.button, superButton -> selectColor(colorPosition, superButton));
+        ViewExtensionKt.clickWithTrigger(holder.button, superButton -> selectColor(colorPosition, superButton));
 
         // Rows other than the selected one show "set" in the current theme colour. When no index
         // is selected (-1), every row takes the chosen style.
@@ -84,11 +83,11 @@ public class SettingColorChooseAdapter extends RecyclerView.Adapter<SettingColor
      * listener. setListener must be called before any click, because the listener is not
      * null-checked. ThemePrefs.themeColor is not changed here.
      */
-    private l_2 selectColor(final int colorPosition, final SuperButton superButton) {
+    private kotlin.Unit selectColor(final int colorPosition, final SuperButton superButton) {
         ThemePrefs.themeColorIndex = colorPosition;
         notifyDataSetChanged();
         listener.onColorSelected(colorPosition);
-        return l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     static class ColorViewHolder extends RecyclerView.ViewHolder {
