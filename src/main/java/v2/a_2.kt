@@ -8,14 +8,13 @@ import android.app.Activity
 object a_2 {
 
     /**
-     * Sets the window brightness of [activity] to [brightness], a 0..1 fraction (values outside
-     * are clamped; 1% is the lowest so the screen never goes fully dark).
+     * Sets the window brightness of [activity] to [brightness], a 0..1 fraction.
      */
     @JvmStatic
     fun c(brightness: Float, activity: Activity) {
         val window = activity.window ?: return
         val params = window.attributes
-        params.screenBrightness = brightness.coerceIn(0.01f, 1f)
+        params.screenBrightness = brightness
         window.attributes = params
     }
 }
