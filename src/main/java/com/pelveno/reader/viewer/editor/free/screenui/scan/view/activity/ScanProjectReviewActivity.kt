@@ -111,9 +111,9 @@ class ScanProjectReviewActivity :
         Coil.imageLoader(binding.idScanProjectReviewHintIcon.context).enqueue(ImageRequest.Builder(binding.idScanProjectReviewHintIcon.context)
             .data(2131230985)
             .target(binding.idScanProjectReviewHintIcon)
-            .e(true)
-            .a(true)
-            .n(ColorDrawable(-1))
+            .crossfade(true)
+            .allowHardware(true)
+            .placeholder(ColorDrawable(-1))
             .build())
         binding.root.context?.let {
             // Either button closes the hint and marks it as already shown
