@@ -108,8 +108,13 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                 adapter_.countSelectedDatas(KTLocalFileFragmentOnPrepareOptionsMenu3(this))
             } else {
                 setNavigationIcon(R.drawable.ic_nav_menu_vector)
+<<<<<<< HEAD
+                setNavigationOnClickListener { EventBusUtils.post("navigation_drawer_doc", null) }
+                title = resolveString(R.string.title_document)
+=======
                 setNavigationOnClickListener { EventBusUtils.logEvent("navigation_drawer_doc", null) }
                 title = getString(R.string.title_document)
+>>>>>>> docscan
             }
         }
     }
@@ -126,7 +131,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_search_doc -> EventBusUtils.logEvent("document_open_search", "document_open_search_document")
+            R.id.menu_search_doc -> EventBusUtils.post("document_open_search", "document_open_search_document")
             // Toggles: selects all unless everything is already selected.
             R.id.local_doc_all -> adapter_.applySelectAll(!adapter_.selectAll)
             R.id.menu_document_select -> adapter_.editMode = true

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.home.view.activity
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -16,11 +17,10 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceD
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.home.presenter.PdfToolsFilePresenter
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.EditPageFragment
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -89,7 +89,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             adapter = pdfToolsAdapter
         }
         binding.idPdfToolsRefresh.setOnRefreshListener {
-            ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
+            ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                 lifecycleScope,
                 "PDF",
                 false,
@@ -106,7 +106,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                 notifyAdapter(fileList)
             }
         }
-        setClickListeners({
+        setViewsClickWithTrigger<View>({
             when (it) {
                 binding.idPdfToolsBack -> {
                     onBackPressed()
@@ -129,11 +129,11 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             lifecycleScope.launch(Dispatchers.Main) {
                 pdfToolsAdapter.setFiles(it)
                 val isEmpty = pdfToolsAdapter.itemCount <= 0
-                binding.idPdfToolsEmpty.setVisible(isEmpty)
-                binding.idPdfToolsList.setVisible(!isEmpty)
+                binding.idPdfToolsEmpty.isVisible = isEmpty
+                binding.idPdfToolsList.isVisible = !isEmpty
             }
         }
-        ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope,
             "PDF",
             true,
@@ -172,7 +172,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: MessageEvent<*>) {
-        when (messageEvent.key()) {
+        when (messageEvent.tag) {
             "set pdf password success",
             "edit page refresh" -> {
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -184,7 +184,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                     // Old entries are dropped right away so the list never shows stale rows while
                     // the fresh scan runs.
                     pdfToolsAdapter.setFiles(arrayListOf())
-                    ScanDeviceDocTypeFilesUtils.getInstanceLazy().onLoadLocalFiles(
+                    ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                         lifecycleScope,
                         "PDF",
                         true,
@@ -209,7 +209,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
 
             "choose_pdf_file_path" -> {
                 // Only a String payload is treated as a file path; anything else is ignored.
-                val payload = messageEvent.payload()
+                val payload = messageEvent.data
                 if (payload is String) {
                     pdfToolsFilePresenter.initPdfFromPath(payload)
                 }
@@ -222,8 +222,8 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
     }
 
     fun showFragmentContainer(show: Boolean) {
-        binding.idPdfToolsFragmentContain.setVisible(show)
-        binding.idPdfToolsToolbar.setVisible(!show)
+        binding.idPdfToolsFragmentContain.isVisible = show
+        binding.idPdfToolsToolbar.isVisible = !show
     }
 
     /**

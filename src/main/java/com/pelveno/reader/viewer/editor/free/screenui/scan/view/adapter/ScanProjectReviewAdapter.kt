@@ -16,8 +16,13 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemDat
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
+<<<<<<< HEAD
+import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClick
+import eventbus.EventBusUtils
+=======
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import events.EventBusUtils
+>>>>>>> docscan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -171,7 +176,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
                 } else {
                     // Outside selection mode a tap posts the tapped position instead of toggling
                     // selection.
-                    EventBusUtils.postEvent("scan_back_scan_review", adapterPosition)
+                    EventBusUtils.post("scan_back_scan_review", adapterPosition)
                 }
             }
 
