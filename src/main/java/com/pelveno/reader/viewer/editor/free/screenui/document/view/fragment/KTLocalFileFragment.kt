@@ -108,13 +108,8 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                 adapter_.countSelectedDatas(KTLocalFileFragmentOnPrepareOptionsMenu3(this))
             } else {
                 setNavigationIcon(R.drawable.ic_nav_menu_vector)
-<<<<<<< HEAD
                 setNavigationOnClickListener { EventBusUtils.post("navigation_drawer_doc", null) }
-                title = resolveString(R.string.title_document)
-=======
-                setNavigationOnClickListener { EventBusUtils.logEvent("navigation_drawer_doc", null) }
                 title = getString(R.string.title_document)
->>>>>>> docscan
             }
         }
     }

@@ -16,13 +16,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemDat
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-<<<<<<< HEAD
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClick
-import eventbus.EventBusUtils
-=======
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
-import events.EventBusUtils
->>>>>>> docscan
+import eventbus.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
