@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import com.pelveno.reader.viewer.editor.free.screenui.widget.WaterMarkView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.PDFImageView;
 
 /**
  * Typed handles to the views of the activity_image layout that the code reads.
@@ -26,9 +26,9 @@ public final class ActivityImageBinding implements ViewBinding {
     public final ProgressBar idImageProgress;
 
     @NonNull
-    public final WaterMarkView pdfImage;
+    public final PDFImageView pdfImage;
 
-    private ActivityImageBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar idImageProgress, @NonNull WaterMarkView pdfImage) {
+    private ActivityImageBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar idImageProgress, @NonNull PDFImageView pdfImage) {
         this.rootView = rootView;
         this.idImageProgress = idImageProgress;
         this.pdfImage = pdfImage;
@@ -65,7 +65,7 @@ public final class ActivityImageBinding implements ViewBinding {
             }
 
             id = R.id.pdf_image;
-            WaterMarkView pdfImage = ViewBindings.findChildViewById(rootView, id);
+            PDFImageView pdfImage = ViewBindings.findChildViewById(rootView, id);
             if (pdfImage == null) {
                 break missingId;
             }

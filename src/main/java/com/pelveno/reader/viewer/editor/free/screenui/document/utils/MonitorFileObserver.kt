@@ -142,12 +142,12 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
 
                                         ScanDeviceFilesUtils.log("MonitorFileObserver ---> enter")
 
-                                        ScanDeviceFilesUtils.getInstance().scanFiles(
-                                            cleanDB = false,
-                                            isUserScan = true,
-                                            hasPermission = false,
-                                            needScanMediaFiles = true,
-                                            needSavePdf2Room = false
+                                        ScanDeviceFilesUtils.instance.onLoadLocalFiles(
+                                            isOnlyDB = false,
+                                            isOnlyMedia = true,
+                                            isOnlySD = false,
+                                            isSendBus = true,
+                                            isOpenLoop = false
                                         )
                                     }
                                     return

@@ -368,7 +368,7 @@ class DocumentChooseFolderActivity :
 
     class FolderAdapter : RecyclerView.Adapter<BindingViewHolder<ItemDocumentChooseFolderBinding>>() {
         private val files = ArrayList<File>()
-        private var listener: o2.a_2? = null
+        private var listener: ((Int) -> Unit)? = null
 
         fun addItems(list: List<File>) {
             files.addAll(list)
@@ -390,7 +390,7 @@ class DocumentChooseFolderActivity :
                     }
                     // The position is read when the click happens, not when the row is bound, so
                     // later shifts in the list are reflected.
-                    root.clickWithTrigger { listener?.a(holder.adapterPosition) }
+                    root.clickWithTrigger { listener?.invoke(holder.adapterPosition) }
                 }
             }
         }
@@ -408,7 +408,7 @@ class DocumentChooseFolderActivity :
             files.clear()
         }
 
-        fun setListener(listener: o2.a_2?) {
+        fun setListener(listener: ((Int) -> Unit)?) {
             this.listener = listener
         }
     }

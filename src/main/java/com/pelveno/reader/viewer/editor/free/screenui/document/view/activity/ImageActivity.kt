@@ -75,7 +75,7 @@ class ImageActivity : BaseBindingActivity<ActivityImageBinding>(ActivityImageBin
 
                     binding.idImageProgress.isVisible = false
                     binding.pdfImage.isVisible = true
-                    binding.pdfImage.setImage(image = path)
+                    binding.pdfImage.setImage(path)
                 }
                 // Return skips finish(); the activity closes only when the extra is absent.
                 return

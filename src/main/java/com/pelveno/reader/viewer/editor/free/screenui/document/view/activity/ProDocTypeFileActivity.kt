@@ -161,7 +161,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
             if (!isChanges) {
 
                 // 旧集合转成map
-                val map1 = mutableMapOf<String, OthersFilesBean>()
+                val map1 = mutableMapOf<String?, OthersFilesBean>()
                 // Beans that share a lower-cased path collapse into one map entry, so paths that
                 // differ only in case count as the same file.
                 oldList.forEach { bean ->
@@ -170,7 +170,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
 
 
                 // 新集合转成map
-                val map2 = mutableMapOf<String, OthersFilesBean>()
+                val map2 = mutableMapOf<String?, OthersFilesBean>()
                 newList.forEach { newBean ->
                     map2[newBean.canonicalPathLower] = newBean
                 }
@@ -274,7 +274,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(mesageEvent: MessageEvent<*>) {
-        when (mesageEvent.message) {
+        when (mesageEvent.tag) {
             "edit page refresh", "set pdf password success" -> {
                 // Deferred until the activity is resumed, so an event that arrives while the
                 // activity is in the background reloads only when it returns.
@@ -439,13 +439,13 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
 
         inner class ProDocTypeFileVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            val thumbView: AppCompatImageView = itemView.findViewById(R.id.id_item_recent_file_thumb)
-            val markView: AppCompatImageView = itemView.findViewById(R.id.id_item_recent_file_mark)
-            val nameView: AppCompatTextView = itemView.findViewById(R.id.id_item_recent_file_name)
-            val timeView: AppCompatTextView = itemView.findViewById(R.id.id_item_recent_file_time)
-            val sizeView: AppCompatTextView = itemView.findViewById(R.id.id_item_recent_file_size)
-            val deleteView: AppCompatImageView = itemView.findViewById(R.id.id_item_recent_file_delete)
-            val selectView: KtThemeColorCheckBox = itemView.findViewById(R.id.id_item_recent_file_select)
+            val thumbView: AppCompatImageView = itemView.requireViewById(R.id.id_item_recent_file_thumb)
+            val markView: AppCompatImageView = itemView.requireViewById(R.id.id_item_recent_file_mark)
+            val nameView: AppCompatTextView = itemView.requireViewById(R.id.id_item_recent_file_name)
+            val timeView: AppCompatTextView = itemView.requireViewById(R.id.id_item_recent_file_time)
+            val sizeView: AppCompatTextView = itemView.requireViewById(R.id.id_item_recent_file_size)
+            val deleteView: AppCompatImageView = itemView.requireViewById(R.id.id_item_recent_file_delete)
+            val selectView: KtThemeColorCheckBox = itemView.requireViewById(R.id.id_item_recent_file_select)
 
             init {
 

@@ -162,7 +162,7 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
         // Swipe-to-refresh is disabled; the refresh view only shows a spinner while loading.
         binding.idSdcardManagerRefresh.isEnabled = false
         binding.idSdcardManagerAdd.apply {
-            backgroundTintList = ColorStateList.valueOf(getPrimaryColor(this@SDCardFileManagerActivity))
+            backgroundTintList = ColorStateList.valueOf(this@SDCardFileManagerActivity.getPrimaryColor())
             imageTintList =
                 ColorStateList.valueOf(getViewColor(R.color.md_common_ripple_self_bg))
         }
@@ -201,7 +201,6 @@ class SDCardFileManagerActivity : BaseBindingActivity<ActivitySdcardFileManagerB
                     supportFragmentManager,
                     false,
                     contentStr = getString(R.string.sd_card_state_change_mes),
-                    hasClose = false,
                     positiveText = getString(R.string.scan_i_know),
                     boolCallback = {
                         if (it) {

@@ -134,7 +134,7 @@ class KTLocalFileAdapter(
                         editMode = true
                     }
                     it.isChecked = !it.isChecked
-                    idItemRecentFileSelect.isChecked = it.isChecked
+                    idItemRecentFileSelect.setChecked(it.isChecked)
                     menuRefreshCallback()
                 }
                 true
@@ -144,7 +144,7 @@ class KTLocalFileAdapter(
                 dataList.getOrNull(adapterPosition)?.let {
                     if (editMode) {
                         it.isChecked = !it.isChecked
-                        idItemRecentFileSelect.isChecked = it.isChecked
+                        idItemRecentFileSelect.setChecked(it.isChecked)
                         menuRefreshCallback()
                     } else {
                         // Outside edit mode a tap opens the file in the reader, using the top
@@ -259,7 +259,7 @@ class KTLocalFileAdapter(
         // The checkbox is shown only in edit mode and reflects the stored isChecked flag.
         viewHolder.idItemRecentFileSelect.apply {
             isVisible = editMode
-            isChecked = data.isChecked
+            setChecked(data.isChecked)
         }
 
         // bind thumb

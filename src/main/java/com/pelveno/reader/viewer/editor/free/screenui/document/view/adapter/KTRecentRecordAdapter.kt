@@ -101,7 +101,7 @@ class KTRecentRecordAdapter(private val context: Context, private val moreCallba
                         }
                     }
                 }
-            }, arrayOf(itemView, idItemRecentFileMore))
+            }, *arrayOf(itemView, idItemRecentFileMore))
         }
 
         fun getSourceLabel(bean: RecentRecordBean) : String {

@@ -11,7 +11,7 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.coil.pdf.h_2
+import app.coil.pdf.PdfImageLoader
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ItemDocumentGridModeBinding
 import com.pelveno.reader.viewer.editor.free.databinding.ItemDocumentListModeBinding
@@ -109,7 +109,7 @@ class SDCardFileManagerAdapter(
             if (isDir) {
                 vh.idItemRecentFileThumb.setImageResource(R.drawable.ic_ssa_document_door)
             } else {
-                h_2.x(vh.idItemRecentFileThumb, null, file.uri)
+                PdfImageLoader.loadFileOrUri(vh.idItemRecentFileThumb, null, file.uri)
             }
         }
     }

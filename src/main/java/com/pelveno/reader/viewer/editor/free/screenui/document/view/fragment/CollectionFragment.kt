@@ -22,7 +22,7 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
     override fun createAdapter() = CollectionFileAdapter()
 
     override fun onMessageEvent(messageEvent: MessageEvent<*>) {
-        when (messageEvent.message) {
+        when (messageEvent.tag) {
             "local document refresh", "Refresh local file data" -> {
                 loadDocuments()
             }

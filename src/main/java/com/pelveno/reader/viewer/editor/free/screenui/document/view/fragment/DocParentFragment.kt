@@ -16,7 +16,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.Coll
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.KTLocalFileAdapter
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.KTRecentRecordAdapter
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.removeItemDecorations
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
@@ -53,7 +53,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                         is CollectionFileAdapter -> {
-                            adapter.isListMode = isList
+                            adapter.gridMode = !isList
                             onSwitchListOrGridMode()
                         }
 
@@ -143,15 +143,15 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
         val isListMode = SpUtils.instance.isFileListListMode()
         binding?.recyclerView?.apply {
             if (isListMode) {
-                setBackgroundColor(getColorValue(R.color.end_background1))
+                setBackgroundColor(getViewColor(R.color.end_background1))
             } else {
-                setBackgroundColor(getColorValue(R.color.end_background2))
+                setBackgroundColor(getViewColor(R.color.end_background2))
             }
             layoutManager = if (isListMode) {
                 LinearLayoutManager(this.context)
             } else {
                 val itemWidth = resources.getDimension(R.dimen.size_106dp) + resources.getDimension(R.dimen.margin_8dp)
-                val deviceWidth = if (ScreenUtils.hasNavigationBar(activity)) {
+                val deviceWidth = if (ScreenUtils.hasNavigationBar(requireActivity())) {
                     ScreenUtils.getScreenWidth(context) - ScreenUtils.getNavigationBarWidth(context)
                 } else {
                     ScreenUtils.getScreenWidth(context)

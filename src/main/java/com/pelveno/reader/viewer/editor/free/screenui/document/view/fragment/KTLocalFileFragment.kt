@@ -20,7 +20,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenTy
 import com.pelveno.reader.viewer.editor.free.screenui.document.model.LocalFileModel
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceFilesUtils
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity
-import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter_.KTLocalFileAdapter
+import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.KTLocalFileAdapter
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProDocumentFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.widget.commondialog.CommonDialogHelper
@@ -376,7 +376,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
             menu.setOnDismissListener {
                 moreMenu = null
             }
-            menu.show(this, findViewById(R.id.local_doc_more))
+            menu.show(this, findViewById<View>(R.id.local_doc_more))
         }
     }
 

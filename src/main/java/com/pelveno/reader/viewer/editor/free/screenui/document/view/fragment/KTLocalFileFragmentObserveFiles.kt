@@ -22,7 +22,7 @@ internal suspend fun KTLocalFileFragment.observeFiles(
     val mergedFiles = withContext(Dispatchers.IO) {
         syncCheckedState(currentAdapter, files)
     }
-    currentAdapter.submitList(mergedFiles)
+    currentAdapter.submitList(mergedFiles.toMutableList())
     setEmptyVisible(mergedFiles.isEmpty())
 }
 

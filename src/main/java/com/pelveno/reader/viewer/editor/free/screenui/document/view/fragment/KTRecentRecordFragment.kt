@@ -76,9 +76,9 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
         val recentBeans = withContext(Dispatchers.IO) {
             RecentRecordBean.listRecords()
         }
-        adapter.submitList(ArrayList(recentBeans))
+        adapter_.submitList(ArrayList(recentBeans))
         // The empty view is shown exactly when the freshly loaded list has no items.
-        setEmptyVisible(adapter.itemCount == 0)
+        setEmptyVisible(adapter_.itemCount == 0)
     }
 
     override fun createAdapter(): KTRecentRecordAdapter {
@@ -118,6 +118,7 @@ class KTRecentRecordFragment : DocParentFragment<KTRecentRecordAdapter>() {
                                 "ui refresh by recent Record changes"
                             )
                         }
+                        else -> {}
                     }
                 })
         }

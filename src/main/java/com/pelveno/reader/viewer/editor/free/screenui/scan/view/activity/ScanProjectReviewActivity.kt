@@ -107,7 +107,7 @@ class ScanProjectReviewActivity :
         val binding = DialogScanProjectReviewHintBinding.inflate(LayoutInflater.from(this))
         val dialog = AlertDialog.Builder(this).setView(binding.root).create()
         dialog.show()
-        binding.idScanProjectReviewHintConfirm.setBackgroundColor(getPrimaryColor(this))
+        binding.idScanProjectReviewHintConfirm.setBackgroundColor(this.getPrimaryColor())
         Coil.imageLoader(binding.idScanProjectReviewHintIcon.context).enqueue(ImageRequest.Builder(binding.idScanProjectReviewHintIcon.context)
             .data(2131230985)
             .target(binding.idScanProjectReviewHintIcon)
@@ -209,7 +209,7 @@ class ScanProjectReviewActivity :
         }
 
         with(binding.idScanProjectReviewAdd) {
-            supportBackgroundTintList = ColorStateList.valueOf(getPrimaryColor(this@ScanProjectReviewActivity))
+            supportBackgroundTintList = ColorStateList.valueOf(this@ScanProjectReviewActivity.getPrimaryColor())
             imageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(this@ScanProjectReviewActivity, 2131100430))
         }
