@@ -224,10 +224,10 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMsgEvent(msgEvent: MessageEvent<*>) {
-        if (msgEvent.key == "scan_back_scan_review") {
+        if (msgEvent.tag == "scan_back_scan_review") {
             // The review screen reports the page the user ended on. Calling onResume reloads the
             // project and moves the pager there.
-            currentPage = msgEvent.value as Int
+            currentPage = msgEvent.data as Int
             onResume()
         }
     }
@@ -423,10 +423,10 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
         if (!ActivityStack.isAlive(this)) return;
         val builder = AlertDialog.Builder(this)
         val view = LayoutInflater.from(this).inflate(R.layout.item_dialog_export_image, null)
-        val exportSave: LinearLayout = view.findViewById(R.id.card_export_save)
-        val exportOpen: LinearLayout = view.findViewById(R.id.card_export_open)
-        val exportShare: LinearLayout = view.findViewById(R.id.card_export_share)
-        val onClick = { V: View ->
+        val exportSave: LinearLayout = view.requireViewById(R.id.card_export_save)
+        val exportOpen: LinearLayout = view.requireViewById(R.id.card_export_open)
+        val exportShare: LinearLayout = view.requireViewById(R.id.card_export_share)
+        val onClick: (View) -> Unit = { V: View ->
             exportFile = createProjectPdfFile()
             when (V.id) {
                 R.id.card_export_save -> {

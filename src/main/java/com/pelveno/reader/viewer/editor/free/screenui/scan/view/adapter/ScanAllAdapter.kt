@@ -213,9 +213,9 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
     private fun showProjectInfo(position: Int) {
         val builder = AlertDialog.Builder(context)
         val v = LayoutInflater.from(context).inflate(R.layout.dialog_scan_info_footer, null)
-        val tvProjectName: TextView = v.findViewById(R.id.tv_project_name)
-        val tvProjectNum: TextView = v.findViewById(R.id.tv_project_num)
-        val tvProjectTime: TextView = v.findViewById(R.id.tv_project_time)
+        val tvProjectName: TextView = v.requireViewById(R.id.tv_project_name)
+        val tvProjectNum: TextView = v.requireViewById(R.id.tv_project_num)
+        val tvProjectTime: TextView = v.requireViewById(R.id.tv_project_time)
         // The item is looked up after the dialog view is inflated. An invalid position returns
         // before anything is shown.
         val file = getItem(position) ?: return
@@ -283,8 +283,7 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
 
             })
             if (fragmentManager != null) {
-                showDialogSafely(
-                    dialog,
+                dialog.showDialogSafely(
                     fragmentManager,
                     "NewNameFragmentDialog:insert"
                 )
@@ -362,13 +361,12 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
                 onActionSelected(this, position, localScanData, item)  // 分发选项点击事件
             },
             iconId,
-            ScreenUtils.getSheetStyle(activity)
+            ScreenUtils.getSheetStyle(activity!!)
         )
         // Kept so onActionSelected can dismiss the sheet after any choice.
         bottomSheet = sheet
 
-        showDialogSafely(
-            sheet,
+        sheet.showDialogSafely(
             fragmentManager,
             BottomSheetNavigationFragment::class.java.simpleName
         )

@@ -175,7 +175,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
                 }
             }
 
-            itemViewBinding.checkBox.setCheckChangeCallback { isChecked ->
+            itemViewBinding.checkBox.checkChangeCallback = { isChecked ->
                 if(adapterPosition >= 0 && adapterPosition < adapter.items.size) {
                     adapter.items.getOrNull(adapterPosition)?.isSelecte = isChecked == true
                 }

@@ -157,7 +157,7 @@ class ScanAllFragment :
             }
         } else {
             val dimension = resources.getDimension(R.dimen.card_file_size)
-            val count = ScreenUtils.getScreenWidth(attachedContext) / dimension
+            val count = ScreenUtils.getScreenWidth(attachedContext!!) / dimension
             // Span count is screen width over card width, never below 3: 1440 px / 300 px = 4.8
             // gives 4 columns, while 1080 px / 300 px = 3.6 gives 3.
             val spanCount = if (count <= 3) 3 else floor(count.toDouble()).toInt()

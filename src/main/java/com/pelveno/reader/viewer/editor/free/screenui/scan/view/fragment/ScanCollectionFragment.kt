@@ -92,7 +92,7 @@ class ScanCollectionFragment :
             } else {
                 // Number of columns that fit the screen width, at least 3
                 val width =
-                    ScreenUtils.getScreenWidth(attachedContext) / resources.getDimension(R.dimen.px1dp)
+                    ScreenUtils.getScreenWidth(attachedContext!!) / resources.getDimension(R.dimen.px1dp)
                 var columnCount = 3
                 // Values of 3 or less fall back to 3 columns. Otherwise floor rounds the width
                 // down.
