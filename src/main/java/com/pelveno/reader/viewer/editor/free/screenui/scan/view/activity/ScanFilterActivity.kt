@@ -220,7 +220,7 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
 
     }
 
-    override fun onFilterItemClick(position: Int, filterName: String, config: String) {
+    override fun onFilterSelected(position: Int, filterName: String, config: String) {
         lifecycleScope.launch(Dispatchers.Main) {
             val item: LocalScanItemData = currentItem ?: return@launch
             val hasFilter = !TextUtils.isEmpty(config)
