@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.CheckBox;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +28,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
     public final LinearLayout cardLayout;
 
     @NonNull
-    public final CheckBox checkBox;
+    public final KtThemeColorCheckBox checkBox;
 
     @NonNull
     public final TextView pageNumberText;
@@ -39,7 +39,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView thumbnailImage;
 
-    private ItemScanProjectReviewGalleryBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout cardLayout, @NonNull CheckBox checkBox, @NonNull TextView pageNumberText, @NonNull LinearLayout selectLayout, @NonNull AppCompatImageView thumbnailImage) {
+    private ItemScanProjectReviewGalleryBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout cardLayout, @NonNull KtThemeColorCheckBox checkBox, @NonNull TextView pageNumberText, @NonNull LinearLayout selectLayout, @NonNull AppCompatImageView thumbnailImage) {
         this.rootView = rootView;
         this.cardLayout = cardLayout;
         this.checkBox = checkBox;
@@ -79,7 +79,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
             }
 
             id = R.id.check_box;
-            CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+            KtThemeColorCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }

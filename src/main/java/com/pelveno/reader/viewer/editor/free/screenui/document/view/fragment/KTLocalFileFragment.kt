@@ -376,7 +376,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
             menu.setOnDismissListener {
                 moreMenu = null
             }
-            menu.show(this, findViewById<View>(R.id.local_doc_more))
+            menu.show(this, requireViewById<View>(R.id.local_doc_more))
         }
     }
 

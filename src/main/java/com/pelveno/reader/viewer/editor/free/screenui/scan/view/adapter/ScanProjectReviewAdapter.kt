@@ -71,7 +71,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
         itemViewBinding.pageNumberText.text = "${holder.adapterPosition + 1}"
 
         itemViewBinding.checkBox.visibility = if(selectionMode) View.VISIBLE else View.GONE
-        itemViewBinding.checkBox.isChecked = item.isSelecte
+        itemViewBinding.checkBox.setChecked(item.isSelecte)
 
         // 处理选中状态
         if(focusedPosition > itemCount-1) focusedPosition = itemCount-1
