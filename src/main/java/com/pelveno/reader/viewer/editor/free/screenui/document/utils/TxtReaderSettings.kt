@@ -1,7 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.utils
 
 import android.graphics.Color
-import com.bifan.txtreaderlib.main.n_2
+import com.bifan.txtreaderlib.main.TxtConfig
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 
@@ -14,7 +14,7 @@ object TxtReaderSettings {
      * preferences.
      */
     private var pageTurn: String = "Horizontal"
-    private var textSize:Int = n_2.v
+    private var textSize:Int = TxtConfig.MIN_TEXT_SIZE
     private var textColor:Int = Color.BLACK
     private var textBgColor:Int = Color.WHITE
 
@@ -99,7 +99,7 @@ object TxtReaderSettings {
 
     fun getTextSize():Int{
         return SharedPreferencesSava.getInstanceLazy()
-            .getInt(key = keyTextSize(), defaultValue = n_2.v)
+            .getInt(key = keyTextSize(), defaultValue = TxtConfig.MIN_TEXT_SIZE)
     }
 
     fun getTextColor():Int{

@@ -20,7 +20,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bifan.txtreaderlib.bean.TxtMsg
 import com.bifan.txtreaderlib.main.TxtReaderView
-import com.bifan.txtreaderlib.main.n_2
+import com.bifan.txtreaderlib.interfaces.ICenterAreaClickListener
+import com.bifan.txtreaderlib.interfaces.IChapter
+import com.bifan.txtreaderlib.interfaces.ILoadListener
+import com.bifan.txtreaderlib.main.TxtConfig
+import com.bifan.txtreaderlib.ui.ChapterList
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ActivityTxtLayoutBinding
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.TxtReaderSettings
@@ -44,7 +48,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     /**
      * Null until loading finishes, and stays null when the file has no chapters.
      */
-    private var chapterPopup: r.a_2? = null
+    private var chapterPopup: ChapterList? = null
 
     private var toolbarVisible = false
     private var settingsVisible = false
@@ -92,7 +96,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     }
 
     override fun onStop() {
-        binding().txtReaderView.n0()
+        binding().txtReaderView.saveCurrentProgress()
         super.onStop()
     }
 
@@ -108,17 +112,17 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
         // filePath was checked for null in onCreate before this call. On success, view setup is
         // moved to the Main dispatcher. On failure, a toast is shown and the activity closes.
-        txtView.F(filePath!!, object : p.d_2 {
+        txtView.loadTxtFile(filePath!!, object : ILoadListener {
             override fun onSuccess() {
                 lifecycleScope.launch(Dispatchers.Main) {
                     initWhenLoadDone()
                 }
             }
 
-            override fun b(msg: String?) {
+            override fun onMessage(msg: String?) {
             }
 
-            override fun a(msg: TxtMsg?) {
+            override fun onFail(msg: TxtMsg?) {
                 ToastUtils.showToastFromResource(this@TxtReaderActivity,R.string.txt_reader_init_failed)
                 finish()
             }
@@ -156,14 +160,14 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
         // One callback forces the toolbar shown and returns false. The other flips its visibility
         // and returns true.
-        binding.txtReaderView.setOnCenterAreaClickListener(object : p.a_2 {
-            override fun b(x: Float): Boolean {
+        binding.txtReaderView.setOnCenterAreaClickListener(object : ICenterAreaClickListener {
+            override fun onOutSideCenterClick(x: Float): Boolean {
                 toolbarVisible = true
                 toggleToolbar()
                 return false
             }
 
-            override fun a(x: Float): Boolean {
+            override fun onCenterClick(x: Float): Boolean {
                 toolbarVisible = !toolbarVisible
                 toggleToolbar()
                 return true
@@ -192,15 +196,15 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // 2400 - 200 - 80 = 2120 px.
         val popupHeight = metrics.heightPixels - binding.contentContainer.height - ScreenUtils.getStatusBarHeight(this)
 
-        val popup = r.a_2(this, popupHeight, chapters, binding.txtReaderView.txtReaderContext.l().a())
+        val popup = ChapterList(this, popupHeight, chapters, binding.txtReaderView.txtReaderContext.paragraphData.charNum)
         chapterPopup = popup
-        popup.g().setOnItemClickListener { _, _, position, _ ->
-            val chapter = popup.e().getItem(position) as p.b_2
+        popup.listView.setOnItemClickListener { _, _, position, _ ->
+            val chapter = popup.adapter.getItem(position) as IChapter
             popup.dismiss()
             // Jumps to the start of the chosen chapter, at offset 0.
-            binding.txtReaderView.l0(chapter.c(), 0)
+            binding.txtReaderView.loadFromProgress(chapter.startParagraphIndex, 0)
         }
-        popup.k(binding.txtReaderView.backgroundColor)
+        popup.setBackGroundColor(binding.txtReaderView.backgroundColor)
 
         binding.chapterButton.clickWithTrigger {
             val selectedPopup = chapterPopup ?: return@clickWithTrigger
@@ -213,8 +217,8 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 lifecycleScope.launch(Dispatchers.Main) {
                     delay(300L)
                     val currentChapter = binding.txtReaderView.currentChapter ?: return@launch
-                    selectedPopup.l(currentChapter.index)
-                    selectedPopup.i()
+                    selectedPopup.setCurrentIndex(currentChapter.index)
+                    selectedPopup.notifyDataSetChanged()
                 }
             }
         }
@@ -235,7 +239,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 // The seek bar's integer progress goes to k0 as a Float on its own 0 to 100 scale,
                 // so 45 becomes 45f.
                 val progress = (seekBar?.progress ?: 0).toFloat()
-                binding.txtReaderView.k0(progress)
+                binding.txtReaderView.loadFromProgress(progress)
             }
         })
 
@@ -256,10 +260,10 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
             }
         })
 
-        // Progress is the text size above n_2.v in steps of 1.2, truncated. A size 12 above n_2.v
+        // Progress is the text size above TxtConfig.MIN_TEXT_SIZE in steps of 1.2, truncated. A size 12 above TxtConfig.MIN_TEXT_SIZE
         // gives progress 10, and a size 5 above gives 4.
         binding.textSizeSeekBar.progress =
-            ((TxtReaderSettings.getTextSize() - n_2.v) / 1.2f).toInt()
+            ((TxtReaderSettings.getTextSize() - TxtConfig.MIN_TEXT_SIZE) / 1.2f).toInt()
         binding.textSizeSeekBar.setOnSeekBarChangeListener(TextSizeSeekListener(binding))
     }
 
@@ -320,9 +324,9 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     private fun turnPage(previous: Boolean) {
         val binding = binding()
         if (previous) {
-            binding.txtReaderView.j0()
+            binding.txtReaderView.jumpToPreChapter()
         } else {
-            binding.txtReaderView.i0()
+            binding.txtReaderView.jumpToNextChapter()
         }
         // The chapter label is shown for each turn and hidden 1 s later. Each turn launches its
         // own hide.
@@ -347,15 +351,15 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         when (pageTurn) {
             "Curl" -> {
                 binding.idTxtPageTurnCurl.setBackgroundResource(selectedBackgroundRes)
-                binding.txtReaderView.p0()
+                binding.txtReaderView.setPageSwitchByCover()
             }
             "Horizontal" -> {
                 binding.idTxtPageTurnHorizontal.setBackgroundResource(selectedBackgroundRes)
-                binding.txtReaderView.r0()
+                binding.txtReaderView.setPageSwitchByTranslate()
             }
             "Vertical" -> {
                 binding.idTxtPageTurnVertical.setBackgroundResource(selectedBackgroundRes)
-                binding.txtReaderView.q0()
+                binding.txtReaderView.setPageSwitchByShear()
             }
         }
     }
@@ -363,12 +367,12 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     private fun adjustTextSize(increase: Boolean) {
         val binding = binding()
         val currentSize = TxtReaderSettings.getTextSize().toFloat()
-        // Each button press moves the size by 6, kept within n_2.v..n_2.u. The seek bar is then
+        // Each button press moves the size by 6, kept within TxtConfig.MIN_TEXT_SIZE..TxtConfig.MAX_TEXT_SIZE. The seek bar is then
         // moved to match, because setting progress in code does not count as fromUser.
         val updatedSize = (if (increase) currentSize + 6.0f else currentSize - 6.0f).toInt()
-        val clampedSize = updatedSize.coerceIn(n_2.v, n_2.u)
+        val clampedSize = updatedSize.coerceIn(TxtConfig.MIN_TEXT_SIZE, TxtConfig.MAX_TEXT_SIZE)
         TxtReaderSettings.setTextSize(clampedSize)
-        binding.textSizeSeekBar.progress = ((clampedSize - n_2.v) / 1.2f).toInt()
+        binding.textSizeSeekBar.progress = ((clampedSize - TxtConfig.MIN_TEXT_SIZE) / 1.2f).toInt()
         binding.txtReaderView.setTextSize(clampedSize)
     }
 
@@ -390,10 +394,10 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
     private fun applyBackgroundTheme(textColor: Int, bgColor: Int) {
         val binding = binding()
-        binding.txtReaderView.s0(bgColor, textColor)
+        binding.txtReaderView.setStyle(bgColor, textColor)
         binding.mainLayout.setBackgroundColor(bgColor)
         binding.contentContainer.setBackgroundColor(bgColor)
-        chapterPopup?.k(bgColor)
+        chapterPopup?.setBackGroundColor(bgColor)
 
         // The check reads the stored TxtReaderSettings.textBgColor, not the bgColor argument, so
         // the icon and label colours follow the saved setting.
@@ -438,14 +442,14 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         val currentChapter = if (progress == -1) {
             binding.txtReaderView.currentChapter
         } else {
-            binding.txtReaderView.h0(progress)
+            binding.txtReaderView.getChapterFromProgress(progress)
         }
         if (currentChapter == null) return
         val popup = chapterPopup
         // Without a popup, which is the case when there are no chapters, the scale is 1.0. The
         // result is capped at 1.0 so the label never goes above 100%.
-        val scale = if (popup != null) popup.f() else 1.0f
-        var chapterProgress = currentChapter.a() / scale
+        val scale = if (popup != null) popup.allCharNum.toFloat() else 1.0f
+        var chapterProgress = currentChapter.startIndex / scale
         if (chapterProgress > 1.0f) {
             chapterProgress = 1.0f
         }
@@ -465,10 +469,10 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             super.onProgressChanged(seekBar, progress, fromUser)
             if (fromUser) {
-                // This is the inverse of the mapping in setupSeekBars, capped at n_2.u. Progress
-                // 10 gives n_2.v + 12, and progress 4 gives n_2.v + 4, because 4.8 is truncated.
-                val size = (n_2.v + progress * 1.2f).toInt()
-                    .coerceAtMost(n_2.u)
+                // This is the inverse of the mapping in setupSeekBars, capped at TxtConfig.MAX_TEXT_SIZE. Progress
+                // 10 gives TxtConfig.MIN_TEXT_SIZE + 12, and progress 4 gives TxtConfig.MIN_TEXT_SIZE + 4, because 4.8 is truncated.
+                val size = (TxtConfig.MIN_TEXT_SIZE + progress * 1.2f).toInt()
+                    .coerceAtMost(TxtConfig.MAX_TEXT_SIZE)
                 TxtReaderSettings.setTextSize(size)
                 binding.txtReaderView.setTextSize(size)
             }
@@ -477,15 +481,15 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
     companion object {
         /**
-         * Does nothing for a null path or a file that does not exist. The three n_2 values are set
+         * Does nothing for a null path or a file that does not exist. The three TxtConfig values are set
          * before the activity starts.
          */
         fun start(context: Context, filePath: String?) {
             if (filePath != null) {
                 if (File(filePath).exists()) {
-                    n_2.q(context, false)
-                    n_2.t(context, R.color.color_eeeeee)
-                    n_2.o(context, context.getColorValue(R.color.color_101010))
+                    TxtConfig.saveIsOnVerticalPageMode(context, false)
+                    TxtConfig.saveBackgroundColor(context, R.color.color_eeeeee)
+                    TxtConfig.saveTextColor(context, context.getColorValue(R.color.color_101010))
                     Intent(context,TxtReaderActivity::class.java).apply {
                         // NEW_TASK lets a context that is not an activity start this screen.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.coil.pdf.PdfImageLoader;
 
-import event.EventBusUtils;
+import eventbus.EventBusUtils;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
