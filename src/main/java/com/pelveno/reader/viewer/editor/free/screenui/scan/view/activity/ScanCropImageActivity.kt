@@ -87,7 +87,7 @@ class ScanCropImageActivity :
             when {
                 it == binding.idCropScanImageBack -> finish()
                 it == binding.idCropScanImageReset -> {
-                    binding.cropImageView.E()
+                    binding.cropImageView.setFullImgCrop()
                     saveCropPoints(binding.cropImageView)
                 }
                 it == binding.idCropScanImageDone -> ApplicationObserver.showScanAds(this, supportFragmentManager, false) {
@@ -101,7 +101,7 @@ class ScanCropImageActivity :
                         var cropBitmap: Bitmap? = null
                         val result = withContext(Dispatchers.IO) {
                             try {
-                                cropBitmap = cropImageView.f(SpUtils.instance.getIsCropCorrect())
+                                cropBitmap = cropImageView.crop(SpUtils.instance.getIsCropCorrect())
                                 ScanFileUtils.saveFileToScanPath(this@ScanCropImageActivity, cropBitmap, item)
                             } catch (e: IllegalArgumentException) {
                                 false
@@ -111,7 +111,7 @@ class ScanCropImageActivity :
                         if (result) {
                             cropBitmap?.let {
                                 cropImageView.setImageBitmap(it)
-                                cropImageView.E()
+                                cropImageView.setFullImgCrop()
                                 cropImageView.invalidate()
                                 // Clearing the points makes a later visit to this page reset the
                                 // crop frame instead of reapplying the old corners.
@@ -179,7 +179,7 @@ class ScanCropImageActivity :
                                 if (currentItem?.points != null) {
                                    cropPoints = currentItem.points!!
                                 } else {
-                                    E()
+                                    setFullImgCrop()
                                 }
                                 invalidate()
                             }
