@@ -107,13 +107,13 @@ class ScanProjectReviewActivity :
         val binding = DialogScanProjectReviewHintBinding.inflate(LayoutInflater.from(this))
         val dialog = AlertDialog.Builder(this).setView(binding.root).create()
         dialog.show()
-        binding.idScanProjectReviewHintConfirm.setBackgroundColor(getPrimaryColor(this))
+        binding.idScanProjectReviewHintConfirm.setBackgroundColor(this.getPrimaryColor())
         Coil.imageLoader(binding.idScanProjectReviewHintIcon.context).enqueue(ImageRequest.Builder(binding.idScanProjectReviewHintIcon.context)
             .data(2131230985)
             .target(binding.idScanProjectReviewHintIcon)
-            .e(true)
-            .a(true)
-            .n(ColorDrawable(-1))
+            .crossfade(true)
+            .allowHardware(true)
+            .placeholder(ColorDrawable(-1))
             .build())
         binding.root.context?.let {
             // Either button closes the hint and marks it as already shown
@@ -209,7 +209,7 @@ class ScanProjectReviewActivity :
         }
 
         with(binding.idScanProjectReviewAdd) {
-            supportBackgroundTintList = ColorStateList.valueOf(getPrimaryColor(this@ScanProjectReviewActivity))
+            supportBackgroundTintList = ColorStateList.valueOf(this@ScanProjectReviewActivity.getPrimaryColor())
             imageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(this@ScanProjectReviewActivity, 2131100430))
         }
