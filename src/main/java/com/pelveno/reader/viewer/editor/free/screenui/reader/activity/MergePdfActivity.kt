@@ -118,7 +118,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
             clickWithTrigger {
 
                 val newFilePath = File(
-                    AppDirectoryManager.instance.mergeDirPath,
+                    AppDirectoryManager.instance.getMergeDirPath(),
                     "${proAdapter.buildTitle()}.pdf"
                 ).canonicalPath
 
@@ -135,7 +135,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                 enterDialog.listener = object : EnterDialog.EnterListener {
                     override fun onPositive(name: String) {
                         try {
-                            val filePath = File(AppDirectoryManager.instance.mergeDirPath, "$name.pdf").canonicalPath
+                            val filePath = File(AppDirectoryManager.instance.getMergeDirPath(), "$name.pdf").canonicalPath
                             // The user's name is also made unique, so an existing merged file is
                             // never replaced.
                             val destFilePath = FileUtilsExtension.getUniqueFileForPath(filePath).canonicalPath

@@ -65,7 +65,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
 
     private fun requestStoragePermission() {
         activity.requestPermissions(
-            onGrantedCallback = { isGranted ->
+            callback = { isGranted ->
                 if (isGranted) {
                     permissionCallback?.invoke(true)
                 } else {
@@ -166,8 +166,8 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
     fun isCanEditable(kmpDoc: KMPDFDocument?, isShowDialog: Boolean = true): Boolean {
         val mActivity = activity
         val quickStartGuidePath =
-            File(AppDirectoryManager.getInstance().appDirPath,
-                AppDirectoryManager.getInstance().quickStartGuideName)
+            File(AppDirectoryManager.instance.appDirPath,
+                AppDirectoryManager.instance.quickStartGuideName)
         // A null document counts as not writable and not repaired.
         val isWritable = kmpDoc?.isCanWrite == true
         val isCorrupt = kmpDoc?.hasRepaired() == true
@@ -219,7 +219,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
         }, doInBackground = {
             var filePath: String? = null
             try {
-                val path = AppDirectoryManager.getInstance().pdfReaderDirPath
+                val path = AppDirectoryManager.instance.pdfReaderDirPath
                 // Without a document name a timestamped name is used, and a unique file in the
                 // directory avoids overwriting an existing copy.
                 val fileName = document?.fileName ?: FileUtilsExtension.getTimeStampPdfName()

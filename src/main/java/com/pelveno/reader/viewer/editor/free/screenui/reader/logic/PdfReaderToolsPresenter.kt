@@ -408,7 +408,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         if (!saveF.exists()) {
             FileUtilsExtension.createPath(saveF, true)
         }
-        val tempStr = AppDirectoryManager.instance.tempFolderPath
+        val tempStr = AppDirectoryManager.instance.cacheDirectory.absolutePath
         val flattenFileName = FileUtilsExtension.getUniqueFileInDir(
             tempStr,
             FileUtilsExtension.getBaseName(fileName) + "_temp.pdf"

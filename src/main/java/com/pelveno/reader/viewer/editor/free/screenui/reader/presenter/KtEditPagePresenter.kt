@@ -255,7 +255,7 @@ class KtEditPagePresenter(
 
     private fun toFilePath(fileName: String): String {
         // Exported files always go in the PDF extract directory.
-        return AppDirectoryManager.getInstance().pdfExtractDirPath + File.separator + fileName
+        return AppDirectoryManager.instance.pdfExtractDirPath + File.separator + fileName
     }
 
     fun savePdf(callback: ((Boolean) -> Unit)?) {
@@ -295,36 +295,36 @@ class KtEditPagePresenter(
                                     // The template drawable is decoded and written to a temp JPEG
                                     // in the picture cache dir. The page is then built from that
                                     // file.
-                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a4_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
-                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a4_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
+                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a4_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
+                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a4_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
                                 }
                                 else -> {
-                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a5_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
-                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a5_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
+                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a5_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
+                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_grid_a5_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
                                 }
                             }
                         }
                         PAGETYPE.CELL -> {
                             when (insertSize) {
                                 KMPDFPage.PageSize.A4 -> {
-                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a4_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
-                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a4_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
+                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a4_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
+                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a4_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
                                 }
                                 else -> {
-                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a5_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
-                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a5_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
+                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a5_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
+                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_dot_a5_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
                                 }
                             }
                         }
                         PAGETYPE.MUSIC -> {
                             when (insertSize) {
                                 KMPDFPage.PageSize.A4 -> {
-                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_music_a4_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
-                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_music_a4_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
+                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_music_a4_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
+                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources, R.drawable.pdf_music_a4_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
                                 }
                                 else -> {
-                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources,R.drawable.pdf_music_a5_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
-                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources,R.drawable.pdf_music_a5_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.getInstance().pictureCatchDirPath, "jpeg") }
+                                    if (isLand) outputImagePath = BitmapFactory.decodeResource(fragment.resources,R.drawable.pdf_music_a5_landscape)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
+                                    else outputImagePath = BitmapFactory.decodeResource(fragment.resources,R.drawable.pdf_music_a5_portrait)?.let { BitmapUtils.saveBitmapToTempFile(it, AppDirectoryManager.instance.getPictureCatchDirPath(), "jpeg") }
                                 }
                             }
                         }
