@@ -29,7 +29,7 @@ class FreetextMenuClickListener(
         when (type) {
             0 -> {
                 ClipboardUtils.copyText(menuView.context, freeTextAnnotation.getContent())
-                ToastUtils.showToastFromResource(helper.activity(), R.string.toast_tip_copy_done)
+                ToastUtils.showToastFromResource(helper.readerActivity, R.string.toast_tip_copy_done)
                 // The style is remembered only when a DA exists. Without one, the text still
                 // reaches the clipboard, but the stored copy fields keep their earlier values.
                 val da = freeTextAnnotation.getFreetextDa()
@@ -44,18 +44,18 @@ class FreetextMenuClickListener(
                 }
             }
             1 -> {
-                pageView?.w(annotationRender)
-                helper.presenter().startFreetextEdit()
+                pageView?.startEditing(annotationRender)
+                helper.readerAnnotPresenter.startFreetextEdit()
             }
             2 -> {
                 // Items 2 and 3 open the same panel, differing only in the first argument.
-                helper.presenter().showFreetextPanel(0, false)
+                helper.readerAnnotPresenter.showFreetextPanel(0, false)
             }
             3 -> {
-                helper.presenter().showFreetextPanel(1, false)
+                helper.readerAnnotPresenter.showFreetextPanel(1, false)
             }
             4 -> {
-                pageView?.x(annotationRender)
+                pageView?.deleteAnnotation(annotationRender)
             }
         }
         // This runs for every item, so each action closes the menu.

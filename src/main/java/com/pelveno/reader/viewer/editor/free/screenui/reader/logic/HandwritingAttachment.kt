@@ -5,25 +5,25 @@ import android.graphics.Path
 import android.graphics.RectF
 import com.briribex.handwriting.KMHandwritingHelper
 import com.briribex.kmpdfreader.proxy.attach.IInkDrawCallback
-import com.briribex.kmpdfreader.proxy.attach.a_2
+import com.briribex.kmpdfreader.proxy.attach.InkDrawOverlay
 
 /**
  * Ink drawing attachment that forwards all drawing calls to a [KMHandwritingHelper].
  */
-class HandwritingAttachment : a_2() {
+class HandwritingAttachment : InkDrawOverlay() {
     /**
      * Each attachment gets its own new KMHandwritingHelper.
      */
     init {
-        j(HandwritingCallback(KMHandwritingHelper()))
+        setInkHandler(HandwritingCallback(KMHandwritingHelper()))
     }
 
     /**
      * helper is nullable, so with null every call is a no-op and the fallbacks below are returned.
      */
-    class HandwritingCallback(private val helper: KMHandwritingHelper?) : a_2.a_3 {
+    class HandwritingCallback(private val helper: KMHandwritingHelper?) : InkDrawOverlay.InkHandler {
 
-        override fun d(mode: IInkDrawCallback.Mode) {
+        override fun setMode(mode: IInkDrawCallback.Mode) {
             // Any mode other than DRAW maps to ERASE.
             if (mode == IInkDrawCallback.Mode.DRAW) {
                 helper?.u(KMHandwritingHelper.DrawMode.DRAW)
@@ -32,7 +32,7 @@ class HandwritingAttachment : a_2() {
             }
         }
 
-        override fun c(effect: IInkDrawCallback.Effect) {
+        override fun setEffect(effect: IInkDrawCallback.Effect) {
             // Any effect other than NORMAL maps to PENSTROKE.
             if (effect == IInkDrawCallback.Effect.NORMAL) {
                 helper?.t(KMHandwritingHelper.DrawEffect.NORMAL)
@@ -41,69 +41,69 @@ class HandwritingAttachment : a_2() {
             }
         }
 
-        override fun r(): RectF {
+        override fun getBounds(): RectF {
             // Without a helper an empty RectF with all zero edges is returned.
             return if (helper != null) helper.c() else RectF()
         }
 
-        override fun a(): Bitmap? {
+        override fun getBitmap(): Bitmap? {
             return helper?.d()
         }
 
-        override fun b() {
+        override fun clear() {
             helper?.o()
         }
 
-        override fun e() {
+        override fun undo() {
             helper?.n()
         }
 
-        override fun f(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
+        override fun startStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
             // Without a helper the coordinate calls f, q and i return true, while l returns false.
             return helper?.m(x0, y0, x1, y1) ?: true
         }
 
-        override fun j(w: Float) {
+        override fun setStrokeWidth(w: Float) {
             helper?.v(w)
         }
 
-        override fun g(c: Int) {
+        override fun setColor2(c: Int) {
             helper?.s(c)
         }
 
-        override fun o(a: Int) {
+        override fun setAlpha(a: Int) {
             helper?.r(a)
         }
 
-        override fun h(radius: Float) {
+        override fun setRadius(radius: Float) {
             helper?.w(radius)
         }
 
-        override fun q(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
+        override fun moveStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
             return helper?.k(x0, y0, x1, y1) ?: true
         }
 
-        override fun i(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
+        override fun endStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
             return helper?.p(x0, y0, x1, y1) ?: true
         }
 
-        override fun p() {
+        override fun cancelStroke() {
             helper?.l()
         }
 
-        override fun n(width: Int, height: Int) {
+        override fun setSize(width: Int, height: Int) {
             helper?.i(width, height)
         }
 
-        override fun m(): Path? {
+        override fun getPath(): Path? {
             return helper?.h()
         }
 
-        override fun l(): Boolean {
+        override fun isReady(): Boolean {
             return helper?.j() ?: false
         }
 
-        override fun k() {
+        override fun redo() {
             helper?.b()
         }
     }

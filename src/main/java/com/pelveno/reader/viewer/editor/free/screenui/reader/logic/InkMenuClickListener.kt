@@ -21,14 +21,14 @@ class InkMenuClickListener(
             0 -> {
                 // If the render or its annotation is null, item 0 does nothing.
                 annotationRender?.annotation()?.let { annot ->
-                    helper.openNote(annot)
+                    helper.openNoteDialog(annot)
                 }
             }
             1 -> {
-                helper.presenter().showAnnotPanel(IBottombarAnnotCallback.AnnotMode.Ink, false)
+                helper.readerAnnotPresenter.showAnnotPanel(IBottombarAnnotCallback.AnnotMode.Ink, false)
             }
             2 -> {
-                pageView?.x(annotationRender)
+                pageView?.deleteAnnotation(annotationRender)
             }
         }
         // Item 0 keeps the popup open

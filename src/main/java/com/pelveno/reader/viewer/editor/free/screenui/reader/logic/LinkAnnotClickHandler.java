@@ -44,7 +44,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                         // A local copy means the null check and the call see the same reference.
                         KMPDFPageView currentPageView = pageView;
                         if (currentPageView != null) {
-                            currentPageView.t(linkAnnotation, false);
+                            currentPageView.addAnnotation(linkAnnotation, false);
                         }
                     }
 
@@ -55,7 +55,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                         linkAnnotation.setLinkAction(uriAction);
                         KMPDFPageView currentPageView = pageView;
                         if (currentPageView != null) {
-                            currentPageView.t(linkAnnotation, false);
+                            currentPageView.addAnnotation(linkAnnotation, false);
                         }
                     }
 
@@ -78,7 +78,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                                 // = 792.
                                 goToAction.setDestination(document, new KMPDFDestination(pageNum - 1, 0, y, 1));
                                 linkAnnotation.setLinkAction(goToAction);
-                                pageView.t(linkAnnotation, false);
+                                pageView.addAnnotation(linkAnnotation, false);
                             }
                         }
                     }

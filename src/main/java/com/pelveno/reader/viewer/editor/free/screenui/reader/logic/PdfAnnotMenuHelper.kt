@@ -20,8 +20,8 @@ import com.briribex.kmpdfkit.document.action.KMPDFAction
 import com.briribex.kmpdfkit.document.action.KMPDFGoToAction
 import com.briribex.kmpdfkit.document.action.KMPDFUriAction
 import com.briribex.kmpdfkit.utils.KMMathUtils
-import com.briribex.kmpdfreader.contextmenu.a_2
-import com.briribex.kmpdfreader.proxy.c_2
+import com.briribex.kmpdfreader.contextmenu.ContextMenuPopup
+import com.briribex.kmpdfreader.proxy.FreeTextAnnotationProxy
 import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
@@ -39,10 +39,10 @@ import app.annotation.render.MarkupAnnotationView
 import textlayout.TextLayoutUtils
 
 class PdfAnnotMenuHelper(
-    private val readerActivity: PdfReaderActivity
-) : a_2(readerActivity.readerView) {
+    internal val readerActivity: PdfReaderActivity
+) : ContextMenuPopup(readerActivity.readerView) {
 
-    private val readerAnnotPresenter by lazy {
+    internal val readerAnnotPresenter by lazy {
         readerActivity.annotPresenter
     }
 
@@ -123,14 +123,14 @@ class PdfAnnotMenuHelper(
         return list.toTypedArray()
     }
 
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
 
         // This clears the after-callback that the freetext, ink, markup and shape getters install.
         readerAnnotPresenter.setAfterCallback(null)
     }
 
-    override fun getFreetextContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createFreetextMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         val freeTextAnnot = annotImpl?.annotation as KMPDFFreetextAnnotation? ?: return null
 
         val da = freeTextAnnot.freetextDa
@@ -157,7 +157,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getInkContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createInkMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // A null annotImpl still yields a menu, but it leaves the defaults and the after-callback
         // untouched.
         if (annotImpl == null || annotImpl is InkAnnotationRender) {
@@ -188,7 +188,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getLinkContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createLinkMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         val linkAnnot = annotImpl?.annotation as KMPDFLinkAnnotation? ?: return null
 
         var linkType = PopuLinkAnnot.LinkType.WEBSITE
@@ -250,19 +250,19 @@ class PdfAnnotMenuHelper(
                     }
 
                     1 -> {
-                        pageView?.x(annotImpl)
+                        pageView?.deleteAnnotation(annotImpl)
                     }
 
                     else -> Unit
                 }
 
                 // This runs for every index, including those with no action.
-                c?.dismiss()
+                popupWindow?.dismiss()
             }
         }
     }
 
-    override fun getLongPressContentView(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
+    override fun createLongPressMenu(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
         val hasBookMark = b?.kmpdfDocument?.hasBookmark(b?.pageNum ?: 0) ?: false
         // Paste is offered whenever the clipboard is not empty, whatever its content type.
         val isCanPaste = ClipboardUtils.isClipboardEmpty(d).not()
@@ -340,11 +340,11 @@ class PdfAnnotMenuHelper(
                                         val pageSize = b?.getPageNoZoomSize(pageView.pageNum)
                                         if (pageSize != null) {
                                             if (page != null)
-                                                rect = page.convertRectToPage(b?.u()
+                                                rect = page.convertRectToPage(readerView?.isCropMode()
                                                         ?: false, pageSize.width(), pageSize.height(), rect) ?: rect
                                             freeText.rect = rect
                                             freeText.updateAp()
-                                            pageView.t(freeText, false)
+                                            pageView.addAnnotation(freeText, false)
                                         }
                                     }
                                 }
@@ -377,7 +377,7 @@ class PdfAnnotMenuHelper(
                                     // text box has empty content. Conversion here uses page.size
                                     // rather than the no-zoom page size used by the paste branch.
                                     val rectF = RectF(point.x, point.y, point.x, point.y)
-                                    val rect = if (page != null) page.convertRectToPage(b?.u() ?: false,
+                                    val rect = if (page != null) page.convertRectToPage(readerView?.isCropMode() ?: false,
                                             page.size.width(),
                                             page.size.height(),
                                             rectF
@@ -385,9 +385,9 @@ class PdfAnnotMenuHelper(
 
                                     freeText.rect = rect
                                     freeText.updateAp()
-                                    val proxy = pageView?.t(freeText, false) as c_2?
+                                    val proxy = pageView?.addAnnotation(freeText, false) as FreeTextAnnotationProxy?
                                     if (proxy != null && pageView != null) {
-                                        pageView.w(proxy)
+                                        pageView.startEditing(proxy)
                                     }
                                 }
 
@@ -425,13 +425,13 @@ class PdfAnnotMenuHelper(
                     }
 
                     // This runs after every item, including the bookmark and empty cases.
-                    c?.dismiss()
+                    popupWindow?.dismiss()
                 }
             }
         } else null
     }
 
-    override fun getMarkupContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createMarkupMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // When annotImpl is null, color and alpha fall back to 0 and callType to Ink, and no
         // default is changed.
         if (annotImpl == null || annotImpl is MarkupAnnotationView) {
@@ -490,14 +490,14 @@ class PdfAnnotMenuHelper(
                             }
                         }
                         3 -> {
-                            pageView?.x(annotImpl)
+                            pageView?.deleteAnnotation(annotImpl)
                         }
 
                         else -> Unit
                     }
 
                     // The note dialog item keeps the menu open
-                    if (index != 2) c?.dismiss()
+                    if (index != 2) popupWindow?.dismiss()
                 }
             }
         } else {
@@ -505,7 +505,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getSelectTextContentView(pageView: KMPDFPageView?, inflater: LayoutInflater?): View? {
+    override fun createSelectTextMenu(pageView: KMPDFPageView?, inflater: LayoutInflater?): View? {
         // The order is white first, then highlight, underline, strikeout and squiggly. The list
         // stays empty when the reader attributes or annotation attributes are absent.
         var colors = arrayListOf<Int>()
@@ -525,7 +525,7 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getShapeContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createShapeMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return when (annotImpl?.annotation?.type) {
             KMPDFAnnotation.Type.SQUARE -> {
                 AnnotDefaultConfig.shapeType = AnnotDefaultConfig.ShapeAnnotationType.SQUARE
@@ -598,13 +598,13 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getSignatureContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createSignatureMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return annotMenuView.apply {
             setMenuItems(stampMenuList, null, signatureCallback(annotImpl, this@PdfAnnotMenuHelper))
         }
     }
 
-    override fun getStampContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createStampMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // Anything other than a stamp annotation, or a null one, gives no menu.
         val stampAnnot = annotImpl?.annotation as KMPDFStampAnnotation? ?: return null
 
@@ -619,7 +619,7 @@ class PdfAnnotMenuHelper(
             }
     }
 
-    private fun openNoteDialog(annot: KMPDFAnnotation) {
+    internal fun openNoteDialog(annot: KMPDFAnnotation) {
         NoteDialog.Launcher.show(readerActivity.supportFragmentManager, annot.content, true, openNoteDialogListener(annot))
     }
 }

@@ -1,7 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
 
 import annotation.AnnotationAttachHelper
-import com.briribex.kmpdfreader.proxy.h_2
+import com.briribex.kmpdfreader.proxy.TextAnnotationProxy
 import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.NoteDialog
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
@@ -11,10 +11,10 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
  */
 class PdfTextAnnotAttachHelper : AnnotationAttachHelper() {
 
-    override fun onAddTextAnnot(textAnnotImpl: h_2?) {
+    override fun onAddTextAnnot(textAnnotImpl: TextAnnotationProxy?) {
         // Returns without a dialog when the proxy is null or its m() yields null, so annot below
         // is never null.
-        val annot = textAnnotImpl?.m() ?: return
+        val annot = textAnnotImpl?.annotation ?: return
 
         val context = readerView.context
         // No dialog opens if the context does not unwrap to an activity, and the cast throws
@@ -23,7 +23,7 @@ class PdfTextAnnotAttachHelper : AnnotationAttachHelper() {
             NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, null, false) { delete, content ->
                 if (delete) {
                     // The proxy, not annot, is passed on delete.
-                    pageView.x(textAnnotImpl)
+                    pageView.deleteAnnotation(textAnnotImpl)
                 } else {
                     annot.setContent(content)
                 }

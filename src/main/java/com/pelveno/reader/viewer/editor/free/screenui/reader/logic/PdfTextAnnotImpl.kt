@@ -1,7 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
 
 import com.briribex.kmpdfkit.annotation.KMPDFTextAnnotation
-import com.briribex.kmpdfreader.proxy.h_2
+import com.briribex.kmpdfreader.proxy.TextAnnotationProxy
 import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.NoteDialog
@@ -10,20 +10,20 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 /**
  * Text annotation proxy that opens the note dialog for an existing text annotation.
  */
-class PdfTextAnnotImpl : h_2() {
+class PdfTextAnnotImpl : TextAnnotationProxy() {
 
-    override fun G(annotation: KMPDFTextAnnotation?) {
+    override fun onAnnotationTap(annotation: KMPDFTextAnnotation?) {
         // A null annotation opens no dialog.
         if (annotation == null) return
         // The cast throws if b_4 is not a KMPDFPageView.
-        val pageView = b_4 as KMPDFPageView
+        val pageView = this.pageView as KMPDFPageView
 
-        val context = a.context
+        val context = reader.context
         DocUtils.unwrapActivity(context)?.let { activity ->
             NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, annotation.content, true) { delete, content ->
                 if (delete) {
                     // On delete this proxy itself is passed, not the annotation.
-                    pageView.x(this)
+                    pageView.deleteAnnotation(this)
                 } else {
                     annotation.setContent(content)
                 }

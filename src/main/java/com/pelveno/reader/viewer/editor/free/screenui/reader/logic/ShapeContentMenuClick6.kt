@@ -20,7 +20,7 @@ internal class ShapeContentMenuClick6(
                 affRender.annotation?.let { pdfAnnotMenuHelper.openNoteDialog(it) }
             }
             1 -> {
-                val presenter = pdfAnnotMenuHelper.presenter
+                val presenter = pdfAnnotMenuHelper.readerAnnotPresenter
                 presenter.showShapeSetting(
                     ShapeSettingFragment.ShowType.EDIT_SHAPE,
                     ShapeSettingFragment.TabType.STROKE_ATTR,
@@ -29,7 +29,7 @@ internal class ShapeContentMenuClick6(
             }
             2 -> {
                 // Skipped when the page view is null.
-                pageView?.x(affRender)
+                pageView?.deleteAnnotation(affRender)
             }
         }
         if (p1 != 0) {
