@@ -5,7 +5,7 @@ import com.briribex.kmpdfkit.document.KMPDFDestination
 import com.briribex.kmpdfkit.document.action.KMPDFGoToAction
 import com.briribex.kmpdfkit.document.action.KMPDFUriAction
 import com.briribex.kmpdfreader.reader.KMPDFPageView
-import link.LinkCallback
+import u2.LinkCallback
 
 /**
  * LinkActionCallback: implementation of LinkCallback
@@ -21,21 +21,21 @@ class LinkActionCallback(
      * Web and email links are stored the same way, as a URI action holding the string exactly as
      * given.
      */
-    override fun onWebLinkSet(uri: String) {
+    override fun onWebsiteLink(uri: String) {
         val uriAction = KMPDFUriAction()
         uriAction.setUri(uri)
         annotation.setLinkAction(uriAction)
         pageView?.addAnnotation(annotation, false)
     }
 
-    override fun onEmailLinkSet(uri: String) {
+    override fun onEmailLink(uri: String) {
         val uriAction = KMPDFUriAction()
         uriAction.setUri(uri)
         annotation.setLinkAction(uriAction)
         pageView?.addAnnotation(annotation, false)
     }
 
-    override fun onPageLinkSet(pageNum: Int) {
+    override fun onPageLink(pageNum: Int) {
         // With no document loaded, this returns before any change, and the link keeps its previous
         // action.
         val document = helper.readerView?.getKmpdfDocument() ?: return

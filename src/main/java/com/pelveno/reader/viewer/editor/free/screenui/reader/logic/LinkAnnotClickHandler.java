@@ -14,7 +14,7 @@ import com.briribex.kmpdfreader.reader.ReaderView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.popu.PopuLinkAnnot;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.utils.ReaderAnnotAttrsPopuManager;
 
-import callback.LinkCallback;
+import u2.LinkCallback;
 
 /**
  * Once a link annotation is created, opens the link popup and sets the annotation's action from
@@ -37,7 +37,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                 popuLinkAnnot.setLinkCallback(new LinkCallback() {
 
                     @Override
-                    public void onUrlInput(String url) {
+                    public void onWebsiteLink(String url) {
                         KMPDFUriAction uriAction = new KMPDFUriAction();
                         uriAction.setUri(url);
                         linkAnnotation.setLinkAction(uriAction);
@@ -49,7 +49,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                     }
 
                     @Override
-                    public void onUrlChanged(String newUrl) {
+                    public void onEmailLink(String newUrl) {
                         KMPDFUriAction uriAction = new KMPDFUriAction();
                         uriAction.setUri(newUrl);
                         linkAnnotation.setLinkAction(uriAction);
@@ -60,7 +60,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                     }
 
                     @Override
-                    public void onPageInput(int pageNum) {
+                    public void onPageLink(int pageNum) {
                         ReaderView readerView = reader;
                         if (readerView != null) {
                             KMPDFDocument document = readerView.getKmpdfDocument();
@@ -84,7 +84,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                     }
 
                     @Override
-                    public void onDeleteRequested() {
+                    public void onCancel() {
                         // Removes the annotation from the page, then redraws the page view.
                         page.deleteAnnotation(linkAnnotation);
                         pageView.invalidate();

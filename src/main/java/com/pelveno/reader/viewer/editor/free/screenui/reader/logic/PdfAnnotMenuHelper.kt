@@ -150,10 +150,10 @@ class PdfAnnotMenuHelper(
         }
 
         // Each freetext menu replaces any after-callback installed by an earlier menu.
-        readerAnnotPresenter.setAfterCallback(freetextAfterCallback(freeTextAnnot, annotImpl, pageView, this))
+        readerAnnotPresenter.setAfterCallback(FreetextFontApplier(freeTextAnnot, annotImpl, pageView, this))
 
         return annotMenuView.apply {
-            setMenuItems(freeTextMenuList, null, freetextMenuCallback(annotMenuView, freeTextAnnot, this@PdfAnnotMenuHelper, pageView, annotImpl))
+            setMenuItems(freeTextMenuList, null, FreetextMenuClickListener(annotMenuView, freeTextAnnot, this@PdfAnnotMenuHelper, pageView, annotImpl))
         }
     }
 
@@ -177,11 +177,11 @@ class PdfAnnotMenuHelper(
                 else
                     AnnotDefaultConfig.DrawType.MARKER_PEN
 
-                readerAnnotPresenter.setAfterCallback(inkAfterCallback(inkAnnotation, pageView, annotImpl))
+                readerAnnotPresenter.setAfterCallback(InkStyleApplier(inkAnnotation, pageView, annotImpl))
             }
 
             return annotMenuView.apply {
-                setMenuItems(commonMenuList, null, inkMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                setMenuItems(commonMenuList, null, InkMenuClickListener(annotImpl, this@PdfAnnotMenuHelper, pageView))
             }
         } else {
             return null
@@ -242,9 +242,9 @@ class PdfAnnotMenuHelper(
                             showAnnotPopup(IBottombarAnnotCallback.AnnotMode.Link, false)
 
                             attrsPopuManager
-                                ?.linkAnnotPopup
-                                ?.setCallback(linkActionCallback(linkAnnot, pageView, this@PdfAnnotMenuHelper))
-                                ?.setLinkTypeAndUrl(linkType, url)
+                                ?.getLinkAnnotPopup()
+                                ?.setLinkCallback(LinkActionCallback(linkAnnot, pageView, this@PdfAnnotMenuHelper))
+                                ?.setPresetValue(linkType, url)
                                 ?.show(linkType)
                         }
                     }
@@ -437,7 +437,7 @@ class PdfAnnotMenuHelper(
         if (annotImpl == null || annotImpl is MarkupAnnotationView) {
             val markupAnnotation = annotImpl?.annotation
 
-            readerAnnotPresenter.setAfterCallback(markupAfterCallback(markupAnnotation, annotImpl, pageView))
+            readerAnnotPresenter.setAfterCallback(MarkupColorApplier(markupAnnotation, annotImpl, pageView))
 
             val color = markupAnnotation?.color ?: 0
             val alpha = markupAnnotation?.alpha ?: 0
@@ -521,7 +521,7 @@ class PdfAnnotMenuHelper(
         }
 
         return annotMenuView.apply {
-            setMenuItemsWithColors(textSelectMenuList, colors.toTypedArray(), selectTextCallback(pageView, this@PdfAnnotMenuHelper))
+            setMenuItemsWithColors(textSelectMenuList, colors.toTypedArray(), SelectTextMenuClickListener(pageView, this@PdfAnnotMenuHelper))
         }
     }
 
@@ -543,11 +543,11 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.squareBgColor = it.bgColor
                     AnnotDefaultConfig.squareBgAlpha = it.bgAlpha
 
-                    readerAnnotPresenter.setAfterCallback(shapeSquareAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeStyleApplier(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeSquareMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick2(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -563,11 +563,11 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.circleBgColor = it.bgColor
                     AnnotDefaultConfig.circleBgAlpha = it.bgAlpha
 
-                    readerAnnotPresenter.setAfterCallback(shapeCircleAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeCircleDefaultsApply(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeCircleMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick4(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -586,11 +586,11 @@ class PdfAnnotMenuHelper(
                                 else AnnotDefaultConfig.ShapeAnnotationType.ARROW
                     }
 
-                    readerAnnotPresenter.setAfterCallback(shapeLineAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeLineDefaultsApply(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeLineMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick6(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -600,7 +600,7 @@ class PdfAnnotMenuHelper(
 
     override fun createSignatureMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return annotMenuView.apply {
-            setMenuItems(stampMenuList, null, signatureCallback(annotImpl, this@PdfAnnotMenuHelper))
+            setMenuItems(stampMenuList, null, SignatureResetClick(annotImpl, this@PdfAnnotMenuHelper))
         }
     }
 
@@ -611,15 +611,15 @@ class PdfAnnotMenuHelper(
         // Stamp signatures get the sign menu. Other stamps share stampMenuList with signatures.
         return if (stampAnnot.isStampSignature)
             annotMenuView.apply {
-                setMenuItems(signMenuList, null, stampSignatureCallback(stampAnnot, pageView, annotImpl, this@PdfAnnotMenuHelper))
+                setMenuItems(signMenuList, null, StampOptionClick(stampAnnot, pageView, annotImpl, this@PdfAnnotMenuHelper))
             }
         else
             annotMenuView.apply {
-                setMenuItems(stampMenuList, null, stampCallback(annotImpl, pageView, this@PdfAnnotMenuHelper))
+                setMenuItems(stampMenuList, null, StampMenuClick(annotImpl, pageView, this@PdfAnnotMenuHelper))
             }
     }
 
     internal fun openNoteDialog(annot: KMPDFAnnotation) {
-        NoteDialog.Launcher.show(readerActivity.supportFragmentManager, annot.content, true, openNoteDialogListener(annot))
+        NoteDialog.show(readerActivity.supportFragmentManager, annot.content, true, OpenNoteCallback(annot))
     }
 }

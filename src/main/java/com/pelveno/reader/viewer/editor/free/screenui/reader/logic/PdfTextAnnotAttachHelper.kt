@@ -20,7 +20,7 @@ class PdfTextAnnotAttachHelper : AnnotationAttachHelper() {
         // No dialog opens if the context does not unwrap to an activity, and the cast throws
         // unless that activity is a BaseActivity.
         DocUtils.unwrapActivity(context)?.let { activity ->
-            NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, null, false) { delete, content ->
+            NoteDialog.show((activity as BaseActivity).supportFragmentManager, null, false) { delete, content ->
                 if (delete) {
                     // The proxy, not annot, is passed on delete.
                     pageView.deleteAnnotation(textAnnotImpl)

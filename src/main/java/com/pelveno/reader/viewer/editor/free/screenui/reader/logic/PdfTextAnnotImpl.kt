@@ -20,7 +20,7 @@ class PdfTextAnnotImpl : TextAnnotationProxy() {
 
         val context = reader.context
         DocUtils.unwrapActivity(context)?.let { activity ->
-            NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, annotation.content, true) { delete, content ->
+            NoteDialog.show((activity as BaseActivity).supportFragmentManager, annotation.content, true) { delete, content ->
                 if (delete) {
                     // On delete this proxy itself is passed, not the annotation.
                     pageView.deleteAnnotation(this)
