@@ -91,7 +91,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                     }
                 });
                 // The popup opens on the website link type.
-                popuLinkAnnot.setLinkType(PopuLinkAnnot.LinkType.WEBSITE);
+                popuLinkAnnot.show(PopuLinkAnnot.LinkType.WEBSITE);
             }
         }
     }

@@ -482,7 +482,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         // Choices are kept in fields; the export starts only when the folder picker sends
         // "choose_folder_save_image_as" to onMessageEvent.
         pdfDocument?.let { kmpdf ->
-            PdfToImageSettingDialog.launcher.show(
+            PdfToImageSettingDialog.show(
                 mActivity.supportFragmentManager,
                 kmpdf.pageCount,
                 currentPosition,

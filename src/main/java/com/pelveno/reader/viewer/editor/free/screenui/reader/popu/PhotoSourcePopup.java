@@ -17,8 +17,9 @@ import kotlin.Unit;
 import t2.PopupCallback;
 import t2.AnnotModeCallback;
 import t2.ViewCallbackSetter;
+import inter.IReaderPopuListener;
 
-public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSetter {
+public class PhotoSourcePopup extends BasePopupWindow implements IReaderPopuListener {
     private Button firstButton;
     private Button secondButton;
     private Button thirdButton;

@@ -27,6 +27,7 @@ import kotlin.Unit;
 
 import t2.PopupCallback;
 import t2.ViewCallbackSetter;
+import inter.IReaderPopuListener;
 
 import u2.LinkCallback;
 
@@ -34,7 +35,7 @@ import u2.LinkCallback;
  * Popup for picking a link target (page, website or e-mail); the result reaches the LinkCallback
  * only when the popup is dismissed.
  */
-public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter {
+public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListener {
 
     private EditText pageInput;
     private EditText websiteInput;

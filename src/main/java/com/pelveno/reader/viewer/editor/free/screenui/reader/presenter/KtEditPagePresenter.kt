@@ -100,7 +100,7 @@ class KtEditPagePresenter(
         try {
             // Singular or plural wording depending on whether exactly one page is selected.
             val msg: String =
-                if (adapter.selectedPages.size == 1) getString3(R.string.delete_the_selected_page) else getString3(
+                if (adapter.selectedPages.size == 1) getString(R.string.delete_the_selected_page) else getString(
                     R.string.delete_the_selected_pages
                 )
             // The confirm callback goes to onDeleteConfirmed. A failure while showing the dialog
@@ -159,7 +159,7 @@ class KtEditPagePresenter(
         // Any previously open document is closed before a new one is verified, so only one is held
         // at a time.
         closeDocument()
-        logicPresenter.setFileSource(source)
+        logicPresenter.fileSource = source
         logicPresenter.setFileLocation(filePath, title)
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             // Shows the caller-supplied page count before verification finishes. With the default
@@ -241,9 +241,9 @@ class KtEditPagePresenter(
                 fragment.stopProgress()
                 if (exportResult) {
                     fragment.savePending = true
-                    CommonDialogHelper.showMessage(fragment.childFragmentManager, "${getString3(R.string.for_more_pdf) }: \'${renameFile?.canonicalPath ?: newFilePath}\'")
+                    CommonDialogHelper.showMessage(fragment.childFragmentManager, "${getString(R.string.for_more_pdf) }: \'${renameFile?.canonicalPath ?: newFilePath}\'")
                 }else{
-                    CommonDialogHelper.showMessage(fragment.childFragmentManager, getString3(R.string.split_fail))
+                    CommonDialogHelper.showMessage(fragment.childFragmentManager, getString(R.string.split_fail))
                 }
             }
         } else {
@@ -259,8 +259,8 @@ class KtEditPagePresenter(
     }
 
     fun savePdf(callback: ((Boolean) -> Unit)?) {
-        savePresenter.saveIncremental(false, {
-            fragment.showProgress(getString3(R.string.saving_pdf_process), false, false)
+        savePresenter.onSaveInc(false, {
+            fragment.showProgress(getString(R.string.saving_pdf_process), false, false)
         }, null) {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 fragment.stopProgress()
@@ -279,7 +279,7 @@ class KtEditPagePresenter(
     }
 
     fun addPage() {
-        InsertPageSettingDialog.launcher.show(fragment.childFragmentManager){ insertSize, type, isLand ->
+        InsertPageSettingDialog.show(fragment.childFragmentManager){ insertSize, type, isLand ->
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 fragment.showProgress(R.string.inserting, false, false)
                 var b = false
