@@ -22,14 +22,14 @@ import com.briribex.kmpdfkit.document.KMPDFDocument
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.base.lifecycles.ApplicationObserver
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
-import com.pelveno.reader.viewer.editor.free.utils.extension.getResColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import logging.AppLog
 import logging.LogAdapter
 import logging.LogFormat
 import kotlin.LazyThreadSafetyMode
-import theme.ActivityHelper
+import n.ActivityHelper
 import okhttp3.OkHttpClient
 import org.litepal.LitePal
 import java.io.File
@@ -86,7 +86,7 @@ class ProApplication : Application(), ImageLoaderFactory {
         // Any failure during ad setup is printed and startup continues.
         try {
             // Users who bought the all-access pack skip ad initialisation entirely.
-            if (SpUtils.lazyInstance.isGoogleAllAccessPackPay) {
+            if (SpUtils.instance.isGoogleAllAccessPackPay()) {
                 return
             }
             MobileAds.initialize(this) {
@@ -106,15 +106,15 @@ class ProApplication : Application(), ImageLoaderFactory {
                 // Default black colours are written only when no theme was configured earlier, so
                 // a saved theme is not overwritten.
                 if (!isConfigured()) {
-                    getResColor(this@ProApplication, R.color.black).run {
-                        statusBarColor(this)
-                        navigationBarColor(this)
-                        toolbarColor(this)
-                        windowBackgroundColor(this)
-                        accentColor(getResColor(this@ProApplication, R.color.caption_text_hint))
+                    this@ProApplication.getColorValue(R.color.black).run {
+                        setStatusBarColor(this)
+                        setNavigationBarColor(this)
+                        setActionBarColor(this)
+                        setWindowBackgroundColor(this)
+                        setAccentColor(this@ProApplication.getColorValue(R.color.caption_text_hint))
                     }
                 }
-            }.commit()
+            }.apply()
             ThemePrefs(this).loadTheme()
         }
     }
@@ -124,7 +124,7 @@ class ProApplication : Application(), ImageLoaderFactory {
             .showThreadInfo(false)
             .methodCount(0)
             .methodOffset(5)
-            .tag(getString(org.litepal.R.string.app_name))
+            .tag(getString(R.string.app_name))
             .build()
         // LoggerCallback rejects every message, so this adapter never prints anything.
         AppLog.addAdapter(LoggerCallback(config))
@@ -139,7 +139,7 @@ class ProApplication : Application(), ImageLoaderFactory {
             tracker.enableExceptionReporting(true)
             // Advertising ID collection stays off.
             tracker.enableAdvertisingIdCollection(false)
-            tracker.setAppName(getString(org.litepal.R.string.app_name))
+            tracker.setAppName(getString(R.string.app_name))
             tracker.setAppVersion("google_1.4.3")
             tracker.setAppId("com.pelveno.reader.viewer.editor.free")
         }
@@ -156,9 +156,9 @@ class ProApplication : Application(), ImageLoaderFactory {
      */
     override fun newImageLoader(): ImageLoader {
         return ImageLoader.Builder(applicationContext)
-            .i(true)
-            .b(0.25)
-            .j {
+            .crossfade(true)
+            .availableMemoryPercentage(0.25)
+            .okHttpClient {
                 OkHttpClient.Builder().cache(CoilUtils.createDefaultCache(applicationContext)).build()
             }
             .componentRegistry(

@@ -15,8 +15,8 @@ import coil.request.CachePolicy
 import com.briribex.kmpdfkit.utils.KMFileUtils
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.OthersFilesBean
-import filemanager.LocalFileManager
-import fileutil.FileSizeFormatter
+import localfile.LocalFileManager
+import formatter.FileSizeFormatter
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -793,7 +793,7 @@ object FileUtilsExtension : FileSizeFormatter() {
                     e.printStackTrace()
                     return false
                 }
-                OthersFilesBean.updateRecord(findByPath)
+                OthersFilesBean.update(findByPath)
             }
 
             else -> {

@@ -25,8 +25,8 @@ class HelpFileBean(
     companion object {
         private val helpFile =
             File(
-                AppDirectoryManager.getInstance().getAppDirPath(),
-                AppDirectoryManager.getInstance().getQuickStartGuideName(),
+                AppDirectoryManager.instance.appDirPath,
+                AppDirectoryManager.instance.quickStartGuideName,
             )
         /**
          * Declared after helpFile on purpose: companion properties initialise in order, and
@@ -37,7 +37,7 @@ class HelpFileBean(
         fun loadHelpFile(): HelpFileBean {
             val helpFileJson =
                 SharedPreferencesSava.getInstanceLazy()
-                    .getString(key = "sp help file record", defValue = "")
+                    .getString(key = "sp help file record", defaultValue = "")
             return if (!helpFileJson.isNullOrEmpty() && helpFileJson.isNotBlank()) {
                 // A null or unparsable result has a null path, fails the comparison below and
                 // falls back to the default, so this never returns null.
@@ -71,7 +71,7 @@ class HelpFileBean(
                     canonicalPathLower = canonicalPathLower,
                     canonicalPath = canonicalPath,
                     uri = uri,
-                    type = "LOCAL",
+                    filesource = "LOCAL",
                 )
             // The copy runs asynchronously, so the record is returned before the file may exist.
             if (!helpFile.exists()) {

@@ -29,7 +29,7 @@ class OtherFileModel : ViewModel() {
      * header bean is followed by that folder's files.
      */
     fun onSetOthersFileBeanList(dataList: List<OthersFilesBean>) {
-        val desc = SpUtils.getInstance().isLocalFileDesc
+        val desc = SpUtils.instance.isLocalFileDesc()
         viewModelScope.launch(Dispatchers.IO) {
             // Overlapping calls build and post their lists one at a time.
             synchronized(objLock) {
@@ -42,7 +42,7 @@ class OtherFileModel : ViewModel() {
                         it.canonicalPath?.let { _canonicalPath ->
                             it.parentAbsolutePath =
                                 File(_canonicalPath).parentFile?.canonicalPath ?: ""
-                            OthersFilesBean.updateCanonicalPathLower(bean = it)
+                            OthersFilesBean.update(bean = it)
                         }
                     }
                 }

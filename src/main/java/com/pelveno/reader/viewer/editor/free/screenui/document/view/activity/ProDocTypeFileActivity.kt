@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.activity
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -30,14 +31,13 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.FileOperateType
 import com.pelveno.reader.viewer.editor.free.utils.extension.ShowLocation
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileInfoDialog
 import com.pelveno.reader.viewer.editor.free.utils.extension.showFileOperateSheet
 import com.pelveno.reader.viewer.editor.free.utils.extension.showNewNameDialog
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -98,9 +98,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
         }
 
         // 获取设备所有文档
-        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope, othersFileType.name, true, true, true, true,
-            onStart = {
+            onPreFunc = {
                 binding.idDocTypeFileRefresh.isRefreshing = true
             },
         ) { state, list ->
@@ -137,8 +137,8 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     val isEmpty = proAdapter.itemCount <= 0
                     // The empty view and the list are toggled as a pair, so exactly one of them is
                     // visible.
-                    binding.idDocTypeFileEmpty.setVisible(isEmpty)
-                    binding.idDocTypeFileRecycler.setVisible(!isEmpty)
+                    binding.idDocTypeFileEmpty.isVisible = isEmpty
+                    binding.idDocTypeFileRecycler.isVisible = !isEmpty
                 }
 
             }
@@ -224,7 +224,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
         binding: ActivityDocTypeFileBinding
     ) {
         // 获取设备所有文档
-        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope, othersFileType.name, false, true, true
         ) { state, list ->
             // 扫描完成后延迟2秒关闭刷新动画
@@ -287,9 +287,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     // Emptying the adapter first makes the old list empty, so isChanges reports a
                     // change for any non-empty result and every row is bound again.
                     proAdapter.items = mutableListOf()
-                    ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+                    ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                         lifecycleScope, othersFileType.name, true, true, false,
-                        onStart = {
+                        onPreFunc = {
                             binding.idDocTypeFileRefresh.isRefreshing = true
                         }
                     ) { state, list ->
@@ -374,7 +374,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     // valueOf throws if fileType is not an OthersFileType constant name.
                     when (OthersFileType.valueOf(bean.fileType)) {
                         OthersFileType.PDF -> {
-                            PdfImageLoader.loadPdfThumbnail(
+                            PdfImageLoader.loadFileOrUri(
                                 thumbView, bean.canonicalPath, null
                             )
                         }
@@ -450,30 +450,29 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
             init {
 
                 // 删除、修改等操作
-                deleteView.setOnDebouncedClick {
+                deleteView.clickWithTrigger {
                     // The position is read at click time, not bind time. getOrNull covers a row
                     // that is mid-removal or has NO_POSITION.
                     val bean = items.getOrNull(adapterPosition)
                     if (bean != null) {
-                        showFileOperateSheet(
-                            supportFragmentManager,
+                        supportFragmentManager.showFileOperateSheet(
                             ShowLocation.OTHERS_DOC,
                             ScreenUtils.isLandscape(this@ProDocTypeFileActivity)
                         ) { fileOp ->
 
                             when (fileOp) {
                                 FileOperateType.INFO -> {
-                                    showFileInfoDialog(this@ProDocTypeFileActivity, File(bean.canonicalPath))
+                                    this@ProDocTypeFileActivity.showFileInfoDialog(File(bean.canonicalPath))
                                 }
                                 FileOperateType.RENAME -> {
                                     val fileName =
                                         FileUtilsExtension.getBaseName(bean.canonicalPath!!)
-                                    showNewNameDialog(
-                                        supportFragmentManager, fileName, bean
+                                    supportFragmentManager.showNewNameDialog(
+                                        fileName, bean
                                     ) {
                                         // After a rename the device is scanned again and the list
                                         // is diffed, rather than the bean being edited in place.
-                                        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+                                        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                                             lifecycleScope,
                                             othersFileType.name, true, true, false
                                         ) { _, list ->
@@ -491,13 +490,13 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                                         {
 
                                             // 删除数据表记录
-                                            OthersFilesBean.deleteRecord(bean)
+                                            OthersFilesBean.delete(bean)
 
                                             // 删除文件
                                             FileUtilsExtension.deleteFile(bean.canonicalPath)
 
                                             // 删除后需要刷新
-                                            ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+                                            ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                                                 lifecycleScope,
                                                 othersFileType.name, true, true, false
                                             ) { _, list ->
@@ -516,12 +515,12 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                     }
                 }
 
-                itemView.setOnDebouncedClick {
+                itemView.clickWithTrigger {
                     val bean = items.getOrNull(adapterPosition)
                     if (bean != null) {
                         when (OthersFileType.valueOf(bean.fileType)) {
                             OthersFileType.PDF -> {
-                                PdfReaderActivity.start(
+                                PdfReaderActivity.startFromPath(
                                     this@ProDocTypeFileActivity, bean.canonicalPath,
                                     RecentOpenType.OTHERS
                                 )
