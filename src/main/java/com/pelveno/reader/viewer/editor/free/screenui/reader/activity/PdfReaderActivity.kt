@@ -678,7 +678,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         if (!ActivityStack.isAlive(this)) {
             return
         }
-        when (event.name) {
+        when (event.tag) {
             "Reader pages reload" -> {
                 // Reloads paging (not thumbnails)
                 readerView.reloadDocument()

@@ -41,7 +41,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils;
 
 import kotlin.Unit;
-import events.EventBusUtils;
+import eventbus.EventBusUtils;
 import mvp.BindPresenter;
 import app.prefs.ReaderPreferences;
 import app.document.ImageItem;

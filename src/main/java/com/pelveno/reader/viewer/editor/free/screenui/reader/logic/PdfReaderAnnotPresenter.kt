@@ -359,7 +359,7 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
     /** StampAnnotActivity closed: without a chosen stamp the stamp tool is left. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent<*>) {
-        if (event.name == "Document annotation cancel" &&
+        if (event.tag == "Document annotation cancel" &&
             currentMode == IBottombarAnnotCallback.AnnotMode.Stamp &&
             annotationAttrs?.stampAttrs?.stampType == KMPDFStampAnnotation.StampType.UNKNOWN_STAMP
         ) {

@@ -59,7 +59,7 @@ class PdfReaderBookmarkPresenter(activity: BaseActivity) : CommonPdfLifecycleImp
         if (!ActivityStack.isAlive(activity)) {
             return
         }
-        when (messageEvent.type) {
+        when (messageEvent.tag) {
             "Add bookmark" -> {
                 // Needs an editable document and a page number. Data that is not an Int throws
                 // when cast in the callback.

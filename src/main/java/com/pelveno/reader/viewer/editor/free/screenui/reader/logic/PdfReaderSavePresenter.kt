@@ -20,8 +20,8 @@ import eventbus.EventBusUtils
 import eventbus.MessageEvent
 =======
 import localfile.LocalFileManager
-import event.EventBusUtils
-import event.MessageEvent
+import eventbus.EventBusUtils
+import eventbus.MessageEvent
 >>>>>>> docscan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
         if (!ActivityStack.isAlive(mActivity)) {
             return
         }
-        when (event.message) {
+        when (event.tag) {
             "APP is running in the background" -> {
                 event.data?.let {
                     // Only a true payload triggers a save; it uses the defaults, so the document

@@ -70,7 +70,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             return
         }
 
-        when (messageEvent.key) {
+        when (messageEvent.tag) {
             "choose_folder_save_image_as" -> {
                 (messageEvent.data as? String)?.let {
                     onLoadPdfToBitmaps(it)
