@@ -251,8 +251,8 @@ public class StampAnnotActivity
                     if (popupManager != null) popupManager.release();
                     popupManager = new ReaderAnnotAttrsPopuManager(contentLayout);
                     popupManager.getPopupDefault(StampAnnotActivity.this, ReaderAnnotAttrsPopuManager.PopupWindowType.TAKE_OR_PICK_PHOTO)
-                            .setPresenter(getPresenter());
-                    popupManager.photoPopup.show(0);
+                            .setCallback(getPresenter());
+                    popupManager.photoPopup.showPopup(0);
                     // Leaves edit and add-menu state after the popup is shown. This also posts the
                     // delayed clearOverlay through setEditMode(false).
                     clearSelection();
