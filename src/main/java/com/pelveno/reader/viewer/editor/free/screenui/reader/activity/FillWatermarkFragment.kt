@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Feeds the current page bitmap with the presenter's size and scale to the add fragment. A null
  * fragment skips this, but the drawer still closes.
  */
-private suspend fun PdfReaderActivity.fillWatermarkFragment(fragment: Fragment) {
+internal suspend fun PdfReaderActivity.fillWatermarkFragment(fragment: Fragment?) {
     val toolsPresenter = toolsPresenter
     toolsPresenter.getPageBitmap(readerView.pageNum).also { bitmap ->
         (fragment as WaterMarkAddFragment?)?.initData(

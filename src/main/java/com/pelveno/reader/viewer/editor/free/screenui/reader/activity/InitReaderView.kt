@@ -103,7 +103,7 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
             setIBottombarAnnotCallback(annotPresenter)
             refreshAdapter()
         }
-        toolbar.bindActivity(this@initReaderView)
+        toolbar.onAttach(this@initReaderView)
         inkMenu.iinkMenuCallback = annotPresenter
 
         // Both callbacks get the activity; the close callback also gets the interceptor itself.

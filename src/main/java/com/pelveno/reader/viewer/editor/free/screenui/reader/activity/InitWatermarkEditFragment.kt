@@ -7,7 +7,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.WaterMarkE
  * A null fragment is skipped. The drawer closes on the caller's context, without switching to
  * Main.
  */
-private suspend fun PdfReaderActivity.initWatermarkEditFragment(fragment: Fragment) {
+internal suspend fun PdfReaderActivity.initWatermarkEditFragment(fragment: Fragment?) {
     (fragment as WaterMarkEditFragment?)?.onInitData()
     bottombar.closeDrawer()
 }

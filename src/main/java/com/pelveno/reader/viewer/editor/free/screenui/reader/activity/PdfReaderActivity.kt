@@ -453,13 +453,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                                 // Watermark preparation runs on IO, and is skipped entirely when
                                 // fileUri is null.
                                 logicPresenter.fileUri?.let {
-                                    doPrepare(
-                                        this@PdfReaderActivity,
-                                        readerView.kmpdfDocument,
-                                        it,
-                                        this@PdfReaderActivity.logicPresenter.filePath,
-                                        readerView.pageNum
-                                    )
+                                    fillWatermarkFragment(this)
                                 }
                             }
                         }
@@ -471,13 +465,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                         simpleName = WaterMarkEditFragment::class.java.simpleName
                     ) { fragment ->
                         lifecycleScope.launch(Dispatchers.Main) {
-                            (fragment as? WaterMarkEditFragment)?.initDocument(
-                                this@PdfReaderActivity,
-                                readerView.kmpdfDocument,
-                                logicPresenter.fileUri,
-                                this@PdfReaderActivity.logicPresenter.filePath,
-                                readerView.pageNum
-                            )
+                            initWatermarkEditFragment(fragment)
                         }
                     }
                 }
@@ -501,7 +489,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     }
 
     fun setToolbarVisible(on: Boolean) {
-        binding.toolbar.setVisible(on)
+        binding.toolbar.isShowToolbar(on)
         chromeHidden = !on
     }
 
@@ -547,7 +535,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             }
             8192 -> {
                 (readerFragmentManager.findVisibleFragment() as? WaterMarkAddFragment)?.run {
-                    updateImagePage(requestCode = requestCode)
+                    updateImagePage(resultCode = resultCode)
                 }
             }
             else -> {

@@ -9,5 +9,5 @@ internal class DeleteAllAnnotationRemove(
     /**
      * No open document yields null, handled downstream as failure.
      */
-    override fun invoke(): Boolean? = presenter.document?.removeAllAnnotations()
+    override fun invoke(): Boolean? = presenter.pdfDocument?.removeAllAnnotations()
 }

@@ -9,5 +9,5 @@ internal class DeleteAllSignatureRemove(
     /**
      * No open document yields null, handled downstream as failure.
      */
-    override fun invoke(): Boolean? = presenter.document?.removeAllSignStamps()
+    override fun invoke(): Boolean? = presenter.pdfDocument?.removeAllSignStamps()
 }

@@ -16,7 +16,7 @@ internal class DeleteAllSignatureResult(
 ) : (Boolean?) -> Unit {
     override fun invoke(success: Boolean?) {
         // Progress is stopped first, on both the success and failure paths.
-        stopProgress(presenter.activity)
+        presenter.activity.stopProgress()
         // Only true counts as success; false and null (no document) both fail.
         if (success == true) {
             // The pages reload event is posted before successCallback runs.
@@ -32,9 +32,9 @@ internal class DeleteAllSignatureResult(
                     R.string.str_signature_delete_all_success,
                 )
             } else {
-                presenter.showResultMessage(
-                    R.string.str_signature_delete_all_success,
-                    filePath = presenter.document?.getAbsolutePath().orEmpty(),
+                presenter.showResultDialog(
+                    successId = R.string.str_signature_delete_all_success,
+                    filePath = presenter.pdfDocument?.getAbsolutePath().orEmpty(),
                 )
             }
         } else {
@@ -44,7 +44,7 @@ internal class DeleteAllSignatureResult(
                     R.string.str_signature_delete_all_failed,
                 )
             } else {
-                presenter.showResultMessage(failedMessage = R.string.str_signature_delete_all_failed)
+                presenter.showResultDialog(errorId = R.string.str_signature_delete_all_failed)
             }
         }
     }

@@ -17,7 +17,7 @@ internal class PasswordCloseResult(
 ) : (PdfReaderSavePresenter.SaveResult) -> Unit {
     override fun invoke(result: PdfReaderSavePresenter.SaveResult) {
         // Progress is stopped before the outcome dialog is shown.
-        stopProgress(activity)
+        activity.stopProgress()
         // Non-empty password path, so messages report password added; callback gets the password
         // only on SUCCESS.
         val messageRes = if (result == PdfReaderSavePresenter.SaveResult.SUCCESS) {
@@ -29,13 +29,13 @@ internal class PasswordCloseResult(
         }
 
         WarnDailogFragment.newInstanceOptionalNegative(
-            presenter.hostActivity,
+            presenter.activity,
             messageRes,
             R.string.str_btn_ok,
             false,
             null,
-        ).show(presenter.hostActivity.getSupportFragmentManager())
+        ).show(presenter.activity.getSupportFragmentManager())
         // The document is closed after the dialog, on success and failure alike.
-        presenter.document?.close()
+        presenter.pdfDocument?.close()
     }
 }

@@ -15,11 +15,6 @@ internal class PasswordCloseStart(
      * dialog.
      */
     override fun invoke() {
-        showProgress(
-            fragmentActivity = activity,
-            msg = activity.getString(R.string.close_file_loading),
-            false,
-            false,
-        )
+        activity.showProgress(activity.getString(R.string.close_file_loading), false, false)
     }
 }

@@ -18,29 +18,29 @@ internal class PasswordDialogCallback(
         val activity = dialog.activity ?: return
         // An empty password is saved with autoReflow and reported by PasswordSaveResult.
         if (TextUtils.isEmpty(password)) {
-            presenter.savePresenterOf().saveWithOptions(
-                autoReflow = true,
-                bakePrintFields = true,
-                onPrepare = PasswordSaveStart(activity),
-                onResult = PasswordSaveResult(activity, saveCallback, password, presenter),
+            presenter.savePresenter.onSave(
+                isRemovePassword = true,
+                isSetPassword = true,
+                onPre = PasswordSaveStart(activity),
+                onPost = PasswordSaveResult(activity, saveCallback, password, presenter),
             )
-        } else if (presenter.document?.setUserPassword(password) == true) {
+        } else if (presenter.pdfDocument?.setUserPassword(password) == true) {
             // Reached only when setUserPassword returned true; this save omits autoReflow.
-            presenter.savePresenterOf().saveWithOptions(
-                bakePrintFields = true,
-                onPrepare = PasswordCloseStart(activity),
-                onResult = PasswordCloseResult(activity, saveCallback, password, presenter),
+            presenter.savePresenter.onSave(
+                isSetPassword = true,
+                onPre = PasswordCloseStart(activity),
+                onPost = PasswordCloseResult(activity, saveCallback, password, presenter),
             )
         } else {
             // A null document or a rejected password both land here without saving.
             WarnDailogFragment.newInstanceOptionalNegative(
-                presenter.hostActivity,
+                presenter.activity,
                 R.string.str_pdf_add_password_failure,
                 R.string.str_btn_ok,
                 false,
                 null,
-            ).show(presenter.hostActivity.getSupportFragmentManager())
-            presenter.document?.close()
+            ).show(presenter.activity.getSupportFragmentManager())
+            presenter.pdfDocument?.close()
         }
     }
 }

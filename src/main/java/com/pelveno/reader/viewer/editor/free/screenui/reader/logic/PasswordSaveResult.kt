@@ -17,7 +17,7 @@ internal class PasswordSaveResult(
 ) : (PdfReaderSavePresenter.SaveResult) -> Unit {
     override fun invoke(result: PdfReaderSavePresenter.SaveResult) {
         // Progress is stopped before the outcome dialog is shown.
-        stopProgress(activity)
+        activity.stopProgress()
         // Empty-password path, so messages report password removal; callback and event fire only
         // on SUCCESS.
         val messageRes = if (result == PdfReaderSavePresenter.SaveResult.SUCCESS) {
@@ -29,13 +29,13 @@ internal class PasswordSaveResult(
         }
 
         WarnDailogFragment.newInstanceOptionalNegative(
-            presenter.hostActivity,
+            presenter.activity,
             messageRes,
             R.string.str_btn_ok,
             false,
             null,
-        ).show(presenter.hostActivity.getSupportFragmentManager())
+        ).show(presenter.activity.getSupportFragmentManager())
         // The document is closed after the dialog is shown, whatever the result.
-        presenter.document?.close()
+        presenter.pdfDocument?.close()
     }
 }

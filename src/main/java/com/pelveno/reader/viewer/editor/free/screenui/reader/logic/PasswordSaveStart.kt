@@ -14,11 +14,6 @@ internal class PasswordSaveStart(
      * Used when the password is empty; PasswordSaveResult closes this progress dialog.
      */
     override fun invoke() {
-        showProgress(
-            fragmentActivity = activity,
-            msg = activity.getString(R.string.saving_annotation),
-            false,
-            false,
-        )
+        activity.showProgress(activity.getString(R.string.saving_annotation), false, false)
     }
 }

@@ -15,6 +15,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.SignatureEditActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.StampAnnotActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.TakePictureActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.bean.StampAnnotationBean
 import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.AnnotDefaultConfig
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.EraseChangeFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.FreeTextSettingFragment
@@ -356,9 +357,28 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
         file.absolutePath
     }.getOrNull()
 
-    /** StampAnnotActivity closed: without a chosen stamp the stamp tool is left. */
+    /**
+     * StampAnnotActivity chose a stamp ("Document annotation stamp"), which the stamp tool then
+     * places; or it closed ("Document annotation cancel"): without a chosen stamp the tool is left.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent<*>) {
+        val bean = event.data as? StampAnnotationBean
+        if (event.tag == "Document annotation stamp" && bean != null) {
+            val stampAttrs = annotationAttrs?.stampAttrs ?: return
+            when (bean.type) {
+                StampAnnotationBean.StampType.Standard ->
+                    stampAttrs.setStandardStamp(KMPDFStampAnnotation.StandardStamp.str2Enum(bean.resName))
+                StampAnnotationBean.StampType.Text -> bean.textStampConfig?.let { config ->
+                    stampAttrs.setTextStamp(
+                        KMPDFStampAnnotation.TextStamp(config.content, config.dateStr, config.shapeId, config.colorId)
+                    )
+                }
+                StampAnnotationBean.StampType.Image -> stampAttrs.setImageStamp(bean.resName, false)
+            }
+            readerView.currentFocusedType = KMPDFAnnotation.Type.STAMP
+            return
+        }
         if (event.tag == "Document annotation cancel" &&
             currentMode == IBottombarAnnotCallback.AnnotMode.Stamp &&
             annotationAttrs?.stampAttrs?.stampType == KMPDFStampAnnotation.StampType.UNKNOWN_STAMP

@@ -44,8 +44,8 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         private set
     private var logicPresenter: PdfReaderLogicPresenter? = null
     private var isFromOpenDoc = false
-    private var job: Job? = null
-    private val savePresenter by lazy { PdfReaderSavePresenter(mActivity) }
+    internal var job: Job? = null
+    internal val savePresenter by lazy { PdfReaderSavePresenter(mActivity) }
     val bitmapWidth get() = mBitmapWidth
     val bitmapHeight get() = mBitmapHeight
     private val pageList: MutableList<Int> = ArrayList()
@@ -99,7 +99,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         }
     }
 
-    private fun showResultDialog(
+    internal fun showResultDialog(
         @StringRes successId: Int = -1,
         @StringRes errorId: Int = -1,
         filePath: String = "",
