@@ -14,15 +14,9 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
-<<<<<<< HEAD
-import database.LocalFileManager
-import eventbus.EventBusUtils
-import eventbus.MessageEvent
-=======
 import localfile.LocalFileManager
 import eventbus.EventBusUtils
 import eventbus.MessageEvent
->>>>>>> docscan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
