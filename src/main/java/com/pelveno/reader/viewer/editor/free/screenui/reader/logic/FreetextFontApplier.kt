@@ -47,7 +47,7 @@ class FreetextFontApplier(
                         ?.getKmpdfDocument()
                         ?.pageAtIndex(pView.getPageNum())
                     if (page != null) {
-                        val pageSize = helper.readerView?.getPageNoZoomSize(pView.getPageNum())
+                        val pageSize = helper.readerView?.getPageCropRect(pView.getPageNum())
                         if (pageSize != null) {
                             val rect = freetextAnnotation.getRect()
                             // The rect is converted using the unzoomed page size, and it is

@@ -28,7 +28,7 @@ class FreetextMenuClickListener(
     override fun invoke(type: Int) {
         when (type) {
             0 -> {
-                ClipboardUtils.copyText(menuView.context, freeTextAnnotation.getContent())
+                ClipboardUtils.INSTANCE.copyText(menuView.context, freeTextAnnotation.getContent())
                 ToastUtils.showToastFromResource(helper.readerActivity, R.string.toast_tip_copy_done)
                 // The style is remembered only when a DA exists. Without one, the text still
                 // reaches the clipboard, but the stored copy fields keep their earlier values.

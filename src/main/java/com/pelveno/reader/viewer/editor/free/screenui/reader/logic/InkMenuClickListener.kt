@@ -20,7 +20,7 @@ class InkMenuClickListener(
         when (type) {
             0 -> {
                 // If the render or its annotation is null, item 0 does nothing.
-                annotationRender?.annotation()?.let { annot ->
+                annotationRender?.annotation?.let { annot ->
                     helper.openNoteDialog(annot)
                 }
             }

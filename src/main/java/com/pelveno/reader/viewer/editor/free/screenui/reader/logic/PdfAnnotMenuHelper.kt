@@ -3,6 +3,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.RectF
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -110,12 +111,13 @@ class PdfAnnotMenuHelper(
      * Each entry may be null. A null resources object yields an empty array. The typed array is
      * recycled once all entries are read.
      */
-    private fun loadDrawables(resId: Int): Array<Drawable?> {
-        val list = arrayListOf<Drawable?>()
+    private fun loadDrawables(resId: Int): Array<Drawable> {
+        val list = arrayListOf<Drawable>()
 
         readerActivity.resources?.obtainTypedArray(resId)?.run {
             for (i in 0 until length()) {
-                list.add(getDrawable(i))
+                // A missing entry keeps its slot as an empty drawable, so item indexes stay put.
+                list.add(getDrawable(i) ?: ColorDrawable(Color.TRANSPARENT))
             }
             recycle()
         }
@@ -197,7 +199,7 @@ class PdfAnnotMenuHelper(
         var url = ""
 
         val action: KMPDFAction? = linkAnnot.linkAction
-        val dest = linkAnnot.getDestination(b?.kmpdfDocument)
+        val dest = linkAnnot.getDestination(readerView?.kmpdfDocument)
 
         // A destination stored on the link itself takes precedence over its action.
         if (dest != null) {
@@ -209,7 +211,7 @@ class PdfAnnotMenuHelper(
                 linkType = PopuLinkAnnot.LinkType.PAGE
 
                 (action as KMPDFGoToAction?)?.let {
-                    val dst = it.getDestination(b?.kmpdfDocument)
+                    val dst = it.getDestination(readerView?.kmpdfDocument)
                     val pageNum = dst?.pageIndex
                     if (pageNum != null)
                         // If the GoTo action has no resolvable destination, the type stays PAGE
@@ -263,9 +265,9 @@ class PdfAnnotMenuHelper(
     }
 
     override fun createLongPressMenu(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
-        val hasBookMark = b?.kmpdfDocument?.hasBookmark(b?.pageNum ?: 0) ?: false
+        val hasBookMark = readerView?.kmpdfDocument?.hasBookmark(readerView?.pageNum ?: 0) ?: false
         // Paste is offered whenever the clipboard is not empty, whatever its content type.
-        val isCanPaste = ClipboardUtils.isClipboardEmpty(d).not()
+        val isCanPaste = ClipboardUtils.INSTANCE.isClipboardEmpty(context).not()
 
         var hasPaste = 0 // 1 when the menu starts with a paste item
         // The four arrays cover every combination of paste availability and bookmark state. Only
@@ -284,10 +286,10 @@ class PdfAnnotMenuHelper(
 
         // The menu is built only when the document is editable; otherwise the method returns null
         // and no long-press menu is offered.
-        return if (readerActivity.logicPresenter.isCanEditable(b?.kmpdfDocument, true)) {
+        return if (readerActivity.logicPresenter.isCanEditable(readerView?.kmpdfDocument, true)) {
             annotMenuView.apply {
                 setMenuItems(array, null) { index ->
-                    val page = b?.kmpdfDocument?.pageAtIndex(b?.pageNum ?: 0)
+                    val page = readerView?.kmpdfDocument?.pageAtIndex(readerView?.pageNum ?: 0)
                     when {
                         // This case can only match when hasPaste is 1. When hasPaste is 0, index 0
                         // falls through to the empty text box case below.
@@ -309,7 +311,7 @@ class PdfAnnotMenuHelper(
                                 }
 
                                 // 显示添加文本
-                                val str = TextLayoutUtils.getTextContent(this.context)
+                                val str = TextLayoutUtils.getClipboardText(this.context)
                                 freeText.content = str
                                 // 覆盖默认内容的属性
                                 if (TextUtils.equals(AnnotDefaultConfig.defaultContent, str)) {
@@ -330,14 +332,14 @@ class PdfAnnotMenuHelper(
                                     // The text is measured at the on-screen font size. The
                                     // resulting rect is then scaled by the reciprocal of the
                                     // scale: at scale 2 the factor is 0.5.
-                                    var rect = TextLayoutUtils.measureRect(pageView, da.fontName, da.fontSize * (pageView?.scaleValue
+                                    var rect = TextLayoutUtils.measureTextRect(pageView, da.fontName, da.fontSize * (pageView?.scaleValue
                                             ?: 1f), location, freeText.content)
                                     KMMathUtils.scaleRectF(rect, rect, 1 / (pageView?.scaleValue ?: 1f))
                                     // The rect is assigned and the appearance updated only when
                                     // the page view, its no-zoom size and the document are all
                                     // present. Otherwise the annotation keeps no measured rect.
-                                    if (pageView != null && b != null) {
-                                        val pageSize = b?.getPageNoZoomSize(pageView.pageNum)
+                                    if (pageView != null && readerView != null) {
+                                        val pageSize = readerView?.getPageCropRect(pageView.pageNum)
                                         if (pageSize != null) {
                                             if (page != null)
                                                 rect = page.convertRectToPage(readerView?.isCropMode()
@@ -398,14 +400,14 @@ class PdfAnnotMenuHelper(
                         }
 
                         index - hasPaste == 1 -> {
-                            readerActivity.bottombar.applyAnnotMode(8, true)
+                            readerActivity.bottombar.applyAnnotMode(8, true, true)
                         }
                         index - hasPaste == 2 -> {
-                            readerActivity.bottombar.applyAnnotMode(9, true)
+                            readerActivity.bottombar.applyAnnotMode(9, true, true)
                         }
 
                         index - hasPaste == 3 -> {
-                            readerActivity.bottombar.applyAnnotMode(10, true)
+                            readerActivity.bottombar.applyAnnotMode(10, true, true)
                         }
 
                         index - hasPaste == 4 -> {
@@ -414,9 +416,9 @@ class PdfAnnotMenuHelper(
                                 // The event key decides whether the bookmark is removed or added.
                                 // It matches hasBookMark as it was when the menu was built, not at
                                 // tap time.
-                                EventBusUtils.post("Delete bookmark", b?.pageNum ?: 0)
+                                EventBusUtils.post("Delete bookmark", readerView?.pageNum ?: 0)
                             } else {
-                                EventBusUtils.post("Add bookmark", b?.pageNum ?: 0)
+                                EventBusUtils.post("Add bookmark", readerView?.pageNum ?: 0)
                             }
                         }
 
@@ -481,7 +483,7 @@ class PdfAnnotMenuHelper(
                         1 -> {
                             // If the annotation is null, a null text is passed to the clipboard
                             // helper, and the toast still shows.
-                            ClipboardUtils.copyText(readerActivity, markupAnnotation?.getMarkedText())
+                            ClipboardUtils.INSTANCE.copyText(readerActivity, markupAnnotation?.getMarkedText())
                             ToastUtils.showToastFromResource(readerActivity, R.string.msg_copied)
                         }
                         2 -> {
@@ -509,7 +511,7 @@ class PdfAnnotMenuHelper(
         // The order is white first, then highlight, underline, strikeout and squiggly. The list
         // stays empty when the reader attributes or annotation attributes are absent.
         var colors = arrayListOf<Int>()
-        b?.readerAttribute?.let {
+        readerView?.readerAttribute?.let {
             it.annotationAttrs?.let { attrs ->
                 colors.add(Color.WHITE)
 
@@ -521,7 +523,7 @@ class PdfAnnotMenuHelper(
         }
 
         return annotMenuView.apply {
-            setMenuItemsWithColors(textSelectMenuList, colors.toTypedArray(), SelectTextMenuClickListener(pageView, this@PdfAnnotMenuHelper))
+            setMenuItems(textSelectMenuList, colors.toTypedArray(), SelectTextMenuClickListener(pageView, this@PdfAnnotMenuHelper))
         }
     }
 

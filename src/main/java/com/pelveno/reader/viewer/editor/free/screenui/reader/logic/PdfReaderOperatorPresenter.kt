@@ -13,7 +13,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.base.PdfReade
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.DisPlayPageSettingView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.setcolor.CustomizeColorFragment
 import com.pelveno.reader.viewer.editor.free.utils.NoOpLogger
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColor
 
 class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : PdfReaderLifecycleImp(mActivity),
     IReaderPageMode, IReaderModeCallback {

@@ -27,8 +27,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
-import com.pelveno.reader.viewer.editor.free.utils.getFileUri
-import com.pelveno.reader.viewer.editor.free.utils.shareFile
+import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import eventbus.EventBusUtils
 import eventbus.MessageEvent
 import java.io.File
@@ -252,8 +251,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         val customScreenWidth = ScreenUtils.getScreenWidth(activity)
         // The status bar height is taken off so the bitmap fits the visible area.
         val customScreenHeight =
-            ScreenUtils.getScreenHeight(activity) - WaterMarkAddFragment.statusBarHeight()
-                .toInt()
+            ScreenUtils.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight(activity)
 
         val originWidth = size.width()
         val originHeight = size.height()
@@ -352,11 +350,9 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
 
     fun setPassword(callback: (it: String) -> Unit) {
         SetPdfPasswordDialog(
-            type = if (pdfDocument?.isEncrypted == true) SetPdfPasswordDialog.PasswordType.Change else SetPdfPasswordDialog.PasswordType.Set
+            passwordType = if (pdfDocument?.isEncrypted == true) SetPdfPasswordDialog.PasswordType.Change else SetPdfPasswordDialog.PasswordType.Set
         ).apply {
-            setCallback {
-                callback(it)
-            }
+            passwordCallback = PasswordDialogCallback(this, this@PdfReaderToolsPresenter, callback)
         }.show(mActivity.supportFragmentManager)
     }
 
@@ -370,10 +366,9 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                         pdfDocument?.let { document ->
                             PrintSettingDialog.show(
                                 this.supportFragmentManager,
-                                isReader
-                            ) { printSetting ->
-                                printSetting.print(this@PdfReaderToolsPresenter.context, document)
-                            }
+                                isReader,
+                                PrintTypeCallback(this@PdfReaderToolsPresenter, document)
+                            )
                         }
                     }
                 },
@@ -387,9 +382,9 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             // With no file path, the document's own URI is shared; otherwise a URI is built from
             // the file.
             if (TextUtils.isEmpty(pdfDocument!!.absolutePath)) {
-                shareFile(activity, pdfDocument!!.uri)
+                DocUtils.shareFile(activity, pdfDocument!!.uri, "application/pdf")
             } else {
-                shareFile(activity, getFileUri(activity, File(pdfDocument!!.absolutePath)))
+                DocUtils.shareFile(activity, DocUtils.getFileUri(activity, File(pdfDocument!!.absolutePath)), "application/pdf")
             }
             // Only a document opened from outside the app is closed, as closeDocument checks.
             closeDocument()

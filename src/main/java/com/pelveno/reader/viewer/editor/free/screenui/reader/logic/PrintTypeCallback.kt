@@ -19,13 +19,15 @@ internal class PrintTypeCallback(
             else -> 3.0f
         }
         // Title and page count are read at invoke time; pages render through the presenter.
+        // Java method: arguments by position (activity, title, page count, scale, annotations,
+        // page renderer).
         PdfPrintHelper.printDocument(
-            context = presenter.activity,
-            pdfTitle = document.getFileName(),
-            pageCount = document.getPageCount(),
-            printScale = printScale,
-            includeAnnotations = includeAnnotations,
-            printCallback = PrintPageRenderer(presenter),
+            presenter.activity,
+            document.getFileName(),
+            document.getPageCount(),
+            printScale,
+            includeAnnotations,
+            PrintPageRenderer(presenter),
         )
     }
 }
