@@ -10,8 +10,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import animation.PropertyAnimation
-import camera.CameraEventListener
+import android.animation.ObjectAnimator
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.CameraException
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.base.BaseActivity
@@ -19,7 +20,7 @@ import com.pelveno.reader.viewer.editor.free.base.ProApplication
 import com.pelveno.reader.viewer.editor.free.databinding.ActivityTakePictureBinding
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import app.coil.pdf.PdfImageLoader
 import java.io.File
@@ -59,12 +60,12 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
 
         val cameraView = viewBinding.idScanCamera
         cameraView.setLifecycleOwner(this)
-        cameraView.j(getCameraListener())
+        cameraView.addCameraListener(getCameraListener())
 
         val clickListener = fun(v: View) {
             if (v == viewBinding.idScanPhoto) {
-                if (cameraView.v() && !cameraView.w()) {
-                    cameraView.D()
+                if (cameraView.isOpened && !cameraView.isTakingPicture) {
+                    cameraView.takePicture()
                 }
             } else if (v == viewBinding.idScanDone) {
                 // No data intent is attached. The caller reads the picture from the path it passed
@@ -76,8 +77,7 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
                 updateScanViews(true)
             }
         }
-        setOnClickListeners(
-            this,
+        setViewsClickWithTrigger(
             clickListener,
             viewBinding.idScanPhoto,
             viewBinding.idScanDone,
@@ -107,8 +107,8 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
         viewBinding.idScanFocus.animateVisibility(showCamera)
     }
 
-    private fun getCameraListener(): CameraEventListener {
-        return object : CameraEventListener() {
+    private fun getCameraListener(): CameraListener {
+        return object : CameraListener() {
             override fun onAutoFocusEnd(success: Boolean, point: PointF) {
                 super.onAutoFocusEnd(success, point)
                 val viewBinding = binding
@@ -139,7 +139,7 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
                 super.onCameraError(exception)
                 lifecycleScope.launch(Dispatchers.Main) {
                     ToastUtils.showToastMessage(
-                        ProApplication.appContext, "Camera error!"
+                        ProApplication.context, "Camera error!"
                     )
                     // The delay lets the toast appear before the screen closes. Closing sets no
                     // result, so the caller sees it as cancelled.
@@ -151,7 +151,7 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
             override fun onOrientationChanged(element: Int) {
                 super.onOrientationChanged(element)
                 val cameraView = binding.idScanCamera
-                if (!cameraView.v()) return
+                if (!cameraView.isOpened) return
                 // 90 becomes -90 and 270 becomes 90. Other values, such as 0 and 180, pass through
                 // unchanged.
                 val rotation = when (element) {
@@ -168,26 +168,26 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
                 }
             }
 
-            override fun onPictureCaptured(result: com.otaliastudios.cameraview.a_2) {
-                super.onPictureCaptured(result)
+            override fun onPictureTaken(result: PictureResult) {
+                super.onPictureTaken(result)
                 kotlin.runCatching {
                     // Every capture writes to the same caller-supplied path, so a retake
                     // overwrites the earlier picture.
                     val savedFile = File(takeFilePath)
-                    result.b(savedFile) { file ->
+                    result.toFile(savedFile) { file ->
                         onPictureTaken(file)
                     }
                 }.onFailure {
                     // A failure without a message shows the text "null". The screen stays on the
                     // camera.
                     ToastUtils.showToastMessage(
-                        ProApplication.appContext, it.message.toString()
+                        ProApplication.context, it.message.toString()
                     )
                 }
             }
 
             private fun animateRotation(view: View, to: Int) {
-                PropertyAnimation.ofInt(view, "rotation", to).setDuration(300L).start()
+                ObjectAnimator.ofFloat(view, "rotation", to.toFloat()).setDuration(300L).start()
             }
 
             private fun onPictureTaken(file: File?) {
@@ -196,7 +196,7 @@ class TakePictureActivity : BaseBindingActivity<ActivityTakePictureBinding>(
                     updateScanViews(false)
                 } else {
                     ToastUtils.showToastMessage(
-                        ProApplication.appContext, "Camera take picture error!"
+                        ProApplication.context, "Camera take picture error!"
                     )
                 }
             }
