@@ -64,7 +64,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
         }
 
         binding.swipeRefresh.setOnRefreshListener {
-            ScanDeviceDocTypeFilesUtils.instanceLazy.refreshLocalFiles(
+            ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
                 this.lifecycleScope,
                 "PDF",
                 false,
@@ -80,7 +80,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                         binding.swipeRefresh.isRefreshing = false
                     }, 2000)
                 }
-                notifyAdapter(list)
+                notifyAdapter(list.toMutableList())
             }
         }
         otherFileModel.otherFileBeans.observe(this) {
@@ -92,7 +92,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                 binding.recyclerView.isVisible = !isEmpty
             }
         }
-        ScanDeviceDocTypeFilesUtils.instanceLazy.onLoadLocalFiles(
+        ScanDeviceDocTypeFilesUtils.instance.onLoadLocalFiles(
             lifecycleScope,
             "PDF",
             true,
@@ -110,7 +110,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                     binding.swipeRefresh.isRefreshing = false
                 }, 2000)
             }
-            notifyAdapter(list)
+            notifyAdapter(list.toMutableList())
         }
         binding.mergeButton.run {
             setSolidColor(context.getPrimaryColor())
@@ -127,13 +127,13 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                 val finalFilePath = FileUtilsExtension.getUniqueFileForPath(newFilePath).canonicalPath
 
                 val enterDialog = EnterDialog(
-                    enterType = EnterDialog.EnterType.ENTER_PDF_NAME,
+                    EnterDialog.EnterType.ENTER_PDF_NAME,
                     FileUtilsExtension.getFileBaseName(File(finalFilePath))
                 )
 
                 val context = this@MergePdfActivity
-                enterDialog.listener = object : EnterDialog.EnterListener {
-                    override fun onPositive(name: String) {
+                enterDialog.setListener(object : EnterDialog.EnterListener {
+                    override fun onConfirm(name: String) {
                         try {
                             val filePath = File(AppDirectoryManager.instance.getMergeDirPath(), "$name.pdf").canonicalPath
                             // The user's name is also made unique, so an existing merged file is
@@ -211,7 +211,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
 
                     override fun onCancel() {}
 
-                }
+                })
 
                 enterDialog.showDialogSafely(context.supportFragmentManager, "NewNameFragmentDialog:insert")
             }

@@ -20,7 +20,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.bean.PdfOpenRecordB
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.ReaderFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.EnterDialog
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClick
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -122,7 +122,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                     FileUtilsExtension.getBaseName(bean.fileName)
             }
         }
-        tabBinding.iconView.setOnSafeClick {
+        tabBinding.iconView.clickWithTrigger {
             // The position is captured when the tab is built, so it is checked against the current
             // list.
             if (position >= 0 && position < openRecords.size) {

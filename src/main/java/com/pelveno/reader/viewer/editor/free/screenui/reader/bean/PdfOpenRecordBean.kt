@@ -132,7 +132,7 @@ data class PdfOpenRecordBean(
 
                         !uri.isNullOrEmpty() -> {
                             val exist =
-                                    DocumentFile.fromSingleUri(ProApplication.appContext, Uri.parse(uri))?.exists()
+                                    DocumentFile.fromSingleUri(ProApplication.context, Uri.parse(uri))?.exists()
                                             ?: false
                             if (!exist) {
                                 pdf.delete()
@@ -154,14 +154,14 @@ data class PdfOpenRecordBean(
         get() = if (TextUtils.isEmpty(uri)) {
             DocumentFile.fromFile(File(canonicalPath))
         } else {
-            DocumentFile.fromSingleUri(ProApplication.appContext, Uri.parse(uri))
+            DocumentFile.fromSingleUri(ProApplication.context, Uri.parse(uri))
         }
 
     val fileName
         get() = if (!canonicalPath.isNullOrEmpty()) {
             File(canonicalPath).name
         } else if (!uri.isNullOrEmpty()) {
-            DocumentFile.fromSingleUri(ProApplication.appContext, Uri.parse(uri))?.name ?: ""
+            DocumentFile.fromSingleUri(ProApplication.context, Uri.parse(uri))?.name ?: ""
         } else {
             ""
         }
