@@ -255,7 +255,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     internal fun clearSearch() {
         searchMenuType = ReaderSearchMenuView.SearchMenuType.Done
         readerView.apply {
-            textSearcher.c()
+            textSearcher.clear()
             invalidateAll()
         }
         setFullscreen(false)

@@ -9,8 +9,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearch
 internal fun searchMenuCallback(activity: PdfReaderActivity): (ReaderSearchMenuView.SearchMenuType) -> Unit = { type ->
     activity.searchMenuType = type; val readerView = activity.readerView
     when (type) {
-        ReaderSearchMenuView.SearchMenuType.Before -> readerView.textSearcher.b()
-        ReaderSearchMenuView.SearchMenuType.After -> readerView.textSearcher.d()
+        ReaderSearchMenuView.SearchMenuType.Before -> readerView.textSearcher.previous()
+        ReaderSearchMenuView.SearchMenuType.After -> readerView.textSearcher.next()
         ReaderSearchMenuView.SearchMenuType.Done -> activity.clearSearch()
         else -> Unit
     }

@@ -26,85 +26,85 @@ class HandwritingAttachment : InkDrawOverlay() {
         override fun setMode(mode: IInkDrawCallback.Mode) {
             // Any mode other than DRAW maps to ERASE.
             if (mode == IInkDrawCallback.Mode.DRAW) {
-                helper?.u(KMHandwritingHelper.DrawMode.DRAW)
+                helper?.setDrawMode(KMHandwritingHelper.DrawMode.DRAW)
             } else {
-                helper?.u(KMHandwritingHelper.DrawMode.ERASE)
+                helper?.setDrawMode(KMHandwritingHelper.DrawMode.ERASE)
             }
         }
 
         override fun setEffect(effect: IInkDrawCallback.Effect) {
             // Any effect other than NORMAL maps to PENSTROKE.
             if (effect == IInkDrawCallback.Effect.NORMAL) {
-                helper?.t(KMHandwritingHelper.DrawEffect.NORMAL)
+                helper?.setDrawEffect(KMHandwritingHelper.DrawEffect.NORMAL)
             } else {
-                helper?.t(KMHandwritingHelper.DrawEffect.PENSTROKE)
+                helper?.setDrawEffect(KMHandwritingHelper.DrawEffect.PENSTROKE)
             }
         }
 
         override fun getBounds(): RectF {
             // Without a helper an empty RectF with all zero edges is returned.
-            return if (helper != null) helper.c() else RectF()
+            return if (helper != null) helper.getStrokeBounds() else RectF()
         }
 
         override fun getBitmap(): Bitmap? {
-            return helper?.d()
-        }
-
-        override fun clear() {
-            helper?.o()
+            return helper?.getBitmap()
         }
 
         override fun undo() {
-            helper?.n()
+            helper?.undo()
+        }
+
+        override fun redo() {
+            helper?.redo()
         }
 
         override fun startStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
             // Without a helper the coordinate calls f, q and i return true, while l returns false.
-            return helper?.m(x0, y0, x1, y1) ?: true
+            return helper?.startStroke(x0, y0, x1, y1) ?: true
         }
 
         override fun setStrokeWidth(w: Float) {
-            helper?.v(w)
+            helper?.setStrokeWidth(w)
         }
 
         override fun setColor2(c: Int) {
-            helper?.s(c)
+            helper?.setColor(c)
         }
 
         override fun setAlpha(a: Int) {
-            helper?.r(a)
+            helper?.setAlpha(a)
         }
 
         override fun setRadius(radius: Float) {
-            helper?.w(radius)
+            helper?.setRadius(radius)
         }
 
         override fun moveStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
-            return helper?.k(x0, y0, x1, y1) ?: true
+            return helper?.moveStroke(x0, y0, x1, y1) ?: true
         }
 
         override fun endStroke(x0: Float, y0: Float, x1: Float, y1: Float): Boolean {
-            return helper?.p(x0, y0, x1, y1) ?: true
+            return helper?.endStroke(x0, y0, x1, y1) ?: true
         }
 
         override fun cancelStroke() {
-            helper?.l()
+            helper?.cancelStroke()
         }
 
         override fun setSize(width: Int, height: Int) {
-            helper?.i(width, height)
+            helper?.setSize(width, height)
         }
 
         override fun getPath(): Path? {
-            return helper?.h()
+            return helper?.getPath()
         }
 
         override fun isReady(): Boolean {
-            return helper?.j() ?: false
+            return helper?.isReady() ?: false
         }
 
-        override fun redo() {
-            helper?.b()
+        override fun clear() {
+            helper?.clear()
         }
     }
 }
