@@ -235,14 +235,13 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                         readerView.kmpdfDocument,
                         lastIndex,
                         315,
-                        444
-                    ) { bitmap ->
-                        setImageBitmap(bitmap)
-                    }
+                        444,
+                        callback = thumbRefreshCallback(this@apply)
+                    )
                 }
             })
             // The drawer stays locked closed while the slider is being touched.
-            setTouchCallback { touch ->
+            this.touchCallback = { touch ->
                 setDrawerLocked(isLocked = touch)
             }
             requestLayout()
@@ -315,7 +314,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             // setToolbarVisible has already set chromeHidden to the same value.
             chromeHidden = isFull
             // PDF paging slider
-            binding.slideBar.animateVisibility(!isFull)
+            binding.slideBar.setVisibleWithFade(!isFull)
             if (isFull) {
                 binding.idPdfReaderPage.animateHide()
             } else {
