@@ -463,7 +463,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         })
     }
 
-    private fun closeDocument() {
+    internal fun closeDocument() {
         // Only a document opened from outside the app is closed here; otherwise its owner keeps it
         // open.
         if (!isFromOpenDoc) return
@@ -498,7 +498,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         }
     }
 
-    private fun createPdfToImageJob(
+    internal fun createPdfToImageJob(
         saveFolderPath: String,
         callback: (success: Boolean, bitmapPath: List<String>, file: File?) -> Unit
     ) =

@@ -22,10 +22,10 @@ internal suspend fun PdfReaderToolsPresenter.loadPdfToBitmaps(
     dir: String
 ) {
     val presenter = this
-    activity.showCustomizedProgress(2131821188, progressCallback = createProgressCallback(presenter))
+    activity.showCustomizedProgress(2131821188, CancelBitmapJob(presenter))
     // The job is kept on the presenter; its callback gets the outcome, the image paths and the
     // output folder, and all UI work is relaunched on Main.
-    presenter.job = presenter.startPdfToImageJob(dir) { success, images, outputFile ->
+    presenter.job = presenter.createPdfToImageJob(dir) { success, images, outputFile ->
         activity.lifecycleScope.launch(Dispatchers.Main) {
             activity.stopCustomizedProgress()
             if (success) {
@@ -49,7 +49,7 @@ internal suspend fun PdfReaderToolsPresenter.loadPdfToBitmaps(
                                 // A single image is shared as JPEG directly; several are zipped
                                 // first.
                                 if (images.size == 1) {
-                                    DocUtils.instance.shareFilePaths(presenter.activity, images, "image/jpeg")
+                                    DocUtils.shareFilePaths(presenter.activity, images, "image/jpeg")
                                     presenter.closeDocument()
                                 } else {
                                     activity.showProgress(R.string.zip_processing, false, false)
@@ -74,7 +74,7 @@ internal suspend fun PdfReaderToolsPresenter.loadPdfToBitmaps(
                                     // error dialog appears.
                                     activity.stopProgress()
                                     if (result) {
-                                        DocUtils.instance.shareFilePaths(
+                                        DocUtils.shareFilePaths(
                                             presenter.activity,
                                             listOf(fileZip!!.canonicalPath),
                                             "application/zip"
