@@ -13,7 +13,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutFreetextDoneBtnBinding
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDelayClickListener
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import app.prefs.ReaderPreferences
 
 /**
@@ -96,9 +96,9 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
         lastHeight = keyboardHeight
         val binding = LayoutFreetextDoneBtnBinding.inflate(LayoutInflater.from(appContext))
         binding.doneButton.apply {
-            setColor(getPrimaryColor(this.context))
+            setColor(this.context.getPrimaryColor())
             refresh()
-            setOnDelayClickListener {
+            clickWithTrigger {
                 // Releasing first detaches the layout listener, so no new popup appears before the
                 // callback runs.
                 this@PopuFreeTextDone.release()
