@@ -528,7 +528,10 @@ class PdfAnnotMenuHelper(
     }
 
     override fun createShapeMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
-        return when (annotImpl?.annotation?.type) {
+        // A null render matches no shape type below either; returning here lets the branches use
+        // it as non-null.
+        if (annotImpl == null) return null
+        return when (annotImpl.annotation?.type) {
             KMPDFAnnotation.Type.SQUARE -> {
                 AnnotDefaultConfig.shapeType = AnnotDefaultConfig.ShapeAnnotationType.SQUARE
 
