@@ -14,7 +14,7 @@ import com.briribex.kmpdfreader.reader.ReaderView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.popu.PopuLinkAnnot;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.utils.ReaderAnnotAttrsPopuManager;
 
-import callback.LinkCallback;
+import u2.LinkCallback;
 
 /**
  * Once a link annotation is created, opens the link popup and sets the annotation's action from
@@ -37,30 +37,30 @@ public final class LinkAnnotClickHandler extends LinkTool {
                 popuLinkAnnot.setLinkCallback(new LinkCallback() {
 
                     @Override
-                    public void onUrlInput(String url) {
+                    public void onWebsiteLink(String url) {
                         KMPDFUriAction uriAction = new KMPDFUriAction();
                         uriAction.setUri(url);
                         linkAnnotation.setLinkAction(uriAction);
                         // A local copy means the null check and the call see the same reference.
                         KMPDFPageView currentPageView = pageView;
                         if (currentPageView != null) {
-                            currentPageView.t(linkAnnotation, false);
+                            currentPageView.addAnnotation(linkAnnotation, false);
                         }
                     }
 
                     @Override
-                    public void onUrlChanged(String newUrl) {
+                    public void onEmailLink(String newUrl) {
                         KMPDFUriAction uriAction = new KMPDFUriAction();
                         uriAction.setUri(newUrl);
                         linkAnnotation.setLinkAction(uriAction);
                         KMPDFPageView currentPageView = pageView;
                         if (currentPageView != null) {
-                            currentPageView.t(linkAnnotation, false);
+                            currentPageView.addAnnotation(linkAnnotation, false);
                         }
                     }
 
                     @Override
-                    public void onPageInput(int pageNum) {
+                    public void onPageLink(int pageNum) {
                         ReaderView readerView = reader;
                         if (readerView != null) {
                             KMPDFDocument document = readerView.getKmpdfDocument();
@@ -78,20 +78,20 @@ public final class LinkAnnotClickHandler extends LinkTool {
                                 // = 792.
                                 goToAction.setDestination(document, new KMPDFDestination(pageNum - 1, 0, y, 1));
                                 linkAnnotation.setLinkAction(goToAction);
-                                pageView.t(linkAnnotation, false);
+                                pageView.addAnnotation(linkAnnotation, false);
                             }
                         }
                     }
 
                     @Override
-                    public void onDeleteRequested() {
+                    public void onCancel() {
                         // Removes the annotation from the page, then redraws the page view.
                         page.deleteAnnotation(linkAnnotation);
                         pageView.invalidate();
                     }
                 });
                 // The popup opens on the website link type.
-                popuLinkAnnot.setLinkType(PopuLinkAnnot.LinkType.WEBSITE);
+                popuLinkAnnot.show(PopuLinkAnnot.LinkType.WEBSITE);
             }
         }
     }

@@ -57,7 +57,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
         if (!ActivityStack.isAlive(mActivity)) {
             return
         }
-        when (event.message) {
+        when (event.tag) {
             "APP is running in the background" -> {
                 event.data?.let {
                     // Only a true payload triggers a save; it uses the defaults, so the document

@@ -14,13 +14,13 @@ class PdfTextAnnotAttachHelper : AnnotationAttachHelper() {
     override fun onAddTextAnnot(textAnnotImpl: TextAnnotationProxy?) {
         // Returns without a dialog when the proxy is null or its m() yields null, so annot below
         // is never null.
-        val annot = textAnnotImpl?.getAnnotation() ?: return
+        val annot = textAnnotImpl?.annotation ?: return
 
         val context = readerView.context
         // No dialog opens if the context does not unwrap to an activity, and the cast throws
         // unless that activity is a BaseActivity.
         DocUtils.unwrapActivity(context)?.let { activity ->
-            NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, null, false) { delete, content ->
+            NoteDialog.show((activity as BaseActivity).supportFragmentManager, null, false) { delete, content ->
                 if (delete) {
                     // The proxy, not annot, is passed on delete.
                     pageView.deleteAnnotation(textAnnotImpl)

@@ -18,9 +18,9 @@ class PdfTextAnnotImpl : TextAnnotationProxy() {
         // The cast throws if b_4 is not a KMPDFPageView.
         val pageView = this.pageView as KMPDFPageView
 
-        val context = this.context
+        val context = reader.context
         DocUtils.unwrapActivity(context)?.let { activity ->
-            NoteDialog.launcher.show((activity as BaseActivity).supportFragmentManager, annotation.content, true) { delete, content ->
+            NoteDialog.show((activity as BaseActivity).supportFragmentManager, annotation.content, true) { delete, content ->
                 if (delete) {
                     // On delete this proxy itself is passed, not the annotation.
                     pageView.deleteAnnotation(this)
