@@ -201,7 +201,7 @@ class EditPageFragment(
 								else -> {
 									(activity as PdfReaderActivity?)?.apply {
 										readerView.toggleItem(vh.adapterPosition, true)
-										animateVisibility(contentLayout, false)
+										contentLayout.animateVisibility(false)
 									}
 								}
 							}
@@ -423,7 +423,7 @@ class EditPageFragment(
 
 	private fun closeEditor() {
 		(activity as? PdfReaderActivity)?.apply {
-			animateVisibility(contentLayout, false)
+			contentLayout.animateVisibility(false)
 			setDrawerLocked(false)
 			// Search is refreshed only when a Reader-mode save asked to exit afterwards.
 			if (openType == OpenType.Reader && exitAfterSave == true) {

@@ -107,7 +107,7 @@ class ReaderRightMenuFragment :
                 // interaction, then read again so the marker reflects the removed key.
                 setFirstShow("is first use trim".getPrefBoolean())
                 setOnChecked(ReaderPreferences.trim)
-                readerModeView.themeColorResId?.let {
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { buttonView, isChecked ->
@@ -116,7 +116,7 @@ class ReaderRightMenuFragment :
                     // Without the all-access purchase, the switch is forced back off and the trim
                     // preference is left unchanged.
                     if (SpUtils.instance.isGoogleAllAccessPackPay()) {
-                        readerModeView.themeColorResId?.let {
+                        readerModeView.getThemeColorResId()?.let {
                             eleventhSettingItem.setSwitchThumb(it)
                         }
                         ReaderPreferences.trim = isChecked
@@ -137,11 +137,11 @@ class ReaderRightMenuFragment :
 
             sixthSettingItem.run {
                 setOnChecked(ReaderPreferences.fullscreen)
-                readerModeView.themeColorResId?.let {
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    readerModeView.themeColorResId?.let {
+                    readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
                     ReaderPreferences.fullscreen = isChecked
@@ -191,12 +191,12 @@ class ReaderRightMenuFragment :
 
             secondSettingItem.run {
                 setOnChecked(ReaderPreferences.brightnessLock)
-                readerModeView.themeColorResId?.let {
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { _, isChecked ->
                     ReaderPreferences.brightnessLock = isChecked
-                    readerModeView.themeColorResId?.let {
+                    readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
                     readerActivity?.run {
@@ -299,7 +299,7 @@ class ReaderRightMenuFragment :
             twelfthSettingItem.run {
                 setOnChecked(ReaderPreferences.withPage)
                 setFirstShow("is show page indicator first used".getPrefBoolean())
-                readerModeView.themeColorResId?.let {
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { _, isChecked ->
@@ -308,7 +308,7 @@ class ReaderRightMenuFragment :
                     // The preference is written before updatePageText so the page label uses the
                     // new setting.
                     ReaderPreferences.withPage = isChecked
-                    readerModeView.themeColorResId?.let {
+                    readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
                     activity.updatePageText()

@@ -35,7 +35,7 @@ class DisPlayPageSettingView @JvmOverloads constructor(
         val size = obtainTypedArray.length()
         // Pick the icon for the current theme; night mode uses a fixed entry
         var colorPosition = ThemePrefs.themeColorIndex
-        if (context.isNightMode) {
+        if (context.isNightMode()) {
             colorPosition = 4
         }
         var color: Drawable? = null
@@ -129,18 +129,18 @@ class DisPlayPageSettingView @JvmOverloads constructor(
 
     private fun collapseItems() {
         binding.thirdItem.setRightImgRotation(0)
-        animateHide(binding.idDisplaySetSignal)
-        animateHide(binding.idDisplaySetDouble)
-        animateHide(binding.idDisplaySetCover)
+        binding.idDisplaySetSignal.animateHide()
+        binding.idDisplaySetDouble.animateHide()
+        binding.idDisplaySetCover.animateHide()
         isExpanded = false
     }
 
     private fun expandItems() {
         // The arrow turns 180° while the list is open and goes back to 0 when it collapses.
         binding.thirdItem.setRightImgRotation(180)
-        animateShow(binding.idDisplaySetSignal)
-        animateShow(binding.idDisplaySetDouble)
-        animateShow(binding.idDisplaySetCover)
+        binding.idDisplaySetSignal.animateShow()
+        binding.idDisplaySetDouble.animateShow()
+        binding.idDisplaySetCover.animateShow()
         isExpanded = true
     }
 

@@ -59,7 +59,7 @@ class SelectableImageView @JvmOverloads constructor(
             array.recycle()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                forceDarkAllowed = false
+                isForceDarkAllowed = false
             }
             offset = context.resources.getDimensionPixelSize(R.dimen.dp_12)
             rectBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_tick_circle)

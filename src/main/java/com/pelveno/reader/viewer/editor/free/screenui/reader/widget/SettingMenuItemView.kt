@@ -38,7 +38,7 @@ class SettingMenuItemView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            forceDarkAllowed = false
+            isForceDarkAllowed = false
         }
         // The subtitle attribute goes to titleText, which is hidden when it is empty; the title
         // attribute goes to subtitleText.
