@@ -17,7 +17,7 @@ class WatermarkSettings(
     var image: Bitmap? = null,
     var text: String = WaterMarkView.DEFAULT_STR,
     var textColor: Int = AnnotDefaultConfig.colors[1],
-    var fontSize: Float = WaterMarkAddFragment.defaultFontSize,
+    var fontSize: Float = WaterMarkAddFragment.defaultTextSize,
 
     var scale: Float = 1f,
     var rotation: Float = 0f,

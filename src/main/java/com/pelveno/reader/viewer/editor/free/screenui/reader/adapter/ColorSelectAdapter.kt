@@ -21,13 +21,13 @@ class ColorSelectAdapter(private var colors: IntArray, private val onAddColorLis
         val adapterPosition = holder.absoluteAdapterPosition
         binding.apply {
             // The selection outline is drawn only on the item at selectedPosition.
-            view.setIsDrawRecr(selectedPosition == adapterPosition)
+            colorCircle.setIsDrawRecr(selectedPosition == adapterPosition)
             val color: Int = getColor(adapterPosition)
             // Transparent entries skip setColor. getColor also returns transparent for an index
             // outside colors.
             if (color != Color.TRANSPARENT) {
-                view.setColor(color)
-                view.requestLayout()
+                colorCircle.setColor(color)
+                colorCircle.requestLayout()
             }
         }
     }

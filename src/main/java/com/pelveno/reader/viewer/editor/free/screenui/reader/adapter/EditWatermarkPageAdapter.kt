@@ -19,7 +19,7 @@ class EditWatermarkPageAdapter : PagerAdapter() {
         items.clear()
         for (item in list) {
             // Only settings whose visible flag is false are kept; all others are dropped.
-            if (!item.visible) {
+            if (!item.isVisible) {
                 items.add(item)
             }
         }

@@ -91,7 +91,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
         if (selectedItems.contains(position)) {
 
             // A missing order number falls back to 0, which skips the renumbering below.
-            val removeIndex = selectedItems[position]?.index ?: 0
+            val removeIndex = selectedItems[position]?.getIndex() ?: 0
             selectedItems.remove(position)
 
             // Close the gap left in the selection order
@@ -100,8 +100,8 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
                 // turns 3 into 2.
                 selectedItems.keys.forEach {
                     selectedItems[it]?.apply {
-                        if (index > removeIndex) {
-                            index--
+                        if (getIndex() > removeIndex) {
+                            setIndex(getIndex() - 1)
                         }
                     }
                 }
@@ -144,7 +144,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
         }
         if (selectedItems.contains(vh.adapterPosition)) {
             selectedItems[vh.adapterPosition]?.apply {
-                binding.selectNumber.number = index
+                binding.selectNumber.number = getIndex()
             }
         } else {
             // -1 means the row carries no selection number.
@@ -172,7 +172,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
             // selectedItems keeps insertion order, so the last key is the most recently selected
             // file; with no selection last() throws and the title is empty.
             val itemIndex = selectedItems.keys.last()
-            val path = selectedItems[itemIndex]?.text ?: return ""
+            val path = selectedItems[itemIndex]?.getText() ?: return ""
             val file = FileUtilsExtension.getFileBaseName(File(path))
             "$file ${String.format(mActivity.getString(R.string.pdf_file_name_extension), selectedItems.size)}"
         } catch (e: Throwable) {

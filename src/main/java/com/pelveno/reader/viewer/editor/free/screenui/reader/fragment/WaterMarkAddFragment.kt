@@ -41,7 +41,7 @@ class WaterMarkAddFragment :
         /**
          * These are read once from the application resources when the class is first used.
          */
-        private val defaultTextSize = ProApplication.context.resources
+        val defaultTextSize = ProApplication.context.resources
             .getDimension(R.dimen.water_mark_view_default_size)
 
         private val toolbarHeight = ProApplication.context.resources
