@@ -29,7 +29,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.Rea
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
-import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInFragment
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -285,7 +285,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
             action = { result ->
                 if (result) {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        showProgressInFragment()
+                        showProgress()
                         // Removal runs off the main thread and yields one result per adapter row;
                         // rows that are unchecked or have no annotation count as false.
                         val states = withContext(Dispatchers.IO) {

@@ -200,7 +200,7 @@ class EditPageFragment(
 
 								else -> {
 									(activity as PdfReaderActivity?)?.apply {
-										readerView.toggleItem(vh.adapterPosition, true)
+										readerView.goToPage(vh.adapterPosition, true)
 										contentLayout.animateVisibility(false)
 									}
 								}
@@ -265,23 +265,23 @@ class EditPageFragment(
 					OpenType.Reader -> {
 						ToastUtils.showToastFromResource(context, R.string.page_edit_success)
 						enterViewMode()
-						(activity as PdfReaderActivity?)?.reloadDocument(true, null, false)
+						(activity as PdfReaderActivity?)?.openDocument(true, null, false)
 					}
 
 					else -> {
 						CustomizedCommonDialog.show(
-							fragmentManager = childFragmentManager,
-							dialogType = "None",
-							dialogTitle = getString(R.string.page_edit_success),
-							showPositiveButton = true,
+							fm = childFragmentManager,
+							imageType = "None",
+							contentStr = getString(R.string.page_edit_success),
+							isCoupe = true,
 							negativeText = getString(R.string.pdf_merge_sucess_neg),
 							positiveText = getString(R.string.scan_i_know),
-							listener = {
+							boolCallback = {
 								if (it) {
 									closeEditor()
 									// The editor is closed before the reader starts. context!!
 									// throws if the fragment is already detached.
-									PdfReaderActivity.startActivityToReader(context!!, filePath, RecentOpenType.LOCAL)
+									PdfReaderActivity.startFromPath(context!!, filePath, RecentOpenType.LOCAL)
 								}
 							}
 						)
@@ -292,10 +292,10 @@ class EditPageFragment(
 					OpenType.Reader -> ToastUtils.showToastFromResource(context, R.string.page_edit_fail)
 
 					else -> CustomizedCommonDialog.show(
-						fragmentManager = childFragmentManager,
-						dialogType = "None",
-						dialogTitle = getString(R.string.page_edit_fail),
-						showPositiveButton = false,
+						fm = childFragmentManager,
+						imageType = "None",
+						contentStr = getString(R.string.page_edit_fail),
+						isCoupe = false,
 						negativeText = getString(R.string.scan_i_know)
 					)
 				}
@@ -320,9 +320,9 @@ class EditPageFragment(
 		binding?.apply {
 			recyclerView.apply {
 				setupGridLayout(
-					spanCount = R.dimen.width_span_count,
-					horizontalSpace = R.dimen.cardview_image_spaces,
-					isHorizontal = true
+					itemWidthId = R.dimen.width_span_count,
+					spacingId = R.dimen.cardview_image_spaces,
+					fullSide = true
 				)
 				// The qualifier is required. Inside recyclerView.apply, a bare adapter means
 				// RecyclerView.adapter and would assign the property to itself.

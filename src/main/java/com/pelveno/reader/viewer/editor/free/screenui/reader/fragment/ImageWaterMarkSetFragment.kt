@@ -23,7 +23,7 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
-import com.pelveno.reader.viewer.editor.free.utils.extension.showProgressInActivity
+import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import kotlinx.coroutines.Dispatchers
@@ -207,12 +207,12 @@ class ImageWaterMarkSetFragment(
         // A cancelled or failed pick leaves the sheet open.
         if (resultCode != Activity.RESULT_OK) return
         lifecycleScope.launch(Dispatchers.Main) {
-            activity?.showProgressInActivity()
+            activity?.showProgress()
             // Only REQUEST_GALLERY is handled here; REQUEST_CAMERA goes through handleResult.
             when (requestCode) {
                 REQUEST_GALLERY -> data?.data?.let { uri ->
                     context?.let { context ->
-                        val file = FileUtilsExtension.loadFileFromUri(context, uri)
+                        val file = FileUtilsExtension.lubanCompressFile(context, uri)
                         if (file?.exists() == true) {
                             onImageSelected?.invoke(file.canonicalPath)
                         }
@@ -238,20 +238,20 @@ class ImageWaterMarkSetFragment(
         // first.
         binding = FragmentImageWatermarkSetBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(binding.root)
-        setRootView(binding.root)
+        setupBottomSheet(binding.root)
     }
 
     /** Prepares the photo taken with the camera and passes its path on. */
     fun handleResult(requestCode: Int) {
         lifecycleScope.launch(Dispatchers.Main) {
-            activity?.showProgressInActivity()
+            activity?.showProgress()
 
             // Any request code other than REQUEST_CAMERA only shows and stops the progress, then
             // dismisses.
             when (requestCode) {
                 REQUEST_CAMERA -> context?.let { context ->
                     val file =
-                        FileUtilsExtension.prepareImageFile(context, File(cachedPath), true)
+                        FileUtilsExtension.lubanCompressFile(context, File(cachedPath), true)
                     // The photo is rotated in place before its path is passed on.
                     BitmapUtils.rotatePictureForJpg(context, file.canonicalPath)
                     onImageSelected?.invoke(file.canonicalPath)

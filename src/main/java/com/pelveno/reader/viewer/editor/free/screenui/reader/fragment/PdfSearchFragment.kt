@@ -64,7 +64,7 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
             textSearcher?.select(searchTextInfo.getPosition(), searchTextInfo.getPageNumber())
             hideKeyboard()
             readerActivity?.apply {
-                setSearchMenuType(ReaderSearchMenuView.SearchMenuType.Start)
+                searchMenuType = ReaderSearchMenuView.SearchMenuType.Start
                 setFullscreen(true)
                 onBackPressed()
             }
@@ -153,7 +153,7 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
         }
         // The keyword is saved before searching. clearSearch resets it to an empty string.
         ReaderPreferences.searchContent = keywords
-        showProgress(this@PdfSearchFragment, R.string.loading, false, false)
+        this@PdfSearchFragment.showProgress(R.string.loading, false, false)
         searchJob = searchText(
             search = keywords,
             callback = { searchPageContent, pageNumber ->
@@ -181,11 +181,11 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
                     searchTextAdapter.notifyItemRangeChanged(positionStart, searchPageContent.size + 1)
                     // The progress dialog is dismissed as soon as the first page with matches
                     // arrives, not when the whole search finishes.
-                    stopProgress(this@PdfSearchFragment)
+                    this@PdfSearchFragment.stopProgress()
                 }
             }, searchEnd = {
                 lifecycleScope.launch(Dispatchers.Main) {
-                    stopProgress(this@PdfSearchFragment)
+                    this@PdfSearchFragment.stopProgress()
                     updateResultVisibility(searchResults.size >= 1)
                 }
             }
@@ -353,7 +353,7 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
         // Posted to the main thread because searchText calls this from Dispatchers.Default, and
         // the list and adapter must only change on the UI thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            stopProgress(this@PdfSearchFragment)
+            this@PdfSearchFragment.stopProgress()
             searchResults.clear()
             searchTextAdapter.clear()
             searchTextAdapter.notifyDataSetChanged()

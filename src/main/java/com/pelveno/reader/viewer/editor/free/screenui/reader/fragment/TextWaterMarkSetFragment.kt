@@ -112,7 +112,7 @@ class TextWaterMarkSetFragment(
                     pageInput = selectedPages.getOrNull(0)?.toString() ?: ""
                 }
 
-                pagesText?.text = pageLabelText(pageInput, pageNumberType, selectedPages)
+                pagesText?.text = buildPageInfoText(pageInput, pageNumberType, selectedPages)
             }
         }
     }
@@ -221,7 +221,7 @@ class TextWaterMarkSetFragment(
                     }
                     selectedPages.clear()
                     selectedPages.addAll(pageNumber)
-                    text = pageLabelText(pageInput, this@TextWaterMarkSetFragment.pageNumberType, selectedPages)
+                    text = buildPageInfoText(pageInput, this@TextWaterMarkSetFragment.pageNumberType, selectedPages)
                     onWatermarkChanged?.invoke(opacity, color, selectedPages, this@TextWaterMarkSetFragment.pageNumberType, pageRange)
                 }
             }
