@@ -14,9 +14,15 @@ import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
+<<<<<<< HEAD
 import database.LocalFileManager
 import eventbus.EventBusUtils
 import eventbus.MessageEvent
+=======
+import localfile.LocalFileManager
+import event.EventBusUtils
+import event.MessageEvent
+>>>>>>> docscan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -249,7 +255,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
             // update.
             runCatching {
                 if (!TextUtils.isEmpty(filePath)) {
-                    var fileType = LocalFileManager.getInstance().query(filePath)
+                    var fileType = LocalFileManager.getInstance().findByPath(filePath)
                     if (fileType != null) {
                         // The encryption state is stored as the string "true" or "false", not as
                         // the password itself.
@@ -257,7 +263,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                         fileType.setLastopentime(System.currentTimeMillis())
                         // The modify time is set to the same timestamp as the open time.
                         fileType.setLastmodifytime(fileType.getLastopentime())
-                        LocalFileManager.getInstance().update(fileType, true)
+                        LocalFileManager.getInstance().updateFile(fileType, true)
                     }
                 }
             }

@@ -1,5 +1,11 @@
 package com.pelveno.reader.viewer.editor.free.screenui.document.view.activity
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.slideOutBottom
+import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
+import com.pelveno.reader.viewer.editor.free.utils.extension.fadeInAlongY
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -23,20 +29,14 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.Annot
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeIn
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeOut
-import com.pelveno.reader.viewer.editor.free.utils.extension.getCompatColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleAnimated
-import com.pelveno.reader.viewer.editor.free.utils.extension.slideIn
-import com.pelveno.reader.viewer.editor.free.utils.extension.slideOut
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
+import listener.SeekBarChangeAdapter
 
 class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(ActivityTxtLayoutBinding::inflate) {
 
@@ -72,7 +72,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         if (filePath == null) {
             finish()
         } else {
-            val fileName = FileUtilsExtension.getFileNameFromPath(filePath!!)
+            val fileName = FileUtilsExtension.getFileName(filePath!!)
             binding.titleText.text = fileName
             supportActionBar?.title= fileName
             initTxtReaderView(binding)
@@ -104,7 +104,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         }
 
         // The saved page-turn mode is applied before the file starts loading.
-        setPageTurnMode(TxtReaderSettings.pageTurn)
+        setPageTurnMode(TxtReaderSettings.getPageTurn())
 
         // filePath was checked for null in onCreate before this call. On success, view setup is
         // moved to the Main dispatcher. On failure, a toast is shown and the activity closes.
@@ -146,12 +146,12 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     }
 
     private fun applyTextStyle(txtView: TxtReaderView) {
-        txtView.setTextSize(TxtReaderSettings.textSize)
+        txtView.setTextSize(TxtReaderSettings.getTextSize())
         txtView.setTextBold(false)
     }
 
     private fun initWhenLoadDone() {
-        applyBackgroundTheme(TxtReaderSettings.textColor, TxtReaderSettings.textBgColor)
+        applyBackgroundTheme(TxtReaderSettings.getTextColor(), TxtReaderSettings.getTextBgColor())
         val binding = binding()
 
         // One callback forces the toolbar shown and returns false. The other flips its visibility
@@ -174,7 +174,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         setupSeekBars(binding)
         setupRecyclerView(binding)
         setupClickListeners(binding)
-        bgColorAdapter.selectColor(TxtReaderSettings.textBgColor)
+        bgColorAdapter.selectColor(TxtReaderSettings.getTextBgColor())
     }
 
     private fun setupChapterMenu(binding: ActivityTxtLayoutBinding) {
@@ -202,8 +202,8 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         }
         popup.k(binding.txtReaderView.backgroundColor)
 
-        binding.chapterButton.setDebouncedClick {
-            val selectedPopup = chapterPopup ?: return@setDebouncedClick
+        binding.chapterButton.clickWithTrigger {
+            val selectedPopup = chapterPopup ?: return@clickWithTrigger
             if (selectedPopup.isShowing) {
                 selectedPopup.dismiss()
             } else {
@@ -221,7 +221,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
     }
 
     private fun setupSeekBars(binding: ActivityTxtLayoutBinding) {
-        binding.progressSeekBar.setOnSeekBarChangeListener(object : u2.c_2() {
+        binding.progressSeekBar.setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 super.onProgressChanged(seekBar, progress, fromUser)
                 if (fromUser) {
@@ -241,16 +241,16 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
         // Brightness is stored as a 0..1 fraction and the bar uses 0..100, so 0.35 shows as 35.
         // The saved value is applied once here, before the listener exists.
-        val brightness = TxtReaderSettings.brightness
+        val brightness = TxtReaderSettings.getBrightness()
         binding.brightnessSeekBar.progress = (brightness * 100).toInt()
         v2.a_2.c(brightness, this)
-        binding.brightnessSeekBar.setOnSeekBarChangeListener(object : u2.c_2() {
+        binding.brightnessSeekBar.setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 super.onProgressChanged(seekBar, progress, fromUser)
                 if (fromUser) {
                     // The reverse mapping: progress 35 is stored and applied as 0.35.
                     val brightness = (progress / 100.0).toFloat()
-                    TxtReaderSettings.brightness = brightness
+                    TxtReaderSettings.setBrightness(brightness)
                     v2.a_2.c(brightness, this@TxtReaderActivity)
                 }
             }
@@ -259,7 +259,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // Progress is the text size above n_2.v in steps of 1.2, truncated. A size 12 above n_2.v
         // gives progress 10, and a size 5 above gives 4.
         binding.textSizeSeekBar.progress =
-            ((TxtReaderSettings.textSize - n_2.v) / 1.2f).toInt()
+            ((TxtReaderSettings.getTextSize() - n_2.v) / 1.2f).toInt()
         binding.textSizeSeekBar.setOnSeekBarChangeListener(TextSizeSeekListener(binding))
     }
 
@@ -276,13 +276,13 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 binding.idTxtNext -> turnPage(previous = false)
                 binding.idTxtBrightnessButton -> {
                     settingsVisible = true
-                    binding.idTxtSettings.slideOut()
-                    binding.idTxtBrightnessSettings.slideIn()
+                    binding.idTxtSettings.slideOutBottom()
+                    binding.idTxtBrightnessSettings.fadeInAlongY()
                 }
                 binding.idTxtSettingsButton -> {
                     settingsVisible = true
-                    binding.idTxtSettings.slideOut()
-                    binding.idTxtAttrSettings.slideIn()
+                    binding.idTxtSettings.slideOutBottom()
+                    binding.idTxtAttrSettings.fadeInAlongY()
                 }
                 binding.idTxtPageTurnCurl -> setPageTurnMode("Curl")
                 binding.idTxtPageTurnHorizontal -> setPageTurnMode("Horizontal")
@@ -292,7 +292,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
             }
         }
 
-        setClickListeners(
+        setViewsClickWithTrigger<View>(
             clickListener,
             binding.idTxtFront,
             binding.idTxtNext,
@@ -305,7 +305,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
             binding.idTxtAttrTextSubtract
         )
 
-        setOnClickListeners(
+        setViewsClickWithTrigger<View>(
             this::onSettingsClick,
             binding.idTxtSettings,
             binding.idTxtBrightnessSettings,
@@ -338,7 +338,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
      * stay unselected and no mode call is made.
      */
     private fun setPageTurnMode(pageTurn: String) {
-        TxtReaderSettings.pageTurn = pageTurn
+        TxtReaderSettings.setPageTurn(pageTurn)
         val binding = binding()
         binding.idTxtPageTurnCurl.setBackgroundResource(unselectedBackgroundRes)
         binding.idTxtPageTurnHorizontal.setBackgroundResource(unselectedBackgroundRes)
@@ -362,12 +362,12 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
     private fun adjustTextSize(increase: Boolean) {
         val binding = binding()
-        val currentSize = TxtReaderSettings.textSize.toFloat()
+        val currentSize = TxtReaderSettings.getTextSize().toFloat()
         // Each button press moves the size by 6, kept within n_2.v..n_2.u. The seek bar is then
         // moved to match, because setting progress in code does not count as fromUser.
         val updatedSize = (if (increase) currentSize + 6.0f else currentSize - 6.0f).toInt()
         val clampedSize = updatedSize.coerceIn(n_2.v, n_2.u)
-        TxtReaderSettings.textSize = clampedSize
+        TxtReaderSettings.setTextSize(clampedSize)
         binding.textSizeSeekBar.progress = ((clampedSize - n_2.v) / 1.2f).toInt()
         binding.txtReaderView.setTextSize(clampedSize)
     }
@@ -378,13 +378,13 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // then leaves the activity.
         if (toolbarVisible) {
             settingsVisible = false
-            binding.idTxtToolbar.idToolbar.fadeIn()
-            binding.idTxtSettings.slideOut()
-            binding.idTxtBrightnessSettings.slideOut()
-            binding.idTxtAttrSettings.slideOut()
+            binding.idTxtToolbar.idToolbar.showWithFade()
+            binding.idTxtSettings.slideOutBottom()
+            binding.idTxtBrightnessSettings.slideOutBottom()
+            binding.idTxtAttrSettings.slideOutBottom()
         } else {
-            binding.idTxtToolbar.idToolbar.fadeOut()
-            binding.idTxtSettings.slideIn()
+            binding.idTxtToolbar.idToolbar.hideWithFade()
+            binding.idTxtSettings.fadeInAlongY()
         }
     }
 
@@ -397,9 +397,9 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
         // The check reads the stored TxtReaderSettings.textBgColor, not the bgColor argument, so
         // the icon and label colours follow the saved setting.
-        val isNightMode = AnnotDefaultConfig.colors[3] == TxtReaderSettings.textBgColor
+        val isNightMode = AnnotDefaultConfig.colors[3] == TxtReaderSettings.getTextBgColor()
         binding.themeIcon.setImageResource(if (isNightMode) R.drawable.day_icon else R.drawable.night_icon)
-        val contentColor = getCompatColor(this,if (isNightMode) R.color.color_text_black_secondary else R.color.color_text_white_secondary )
+        val contentColor = this.getColorValue(if (isNightMode) R.color.color_text_black_secondary else R.color.color_text_white_secondary )
         binding.titleText.setTextColor(contentColor)
         binding.pageInfoText.setTextColor(contentColor)
         binding.progressText.setTextColor(contentColor)
@@ -410,9 +410,9 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // Back closes the activity.
         if (settingsVisible) {
             val binding = binding()
-            binding.idTxtBrightnessSettings.slideOut()
-            binding.idTxtAttrSettings.slideOut()
-            binding.idTxtSettings.slideIn()
+            binding.idTxtBrightnessSettings.slideOutBottom()
+            binding.idTxtAttrSettings.slideOutBottom()
+            binding.idTxtSettings.fadeInAlongY()
             settingsVisible = false
         } else {
             finish()
@@ -421,13 +421,13 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
 
     private fun hideViews(vararg views: View?) {
         for (view in views) {
-            view?.setVisibleAnimated(false)
+            view?.animateVisibility(false)
         }
     }
 
     private fun showViews(vararg views: View?) {
         for (view in views) {
-            view?.setVisibleAnimated(true)
+            view?.animateVisibility(true)
         }
     }
 
@@ -461,7 +461,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
      */
     private class TextSizeSeekListener(
         private val binding: ActivityTxtLayoutBinding
-    ) : u2.c_2() {
+    ) : SeekBarChangeAdapter() {
         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             super.onProgressChanged(seekBar, progress, fromUser)
             if (fromUser) {
@@ -469,7 +469,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 // 10 gives n_2.v + 12, and progress 4 gives n_2.v + 4, because 4.8 is truncated.
                 val size = (n_2.v + progress * 1.2f).toInt()
                     .coerceAtMost(n_2.u)
-                TxtReaderSettings.textSize = size
+                TxtReaderSettings.setTextSize(size)
                 binding.txtReaderView.setTextSize(size)
             }
         }
@@ -485,7 +485,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                 if (File(filePath).exists()) {
                     n_2.q(context, false)
                     n_2.t(context, R.color.color_eeeeee)
-                    n_2.o(context, getCompatColor(context, R.color.color_101010))
+                    n_2.o(context, context.getColorValue(R.color.color_101010))
                     Intent(context,TxtReaderActivity::class.java).apply {
                         // NEW_TASK lets a context that is not an activity start this screen.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

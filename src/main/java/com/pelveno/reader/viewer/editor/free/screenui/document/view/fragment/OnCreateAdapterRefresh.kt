@@ -15,7 +15,7 @@ class OnCreateAdapterRefresh(private val fragment: KTLocalFileFragment, private 
         try {
             // pull-to-refresh and the parent's interaction are disabled while the menu is shown
             fragment.binding?.swipeRefreshLayout?.isEnabled = !isMenuShown
-            (fragment.parentFragment as ProDocumentFragment?)?.setInteractionEnabled(!isMenuShown)
+            (fragment.parentFragment as ProDocumentFragment?)?.setPagerScrollEnabled(!isMenuShown)
 
             EventBusUtils.post("Whether the menu bar at the bottom of the document is displayed", isMenuShown)
             fragment.activity?.invalidateOptionsMenu()

@@ -16,8 +16,13 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemDat
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
+<<<<<<< HEAD
 import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClick
 import eventbus.EventBusUtils
+=======
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
+import events.EventBusUtils
+>>>>>>> docscan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -158,7 +163,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
         BaseViewHolder(itemViewBinding.root) {
 
         init {
-            itemViewBinding.selectLayout.setDelayedClick {
+            itemViewBinding.selectLayout.clickWithTrigger {
                 if (adapter.selectionMode) {
                     adapter.items.getOrNull(adapterPosition)?.let {
                         it.isSelecte = !it.isSelecte
