@@ -128,8 +128,8 @@ class EditPageFragment(
 						idEditPageFunctionRotate -> presenter?.rotateSelectedPages()
 						idEditPageFunctionSplit -> {
 							when (openType) {
-								OpenType.Reader -> FirebaseEventUtils.getInstance().logEvent(EventParams.BTN_PAGE_EDIT_EXTRACT)
-								OpenType.Tools -> FirebaseEventUtils.getInstance().logEvent(EventParams.BTN_PDFTOOLS_PAGE_EDIT_EXTRACT)
+								OpenType.Reader -> FirebaseEventUtils.instance.logEvent(EventParams.BTN_PAGE_EDIT_EXTRACT)
+								OpenType.Tools -> FirebaseEventUtils.instance.logEvent(EventParams.BTN_PDFTOOLS_PAGE_EDIT_EXTRACT)
 							}
 							presenter?.exportNewPdf()
 						}

@@ -111,7 +111,7 @@ class ImageWaterMarkSetFragment(
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The camera writes into this file, so it is created here before any photo is taken.
-        cachedPath = AppDirectoryManager.getInstance().createPictureCatchFile().canonicalPath
+        cachedPath = AppDirectoryManager.instance.createPictureCatchFile().canonicalPath
         FileUtilsExtension.createPath(File(cachedPath), true)
         binding.llChooseImage.setOnSafeClick {
             val intent = Intent(Intent.ACTION_GET_CONTENT)

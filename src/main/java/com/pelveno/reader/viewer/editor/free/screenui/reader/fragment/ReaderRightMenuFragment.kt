@@ -128,7 +128,7 @@ class ReaderRightMenuFragment :
                 }
             }
 
-            screenRotateShowView.setClickedCallback { rotateMode ->
+            screenRotateShowView.clickedCallback = { rotateMode ->
                 ReaderPreferences.screenRotate = rotateMode.name
                 readerActivity?.let {
                     ScreenUtils.setScreenRotationState(it)
@@ -183,7 +183,7 @@ class ReaderRightMenuFragment :
                         }
                     }
                 })
-                setTouchCallback {
+                touchCallback = {
                     // Touching the bar turns off drawer sliding, so a drag stays on the bar.
                     activity.drawerLayout.isCanSlide = false
                 }
@@ -452,12 +452,12 @@ class ReaderRightMenuFragment :
                     setiReaderModeCallback(readerActivity?.operatorPresenter)
                     // This runs before onActivityCreated, which sets each thumb again only when
                     // themeColorResId is non-null.
-                    eleventhSettingItem.setSwitchThumb(themeColorResId)
-                    sixthSettingItem.setSwitchThumb(themeColorResId)
-                    secondSettingItem.setSwitchThumb(themeColorResId)
-                    twelfthSettingItem.setSwitchThumb(themeColorResId)
-                    applySeekBarTint(themeColorResId)
-                    setTouchCallback {
+                    eleventhSettingItem.setSwitchThumb(getThemeColorResId())
+                    sixthSettingItem.setSwitchThumb(getThemeColorResId())
+                    secondSettingItem.setSwitchThumb(getThemeColorResId())
+                    twelfthSettingItem.setSwitchThumb(getThemeColorResId())
+                    applySeekBarTint(getThemeColorResId())
+                    touchCallback = {
                         readerActivity?.drawerLayout?.isCanSlide = false
                     }
                 }
@@ -469,7 +469,7 @@ class ReaderRightMenuFragment :
                     // so it does not write the preference back. Brightness 0.45 gives progress 45.
                     progress = (ReaderPreferences.brightness * 100).toInt()
                 }
-                displayPageSettingView.setClickedCallback { mode ->
+                displayPageSettingView.clickedCallback = { mode ->
                     readerActivity?.operatorPresenter?.applyDisplayPageMode(mode)
                 }
             }

@@ -359,9 +359,9 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
 
     companion object {
         // Dimension resources used to size and place the page preview
-        private val widthPadding = ProApplication.getInstance().resources.getDimension(2131168087)
-        private val heightPadding = ProApplication.getInstance().resources.getDimension(2131168066)
-        private val verticalMargin = ProApplication.getInstance().resources.getDimension(2131167820).toInt()
-        private val horizontalMargin = ProApplication.getInstance().resources.getDimension(2131167375).toInt()
+        private val widthPadding = ProApplication.context.resources.getDimension(2131168087)
+        private val heightPadding = ProApplication.context.resources.getDimension(2131168066)
+        private val verticalMargin = ProApplication.context.resources.getDimension(2131167820).toInt()
+        private val horizontalMargin = ProApplication.context.resources.getDimension(2131167375).toInt()
     }
 }

@@ -69,10 +69,10 @@ class PdfPasswordEnterDialog(
         binding.run {
             idEnterPassConfirm.setSolidColor(idEnterPassConfirm.context.getPrimaryColor())
             idEnterPassConfirm.applyShape()
-            passwordView.setPasswordEnterCallback {
+            passwordView.passwordEnterCallback = {
                 titleTextView.visibility = View.INVISIBLE
             }
-            passwordView.setKeyEnterCallback {
+            passwordView.keyEnterCallback = {
                 openWithPassword()
             }
             context?.setViewsClickListener(

@@ -154,26 +154,26 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 			}, idPdfPasswordBack, idPdfPasswordDone)
 
 			passwordEnter.run {
-				setHasFocusCallback {
+				hasFocusCallback = {
 					if (!it && TextUtils.isEmpty(passwordEnter.getPassword())) {
 						idPdfPasswordError.visibility = TextView.VISIBLE
 						idPdfPasswordError.text = idPdfPasswordError.getViewString(R.string.please_enter_password)
 					}
 				}
 
-				setPasswordEnterCallback {
+				passwordEnterCallback = {
 					idPdfPasswordError.visibility = TextView.GONE
 				}
 			}
 			passwordEnterAgain.run {
-				setHasFocusCallback {
+				hasFocusCallback = {
 					if (!it && TextUtils.isEmpty(passwordEnterAgain.getPassword())) {
 						idPdfPasswordError.visibility = TextView.VISIBLE
 						idPdfPasswordError.text = idPdfPasswordError.getViewString(R.string.please_enter_password_again)
 					}
 				}
 
-				setPasswordEnterCallback {
+				passwordEnterCallback = {
 					// While the first field is empty, typing in the second keeps the error visible
 					// with whatever text it last had.
 					if (TextUtils.isEmpty(passwordEnter.getPassword())) {
