@@ -26,7 +26,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
      * Starts from the saved tab index; onStop writes it back, so the panel reopens on the last
      * tab.
      */
-    private var selectedTab = ReaderPreferences.aobTabIndex
+    private var selectedTab = ReaderPreferences.getAobTabIndex()
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -62,7 +62,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
         super.onStop()
         // Persisted here rather than on every tab change; the value is read again when a new
         // instance is created.
-        ReaderPreferences.aobTabIndex = selectedTab
+        ReaderPreferences.setAobTabIndex(selectedTab)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -152,7 +152,7 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
             return
         }
         // The keyword is saved before searching. clearSearch resets it to an empty string.
-        ReaderPreferences.searchContent = keywords
+        ReaderPreferences.setSearchContent(keywords)
         this@PdfSearchFragment.showProgress(R.string.loading, false, false)
         searchJob = searchText(
             search = keywords,
@@ -196,7 +196,7 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
         binding?.apply {
             idReaderSearchText.setText("")
         }
-        ReaderPreferences.searchContent = ""
+        ReaderPreferences.setSearchContent("")
         stopSearch()
     }
 

@@ -106,7 +106,7 @@ class ReaderRightMenuFragment :
                 // Each first-use marker follows one pattern: the key is removed on first
                 // interaction, then read again so the marker reflects the removed key.
                 setFirstShow("is first use trim".getPrefBoolean())
-                setOnChecked(ReaderPreferences.trim)
+                setOnChecked(ReaderPreferences.isTrim())
                 readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
@@ -119,7 +119,7 @@ class ReaderRightMenuFragment :
                         readerModeView.getThemeColorResId()?.let {
                             eleventhSettingItem.setSwitchThumb(it)
                         }
-                        ReaderPreferences.trim = isChecked
+                        ReaderPreferences.setTrim(isChecked)
                         activity.setCropMode2(isChecked)
                     } else {
                         eleventhSettingItem.setOnChecked(false)
@@ -129,14 +129,14 @@ class ReaderRightMenuFragment :
             }
 
             screenRotateShowView.clickedCallback = { rotateMode ->
-                ReaderPreferences.screenRotate = rotateMode.name
+                ReaderPreferences.setScreenRotate(rotateMode.name)
                 readerActivity?.let {
                     ScreenUtils.setScreenRotationState(it)
                 }
             }
 
             sixthSettingItem.run {
-                setOnChecked(ReaderPreferences.fullscreen)
+                setOnChecked(ReaderPreferences.isFullscreen())
                 readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
@@ -144,7 +144,7 @@ class ReaderRightMenuFragment :
                     readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
-                    ReaderPreferences.fullscreen = isChecked
+                    ReaderPreferences.setFullscreen(isChecked)
                     // The fullscreen choice is saved first, then applied at once by hiding or
                     // showing the system UI.
                     if (isChecked) {
@@ -165,7 +165,7 @@ class ReaderRightMenuFragment :
                         super.onProgressChanged(seekBar, progress, fromUser)
                         // Slider range 0–100 maps to 0.0–1.0, so progress 45 stores 0.45f.
                         val newValue = (progress.toDouble() / 100).toFloat()
-                        ReaderPreferences.brightness = newValue
+                        ReaderPreferences.setBrightness(newValue)
                         readerActivity?.run {
                             ActivityThemer.setBrightness(newValue, this)
                             // A negative read-back counts as 0. Otherwise the brightness is scaled
@@ -190,17 +190,17 @@ class ReaderRightMenuFragment :
             }
 
             secondSettingItem.run {
-                setOnChecked(ReaderPreferences.brightnessLock)
+                setOnChecked(ReaderPreferences.isBrightnessLock())
                 readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { _, isChecked ->
-                    ReaderPreferences.brightnessLock = isChecked
+                    ReaderPreferences.setBrightnessLock(isChecked)
                     readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
                     readerActivity?.run {
-                        ActivityThemer.setBrightness(ReaderPreferences.brightness, this)
+                        ActivityThemer.setBrightness(ReaderPreferences.getBrightness(), this)
                         val value = if (ActivityThemer.getBrightness(this) < 0) {
                             0
                         } else {
@@ -297,7 +297,7 @@ class ReaderRightMenuFragment :
             }
 
             twelfthSettingItem.run {
-                setOnChecked(ReaderPreferences.withPage)
+                setOnChecked(ReaderPreferences.isWithPage())
                 setFirstShow("is show page indicator first used".getPrefBoolean())
                 readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
@@ -307,7 +307,7 @@ class ReaderRightMenuFragment :
                     setFirstShow("is show page indicator first used".getPrefBoolean())
                     // The preference is written before updatePageText so the page label uses the
                     // new setting.
-                    ReaderPreferences.withPage = isChecked
+                    ReaderPreferences.setWithPage(isChecked)
                     readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
@@ -467,7 +467,7 @@ class ReaderRightMenuFragment :
                 seekBar.run {
                     // This assignment comes before onActivityCreated attaches the change listener,
                     // so it does not write the preference back. Brightness 0.45 gives progress 45.
-                    progress = (ReaderPreferences.brightness * 100).toInt()
+                    progress = (ReaderPreferences.getBrightness() * 100).toInt()
                 }
                 displayPageSettingView.clickedCallback = { mode ->
                     readerActivity?.operatorPresenter?.applyDisplayPageMode(mode)

@@ -138,7 +138,7 @@ class ScreenRotateShowView : LinearLayout {
         binding.idScreenRotateLock.setItemClickRunnable { selectLockMode() }
 
         // Any stored value other than "AUTO" or "SYSTEM", unset included, counts as LOCK.
-        val curMode = ReaderPreferences.screenRotate
+        val curMode = ReaderPreferences.getScreenRotate()
         val mode = when (curMode) {
             "AUTO" -> RotateMode.AUTO
             "SYSTEM" -> RotateMode.SYSTEM

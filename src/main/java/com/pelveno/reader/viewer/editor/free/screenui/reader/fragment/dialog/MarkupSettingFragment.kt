@@ -324,7 +324,7 @@ class MarkupSettingFragment(
             this@MarkupSettingFragment.onInkCheckedChanged(buttonView, checked)
         }
 
-        if (TextUtils.equals(ReaderPreferences.inkPenMode, IInkDrawCallback.Effect.PENSTROKE.name)) {
+        if (TextUtils.equals(ReaderPreferences.getInkPenMode(), IInkDrawCallback.Effect.PENSTROKE.name)) {
             // The checked listener is already attached, so a change of state here also calls
             // onInkCheckedChanged and forwards the effect to the callback.
             binding.toggleSwitch.isChecked = true

@@ -10,11 +10,11 @@ import app.prefs.ReaderPreferences
  */
 class SetColorModel : ViewModel() {
     private val setColorData = lazy {
-        val dd = MutableLiveData(ReaderPreferences.viewBgColor)
+        val dd = MutableLiveData(ReaderPreferences.getViewBgColor())
         return@lazy dd
     }
     private val slideColorData = lazy {
-        val dd = MutableLiveData(ReaderPreferences.viewBgColor)
+        val dd = MutableLiveData(ReaderPreferences.getViewBgColor())
         return@lazy dd
     }
 
