@@ -58,7 +58,7 @@ class ReaderRightMenuFragment :
                         // so the shared file includes pending edits. If the save fails, nothing is
                         // shared.
                         if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument, false)) {
-                            activity.savePresenter.saveIncremental(onStart = {
+                            activity.savePresenter.onSaveInc(onPre = {
                                 readerActivity?.showProgress(activity.getString(R.string.close_file_loading), false, false)
                             }) {
                                 readerActivity?.stopProgress()
@@ -67,12 +67,12 @@ class ReaderRightMenuFragment :
                                 } else {
                                     readerActivity?.run {
                                         readerView.kmpdfDocument?.reload()
-                                        toolsPresenter.shareDocument()
+                                        toolsPresenter.sharePdf()
                                     }
                                 }
                             }
                         } else {
-                            activity.toolsPresenter.shareDocument()
+                            activity.toolsPresenter.sharePdf()
                         }
                     }
 
@@ -88,7 +88,7 @@ class ReaderRightMenuFragment :
                     }
 
                     idReaderSettingPrint -> {
-                        activity.toolsPresenter.printDocument(true)
+                        activity.toolsPresenter.printPdf(true)
                     }
 
                     idReaderSettingInfos -> {
@@ -221,7 +221,7 @@ class ReaderRightMenuFragment :
                     "is first save btn".removePref()
                     setFirstShow("is first save btn".getPrefBoolean())
                     if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
-                        activity.savePresenter.saveWithOptions(onStart = {
+                        activity.savePresenter.onSave(onPre = {
                             activity.showProgress(getStringRes(R.string.close_file_loading), false, false)
                         }) {
                             activity.stopProgress()
@@ -238,7 +238,7 @@ class ReaderRightMenuFragment :
                             } else if (it == SaveResult.FAILED) {
                                 readerActivity?.showToast {
                                     // The retry runs the same conditional reload after reSave.
-                                    activity.savePresenter.reSave {
+                                    activity.savePresenter.onReSave {
                                         val readerView = activity.readerView
                                         if (readerView.kmpdfDocument.shouleReloadDocument()) {
                                             readerView.kmpdfDocument.reload()
@@ -510,7 +510,7 @@ class ReaderRightMenuFragment :
                     // password.
                     activity.savePresenter.saveRecent(pageNum)
                     // 设置密码
-                    activity.toolsPresenter.requestDocumentPassword {
+                    activity.toolsPresenter.setPassword {
                         // The document is reopened with the password returned by the request.
                         activity.openDocument(true, it, false)
                     }
@@ -530,7 +530,7 @@ class ReaderRightMenuFragment :
                     }
                     if (SpUtils.instance.isPaidFor(PayStyle.PdfToJpg)) {
                         bottombar.hide()
-                        toolsPresenter.showPdfToImageSettings(true, readerView.pageNum)
+                        toolsPresenter.showPdf2ImageSetting(true, readerView.pageNum)
                     } else {
                         FirebaseEventUtils.instance.logEvent(EventParams.BTN_SIDEBAR_PDF2JPG)
                         // With no attached context, the upgrade page is not opened.

@@ -182,7 +182,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                             toolsPresenter?.bindDocument(document, false, logicPresenter)
                             // Without a tools presenter, the editor fragment is never initialised.
                             val toolsPresenter = toolsPresenter ?: return@launch
-                            toolsPresenter.document?.let { toolsDocument ->
+                            toolsPresenter.pdfDocument?.let { toolsDocument ->
                                 val watermarks = HashMap<Int, KMWatermark>()
                                 val watermarkCount = toolsDocument.watermarkCount
                                 // Watermarks of the copy are keyed by the same index that
@@ -210,7 +210,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                                 bitmap = bitmap,
                                 width = toolsPresenter.bitmapWidth,
                                 height = toolsPresenter.bitmapHeight,
-                                bScale = toolsPresenter.scale,
+                                bScale = toolsPresenter.getScale(),
                                 textColor = currentItem.textColor,
                                 opacity = currentItem.opacity,
                                 scribbledText = currentItem.text,
@@ -222,7 +222,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                                 pageString = currentItem.pages,
                                 sourceImage = currentItem.image
                             )
-                            toolsPresenter.document?.close()
+                            toolsPresenter.pdfDocument?.close()
                         }
                     }
                 )
@@ -258,7 +258,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                 // The pending edits are saved before reading, so that the reload below sees the
                 // current watermarks. Results arrive only through this callback, which is why the
                 // layout step runs from inside it.
-                readerActivity.savePresenter.saveIncremental(false) { result ->
+                readerActivity.savePresenter.onSaveInc(false) { result ->
                     readerActivity.lifecycleScope.launch(Dispatchers.IO) {
                         if (result != PdfReaderSavePresenter.SaveResult.FAILED) {
                             val document = readerActivity.readerView.kmpdfDocument
