@@ -60,7 +60,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                     getItems().getOrNull(pos)?.let { item ->
                         readerView?.setDisplayPageIndex(item.pageIndex)
                     }
-                    hostActivity?.onBackPressed()
+                    attachedActivity?.onBackPressed()
                 }
             }
             // When the adapter reports it has become empty, the empty-state view replaces the
@@ -282,7 +282,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
         ReaderCommonDialog.show(
             requireContext(), childFragmentManager,
             "Tips", -1, R.string.del_annotation_alert,
-            action = { result ->
+            callback = { result ->
                 if (result) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         showProgress()

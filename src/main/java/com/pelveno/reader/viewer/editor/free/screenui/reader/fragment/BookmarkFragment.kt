@@ -61,7 +61,7 @@ class BookmarkFragment :
                 onMenuItemSelected(data, menuItem)
             },
             R.menu.menu_bookmark_options,
-            ScreenUtils.AppUtils.isLandscape(activity)
+            ScreenUtils.AppUtils.isLandscape(requireActivity())
         ).also {
             it.showDialogSafely(childFragmentManager, BottomSheetNavigationFragment::class.java.simpleName)
         }

@@ -185,7 +185,7 @@ class ReaderRightMenuFragment :
                 })
                 touchCallback = {
                     // Touching the bar turns off drawer sliding, so a drag stays on the bar.
-                    activity.drawerLayout.isCanSlide = false
+                    activity.drawerLayout.setCanSlide(false)
                 }
             }
 
@@ -391,7 +391,7 @@ class ReaderRightMenuFragment :
     @Subscribe
     fun onMessageEvent(messageEvent: MessageEvent<*>) {
         binding?.run {
-            when (messageEvent.message) {
+            when (messageEvent.tag) {
                 "right menu pdf to JPG" -> {
                     convertPdfToJpg()
                 }
@@ -458,7 +458,7 @@ class ReaderRightMenuFragment :
                     twelfthSettingItem.setSwitchThumb(getThemeColorResId())
                     applySeekBarTint(getThemeColorResId())
                     touchCallback = {
-                        readerActivity?.drawerLayout?.isCanSlide = false
+                        readerActivity?.drawerLayout?.setCanSlide(false)
                     }
                 }
                 pageShowView.run {

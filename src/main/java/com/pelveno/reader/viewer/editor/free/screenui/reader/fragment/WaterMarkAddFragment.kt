@@ -143,7 +143,7 @@ class WaterMarkAddFragment :
                     previewWatermarkView.run {
                         mScale = 1f
                         mDegree = 0f
-                        updateTxt(textContent, textColor, textSize, textOpacity)
+                        updateTxt(textContent ?: "", textColor, textSize, textOpacity)
                         viewTreeObserver.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
@@ -200,8 +200,8 @@ class WaterMarkAddFragment :
                 binding?.run {
                     watermarkView.run {
                         setImageAlpha(imageOpacity)
-                        setImageScale(1f)
-                        setImageDegree(0f)
+                        mScale = 1f
+                        mDegree = 0f
 
                         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
@@ -426,9 +426,9 @@ class WaterMarkAddFragment :
             }
         }
 
-        val watermarkLayoutWidth = AppUtils.getScreenWidth(activity)
+        val watermarkLayoutWidth = AppUtils.getScreenWidth(requireActivity())
         // The height available for the preview excludes the toolbar.
-        val watermarkLayoutHeight = AppUtils.getScreenHeight(activity) - toolbarHeight.toInt()
+        val watermarkLayoutHeight = AppUtils.getScreenHeight(requireActivity()) - toolbarHeight.toInt()
 
         binding?.run {
             frameContainer.visibility = View.VISIBLE
@@ -592,7 +592,7 @@ class WaterMarkAddFragment :
                         this@WaterMarkAddFragment.pageList.clear()
                         this@WaterMarkAddFragment.pageList.addAll(wmPageList)
                         pageString = wmPageString
-                        b.textWatermarkView.setContentWithStyle(textContent, textColor, textSize * scale, textOpacity)
+                        b.textWatermarkView.setContentWithStyle(textContent ?: "", textColor, textSize * scale, textOpacity)
 
                         b.previewWatermarkView.run {
                             mScale = scale
@@ -705,7 +705,7 @@ class WaterMarkAddFragment :
                             visibility = View.VISIBLE
                             textContent = textWatermarkView.content
 
-                            updateTxt(textContent, textColor, textSize, textOpacity)
+                            updateTxt(textContent ?: "", textColor, textSize, textOpacity)
                             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                                 override fun onGlobalLayout() {
                                     if (measuredWidth > 0 && measuredHeight > 0) {
@@ -742,7 +742,7 @@ class WaterMarkAddFragment :
                 else -> {
                     pdfActivity?.let { activity ->
                         activity.contentLayout.setVisibilityAnimated(isShow = false)
-                        activity.drawerLocked = false
+                        activity.setDrawerLocked(false)
 
                         AppUtils.showAd(activity)
                     }
