@@ -114,7 +114,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
 
             // Selections grow one at a time, so reaching exactly 99 is enough to block more.
             if (selectedItems.size == MAX_SELECT_COUNT) {
-                ToastUtils.showToast(mActivity, R.string.merge_select_max_count_message)
+                ToastUtils.showToastFromResource(mActivity, R.string.merge_select_max_count_message)
                 return
             }
 
@@ -125,7 +125,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
 
             // The row is only selected once the document opens normally; its number is the next
             // one in order, selectedItems.size + 1.
-            presenter.onVerifyDocumentDefaults(null,  false, false, onNormal = { document: KMPDFDocument, _: String? ->
+            presenter.onVerifyDocument(null,  false, false, callback = { document: KMPDFDocument, _: String? ->
                 selectedItems[position] = SearchResult(selectedItems.size + 1, file.canonicalPathLower, document)
                 notifyItemChanged(position, "Incremental refresh")
                 onChangedCallback?.invoke()
@@ -137,7 +137,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
         val binding = vh.binding
         // Payload rebinds pass false to skip reloading the thumbnail, name, date and size.
         if (showDetails == true) {
-            PdfImageLoader.loadImage(binding.ivThumbnail, file.canonicalPath)
+            PdfImageLoader.loadFileOrUri(binding.ivThumbnail, file.canonicalPath)
             binding.tvFileName.text = file.fileName
             binding.tvDate.text = DocUtils.formatTime(File(file.canonicalPath).lastModified(), "yyyy-MM-dd HH:mm:ss")
             binding.tvSize.text = FileSizeFormatter.format(File(file.canonicalPath).length())

@@ -118,9 +118,9 @@ class BookmarkFragment :
                     // Reloads only when the title change is accepted. A toast reports either
                     // outcome.
                     loadBookmarks()
-                    ToastUtils.show(context, context.getString(R.string.string_modify_bookmark_title_success))
+                    ToastUtils.showToastMessage(context, context.getString(R.string.string_modify_bookmark_title_success))
                 } else {
-                    ToastUtils.show(context, context.getString(R.string.string_modify_bookmark_title_fail))
+                    ToastUtils.showToastMessage(context, context.getString(R.string.string_modify_bookmark_title_fail))
                 }
             }
         }
