@@ -19,6 +19,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.Annot
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.ReaderRightMenuFragment
 import com.pelveno.reader.viewer.editor.free.screenui.reader.inter.IBottombarAnnotCallback
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderAnnotPresenter
+import com.pelveno.reader.viewer.editor.free.screenui.widget.gravitysnaphelper.GravitySnapHelper
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.DurationConfig
@@ -52,7 +53,7 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         binding.itemList.apply {
             setHasFixedSize(true)
-            StartSnapHelper().attachToRecyclerView(this)
+            GravitySnapHelper(Gravity.START, false).attachToRecyclerView(this)
             layoutManager =
                 LinearLayoutManager(context).also { it.orientation = LinearLayoutManager.HORIZONTAL }
         }
