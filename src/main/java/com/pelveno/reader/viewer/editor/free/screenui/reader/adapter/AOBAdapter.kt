@@ -21,9 +21,9 @@ class AOBAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_R
      * context when the adapter is built.
      */
     private val tabTitles = arrayOf(
+        ProApplication.context.getString(R.string.tab_note),
         ProApplication.context.getString(R.string.tab_outline),
-        ProApplication.context.getString(R.string.tab_bookmark),
-        ProApplication.context.getString(R.string.tab_note)
+        ProApplication.context.getString(R.string.tab_bookmark)
     )
     /**
      * Each fragment is created on first use, and getItem hands back that same instance every later
