@@ -58,7 +58,7 @@ class ReaderRightMenuFragment :
                         // so the shared file includes pending edits. If the save fails, nothing is
                         // shared.
                         if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument, false)) {
-                            activity.savePresenter.saveIncremental(onStart = {
+                            activity.savePresenter.onSaveInc(onPre = {
                                 readerActivity?.showProgress(activity.getString(R.string.close_file_loading), false, false)
                             }) {
                                 readerActivity?.stopProgress()
@@ -67,12 +67,12 @@ class ReaderRightMenuFragment :
                                 } else {
                                     readerActivity?.run {
                                         readerView.kmpdfDocument?.reload()
-                                        toolsPresenter.shareDocument()
+                                        toolsPresenter.sharePdf()
                                     }
                                 }
                             }
                         } else {
-                            activity.toolsPresenter.shareDocument()
+                            activity.toolsPresenter.sharePdf()
                         }
                     }
 
@@ -88,7 +88,7 @@ class ReaderRightMenuFragment :
                     }
 
                     idReaderSettingPrint -> {
-                        activity.toolsPresenter.printDocument(true)
+                        activity.toolsPresenter.printPdf(true)
                     }
 
                     idReaderSettingInfos -> {
@@ -106,8 +106,8 @@ class ReaderRightMenuFragment :
                 // Each first-use marker follows one pattern: the key is removed on first
                 // interaction, then read again so the marker reflects the removed key.
                 setFirstShow("is first use trim".getPrefBoolean())
-                setOnChecked(ReaderPreferences.trim)
-                readerModeView.themeColorResId?.let {
+                setOnChecked(ReaderPreferences.isTrim())
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { buttonView, isChecked ->
@@ -116,10 +116,10 @@ class ReaderRightMenuFragment :
                     // Without the all-access purchase, the switch is forced back off and the trim
                     // preference is left unchanged.
                     if (SpUtils.instance.isGoogleAllAccessPackPay()) {
-                        readerModeView.themeColorResId?.let {
+                        readerModeView.getThemeColorResId()?.let {
                             eleventhSettingItem.setSwitchThumb(it)
                         }
-                        ReaderPreferences.trim = isChecked
+                        ReaderPreferences.setTrim(isChecked)
                         activity.setCropMode2(isChecked)
                     } else {
                         eleventhSettingItem.setOnChecked(false)
@@ -128,23 +128,23 @@ class ReaderRightMenuFragment :
                 }
             }
 
-            screenRotateShowView.setClickedCallback { rotateMode ->
-                ReaderPreferences.screenRotate = rotateMode.name
+            screenRotateShowView.clickedCallback = { rotateMode ->
+                ReaderPreferences.setScreenRotate(rotateMode.name)
                 readerActivity?.let {
                     ScreenUtils.setScreenRotationState(it)
                 }
             }
 
             sixthSettingItem.run {
-                setOnChecked(ReaderPreferences.fullscreen)
-                readerModeView.themeColorResId?.let {
+                setOnChecked(ReaderPreferences.isFullscreen())
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    readerModeView.themeColorResId?.let {
+                    readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
-                    ReaderPreferences.fullscreen = isChecked
+                    ReaderPreferences.setFullscreen(isChecked)
                     // The fullscreen choice is saved first, then applied at once by hiding or
                     // showing the system UI.
                     if (isChecked) {
@@ -165,7 +165,7 @@ class ReaderRightMenuFragment :
                         super.onProgressChanged(seekBar, progress, fromUser)
                         // Slider range 0–100 maps to 0.0–1.0, so progress 45 stores 0.45f.
                         val newValue = (progress.toDouble() / 100).toFloat()
-                        ReaderPreferences.brightness = newValue
+                        ReaderPreferences.setBrightness(newValue)
                         readerActivity?.run {
                             ActivityThemer.setBrightness(newValue, this)
                             // A negative read-back counts as 0. Otherwise the brightness is scaled
@@ -183,24 +183,24 @@ class ReaderRightMenuFragment :
                         }
                     }
                 })
-                setTouchCallback {
+                touchCallback = {
                     // Touching the bar turns off drawer sliding, so a drag stays on the bar.
-                    activity.drawerLayout.isCanSlide = false
+                    activity.drawerLayout.setCanSlide(false)
                 }
             }
 
             secondSettingItem.run {
-                setOnChecked(ReaderPreferences.brightnessLock)
-                readerModeView.themeColorResId?.let {
+                setOnChecked(ReaderPreferences.isBrightnessLock())
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { _, isChecked ->
-                    ReaderPreferences.brightnessLock = isChecked
-                    readerModeView.themeColorResId?.let {
+                    ReaderPreferences.setBrightnessLock(isChecked)
+                    readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
                     readerActivity?.run {
-                        ActivityThemer.setBrightness(ReaderPreferences.brightness, this)
+                        ActivityThemer.setBrightness(ReaderPreferences.getBrightness(), this)
                         val value = if (ActivityThemer.getBrightness(this) < 0) {
                             0
                         } else {
@@ -221,7 +221,7 @@ class ReaderRightMenuFragment :
                     "is first save btn".removePref()
                     setFirstShow("is first save btn".getPrefBoolean())
                     if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
-                        activity.savePresenter.saveWithOptions(onStart = {
+                        activity.savePresenter.onSave(onPre = {
                             activity.showProgress(getStringRes(R.string.close_file_loading), false, false)
                         }) {
                             activity.stopProgress()
@@ -238,7 +238,7 @@ class ReaderRightMenuFragment :
                             } else if (it == SaveResult.FAILED) {
                                 readerActivity?.showToast {
                                     // The retry runs the same conditional reload after reSave.
-                                    activity.savePresenter.reSave {
+                                    activity.savePresenter.onReSave {
                                         val readerView = activity.readerView
                                         if (readerView.kmpdfDocument.shouleReloadDocument()) {
                                             readerView.kmpdfDocument.reload()
@@ -297,9 +297,9 @@ class ReaderRightMenuFragment :
             }
 
             twelfthSettingItem.run {
-                setOnChecked(ReaderPreferences.withPage)
+                setOnChecked(ReaderPreferences.isWithPage())
                 setFirstShow("is show page indicator first used".getPrefBoolean())
-                readerModeView.themeColorResId?.let {
+                readerModeView.getThemeColorResId()?.let {
                     setSwitchThumb(it)
                 }
                 setOnCheckedChangeListener { _, isChecked ->
@@ -307,8 +307,8 @@ class ReaderRightMenuFragment :
                     setFirstShow("is show page indicator first used".getPrefBoolean())
                     // The preference is written before updatePageText so the page label uses the
                     // new setting.
-                    ReaderPreferences.withPage = isChecked
-                    readerModeView.themeColorResId?.let {
+                    ReaderPreferences.setWithPage(isChecked)
+                    readerModeView.getThemeColorResId()?.let {
                         setSwitchThumb(it)
                     }
                     activity.updatePageText()
@@ -391,7 +391,7 @@ class ReaderRightMenuFragment :
     @Subscribe
     fun onMessageEvent(messageEvent: MessageEvent<*>) {
         binding?.run {
-            when (messageEvent.message) {
+            when (messageEvent.tag) {
                 "right menu pdf to JPG" -> {
                     convertPdfToJpg()
                 }
@@ -452,13 +452,13 @@ class ReaderRightMenuFragment :
                     setiReaderModeCallback(readerActivity?.operatorPresenter)
                     // This runs before onActivityCreated, which sets each thumb again only when
                     // themeColorResId is non-null.
-                    eleventhSettingItem.setSwitchThumb(themeColorResId)
-                    sixthSettingItem.setSwitchThumb(themeColorResId)
-                    secondSettingItem.setSwitchThumb(themeColorResId)
-                    twelfthSettingItem.setSwitchThumb(themeColorResId)
-                    applySeekBarTint(themeColorResId)
-                    setTouchCallback {
-                        readerActivity?.drawerLayout?.isCanSlide = false
+                    eleventhSettingItem.setSwitchThumb(getThemeColorResId())
+                    sixthSettingItem.setSwitchThumb(getThemeColorResId())
+                    secondSettingItem.setSwitchThumb(getThemeColorResId())
+                    twelfthSettingItem.setSwitchThumb(getThemeColorResId())
+                    applySeekBarTint(getThemeColorResId())
+                    touchCallback = {
+                        readerActivity?.drawerLayout?.setCanSlide(false)
                     }
                 }
                 pageShowView.run {
@@ -467,9 +467,9 @@ class ReaderRightMenuFragment :
                 seekBar.run {
                     // This assignment comes before onActivityCreated attaches the change listener,
                     // so it does not write the preference back. Brightness 0.45 gives progress 45.
-                    progress = (ReaderPreferences.brightness * 100).toInt()
+                    progress = (ReaderPreferences.getBrightness() * 100).toInt()
                 }
-                displayPageSettingView.setClickedCallback { mode ->
+                displayPageSettingView.clickedCallback = { mode ->
                     readerActivity?.operatorPresenter?.applyDisplayPageMode(mode)
                 }
             }
@@ -510,7 +510,7 @@ class ReaderRightMenuFragment :
                     // password.
                     activity.savePresenter.saveRecent(pageNum)
                     // 设置密码
-                    activity.toolsPresenter.requestDocumentPassword {
+                    activity.toolsPresenter.setPassword {
                         // The document is reopened with the password returned by the request.
                         activity.openDocument(true, it, false)
                     }
@@ -530,7 +530,7 @@ class ReaderRightMenuFragment :
                     }
                     if (SpUtils.instance.isPaidFor(PayStyle.PdfToJpg)) {
                         bottombar.hide()
-                        toolsPresenter.showPdfToImageSettings(true, readerView.pageNum)
+                        toolsPresenter.showPdf2ImageSetting(true, readerView.pageNum)
                     } else {
                         FirebaseEventUtils.instance.logEvent(EventParams.BTN_SIDEBAR_PDF2JPG)
                         // With no attached context, the upgrade page is not opened.
