@@ -134,7 +134,7 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 			if (!readerView.isAllowAddAndEditAnnot()) {
 				IPDFErrorMessageCallback callback = readerView.getPdfErrorMessageCallback();
 				if (null != callback) {
-					callback.a(IPDFErrorMessageCallback.ErrorId.CANNOT_EDIT);
+					callback.onError(IPDFErrorMessageCallback.ErrorId.CANNOT_EDIT);
 				}
 				return false;
 			}
@@ -156,6 +156,14 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	/**
+	 * Selection test used when the page view picks a render under a point; by default the same as
+	 * hitTest.
+	 */
+	public boolean containsPoint(float x, float y) {
+		return hitTest(x, y);
 	}
 
 	/**

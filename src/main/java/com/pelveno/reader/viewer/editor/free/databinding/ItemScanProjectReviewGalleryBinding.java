@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.CheckBox;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -21,13 +22,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
 
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final LinearLayout cardLayout;
 
     @NonNull
-    public final CheckBox checkBox;
+    public final KtThemeColorCheckBox checkBox;
 
     @NonNull
     public final TextView pageNumberText;
@@ -38,7 +39,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView thumbnailImage;
 
-    private ItemScanProjectReviewGalleryBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardLayout, @NonNull CheckBox checkBox, @NonNull TextView pageNumberText, @NonNull LinearLayout selectLayout, @NonNull AppCompatImageView thumbnailImage) {
+    private ItemScanProjectReviewGalleryBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout cardLayout, @NonNull KtThemeColorCheckBox checkBox, @NonNull TextView pageNumberText, @NonNull LinearLayout selectLayout, @NonNull AppCompatImageView thumbnailImage) {
         this.rootView = rootView;
         this.cardLayout = cardLayout;
         this.checkBox = checkBox;
@@ -49,7 +50,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -78,7 +79,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
             }
 
             id = R.id.check_box;
-            CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
+            KtThemeColorCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
@@ -101,7 +102,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemScanProjectReviewGalleryBinding((LinearLayout) rootView, cardLayout, checkBox, pageNumberText, selectLayout, thumbnailImage);
+            return new ItemScanProjectReviewGalleryBinding((FrameLayout) rootView, cardLayout, checkBox, pageNumberText, selectLayout, thumbnailImage);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

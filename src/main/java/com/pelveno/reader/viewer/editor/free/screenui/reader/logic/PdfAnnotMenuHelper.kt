@@ -3,6 +3,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.RectF
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -20,8 +21,8 @@ import com.briribex.kmpdfkit.document.action.KMPDFAction
 import com.briribex.kmpdfkit.document.action.KMPDFGoToAction
 import com.briribex.kmpdfkit.document.action.KMPDFUriAction
 import com.briribex.kmpdfkit.utils.KMMathUtils
-import com.briribex.kmpdfreader.contextmenu.a_2
-import com.briribex.kmpdfreader.proxy.c_2
+import com.briribex.kmpdfreader.contextmenu.ContextMenuPopup
+import com.briribex.kmpdfreader.proxy.FreeTextAnnotationProxy
 import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
@@ -39,10 +40,10 @@ import app.annotation.render.MarkupAnnotationView
 import util.TextLayoutUtils
 
 class PdfAnnotMenuHelper(
-    private val readerActivity: PdfReaderActivity
-) : a_2(readerActivity.readerView) {
+    internal val readerActivity: PdfReaderActivity
+) : ContextMenuPopup(readerActivity.readerView) {
 
-    private val readerAnnotPresenter by lazy {
+    internal val readerAnnotPresenter by lazy {
         readerActivity.annotPresenter
     }
 
@@ -110,12 +111,13 @@ class PdfAnnotMenuHelper(
      * Each entry may be null. A null resources object yields an empty array. The typed array is
      * recycled once all entries are read.
      */
-    private fun loadDrawables(resId: Int): Array<Drawable?> {
-        val list = arrayListOf<Drawable?>()
+    private fun loadDrawables(resId: Int): Array<Drawable> {
+        val list = arrayListOf<Drawable>()
 
         readerActivity.resources?.obtainTypedArray(resId)?.run {
             for (i in 0 until length()) {
-                list.add(getDrawable(i))
+                // A missing entry keeps its slot as an empty drawable, so item indexes stay put.
+                list.add(getDrawable(i) ?: ColorDrawable(Color.TRANSPARENT))
             }
             recycle()
         }
@@ -123,14 +125,14 @@ class PdfAnnotMenuHelper(
         return list.toTypedArray()
     }
 
-    override fun c() {
-        super.c()
+    override fun dismiss() {
+        super.dismiss()
 
         // This clears the after-callback that the freetext, ink, markup and shape getters install.
         readerAnnotPresenter.setAfterCallback(null)
     }
 
-    override fun getFreetextContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createFreetextMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         val freeTextAnnot = annotImpl?.annotation as KMPDFFreetextAnnotation? ?: return null
 
         val da = freeTextAnnot.freetextDa
@@ -150,14 +152,14 @@ class PdfAnnotMenuHelper(
         }
 
         // Each freetext menu replaces any after-callback installed by an earlier menu.
-        readerAnnotPresenter.setAfterCallback(freetextAfterCallback(freeTextAnnot, annotImpl, pageView, this))
+        readerAnnotPresenter.setAfterCallback(FreetextFontApplier(freeTextAnnot, annotImpl, pageView, this))
 
         return annotMenuView.apply {
-            setMenuItems(freeTextMenuList, null, freetextMenuCallback(annotMenuView, freeTextAnnot, this@PdfAnnotMenuHelper, pageView, annotImpl))
+            setMenuItems(freeTextMenuList, null, FreetextMenuClickListener(annotMenuView, freeTextAnnot, this@PdfAnnotMenuHelper, pageView, annotImpl))
         }
     }
 
-    override fun getInkContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createInkMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // A null annotImpl still yields a menu, but it leaves the defaults and the after-callback
         // untouched.
         if (annotImpl == null || annotImpl is InkAnnotationRender) {
@@ -177,18 +179,18 @@ class PdfAnnotMenuHelper(
                 else
                     AnnotDefaultConfig.DrawType.MARKER_PEN
 
-                readerAnnotPresenter.setAfterCallback(inkAfterCallback(inkAnnotation, pageView, annotImpl))
+                readerAnnotPresenter.setAfterCallback(InkStyleApplier(inkAnnotation, pageView, annotImpl))
             }
 
             return annotMenuView.apply {
-                setMenuItems(commonMenuList, null, inkMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                setMenuItems(commonMenuList, null, InkMenuClickListener(annotImpl, this@PdfAnnotMenuHelper, pageView))
             }
         } else {
             return null
         }
     }
 
-    override fun getLinkContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createLinkMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         val linkAnnot = annotImpl?.annotation as KMPDFLinkAnnotation? ?: return null
 
         var linkType = PopuLinkAnnot.LinkType.WEBSITE
@@ -197,7 +199,7 @@ class PdfAnnotMenuHelper(
         var url = ""
 
         val action: KMPDFAction? = linkAnnot.linkAction
-        val dest = linkAnnot.getDestination(b?.kmpdfDocument)
+        val dest = linkAnnot.getDestination(readerView?.kmpdfDocument)
 
         // A destination stored on the link itself takes precedence over its action.
         if (dest != null) {
@@ -209,7 +211,7 @@ class PdfAnnotMenuHelper(
                 linkType = PopuLinkAnnot.LinkType.PAGE
 
                 (action as KMPDFGoToAction?)?.let {
-                    val dst = it.getDestination(b?.kmpdfDocument)
+                    val dst = it.getDestination(readerView?.kmpdfDocument)
                     val pageNum = dst?.pageIndex
                     if (pageNum != null)
                         // If the GoTo action has no resolvable destination, the type stays PAGE
@@ -242,30 +244,30 @@ class PdfAnnotMenuHelper(
                             showAnnotPopup(IBottombarAnnotCallback.AnnotMode.Link, false)
 
                             attrsPopuManager
-                                ?.linkAnnotPopup
-                                ?.setCallback(linkActionCallback(linkAnnot, pageView, this@PdfAnnotMenuHelper))
-                                ?.setLinkTypeAndUrl(linkType, url)
+                                ?.getLinkAnnotPopup()
+                                ?.setLinkCallback(LinkActionCallback(linkAnnot, pageView, this@PdfAnnotMenuHelper))
+                                ?.setPresetValue(linkType, url)
                                 ?.show(linkType)
                         }
                     }
 
                     1 -> {
-                        pageView?.x(annotImpl)
+                        pageView?.deleteAnnotation(annotImpl)
                     }
 
                     else -> Unit
                 }
 
                 // This runs for every index, including those with no action.
-                c?.dismiss()
+                popupWindow?.dismiss()
             }
         }
     }
 
-    override fun getLongPressContentView(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
-        val hasBookMark = b?.kmpdfDocument?.hasBookmark(b?.pageNum ?: 0) ?: false
+    override fun createLongPressMenu(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
+        val hasBookMark = readerView?.kmpdfDocument?.hasBookmark(readerView?.pageNum ?: 0) ?: false
         // Paste is offered whenever the clipboard is not empty, whatever its content type.
-        val isCanPaste = ClipboardUtils.isClipboardEmpty(d).not()
+        val isCanPaste = ClipboardUtils.INSTANCE.isClipboardEmpty(context).not()
 
         var hasPaste = 0 // 1 when the menu starts with a paste item
         // The four arrays cover every combination of paste availability and bookmark state. Only
@@ -284,10 +286,10 @@ class PdfAnnotMenuHelper(
 
         // The menu is built only when the document is editable; otherwise the method returns null
         // and no long-press menu is offered.
-        return if (readerActivity.logicPresenter.isCanEditable(b?.kmpdfDocument, true)) {
+        return if (readerActivity.logicPresenter.isCanEditable(readerView?.kmpdfDocument, true)) {
             annotMenuView.apply {
                 setMenuItems(array, null) { index ->
-                    val page = b?.kmpdfDocument?.pageAtIndex(b?.pageNum ?: 0)
+                    val page = readerView?.kmpdfDocument?.pageAtIndex(readerView?.pageNum ?: 0)
                     when {
                         // This case can only match when hasPaste is 1. When hasPaste is 0, index 0
                         // falls through to the empty text box case below.
@@ -309,7 +311,7 @@ class PdfAnnotMenuHelper(
                                 }
 
                                 // 显示添加文本
-                                val str = TextLayoutUtils.getTextContent(this.context)
+                                val str = TextLayoutUtils.getClipboardText(this.context)
                                 freeText.content = str
                                 // 覆盖默认内容的属性
                                 if (TextUtils.equals(AnnotDefaultConfig.defaultContent, str)) {
@@ -330,21 +332,21 @@ class PdfAnnotMenuHelper(
                                     // The text is measured at the on-screen font size. The
                                     // resulting rect is then scaled by the reciprocal of the
                                     // scale: at scale 2 the factor is 0.5.
-                                    var rect = TextLayoutUtils.measureRect(pageView, da.fontName, da.fontSize * (pageView?.scaleValue
+                                    var rect = TextLayoutUtils.measureTextRect(pageView, da.fontName, da.fontSize * (pageView?.scaleValue
                                             ?: 1f), location, freeText.content)
                                     KMMathUtils.scaleRectF(rect, rect, 1 / (pageView?.scaleValue ?: 1f))
                                     // The rect is assigned and the appearance updated only when
                                     // the page view, its no-zoom size and the document are all
                                     // present. Otherwise the annotation keeps no measured rect.
-                                    if (pageView != null && b != null) {
-                                        val pageSize = b?.getPageNoZoomSize(pageView.pageNum)
+                                    if (pageView != null && readerView != null) {
+                                        val pageSize = readerView?.getPageCropRect(pageView.pageNum)
                                         if (pageSize != null) {
                                             if (page != null)
-                                                rect = page.convertRectToPage(b?.u()
+                                                rect = page.convertRectToPage(readerView?.isCropMode()
                                                         ?: false, pageSize.width(), pageSize.height(), rect) ?: rect
                                             freeText.rect = rect
                                             freeText.updateAp()
-                                            pageView.t(freeText, false)
+                                            pageView.addAnnotation(freeText, false)
                                         }
                                     }
                                 }
@@ -377,7 +379,7 @@ class PdfAnnotMenuHelper(
                                     // text box has empty content. Conversion here uses page.size
                                     // rather than the no-zoom page size used by the paste branch.
                                     val rectF = RectF(point.x, point.y, point.x, point.y)
-                                    val rect = if (page != null) page.convertRectToPage(b?.u() ?: false,
+                                    val rect = if (page != null) page.convertRectToPage(readerView?.isCropMode() ?: false,
                                             page.size.width(),
                                             page.size.height(),
                                             rectF
@@ -385,9 +387,9 @@ class PdfAnnotMenuHelper(
 
                                     freeText.rect = rect
                                     freeText.updateAp()
-                                    val proxy = pageView?.t(freeText, false) as c_2?
+                                    val proxy = pageView?.addAnnotation(freeText, false) as FreeTextAnnotationProxy?
                                     if (proxy != null && pageView != null) {
-                                        pageView.w(proxy)
+                                        pageView.startEditing(proxy)
                                     }
                                 }
 
@@ -398,14 +400,14 @@ class PdfAnnotMenuHelper(
                         }
 
                         index - hasPaste == 1 -> {
-                            readerActivity.bottombar.applyAnnotMode(8, true)
+                            readerActivity.bottombar.applyAnnotMode(8, true, true)
                         }
                         index - hasPaste == 2 -> {
-                            readerActivity.bottombar.applyAnnotMode(9, true)
+                            readerActivity.bottombar.applyAnnotMode(9, true, true)
                         }
 
                         index - hasPaste == 3 -> {
-                            readerActivity.bottombar.applyAnnotMode(10, true)
+                            readerActivity.bottombar.applyAnnotMode(10, true, true)
                         }
 
                         index - hasPaste == 4 -> {
@@ -414,9 +416,9 @@ class PdfAnnotMenuHelper(
                                 // The event key decides whether the bookmark is removed or added.
                                 // It matches hasBookMark as it was when the menu was built, not at
                                 // tap time.
-                                EventBusUtils.post("Delete bookmark", b?.pageNum ?: 0)
+                                EventBusUtils.post("Delete bookmark", readerView?.pageNum ?: 0)
                             } else {
-                                EventBusUtils.post("Add bookmark", b?.pageNum ?: 0)
+                                EventBusUtils.post("Add bookmark", readerView?.pageNum ?: 0)
                             }
                         }
 
@@ -425,19 +427,19 @@ class PdfAnnotMenuHelper(
                     }
 
                     // This runs after every item, including the bookmark and empty cases.
-                    c?.dismiss()
+                    popupWindow?.dismiss()
                 }
             }
         } else null
     }
 
-    override fun getMarkupContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createMarkupMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // When annotImpl is null, color and alpha fall back to 0 and callType to Ink, and no
         // default is changed.
         if (annotImpl == null || annotImpl is MarkupAnnotationView) {
             val markupAnnotation = annotImpl?.annotation
 
-            readerAnnotPresenter.setAfterCallback(markupAfterCallback(markupAnnotation, annotImpl, pageView))
+            readerAnnotPresenter.setAfterCallback(MarkupColorApplier(markupAnnotation, annotImpl, pageView))
 
             val color = markupAnnotation?.color ?: 0
             val alpha = markupAnnotation?.alpha ?: 0
@@ -481,7 +483,7 @@ class PdfAnnotMenuHelper(
                         1 -> {
                             // If the annotation is null, a null text is passed to the clipboard
                             // helper, and the toast still shows.
-                            ClipboardUtils.copyText(readerActivity, markupAnnotation?.getMarkedText())
+                            ClipboardUtils.INSTANCE.copyText(readerActivity, markupAnnotation?.getMarkedText())
                             ToastUtils.showToastFromResource(readerActivity, R.string.msg_copied)
                         }
                         2 -> {
@@ -490,14 +492,14 @@ class PdfAnnotMenuHelper(
                             }
                         }
                         3 -> {
-                            pageView?.x(annotImpl)
+                            pageView?.deleteAnnotation(annotImpl)
                         }
 
                         else -> Unit
                     }
 
                     // The note dialog item keeps the menu open
-                    if (index != 2) c?.dismiss()
+                    if (index != 2) popupWindow?.dismiss()
                 }
             }
         } else {
@@ -505,11 +507,11 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getSelectTextContentView(pageView: KMPDFPageView?, inflater: LayoutInflater?): View? {
+    override fun createSelectTextMenu(pageView: KMPDFPageView?, inflater: LayoutInflater?): View? {
         // The order is white first, then highlight, underline, strikeout and squiggly. The list
         // stays empty when the reader attributes or annotation attributes are absent.
         var colors = arrayListOf<Int>()
-        b?.readerAttribute?.let {
+        readerView?.readerAttribute?.let {
             it.annotationAttrs?.let { attrs ->
                 colors.add(Color.WHITE)
 
@@ -521,12 +523,15 @@ class PdfAnnotMenuHelper(
         }
 
         return annotMenuView.apply {
-            setMenuItemsWithColors(textSelectMenuList, colors.toTypedArray(), selectTextCallback(pageView, this@PdfAnnotMenuHelper))
+            setMenuItems(textSelectMenuList, colors.toTypedArray(), SelectTextMenuClickListener(pageView, this@PdfAnnotMenuHelper))
         }
     }
 
-    override fun getShapeContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
-        return when (annotImpl?.annotation?.type) {
+    override fun createShapeMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+        // A null render matches no shape type below either; returning here lets the branches use
+        // it as non-null.
+        if (annotImpl == null) return null
+        return when (annotImpl.annotation?.type) {
             KMPDFAnnotation.Type.SQUARE -> {
                 AnnotDefaultConfig.shapeType = AnnotDefaultConfig.ShapeAnnotationType.SQUARE
 
@@ -543,11 +548,11 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.squareBgColor = it.bgColor
                     AnnotDefaultConfig.squareBgAlpha = it.bgAlpha
 
-                    readerAnnotPresenter.setAfterCallback(shapeSquareAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeStyleApplier(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeSquareMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick2(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -563,11 +568,11 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.circleBgColor = it.bgColor
                     AnnotDefaultConfig.circleBgAlpha = it.bgAlpha
 
-                    readerAnnotPresenter.setAfterCallback(shapeCircleAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeCircleDefaultsApply(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeCircleMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick4(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -586,11 +591,11 @@ class PdfAnnotMenuHelper(
                                 else AnnotDefaultConfig.ShapeAnnotationType.ARROW
                     }
 
-                    readerAnnotPresenter.setAfterCallback(shapeLineAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeLineDefaultsApply(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeLineMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick6(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -598,28 +603,28 @@ class PdfAnnotMenuHelper(
         }
     }
 
-    override fun getSignatureContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createSignatureMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return annotMenuView.apply {
-            setMenuItems(stampMenuList, null, signatureCallback(annotImpl, this@PdfAnnotMenuHelper))
+            setMenuItems(stampMenuList, null, SignatureResetClick(annotImpl, this@PdfAnnotMenuHelper))
         }
     }
 
-    override fun getStampContentView(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
+    override fun createStampMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         // Anything other than a stamp annotation, or a null one, gives no menu.
         val stampAnnot = annotImpl?.annotation as KMPDFStampAnnotation? ?: return null
 
         // Stamp signatures get the sign menu. Other stamps share stampMenuList with signatures.
         return if (stampAnnot.isStampSignature)
             annotMenuView.apply {
-                setMenuItems(signMenuList, null, stampSignatureCallback(stampAnnot, pageView, annotImpl, this@PdfAnnotMenuHelper))
+                setMenuItems(signMenuList, null, StampOptionClick(stampAnnot, pageView, annotImpl, this@PdfAnnotMenuHelper))
             }
         else
             annotMenuView.apply {
-                setMenuItems(stampMenuList, null, stampCallback(annotImpl, pageView, this@PdfAnnotMenuHelper))
+                setMenuItems(stampMenuList, null, StampMenuClick(annotImpl, pageView, this@PdfAnnotMenuHelper))
             }
     }
 
-    private fun openNoteDialog(annot: KMPDFAnnotation) {
-        NoteDialog.Launcher.show(readerActivity.supportFragmentManager, annot.content, true, openNoteDialogListener(annot))
+    internal fun openNoteDialog(annot: KMPDFAnnotation) {
+        NoteDialog.show(readerActivity.supportFragmentManager, annot.content, true, OpenNoteCallback(annot))
     }
 }

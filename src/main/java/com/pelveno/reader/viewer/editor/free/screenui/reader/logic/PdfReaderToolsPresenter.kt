@@ -27,8 +27,7 @@ import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
-import com.pelveno.reader.viewer.editor.free.utils.getFileUri
-import com.pelveno.reader.viewer.editor.free.utils.shareFile
+import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import eventbus.EventBusUtils
 import eventbus.MessageEvent
 import java.io.File
@@ -44,8 +43,8 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         private set
     private var logicPresenter: PdfReaderLogicPresenter? = null
     private var isFromOpenDoc = false
-    private var job: Job? = null
-    private val savePresenter by lazy { PdfReaderSavePresenter(mActivity) }
+    internal var job: Job? = null
+    internal val savePresenter by lazy { PdfReaderSavePresenter(mActivity) }
     val bitmapWidth get() = mBitmapWidth
     val bitmapHeight get() = mBitmapHeight
     private val pageList: MutableList<Int> = ArrayList()
@@ -70,7 +69,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             return
         }
 
-        when (messageEvent.key) {
+        when (messageEvent.tag) {
             "choose_folder_save_image_as" -> {
                 (messageEvent.data as? String)?.let {
                     onLoadPdfToBitmaps(it)
@@ -99,7 +98,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         }
     }
 
-    private fun showResultDialog(
+    internal fun showResultDialog(
         @StringRes successId: Int = -1,
         @StringRes errorId: Int = -1,
         filePath: String = "",
@@ -252,8 +251,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         val customScreenWidth = ScreenUtils.getScreenWidth(activity)
         // The status bar height is taken off so the bitmap fits the visible area.
         val customScreenHeight =
-            ScreenUtils.getScreenHeight(activity) - WaterMarkAddFragment.statusBarHeight()
-                .toInt()
+            ScreenUtils.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight(activity)
 
         val originWidth = size.width()
         val originHeight = size.height()
@@ -352,11 +350,9 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
 
     fun setPassword(callback: (it: String) -> Unit) {
         SetPdfPasswordDialog(
-            type = if (pdfDocument?.isEncrypted == true) SetPdfPasswordDialog.PasswordType.Change else SetPdfPasswordDialog.PasswordType.Set
+            passwordType = if (pdfDocument?.isEncrypted == true) SetPdfPasswordDialog.PasswordType.Change else SetPdfPasswordDialog.PasswordType.Set
         ).apply {
-            setCallback {
-                callback(it)
-            }
+            passwordCallback = PasswordDialogCallback(this, this@PdfReaderToolsPresenter, callback)
         }.show(mActivity.supportFragmentManager)
     }
 
@@ -370,10 +366,9 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                         pdfDocument?.let { document ->
                             PrintSettingDialog.show(
                                 this.supportFragmentManager,
-                                isReader
-                            ) { printSetting ->
-                                printSetting.print(this@PdfReaderToolsPresenter.context, document)
-                            }
+                                isReader,
+                                PrintTypeCallback(this@PdfReaderToolsPresenter, document)
+                            )
                         }
                     }
                 },
@@ -387,9 +382,9 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
             // With no file path, the document's own URI is shared; otherwise a URI is built from
             // the file.
             if (TextUtils.isEmpty(pdfDocument!!.absolutePath)) {
-                shareFile(activity, pdfDocument!!.uri)
+                DocUtils.shareFile(activity, pdfDocument!!.uri, "application/pdf")
             } else {
-                shareFile(activity, getFileUri(activity, File(pdfDocument!!.absolutePath)))
+                DocUtils.shareFile(activity, DocUtils.getFileUri(activity, File(pdfDocument!!.absolutePath)), "application/pdf")
             }
             // Only a document opened from outside the app is closed, as closeDocument checks.
             closeDocument()
@@ -408,7 +403,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         if (!saveF.exists()) {
             FileUtilsExtension.createPath(saveF, true)
         }
-        val tempStr = AppDirectoryManager.instance.tempFolderPath
+        val tempStr = AppDirectoryManager.instance.cacheDirectory.absolutePath
         val flattenFileName = FileUtilsExtension.getUniqueFileInDir(
             tempStr,
             FileUtilsExtension.getBaseName(fileName) + "_temp.pdf"
@@ -468,7 +463,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         })
     }
 
-    private fun closeDocument() {
+    internal fun closeDocument() {
         // Only a document opened from outside the app is closed here; otherwise its owner keeps it
         // open.
         if (!isFromOpenDoc) return
@@ -482,7 +477,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         // Choices are kept in fields; the export starts only when the folder picker sends
         // "choose_folder_save_image_as" to onMessageEvent.
         pdfDocument?.let { kmpdf ->
-            PdfToImageSettingDialog.launcher.show(
+            PdfToImageSettingDialog.show(
                 mActivity.supportFragmentManager,
                 kmpdf.pageCount,
                 currentPosition,
@@ -503,7 +498,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         }
     }
 
-    private fun createPdfToImageJob(
+    internal fun createPdfToImageJob(
         saveFolderPath: String,
         callback: (success: Boolean, bitmapPath: List<String>, file: File?) -> Unit
     ) =
@@ -519,7 +514,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                 if (docFileName != null && docFileName.endsWith(".pdf")) {
                     tempF = docFileName.substring(0, docFileName.lastIndexOf(".pdf"))
                 }
-                saveFolder = FileUtilsExtension.makeUniqueFile(File(saveFolderPath + File.separator + tempF), false)
+                saveFolder = FileUtilsExtension.getUniquePath(File(saveFolderPath + File.separator + tempF), false)
                 if (!saveFolder!!.exists()) {
                     FileUtilsExtension.createPath(saveFolder!!, false)
                 }
