@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.PDFImageView;
 
@@ -20,7 +20,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.PDFImageView;
 public final class ActivityImageBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final ProgressBar idImageProgress;
@@ -28,7 +28,7 @@ public final class ActivityImageBinding implements ViewBinding {
     @NonNull
     public final PDFImageView pdfImage;
 
-    private ActivityImageBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar idImageProgress, @NonNull PDFImageView pdfImage) {
+    private ActivityImageBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar idImageProgress, @NonNull PDFImageView pdfImage) {
         this.rootView = rootView;
         this.idImageProgress = idImageProgress;
         this.pdfImage = pdfImage;
@@ -36,7 +36,7 @@ public final class ActivityImageBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -70,7 +70,7 @@ public final class ActivityImageBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityImageBinding((FrameLayout) rootView, idImageProgress, pdfImage);
+            return new ActivityImageBinding((LinearLayout) rootView, idImageProgress, pdfImage);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

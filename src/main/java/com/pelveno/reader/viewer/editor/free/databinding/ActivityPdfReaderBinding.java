@@ -23,6 +23,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ProPDFSlideB
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderInkMenuView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearchMenuView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderToolbar;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.TouchInterceptor;
 
 /**
  * Typed handles to the views of the activity_pdf_reader layout that the code reads.
@@ -63,7 +64,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     public final ConstraintLayout idReaderContent;
 
     @NonNull
-    public final View interceptor;
+    public final TouchInterceptor interceptor;
 
     @NonNull
     public final LayoutInterceptorIntroduceBinding interceptorBinding;
@@ -80,7 +81,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     @NonNull
     public final ReaderToolbar toolbar;
 
-    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull View interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull ProPDFSlideBar slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
+    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull TouchInterceptor interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull ProPDFSlideBar slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
         this.rootView = rootView;
         this.idPdfReaderBackPage = idPdfReaderBackPage;
         this.idPdfReaderBottombar = idPdfReaderBottombar;
@@ -186,7 +187,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
             }
 
             id = R.id.interceptor;
-            View interceptor = ViewBindings.findChildViewById(rootView, id);
+            TouchInterceptor interceptor = ViewBindings.findChildViewById(rootView, id);
             if (interceptor == null) {
                 break missingId;
             }

@@ -60,6 +60,9 @@ public final class FragmentEditPageBinding implements ViewBinding {
   public final ConstraintLayout secondLayout;
 
   @NonNull
+  public final android.widget.LinearLayout contentLayout;
+
+  @NonNull
   public final ImageButton idEditPageBack;
 
   @NonNull
@@ -90,7 +93,8 @@ public final class FragmentEditPageBinding implements ViewBinding {
       @NonNull ImageTopTextView secondImageTopTextView,
       @NonNull ImageTopTextView thirdImageTopTextView,
       @NonNull ImageTopTextView fourthImageTopTextView, @NonNull RecyclerView recyclerView,
-      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull ImageButton idEditPageBack, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditPageDone, @NonNull ImageButton idEditPageEdit, @NonNull androidx.constraintlayout.widget.ConstraintLayout idEditPageFunction, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionAdd, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionDelete, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionRotate, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionSplit) {
+      @NonNull TextView textView, @NonNull ConstraintLayout secondLayout, @NonNull android.widget.LinearLayout contentLayout, @NonNull ImageButton idEditPageBack, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idEditPageDone, @NonNull ImageButton idEditPageEdit, @NonNull androidx.constraintlayout.widget.ConstraintLayout idEditPageFunction, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionAdd, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionDelete, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionRotate, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ImageTopTextView idEditPageFunctionSplit) {
+    this.contentLayout = contentLayout;
     this.idEditPageBack = idEditPageBack;
     this.idEditPageDone = idEditPageDone;
     this.idEditPageEdit = idEditPageEdit;
@@ -211,6 +215,11 @@ public final class FragmentEditPageBinding implements ViewBinding {
       }
 
       // rootView must be a RelativeLayout, or this cast throws ClassCastException.
+      android.widget.LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
+      if (contentLayout == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.content_layout)));
+      }
+
       ImageButton idEditPageBack = ViewBindings.findChildViewById(rootView, R.id.first_image_button);
       if (idEditPageBack == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.first_image_button)));
@@ -253,7 +262,7 @@ public final class FragmentEditPageBinding implements ViewBinding {
 
       return new FragmentEditPageBinding((RelativeLayout) rootView, firstImageButton, superButton,
           secondImageButton, firstLayout, firstImageTopTextView, secondImageTopTextView,
-          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit);
+          thirdImageTopTextView, fourthImageTopTextView, recyclerView, textView, secondLayout, contentLayout, idEditPageBack, idEditPageDone, idEditPageEdit, idEditPageFunction, idEditPageFunctionAdd, idEditPageFunctionDelete, idEditPageFunctionRotate, idEditPageFunctionSplit);
     }
     // Gives the full resource name, such as "<package>:id/first_image_button", so the message
     // names the layout id rather than a number.

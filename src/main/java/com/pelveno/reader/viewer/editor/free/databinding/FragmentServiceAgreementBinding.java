@@ -40,11 +40,15 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
   @NonNull
   public final com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnDisagree;
 
+  @NonNull
+  public final android.widget.TextView selectedText;
+
   private FragmentServiceAgreementBinding(@NonNull LinearLayout rootView,
       @NonNull SuperButton firstButton, @NonNull SuperButton secondButton,
-      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnAgree, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnDisagree) {
+      @NonNull TextView firstText, @NonNull TextView secondText, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnAgree, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton idServiceAgreementBtnDisagree, @NonNull android.widget.TextView selectedText) {
     this.idServiceAgreementBtnAgree = idServiceAgreementBtnAgree;
     this.idServiceAgreementBtnDisagree = idServiceAgreementBtnDisagree;
+    this.selectedText = selectedText;
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -119,8 +123,17 @@ public final class FragmentServiceAgreementBinding implements ViewBinding {
       }
 
 
+      android.widget.TextView selectedText = ViewBindings.findChildViewById(rootView, R.id.selected_text);
+
+      if (selectedText == null) {
+
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.selected_text)));
+
+      }
+
+
       return new FragmentServiceAgreementBinding((LinearLayout) rootView, firstButton, secondButton,
-          firstText, secondText, idServiceAgreementBtnAgree, idServiceAgreementBtnDisagree);
+          firstText, secondText, idServiceAgreementBtnAgree, idServiceAgreementBtnDisagree, selectedText);
     }
     // id still names the view whose lookup failed, because it is assigned before each search.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,11 +10,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox;
 
 /**
  * Typed handles to the views of the item_scan_project_review_gallery layout that the code reads.
@@ -22,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final LinearLayout cardLayout;
@@ -39,7 +38,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView thumbnailImage;
 
-    private ItemScanProjectReviewGalleryBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout cardLayout, @NonNull KtThemeColorCheckBox checkBox, @NonNull TextView pageNumberText, @NonNull LinearLayout selectLayout, @NonNull AppCompatImageView thumbnailImage) {
+    private ItemScanProjectReviewGalleryBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardLayout, @NonNull KtThemeColorCheckBox checkBox, @NonNull TextView pageNumberText, @NonNull LinearLayout selectLayout, @NonNull AppCompatImageView thumbnailImage) {
         this.rootView = rootView;
         this.cardLayout = cardLayout;
         this.checkBox = checkBox;
@@ -50,7 +49,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -102,7 +101,7 @@ public final class ItemScanProjectReviewGalleryBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemScanProjectReviewGalleryBinding((FrameLayout) rootView, cardLayout, checkBox, pageNumberText, selectLayout, thumbnailImage);
+            return new ItemScanProjectReviewGalleryBinding((LinearLayout) rootView, cardLayout, checkBox, pageNumberText, selectLayout, thumbnailImage);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
