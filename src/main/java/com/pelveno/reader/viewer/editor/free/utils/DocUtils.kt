@@ -129,16 +129,21 @@ object DocUtils {
     /** Shares the chosen local files. */
     @JvmStatic
     fun shareFileList(context: Context, list: List<LocalFileBeanData>) {
+        shareFilePaths(context, list.mapNotNull { it.absolutepath }, "*/*")
+    }
+
+    /** Shares the files at these paths (those that exist) with the given MIME type. */
+    @JvmStatic
+    fun shareFilePaths(context: Context, paths: List<String>, mimeType: String) {
         val uris = ArrayList<Uri>()
-        list.mapNotNull { it.absolutepath }.map { File(it) }.filter { it.exists() }
-            .forEach { uris.add(getFileUri(context, it)) }
+        paths.map { File(it) }.filter { it.exists() }.forEach { uris.add(getFileUri(context, it)) }
         if (uris.isEmpty()) return
         val intent = if (uris.size == 1) {
             Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
         } else {
             Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
         }
-        intent.type = "*/*"
+        intent.type = mimeType
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startSafely(context, Intent.createChooser(intent, null))
     }
