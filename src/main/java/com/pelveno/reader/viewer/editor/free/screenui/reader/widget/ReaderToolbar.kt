@@ -72,7 +72,7 @@ class ReaderToolbar : ConstraintLayout {
             val icon = if (context?.isNightMode() == true) {
                 R.drawable.ic_reward_content_img_night
             } else {
-                RewardAdModel.rewardIconsGk.getOrNull(ThemePrefs.themeColorIndex)
+                RewardAdModel.rewardIcons.getOrNull(ThemePrefs.themeColorIndex)
             }
             return icon ?: R.drawable.ic_reward_content_img
         }
