@@ -79,10 +79,10 @@ class FirebaseRemoteConfig private constructor() {
 
     companion object {
         private val TRUE_PATTERN = Regex("^(1|true|t|yes|y|on)$", RegexOption.IGNORE_CASE)
-        private val instance by lazy { FirebaseRemoteConfig() }
+        private val shared by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig = shared
 
         /** The running application (Firebase finds it through its init provider; this host has none). */
         private fun appContext(): Context? = runCatching {
