@@ -11,7 +11,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.SwitchCompat;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.PasswordEnterView;
 
 /**
  * Typed handles to the views of the dialog_pdf_password layout that the code reads.
@@ -28,17 +31,37 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public final View idPdfPasswordDone;
 
     @NonNull
-    public final View idPdfPasswordEnterView;
+    public final LinearLayout idPdfPasswordEnterView;
 
     @NonNull
-    public final View idPdfPasswordError;
+    public final TextView idPdfPasswordError;
 
-    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull View idPdfPasswordEnterView, @NonNull View idPdfPasswordError) {
+    @NonNull
+    public final View lineView;
+
+    @NonNull
+    public final PasswordEnterView passwordEnter;
+
+    @NonNull
+    public final PasswordEnterView passwordEnterAgain;
+
+    @NonNull
+    public final SwitchCompat passwordSwitch;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull SwitchCompat passwordSwitch, @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.idPdfPasswordBack = idPdfPasswordBack;
         this.idPdfPasswordDone = idPdfPasswordDone;
         this.idPdfPasswordEnterView = idPdfPasswordEnterView;
         this.idPdfPasswordError = idPdfPasswordError;
+        this.lineView = lineView;
+        this.passwordEnter = passwordEnter;
+        this.passwordEnterAgain = passwordEnterAgain;
+        this.passwordSwitch = passwordSwitch;
+        this.tvTitle = tvTitle;
     }
 
     @Override
@@ -78,18 +101,48 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
             }
 
             id = R.id.id_pdf_password_enter_view;
-            View idPdfPasswordEnterView = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout idPdfPasswordEnterView = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordEnterView == null) {
                 break missingId;
             }
 
             id = R.id.id_pdf_password_error;
-            View idPdfPasswordError = ViewBindings.findChildViewById(rootView, id);
+            TextView idPdfPasswordError = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordError == null) {
                 break missingId;
             }
 
-            return new DialogPdfPasswordBinding((LinearLayout) rootView, idPdfPasswordBack, idPdfPasswordDone, idPdfPasswordEnterView, idPdfPasswordError);
+            id = R.id.line_view;
+            View lineView = ViewBindings.findChildViewById(rootView, id);
+            if (lineView == null) {
+                break missingId;
+            }
+
+            id = R.id.password_enter;
+            PasswordEnterView passwordEnter = ViewBindings.findChildViewById(rootView, id);
+            if (passwordEnter == null) {
+                break missingId;
+            }
+
+            id = R.id.password_enter_again;
+            PasswordEnterView passwordEnterAgain = ViewBindings.findChildViewById(rootView, id);
+            if (passwordEnterAgain == null) {
+                break missingId;
+            }
+
+            id = R.id.password_switch;
+            SwitchCompat passwordSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (passwordSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            return new DialogPdfPasswordBinding((LinearLayout) rootView, idPdfPasswordBack, idPdfPasswordDone, idPdfPasswordEnterView, idPdfPasswordError, lineView, passwordEnter, passwordEnterAgain, passwordSwitch, tvTitle);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

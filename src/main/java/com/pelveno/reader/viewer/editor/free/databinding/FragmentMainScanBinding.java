@@ -11,8 +11,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.lsearchview.LSearchView;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerView;
@@ -29,7 +31,10 @@ public final class FragmentMainScanBinding implements ViewBinding {
     public final BannerView bannerView;
 
     @NonNull
-    public final AppCompatImageView fabScan;
+    public final FloatingActionButton fabScan;
+
+    @NonNull
+    public final RecyclerView rvSearch;
 
     @NonNull
     public final LSearchView searchView;
@@ -40,13 +45,18 @@ public final class FragmentMainScanBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentMainScanBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull AppCompatImageView fabScan, @NonNull LSearchView searchView, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
+    @NonNull
+    public final ViewPager viewPager;
+
+    private FragmentMainScanBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull FloatingActionButton fabScan, @NonNull RecyclerView rvSearch, @NonNull LSearchView searchView, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar, @NonNull ViewPager viewPager) {
         this.rootView = rootView;
         this.bannerView = bannerView;
         this.fabScan = fabScan;
+        this.rvSearch = rvSearch;
         this.searchView = searchView;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -80,8 +90,14 @@ public final class FragmentMainScanBinding implements ViewBinding {
             }
 
             id = R.id.fab_scan;
-            AppCompatImageView fabScan = ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton fabScan = ViewBindings.findChildViewById(rootView, id);
             if (fabScan == null) {
+                break missingId;
+            }
+
+            id = R.id.rv_search;
+            RecyclerView rvSearch = ViewBindings.findChildViewById(rootView, id);
+            if (rvSearch == null) {
                 break missingId;
             }
 
@@ -103,7 +119,13 @@ public final class FragmentMainScanBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentMainScanBinding((LinearLayout) rootView, bannerView, fabScan, searchView, tabLayout, toolbar);
+            id = R.id.view_pager;
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+
+            return new FragmentMainScanBinding((LinearLayout) rootView, bannerView, fabScan, rvSearch, searchView, tabLayout, toolbar, viewPager);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

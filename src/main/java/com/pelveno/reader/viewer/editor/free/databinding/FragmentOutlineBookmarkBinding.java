@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerView;
 
@@ -30,6 +31,9 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
     public final View btnDelete;
 
     @NonNull
+    public final LinearLayout contentLayout;
+
+    @NonNull
     public final View hintView;
 
     @NonNull
@@ -44,15 +48,20 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentOutlineBookmarkBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull View btnDelete, @NonNull View hintView, @NonNull View listView, @NonNull View supportActionBar, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar) {
+    @NonNull
+    public final ViewPager viewPager;
+
+    private FragmentOutlineBookmarkBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull View btnDelete, @NonNull LinearLayout contentLayout, @NonNull View hintView, @NonNull View listView, @NonNull View supportActionBar, @NonNull TabLayout tabLayout, @NonNull Toolbar toolbar, @NonNull ViewPager viewPager) {
         this.rootView = rootView;
         this.bannerView = bannerView;
         this.btnDelete = btnDelete;
+        this.contentLayout = contentLayout;
         this.hintView = hintView;
         this.listView = listView;
         this.supportActionBar = supportActionBar;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
+        this.viewPager = viewPager;
     }
 
     @Override
@@ -91,6 +100,12 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.content_layout;
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
             id = R.id.hint_view;
             View hintView = ViewBindings.findChildViewById(rootView, id);
             if (hintView == null) {
@@ -121,7 +136,13 @@ public final class FragmentOutlineBookmarkBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentOutlineBookmarkBinding((LinearLayout) rootView, bannerView, btnDelete, hintView, listView, supportActionBar, tabLayout, toolbar);
+            id = R.id.view_pager;
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+            if (viewPager == null) {
+                break missingId;
+            }
+
+            return new FragmentOutlineBookmarkBinding((LinearLayout) rootView, bannerView, btnDelete, contentLayout, hintView, listView, supportActionBar, tabLayout, toolbar, viewPager);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -13,6 +13,7 @@ import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerView;
 
 /**
  * Typed handles to the views of the fragment_pdf_tools layout that the code reads.
@@ -23,18 +24,30 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final BannerView bannerView;
+
+    @NonNull
     public final RecyclerView idOtherToolsRecycler;
 
     @NonNull
     public final RecyclerView idPdfToolsRecycler;
 
     @NonNull
+    public final View noRewardView;
+
+    @NonNull
+    public final LinearLayout rewardLayout;
+
+    @NonNull
     public final Toolbar toolbar;
 
-    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler, @NonNull Toolbar toolbar) {
+    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler, @NonNull View noRewardView, @NonNull LinearLayout rewardLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
+        this.bannerView = bannerView;
         this.idOtherToolsRecycler = idOtherToolsRecycler;
         this.idPdfToolsRecycler = idPdfToolsRecycler;
+        this.noRewardView = noRewardView;
+        this.rewardLayout = rewardLayout;
         this.toolbar = toolbar;
     }
 
@@ -62,6 +75,12 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     public static FragmentPdfToolsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.banner_view;
+            BannerView bannerView = ViewBindings.findChildViewById(rootView, id);
+            if (bannerView == null) {
+                break missingId;
+            }
+
             id = R.id.id_other_tools_recycler;
             RecyclerView idOtherToolsRecycler = ViewBindings.findChildViewById(rootView, id);
             if (idOtherToolsRecycler == null) {
@@ -74,13 +93,25 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.no_reward_view;
+            View noRewardView = ViewBindings.findChildViewById(rootView, id);
+            if (noRewardView == null) {
+                break missingId;
+            }
+
+            id = R.id.reward_layout;
+            LinearLayout rewardLayout = ViewBindings.findChildViewById(rootView, id);
+            if (rewardLayout == null) {
+                break missingId;
+            }
+
             id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            return new FragmentPdfToolsBinding((LinearLayout) rootView, idOtherToolsRecycler, idPdfToolsRecycler, toolbar);
+            return new FragmentPdfToolsBinding((LinearLayout) rootView, bannerView, idOtherToolsRecycler, idPdfToolsRecycler, noRewardView, rewardLayout, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

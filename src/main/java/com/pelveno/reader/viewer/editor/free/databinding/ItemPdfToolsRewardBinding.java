@@ -11,6 +11,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
+import com.google.android.material.card.MaterialCardView;
 
 /**
  * Typed handles to the views of the item_pdf_tools_reward layout that the code reads.
@@ -20,8 +23,24 @@ public final class ItemPdfToolsRewardBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemPdfToolsRewardBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final MaterialCardView cardView;
+
+    @NonNull
+    public final AppCompatImageView ivIcon;
+
+    @NonNull
+    public final AppCompatImageView ivLock;
+
+    @NonNull
+    public final TextView tvTitle;
+
+    private ItemPdfToolsRewardBinding(@NonNull LinearLayout rootView, @NonNull MaterialCardView cardView, @NonNull AppCompatImageView ivIcon, @NonNull AppCompatImageView ivLock, @NonNull TextView tvTitle) {
         this.rootView = rootView;
+        this.cardView = cardView;
+        this.ivIcon = ivIcon;
+        this.ivLock = ivLock;
+        this.tvTitle = tvTitle;
     }
 
     @Override
@@ -48,7 +67,31 @@ public final class ItemPdfToolsRewardBinding implements ViewBinding {
     public static ItemPdfToolsRewardBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemPdfToolsRewardBinding((LinearLayout) rootView);
+            id = R.id.card_view;
+            MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
+            if (cardView == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_icon;
+            AppCompatImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_lock;
+            AppCompatImageView ivLock = ViewBindings.findChildViewById(rootView, id);
+            if (ivLock == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
+
+            return new ItemPdfToolsRewardBinding((LinearLayout) rootView, cardView, ivIcon, ivLock, tvTitle);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
