@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of the item_annot_list_header layout that the code reads.
@@ -20,8 +21,16 @@ public final class ItemAnnotListHeaderBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemAnnotListHeaderBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final TextView tvIndex;
+
+    @NonNull
+    public final TextView tvPageCount;
+
+    private ItemAnnotListHeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView tvIndex, @NonNull TextView tvPageCount) {
         this.rootView = rootView;
+        this.tvIndex = tvIndex;
+        this.tvPageCount = tvPageCount;
     }
 
     @Override
@@ -48,7 +57,19 @@ public final class ItemAnnotListHeaderBinding implements ViewBinding {
     public static ItemAnnotListHeaderBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemAnnotListHeaderBinding((LinearLayout) rootView);
+            id = R.id.tv_index;
+            TextView tvIndex = ViewBindings.findChildViewById(rootView, id);
+            if (tvIndex == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_page_count;
+            TextView tvPageCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvPageCount == null) {
+                break missingId;
+            }
+
+            return new ItemAnnotListHeaderBinding((LinearLayout) rootView, tvIndex, tvPageCount);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderBottomBtn;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBox;
 
 /**
@@ -24,9 +26,21 @@ public final class ItemAnnoteListCommonBinding implements ViewBinding {
     @NonNull
     public final KtThemeColorCheckBox cb;
 
-    private ItemAnnoteListCommonBinding(@NonNull LinearLayout rootView, @NonNull KtThemeColorCheckBox cb) {
+    @NonNull
+    public final ReaderBottomBtn ivAnnotType;
+
+    @NonNull
+    public final TextView tvContent;
+
+    @NonNull
+    public final TextView tvInfo;
+
+    private ItemAnnoteListCommonBinding(@NonNull LinearLayout rootView, @NonNull KtThemeColorCheckBox cb, @NonNull ReaderBottomBtn ivAnnotType, @NonNull TextView tvContent, @NonNull TextView tvInfo) {
         this.rootView = rootView;
         this.cb = cb;
+        this.ivAnnotType = ivAnnotType;
+        this.tvContent = tvContent;
+        this.tvInfo = tvInfo;
     }
 
     @Override
@@ -59,7 +73,25 @@ public final class ItemAnnoteListCommonBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemAnnoteListCommonBinding((LinearLayout) rootView, cb);
+            id = R.id.iv_annot_type;
+            ReaderBottomBtn ivAnnotType = ViewBindings.findChildViewById(rootView, id);
+            if (ivAnnotType == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_content;
+            TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+            if (tvContent == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_info;
+            TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
+            if (tvInfo == null) {
+                break missingId;
+            }
+
+            return new ItemAnnoteListCommonBinding((LinearLayout) rootView, cb, ivAnnotType, tvContent, tvInfo);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

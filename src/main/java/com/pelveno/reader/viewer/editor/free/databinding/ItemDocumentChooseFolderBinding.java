@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -25,7 +27,16 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
     public final View actionButton;
 
     @NonNull
+    public final AppCompatImageView arrowView;
+
+    @NonNull
     public final RecyclerView folderList;
+
+    @NonNull
+    public final AppCompatImageView iconView;
+
+    @NonNull
+    public final TextView nameView;
 
     @NonNull
     public final LinearLayout pathLayout;
@@ -33,10 +44,13 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
     @NonNull
     public final View pathScroll;
 
-    private ItemDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull View actionButton, @NonNull RecyclerView folderList, @NonNull LinearLayout pathLayout, @NonNull View pathScroll) {
+    private ItemDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull View actionButton, @NonNull AppCompatImageView arrowView, @NonNull RecyclerView folderList, @NonNull AppCompatImageView iconView, @NonNull TextView nameView, @NonNull LinearLayout pathLayout, @NonNull View pathScroll) {
         this.rootView = rootView;
         this.actionButton = actionButton;
+        this.arrowView = arrowView;
         this.folderList = folderList;
+        this.iconView = iconView;
+        this.nameView = nameView;
         this.pathLayout = pathLayout;
         this.pathScroll = pathScroll;
     }
@@ -71,9 +85,27 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.arrow_view;
+            AppCompatImageView arrowView = ViewBindings.findChildViewById(rootView, id);
+            if (arrowView == null) {
+                break missingId;
+            }
+
             id = R.id.folder_list;
             RecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
             if (folderList == null) {
+                break missingId;
+            }
+
+            id = R.id.icon_view;
+            AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
+            if (iconView == null) {
+                break missingId;
+            }
+
+            id = R.id.name_view;
+            TextView nameView = ViewBindings.findChildViewById(rootView, id);
+            if (nameView == null) {
                 break missingId;
             }
 
@@ -89,7 +121,7 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemDocumentChooseFolderBinding((LinearLayout) rootView, actionButton, folderList, pathLayout, pathScroll);
+            return new ItemDocumentChooseFolderBinding((LinearLayout) rootView, actionButton, arrowView, folderList, iconView, nameView, pathLayout, pathScroll);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

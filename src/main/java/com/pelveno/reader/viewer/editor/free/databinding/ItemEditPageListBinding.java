@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Typed handles to the views of the item_edit_page_list layout that the code reads.
@@ -20,8 +22,20 @@ public final class ItemEditPageListBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemEditPageListBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final AppCompatImageView ivPageSelect;
+
+    @NonNull
+    public final AppCompatImageView ivPageThumb;
+
+    @NonNull
+    public final TextView tvPageNumber;
+
+    private ItemEditPageListBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView ivPageSelect, @NonNull AppCompatImageView ivPageThumb, @NonNull TextView tvPageNumber) {
         this.rootView = rootView;
+        this.ivPageSelect = ivPageSelect;
+        this.ivPageThumb = ivPageThumb;
+        this.tvPageNumber = tvPageNumber;
     }
 
     @Override
@@ -48,7 +62,25 @@ public final class ItemEditPageListBinding implements ViewBinding {
     public static ItemEditPageListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemEditPageListBinding((LinearLayout) rootView);
+            id = R.id.iv_page_select;
+            AppCompatImageView ivPageSelect = ViewBindings.findChildViewById(rootView, id);
+            if (ivPageSelect == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_page_thumb;
+            AppCompatImageView ivPageThumb = ViewBindings.findChildViewById(rootView, id);
+            if (ivPageThumb == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_page_number;
+            TextView tvPageNumber = ViewBindings.findChildViewById(rootView, id);
+            if (tvPageNumber == null) {
+                break missingId;
+            }
+
+            return new ItemEditPageListBinding((LinearLayout) rootView, ivPageSelect, ivPageThumb, tvPageNumber);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -24,9 +24,13 @@ public final class ItemImageStampListBinding implements ViewBinding {
     @NonNull
     public final CheckBox checkBox;
 
-    private ItemImageStampListBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox) {
+    @NonNull
+    public final View imageView;
+
+    private ItemImageStampListBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox, @NonNull View imageView) {
         this.rootView = rootView;
         this.checkBox = checkBox;
+        this.imageView = imageView;
     }
 
     @Override
@@ -59,7 +63,13 @@ public final class ItemImageStampListBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemImageStampListBinding((LinearLayout) rootView, checkBox);
+            id = R.id.image_view;
+            View imageView = ViewBindings.findChildViewById(rootView, id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            return new ItemImageStampListBinding((LinearLayout) rootView, checkBox, imageView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,7 +11,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import com.google.android.material.card.MaterialCardView;
 
 /**
  * Typed handles to the views of the item_pdf_tools layout that the code reads.
@@ -22,10 +25,22 @@ public final class ItemPdfToolsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final MaterialCardView cardView;
+
+    @NonNull
+    public final AppCompatImageView iconView;
+
+    @NonNull
+    public final TextView titleView;
+
+    @NonNull
     public final Toolbar toolbar;
 
-    private ItemPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar) {
+    private ItemPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull MaterialCardView cardView, @NonNull AppCompatImageView iconView, @NonNull TextView titleView, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
+        this.cardView = cardView;
+        this.iconView = iconView;
+        this.titleView = titleView;
         this.toolbar = toolbar;
     }
 
@@ -53,13 +68,31 @@ public final class ItemPdfToolsBinding implements ViewBinding {
     public static ItemPdfToolsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.card_view;
+            MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
+            if (cardView == null) {
+                break missingId;
+            }
+
+            id = R.id.icon_view;
+            AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
+            if (iconView == null) {
+                break missingId;
+            }
+
+            id = R.id.title_view;
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
+            if (titleView == null) {
+                break missingId;
+            }
+
             id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            return new ItemPdfToolsBinding((LinearLayout) rootView, toolbar);
+            return new ItemPdfToolsBinding((LinearLayout) rootView, cardView, iconView, titleView, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

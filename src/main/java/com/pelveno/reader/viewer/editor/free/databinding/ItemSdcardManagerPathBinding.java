@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of the item_sdcard_manager_path layout that the code reads.
@@ -23,9 +24,13 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
     @NonNull
     public final View idPathCut;
 
-    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull View idPathCut) {
+    @NonNull
+    public final TextView idPathName;
+
+    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull View idPathCut, @NonNull TextView idPathName) {
         this.rootView = rootView;
         this.idPathCut = idPathCut;
+        this.idPathName = idPathName;
     }
 
     @Override
@@ -58,7 +63,13 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathCut);
+            id = R.id.id_path_name;
+            TextView idPathName = ViewBindings.findChildViewById(rootView, id);
+            if (idPathName == null) {
+                break missingId;
+            }
+
+            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathCut, idPathName);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
