@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Typed handles to the views of the activity_sdcard_file_manager layout that the code reads.
@@ -24,7 +25,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View idSdcardManagerAdd;
+    public final FloatingActionButton idSdcardManagerAdd;
 
     @NonNull
     public final View idSdcardManagerEmpty;
@@ -44,7 +45,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout idSdcardManagerRefresh;
 
-    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull View idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull HorizontalScrollView idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
+    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull FloatingActionButton idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull HorizontalScrollView idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
         this.rootView = rootView;
         this.idSdcardManagerAdd = idSdcardManagerAdd;
         this.idSdcardManagerEmpty = idSdcardManagerEmpty;
@@ -80,7 +81,7 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.id_sdcard_manager_add;
-            View idSdcardManagerAdd = ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton idSdcardManagerAdd = ViewBindings.findChildViewById(rootView, id);
             if (idSdcardManagerAdd == null) {
                 break missingId;
             }

@@ -47,28 +47,28 @@ public final class DialogImageSizeSetBinding implements ViewBinding {
     public final RadioButton option8RadioButton;
 
     @NonNull
-    public final View idScanMorePageA2;
+    public final android.widget.RadioButton idScanMorePageA2;
 
     @NonNull
-    public final View idScanMorePageA3;
+    public final android.widget.RadioButton idScanMorePageA3;
 
     @NonNull
-    public final View idScanMorePageA4;
+    public final android.widget.RadioButton idScanMorePageA4;
 
     @NonNull
-    public final View idScanMorePageA6;
+    public final android.widget.RadioButton idScanMorePageA6;
 
     @NonNull
-    public final View idScanMorePageB5;
+    public final android.widget.RadioButton idScanMorePageB5;
 
     @NonNull
-    public final View idScanMorePageLedger;
+    public final android.widget.RadioButton idScanMorePageLedger;
 
     @NonNull
-    public final View idScanMorePageLetter;
+    public final android.widget.RadioButton idScanMorePageLetter;
 
     @NonNull
-    public final View idScanMorePageUSLegal;
+    public final android.widget.RadioButton idScanMorePageUSLegal;
 
     private DialogImageSizeSetBinding(@NonNull LinearLayout rootLayout,
                                       @NonNull RadioButton option1RadioButton,
@@ -78,7 +78,7 @@ public final class DialogImageSizeSetBinding implements ViewBinding {
                                       @NonNull RadioButton option5RadioButton,
                                       @NonNull RadioButton option6RadioButton,
                                       @NonNull RadioButton option7RadioButton,
-                                      @NonNull RadioButton option8RadioButton, @NonNull View idScanMorePageA2, @NonNull View idScanMorePageA3, @NonNull View idScanMorePageA4, @NonNull View idScanMorePageA6, @NonNull View idScanMorePageB5, @NonNull View idScanMorePageLedger, @NonNull View idScanMorePageLetter, @NonNull View idScanMorePageUSLegal) {
+                                      @NonNull RadioButton option8RadioButton, @NonNull android.widget.RadioButton idScanMorePageA2, @NonNull android.widget.RadioButton idScanMorePageA3, @NonNull android.widget.RadioButton idScanMorePageA4, @NonNull android.widget.RadioButton idScanMorePageA6, @NonNull android.widget.RadioButton idScanMorePageB5, @NonNull android.widget.RadioButton idScanMorePageLedger, @NonNull android.widget.RadioButton idScanMorePageLetter, @NonNull android.widget.RadioButton idScanMorePageUSLegal) {
         this.idScanMorePageA2 = idScanMorePageA2;
         this.idScanMorePageA3 = idScanMorePageA3;
         this.idScanMorePageA4 = idScanMorePageA4;
@@ -178,42 +178,42 @@ public final class DialogImageSizeSetBinding implements ViewBinding {
             }
 
             // The root must be a LinearLayout, otherwise ClassCastException.
-            View idScanMorePageA2 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a2);
+            android.widget.RadioButton idScanMorePageA2 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a2);
             if (idScanMorePageA2 == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a2)));
             }
 
-            View idScanMorePageA3 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a3);
+            android.widget.RadioButton idScanMorePageA3 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a3);
             if (idScanMorePageA3 == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a3)));
             }
 
-            View idScanMorePageA4 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a4);
+            android.widget.RadioButton idScanMorePageA4 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a4);
             if (idScanMorePageA4 == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a4)));
             }
 
-            View idScanMorePageA6 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a6);
+            android.widget.RadioButton idScanMorePageA6 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_a6);
             if (idScanMorePageA6 == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_a6)));
             }
 
-            View idScanMorePageB5 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_b5);
+            android.widget.RadioButton idScanMorePageB5 = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_b5);
             if (idScanMorePageB5 == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_b5)));
             }
 
-            View idScanMorePageLedger = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_ledger);
+            android.widget.RadioButton idScanMorePageLedger = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_ledger);
             if (idScanMorePageLedger == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_ledger)));
             }
 
-            View idScanMorePageLetter = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_letter);
+            android.widget.RadioButton idScanMorePageLetter = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_letter);
             if (idScanMorePageLetter == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_letter)));
             }
 
-            View idScanMorePageUSLegal = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_us_legal);
+            android.widget.RadioButton idScanMorePageUSLegal = ViewBindings.findChildViewById(rootView, R.id.id_scan_more_page_us_legal);
             if (idScanMorePageUSLegal == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_scan_more_page_us_legal)));
             }

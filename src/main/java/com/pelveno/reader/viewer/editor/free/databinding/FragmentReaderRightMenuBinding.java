@@ -106,7 +106,7 @@ public final class FragmentReaderRightMenuBinding implements ViewBinding {
   public final ReaderSettingItem twelfthSettingItem;
 
   @NonNull
-  public final View idReaderSettingBookmark;
+  public final androidx.appcompat.widget.AppCompatImageView idReaderSettingBookmark;
 
   @NonNull
   public final View idReaderSettingInfos;
@@ -136,7 +136,7 @@ public final class FragmentReaderRightMenuBinding implements ViewBinding {
       @NonNull ScreenRotateShowView screenRotateShowView,
       @NonNull ReaderCircleImageBtn fourthCircleButton, @NonNull TextView secondLabel,
       @NonNull ReaderSettingItem eleventhSettingItem,
-      @NonNull ReaderSettingItem twelfthSettingItem, @NonNull View idReaderSettingBookmark, @NonNull View idReaderSettingInfos, @NonNull View idReaderSettingPrint, @NonNull View idReaderSettingShare) {
+      @NonNull ReaderSettingItem twelfthSettingItem, @NonNull androidx.appcompat.widget.AppCompatImageView idReaderSettingBookmark, @NonNull View idReaderSettingInfos, @NonNull View idReaderSettingPrint, @NonNull View idReaderSettingShare) {
     this.idReaderSettingBookmark = idReaderSettingBookmark;
     this.idReaderSettingInfos = idReaderSettingInfos;
     this.idReaderSettingPrint = idReaderSettingPrint;
@@ -354,7 +354,7 @@ public final class FragmentReaderRightMenuBinding implements ViewBinding {
 
       // Reached only when all twenty-five lookups found a view, so no constructor argument is
       // null.
-      View idReaderSettingBookmark = ViewBindings.findChildViewById(rootView, R.id.id_reader_setting_bookmark);
+      androidx.appcompat.widget.AppCompatImageView idReaderSettingBookmark = ViewBindings.findChildViewById(rootView, R.id.id_reader_setting_bookmark);
       if (idReaderSettingBookmark == null) {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_reader_setting_bookmark)));
       }

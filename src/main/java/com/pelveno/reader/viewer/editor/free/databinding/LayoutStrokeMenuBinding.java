@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.databinding;
 
+import com.pelveno.reader.viewer.editor.free.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -56,6 +57,18 @@ public final class LayoutStrokeMenuBinding implements ViewBinding {
   @NonNull
   public final LinearLayout toolRow;
 
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectArrow;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectCircle;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectLine;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectRectangle;
+
   /**
    * Private so that every instance goes through bind, which checks that each view exists before
    * building one.
@@ -66,7 +79,11 @@ public final class LayoutStrokeMenuBinding implements ViewBinding {
       @NonNull SelectableImageView colorButton1, @NonNull SelectableImageView colorButton2,
       @NonNull SelectableImageView colorButton3, @NonNull SelectableImageView colorButton4,
       @NonNull SeekBar sizeSeekBar, @NonNull LinearLayout sizeRow, @NonNull TextView sizeLabel,
-      @NonNull LinearLayout toolRow) {
+      @NonNull LinearLayout toolRow, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectArrow, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectCircle, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectLine, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectRectangle) {
+    this.idShapeSelectArrow = idShapeSelectArrow;
+    this.idShapeSelectCircle = idShapeSelectCircle;
+    this.idShapeSelectLine = idShapeSelectLine;
+    this.idShapeSelectRectangle = idShapeSelectRectangle;
     this.rootView = rootView;
     this.opacitySeekBar = opacitySeekBar;
     this.opacityRow = opacityRow;
@@ -171,9 +188,29 @@ public final class LayoutStrokeMenuBinding implements ViewBinding {
       }
 
       // The root is passed twice, once as rootView and once as contentLayout.
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectArrow = ViewBindings.findChildViewById(rootView, R.id.id_shape_select_arrow);
+      if (idShapeSelectArrow == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_shape_select_arrow)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectCircle = ViewBindings.findChildViewById(rootView, R.id.id_shape_select_circle);
+      if (idShapeSelectCircle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_shape_select_circle)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectLine = ViewBindings.findChildViewById(rootView, R.id.id_shape_select_line);
+      if (idShapeSelectLine == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_shape_select_line)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView idShapeSelectRectangle = ViewBindings.findChildViewById(rootView, R.id.id_shape_select_rectangle);
+      if (idShapeSelectRectangle == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_shape_select_rectangle)));
+      }
+
       return new LayoutStrokeMenuBinding(contentLayout, opacitySeekBar, opacityRow, opacityLabel,
           contentLayout, colorButton1, colorButton2, colorButton3, colorButton4, sizeSeekBar,
-          sizeRow, sizeLabel, toolRow);
+          sizeRow, sizeLabel, toolRow, idShapeSelectArrow, idShapeSelectCircle, idShapeSelectLine, idShapeSelectRectangle);
     }
     // Only the first missing view in lookup order is reported, even if later ones are also absent.
     // getResourceName throws Resources.NotFoundException if the id has no resource entry.
