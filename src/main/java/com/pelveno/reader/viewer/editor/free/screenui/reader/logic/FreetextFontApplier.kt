@@ -54,7 +54,7 @@ class FreetextFontApplier(
                             // converted back further down with the same flag and size. Both calls
                             // must stay in step.
                             val newRect = page.convertRectFromPage(
-                                helper.readerView?.u() ?: false,
+                                helper.readerView?.isCropMode() ?: false,
                                 pageSize.width(),
                                 pageSize.height(),
                                 rect
@@ -74,7 +74,7 @@ class FreetextFontApplier(
                             newRect.set(rf.left, rf.top, rf.left + newRect.width(), rf.bottom)
                             freetextAnnotation.setRect(
                                 page.convertRectToPage(
-                                    helper.readerView?.u() ?: false,
+                                    helper.readerView?.isCropMode() ?: false,
                                     pageSize.width(),
                                     pageSize.height(),
                                     newRect

@@ -44,7 +44,7 @@ class FreetextMenuClickListener(
                 }
             }
             1 -> {
-                pageView?.w(annotationRender)
+                pageView?.startEditing(annotationRender)
                 helper.presenter().startFreetextEdit()
             }
             2 -> {
@@ -55,7 +55,7 @@ class FreetextMenuClickListener(
                 helper.presenter().showFreetextPanel(1, false)
             }
             4 -> {
-                pageView?.x(annotationRender)
+                pageView?.deleteAnnotation(annotationRender)
             }
         }
         // This runs for every item, so each action closes the menu.

@@ -28,7 +28,7 @@ class InkMenuClickListener(
                 helper.presenter().showAnnotPanel(IBottombarAnnotCallback.AnnotMode.Ink, false)
             }
             2 -> {
-                pageView?.x(annotationRender)
+                pageView?.deleteAnnotation(annotationRender)
             }
         }
         // Item 0 keeps the popup open

@@ -25,14 +25,14 @@ class LinkActionCallback(
         val uriAction = KMPDFUriAction()
         uriAction.setUri(uri)
         annotation.setLinkAction(uriAction)
-        pageView?.t(annotation, false)
+        pageView?.addAnnotation(annotation, false)
     }
 
     override fun onEmailLinkSet(uri: String) {
         val uriAction = KMPDFUriAction()
         uriAction.setUri(uri)
         annotation.setLinkAction(uriAction)
-        pageView?.t(annotation, false)
+        pageView?.addAnnotation(annotation, false)
     }
 
     override fun onPageLinkSet(pageNum: Int) {
@@ -48,7 +48,7 @@ class LinkActionCallback(
         val destination = KMPDFDestination(pageNum - 1, 0f, pageHeight, 1f)
         goToAction.setDestination(document, destination)
         annotation.setLinkAction(goToAction)
-        pageView?.t(annotation, false)
+        pageView?.addAnnotation(annotation, false)
     }
 
     /**

@@ -78,7 +78,7 @@ public final class LinkAnnotClickHandler extends LinkTool {
                                 // = 792.
                                 goToAction.setDestination(document, new KMPDFDestination(pageNum - 1, 0, y, 1));
                                 linkAnnotation.setLinkAction(goToAction);
-                                pageView.t(linkAnnotation, false);
+                                pageView.addAnnotation(linkAnnotation, false);
                             }
                         }
                     }

@@ -250,7 +250,7 @@ class PdfAnnotMenuHelper(
                     }
 
                     1 -> {
-                        pageView?.x(annotImpl)
+                        pageView?.deleteAnnotation(annotImpl)
                     }
 
                     else -> Unit
@@ -344,7 +344,7 @@ class PdfAnnotMenuHelper(
                                                         ?: false, pageSize.width(), pageSize.height(), rect) ?: rect
                                             freeText.rect = rect
                                             freeText.updateAp()
-                                            pageView.t(freeText, false)
+                                            pageView.addAnnotation(freeText, false)
                                         }
                                     }
                                 }
@@ -385,9 +385,9 @@ class PdfAnnotMenuHelper(
 
                                     freeText.rect = rect
                                     freeText.updateAp()
-                                    val proxy = pageView?.t(freeText, false) as FreeTextAnnotationProxy?
+                                    val proxy = pageView?.addAnnotation(freeText, false) as FreeTextAnnotationProxy?
                                     if (proxy != null && pageView != null) {
-                                        pageView.w(proxy)
+                                        pageView.startEditing(proxy)
                                     }
                                 }
 
@@ -490,7 +490,7 @@ class PdfAnnotMenuHelper(
                             }
                         }
                         3 -> {
-                            pageView?.x(annotImpl)
+                            pageView?.deleteAnnotation(annotImpl)
                         }
 
                         else -> Unit

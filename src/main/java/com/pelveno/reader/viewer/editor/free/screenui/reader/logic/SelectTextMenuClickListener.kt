@@ -17,7 +17,7 @@ class SelectTextMenuClickListener(
         // With no page view, only the popup dismissal happens.
         pageView?.let { pView ->
             if (type == 0) {
-                pView.A(KMPDFPageView.SelectFuncType.COPY)
+                pView.applySelectFunc(KMPDFPageView.SelectFuncType.COPY)
                 ToastUtils.showToastFromResource(helper.activity(), R.string.toast_tip_copy_done)
             } else {
                 val canEditable = helper.activity().getLogicPresenter()
@@ -25,13 +25,13 @@ class SelectTextMenuClickListener(
                 if (canEditable) {
                     // Types above 4 do nothing here.
                     when (type) {
-                        1 -> pView.A(KMPDFPageView.SelectFuncType.HIGHLIGHT)
-                        2 -> pView.A(KMPDFPageView.SelectFuncType.UNDERLINE)
-                        3 -> pView.A(KMPDFPageView.SelectFuncType.STRIKEOUT)
-                        4 -> pView.A(KMPDFPageView.SelectFuncType.SQUIGGLY)
+                        1 -> pView.applySelectFunc(KMPDFPageView.SelectFuncType.HIGHLIGHT)
+                        2 -> pView.applySelectFunc(KMPDFPageView.SelectFuncType.UNDERLINE)
+                        3 -> pView.applySelectFunc(KMPDFPageView.SelectFuncType.STRIKEOUT)
+                        4 -> pView.applySelectFunc(KMPDFPageView.SelectFuncType.SQUIGGLY)
                     }
                 } else {
-                    helper.readerView?.n0()
+                    helper.readerView?.refreshPages()
                 }
             }
         }

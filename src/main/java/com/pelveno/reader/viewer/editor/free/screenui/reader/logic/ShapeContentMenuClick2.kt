@@ -29,7 +29,7 @@ internal class ShapeContentMenuClick2(
             }
             2 -> {
                 // Skipped when no page view was given.
-                pageView?.x(affRender)
+                pageView?.deleteAnnotation(affRender)
             }
         }
         if (p1 != 0) {

@@ -29,7 +29,7 @@ internal class ShapeContentMenuClick4(
             }
             2 -> {
                 // Does nothing without a page view.
-                pageView?.x(affRender)
+                pageView?.deleteAnnotation(affRender)
             }
         }
         if (p1 != 0) {

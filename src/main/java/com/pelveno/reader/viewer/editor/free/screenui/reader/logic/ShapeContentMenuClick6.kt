@@ -29,7 +29,7 @@ internal class ShapeContentMenuClick6(
             }
             2 -> {
                 // Skipped when the page view is null.
-                pageView?.x(affRender)
+                pageView?.deleteAnnotation(affRender)
             }
         }
         if (p1 != 0) {

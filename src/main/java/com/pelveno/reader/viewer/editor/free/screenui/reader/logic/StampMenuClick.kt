@@ -14,7 +14,7 @@ internal class StampMenuClick(
             // Skipped when the render holds no annotation.
             affRender.annotation?.let { pdfAnnotMenuHelper.openNoteDialog(it) }
         } else if (p1 == 1) {
-            pageView?.x(affRender)
+            pageView?.deleteAnnotation(affRender)
         }
         // Dismisses for every index; indexes other than 0 and 1 do nothing else.
         pdfAnnotMenuHelper.popupWindow?.dismiss()

@@ -15,10 +15,10 @@ internal class StampOptionClick(
         if (p1 == 0) {
             // Bit 64 (0x40) is ORed in, keeping the other flags; repeating it changes nothing.
             stampAnnot.setFlag(stampAnnot.getFlag() or 64)
-            pageView?.B()
+            pageView?.deselectAll()
         } else {
             // Every index other than 0 takes this branch.
-            pageView?.x(affRender)
+            pageView?.deleteAnnotation(affRender)
         }
         // The popup is dismissed on both branches.
         pdfAnnotMenuHelper.popupWindow?.dismiss()
