@@ -159,7 +159,8 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 	}
 
 	/**
-	 * Whether x, y (unscaled view units) lies on the annotation; by default the same as hitTest.
+	 * Selection test used when the page view picks a render under a point; by default the same as
+	 * hitTest.
 	 */
 	public boolean containsPoint(float x, float y) {
 		return hitTest(x, y);

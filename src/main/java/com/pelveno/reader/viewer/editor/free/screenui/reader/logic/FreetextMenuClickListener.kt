@@ -28,8 +28,8 @@ class FreetextMenuClickListener(
     override fun invoke(type: Int) {
         when (type) {
             0 -> {
-                ClipboardUtils.copyText(menuView.context, freeTextAnnotation.getContent())
-                ToastUtils.showToastFromResource(helper.activity(), R.string.toast_tip_copy_done)
+                ClipboardUtils.INSTANCE.copyText(menuView.context, freeTextAnnotation.getContent())
+                ToastUtils.showToastFromResource(helper.readerActivity, R.string.toast_tip_copy_done)
                 // The style is remembered only when a DA exists. Without one, the text still
                 // reaches the clipboard, but the stored copy fields keep their earlier values.
                 val da = freeTextAnnotation.getFreetextDa()
@@ -45,14 +45,14 @@ class FreetextMenuClickListener(
             }
             1 -> {
                 pageView?.startEditing(annotationRender)
-                helper.presenter().startFreetextEdit()
+                helper.readerAnnotPresenter.startFreetextEdit()
             }
             2 -> {
                 // Items 2 and 3 open the same panel, differing only in the first argument.
-                helper.presenter().showFreetextPanel(0, false)
+                helper.readerAnnotPresenter.showFreetextPanel(0, false)
             }
             3 -> {
-                helper.presenter().showFreetextPanel(1, false)
+                helper.readerAnnotPresenter.showFreetextPanel(1, false)
             }
             4 -> {
                 pageView?.deleteAnnotation(annotationRender)

@@ -3,6 +3,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.reader.logic
 import android.graphics.Color
 import android.graphics.PointF
 import android.graphics.RectF
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -39,10 +40,10 @@ import app.annotation.render.MarkupAnnotationView
 import util.TextLayoutUtils
 
 class PdfAnnotMenuHelper(
-    private val readerActivity: PdfReaderActivity
+    internal val readerActivity: PdfReaderActivity
 ) : ContextMenuPopup(readerActivity.readerView) {
 
-    private val readerAnnotPresenter by lazy {
+    internal val readerAnnotPresenter by lazy {
         readerActivity.annotPresenter
     }
 
@@ -110,12 +111,13 @@ class PdfAnnotMenuHelper(
      * Each entry may be null. A null resources object yields an empty array. The typed array is
      * recycled once all entries are read.
      */
-    private fun loadDrawables(resId: Int): Array<Drawable?> {
-        val list = arrayListOf<Drawable?>()
+    private fun loadDrawables(resId: Int): Array<Drawable> {
+        val list = arrayListOf<Drawable>()
 
         readerActivity.resources?.obtainTypedArray(resId)?.run {
             for (i in 0 until length()) {
-                list.add(getDrawable(i))
+                // A missing entry keeps its slot as an empty drawable, so item indexes stay put.
+                list.add(getDrawable(i) ?: ColorDrawable(Color.TRANSPARENT))
             }
             recycle()
         }
@@ -150,10 +152,10 @@ class PdfAnnotMenuHelper(
         }
 
         // Each freetext menu replaces any after-callback installed by an earlier menu.
-        readerAnnotPresenter.setAfterCallback(freetextAfterCallback(freeTextAnnot, annotImpl, pageView, this))
+        readerAnnotPresenter.setAfterCallback(FreetextFontApplier(freeTextAnnot, annotImpl, pageView, this))
 
         return annotMenuView.apply {
-            setMenuItems(freeTextMenuList, null, freetextMenuCallback(annotMenuView, freeTextAnnot, this@PdfAnnotMenuHelper, pageView, annotImpl))
+            setMenuItems(freeTextMenuList, null, FreetextMenuClickListener(annotMenuView, freeTextAnnot, this@PdfAnnotMenuHelper, pageView, annotImpl))
         }
     }
 
@@ -177,11 +179,11 @@ class PdfAnnotMenuHelper(
                 else
                     AnnotDefaultConfig.DrawType.MARKER_PEN
 
-                readerAnnotPresenter.setAfterCallback(inkAfterCallback(inkAnnotation, pageView, annotImpl))
+                readerAnnotPresenter.setAfterCallback(InkStyleApplier(inkAnnotation, pageView, annotImpl))
             }
 
             return annotMenuView.apply {
-                setMenuItems(commonMenuList, null, inkMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                setMenuItems(commonMenuList, null, InkMenuClickListener(annotImpl, this@PdfAnnotMenuHelper, pageView))
             }
         } else {
             return null
@@ -242,9 +244,9 @@ class PdfAnnotMenuHelper(
                             showAnnotPopup(IBottombarAnnotCallback.AnnotMode.Link, false)
 
                             attrsPopuManager
-                                ?.linkAnnotPopup
-                                ?.setCallback(linkActionCallback(linkAnnot, pageView, this@PdfAnnotMenuHelper))
-                                ?.setLinkTypeAndUrl(linkType, url)
+                                ?.getLinkAnnotPopup()
+                                ?.setLinkCallback(LinkActionCallback(linkAnnot, pageView, this@PdfAnnotMenuHelper))
+                                ?.setPresetValue(linkType, url)
                                 ?.show(linkType)
                         }
                     }
@@ -265,7 +267,7 @@ class PdfAnnotMenuHelper(
     override fun createLongPressMenu(pageView: KMPDFPageView?, point: PointF?, inflater: LayoutInflater?): View? {
         val hasBookMark = readerView?.kmpdfDocument?.hasBookmark(readerView?.pageNum ?: 0) ?: false
         // Paste is offered whenever the clipboard is not empty, whatever its content type.
-        val isCanPaste = ClipboardUtils.isClipboardEmpty(context).not()
+        val isCanPaste = ClipboardUtils.INSTANCE.isClipboardEmpty(context).not()
 
         var hasPaste = 0 // 1 when the menu starts with a paste item
         // The four arrays cover every combination of paste availability and bookmark state. Only
@@ -309,7 +311,7 @@ class PdfAnnotMenuHelper(
                                 }
 
                                 // 显示添加文本
-                                val str = TextLayoutUtils.getTextContent(this.context)
+                                val str = TextLayoutUtils.getClipboardText(this.context)
                                 freeText.content = str
                                 // 覆盖默认内容的属性
                                 if (TextUtils.equals(AnnotDefaultConfig.defaultContent, str)) {
@@ -330,14 +332,14 @@ class PdfAnnotMenuHelper(
                                     // The text is measured at the on-screen font size. The
                                     // resulting rect is then scaled by the reciprocal of the
                                     // scale: at scale 2 the factor is 0.5.
-                                    var rect = TextLayoutUtils.measureRect(pageView, da.fontName, da.fontSize * (pageView?.scaleValue
+                                    var rect = TextLayoutUtils.measureTextRect(pageView, da.fontName, da.fontSize * (pageView?.scaleValue
                                             ?: 1f), location, freeText.content)
                                     KMMathUtils.scaleRectF(rect, rect, 1 / (pageView?.scaleValue ?: 1f))
                                     // The rect is assigned and the appearance updated only when
                                     // the page view, its no-zoom size and the document are all
                                     // present. Otherwise the annotation keeps no measured rect.
                                     if (pageView != null && readerView != null) {
-                                        val pageSize = readerView?.getPageSizeRect(pageView.pageNum)
+                                        val pageSize = readerView?.getPageCropRect(pageView.pageNum)
                                         if (pageSize != null) {
                                             if (page != null)
                                                 rect = page.convertRectToPage(readerView?.isCropMode()
@@ -398,14 +400,14 @@ class PdfAnnotMenuHelper(
                         }
 
                         index - hasPaste == 1 -> {
-                            readerActivity.bottombar.applyAnnotMode(8, true)
+                            readerActivity.bottombar.applyAnnotMode(8, true, true)
                         }
                         index - hasPaste == 2 -> {
-                            readerActivity.bottombar.applyAnnotMode(9, true)
+                            readerActivity.bottombar.applyAnnotMode(9, true, true)
                         }
 
                         index - hasPaste == 3 -> {
-                            readerActivity.bottombar.applyAnnotMode(10, true)
+                            readerActivity.bottombar.applyAnnotMode(10, true, true)
                         }
 
                         index - hasPaste == 4 -> {
@@ -437,7 +439,7 @@ class PdfAnnotMenuHelper(
         if (annotImpl == null || annotImpl is MarkupAnnotationView) {
             val markupAnnotation = annotImpl?.annotation
 
-            readerAnnotPresenter.setAfterCallback(markupAfterCallback(markupAnnotation, annotImpl, pageView))
+            readerAnnotPresenter.setAfterCallback(MarkupColorApplier(markupAnnotation, annotImpl, pageView))
 
             val color = markupAnnotation?.color ?: 0
             val alpha = markupAnnotation?.alpha ?: 0
@@ -481,7 +483,7 @@ class PdfAnnotMenuHelper(
                         1 -> {
                             // If the annotation is null, a null text is passed to the clipboard
                             // helper, and the toast still shows.
-                            ClipboardUtils.copyText(readerActivity, markupAnnotation?.getMarkedText())
+                            ClipboardUtils.INSTANCE.copyText(readerActivity, markupAnnotation?.getMarkedText())
                             ToastUtils.showToastFromResource(readerActivity, R.string.msg_copied)
                         }
                         2 -> {
@@ -521,12 +523,15 @@ class PdfAnnotMenuHelper(
         }
 
         return annotMenuView.apply {
-            setMenuItemsWithColors(textSelectMenuList, colors.toTypedArray(), selectTextCallback(pageView, this@PdfAnnotMenuHelper))
+            setMenuItems(textSelectMenuList, colors.toTypedArray(), SelectTextMenuClickListener(pageView, this@PdfAnnotMenuHelper))
         }
     }
 
     override fun createShapeMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
-        return when (annotImpl?.annotation?.type) {
+        // A null render matches no shape type below either; returning here lets the branches use
+        // it as non-null.
+        if (annotImpl == null) return null
+        return when (annotImpl.annotation?.type) {
             KMPDFAnnotation.Type.SQUARE -> {
                 AnnotDefaultConfig.shapeType = AnnotDefaultConfig.ShapeAnnotationType.SQUARE
 
@@ -543,11 +548,11 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.squareBgColor = it.bgColor
                     AnnotDefaultConfig.squareBgAlpha = it.bgAlpha
 
-                    readerAnnotPresenter.setAfterCallback(shapeSquareAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeStyleApplier(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeSquareMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick2(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -563,11 +568,11 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.circleBgColor = it.bgColor
                     AnnotDefaultConfig.circleBgAlpha = it.bgAlpha
 
-                    readerAnnotPresenter.setAfterCallback(shapeCircleAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeCircleDefaultsApply(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeCircleMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick4(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -586,11 +591,11 @@ class PdfAnnotMenuHelper(
                                 else AnnotDefaultConfig.ShapeAnnotationType.ARROW
                     }
 
-                    readerAnnotPresenter.setAfterCallback(shapeLineAfterCallback(it, pageView, annotImpl))
+                    readerAnnotPresenter.setAfterCallback(ShapeLineDefaultsApply(it, pageView, annotImpl))
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, shapeLineMenuCallback(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, ShapeContentMenuClick6(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -600,7 +605,7 @@ class PdfAnnotMenuHelper(
 
     override fun createSignatureMenu(pageView: KMPDFPageView?, annotImpl: AnnotationRender<*>?, inflater: LayoutInflater?): View? {
         return annotMenuView.apply {
-            setMenuItems(stampMenuList, null, signatureCallback(annotImpl, this@PdfAnnotMenuHelper))
+            setMenuItems(stampMenuList, null, SignatureResetClick(annotImpl, this@PdfAnnotMenuHelper))
         }
     }
 
@@ -611,15 +616,15 @@ class PdfAnnotMenuHelper(
         // Stamp signatures get the sign menu. Other stamps share stampMenuList with signatures.
         return if (stampAnnot.isStampSignature)
             annotMenuView.apply {
-                setMenuItems(signMenuList, null, stampSignatureCallback(stampAnnot, pageView, annotImpl, this@PdfAnnotMenuHelper))
+                setMenuItems(signMenuList, null, StampOptionClick(stampAnnot, pageView, annotImpl, this@PdfAnnotMenuHelper))
             }
         else
             annotMenuView.apply {
-                setMenuItems(stampMenuList, null, stampCallback(annotImpl, pageView, this@PdfAnnotMenuHelper))
+                setMenuItems(stampMenuList, null, StampMenuClick(annotImpl, pageView, this@PdfAnnotMenuHelper))
             }
     }
 
-    private fun openNoteDialog(annot: KMPDFAnnotation) {
-        NoteDialog.Launcher.show(readerActivity.supportFragmentManager, annot.content, true, openNoteDialogListener(annot))
+    internal fun openNoteDialog(annot: KMPDFAnnotation) {
+        NoteDialog.show(readerActivity.supportFragmentManager, annot.content, true, OpenNoteCallback(annot))
     }
 }

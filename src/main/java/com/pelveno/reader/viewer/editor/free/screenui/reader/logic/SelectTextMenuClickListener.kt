@@ -18,9 +18,9 @@ class SelectTextMenuClickListener(
         pageView?.let { pView ->
             if (type == 0) {
                 pView.applySelectFunc(KMPDFPageView.SelectFuncType.COPY)
-                ToastUtils.showToastFromResource(helper.activity(), R.string.toast_tip_copy_done)
+                ToastUtils.showToastFromResource(helper.readerActivity, R.string.toast_tip_copy_done)
             } else {
-                val canEditable = helper.activity().getLogicPresenter()
+                val canEditable = helper.readerActivity.logicPresenter
                     .isCanEditable(helper.readerView?.getKmpdfDocument(), true)
                 if (canEditable) {
                     // Types above 4 do nothing here.

@@ -20,7 +20,7 @@ internal class ShapeContentMenuClick6(
                 affRender.annotation?.let { pdfAnnotMenuHelper.openNoteDialog(it) }
             }
             1 -> {
-                val presenter = pdfAnnotMenuHelper.presenter
+                val presenter = pdfAnnotMenuHelper.readerAnnotPresenter
                 presenter.showShapeSetting(
                     ShapeSettingFragment.ShowType.EDIT_SHAPE,
                     ShapeSettingFragment.TabType.STROKE_ATTR,

@@ -16,13 +16,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemDat
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-<<<<<<< HEAD
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClick
-import eventbus.EventBusUtils
-=======
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
-import events.EventBusUtils
->>>>>>> docscan
+import eventbus.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -76,7 +71,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
         itemViewBinding.pageNumberText.text = "${holder.adapterPosition + 1}"
 
         itemViewBinding.checkBox.visibility = if(selectionMode) View.VISIBLE else View.GONE
-        itemViewBinding.checkBox.isChecked = item.isSelecte
+        itemViewBinding.checkBox.setChecked(item.isSelecte)
 
         // 处理选中状态
         if(focusedPosition > itemCount-1) focusedPosition = itemCount-1
@@ -180,7 +175,7 @@ class ScanProjectReviewAdapter(private val activity: ScanProjectReviewActivity?)
                 }
             }
 
-            itemViewBinding.checkBox.setCheckChangeCallback { isChecked ->
+            itemViewBinding.checkBox.checkChangeCallback = { isChecked ->
                 if(adapterPosition >= 0 && adapterPosition < adapter.items.size) {
                     adapter.items.getOrNull(adapterPosition)?.isSelecte = isChecked == true
                 }
