@@ -85,6 +85,9 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
                     AdShowHelper.showAdWithKey(this@initReaderView, "3403:JL15", {})
                 }
             }
+
+            // NO_CONTENT_TO_PASTE (empty clipboard on paste) shows nothing here.
+            else -> Unit
         }
     }
 
