@@ -214,7 +214,7 @@ public final class KMAppearance {
             if (res == null) return;
             for (COSName n : res.getExtGStateNames()) {
                 PDExtendedGraphicsState gs = res.getExtGState(n);
-                if (gs != null) gs.setNonStrokingAlphaConstant(fill * d.getFloat(COSName.CA, 1f));
+                if (gs != null) gs.setNonStrokingAlphaConstant(fill);
             }
         } catch (RuntimeException ignored) {
         }
@@ -230,7 +230,11 @@ public final class KMAppearance {
             case 2: {
                 COSBase img = d.getDictionaryObject(STAMP_IMAGE);
                 if (!(img instanceof COSStream)) return false;
-                return imageAp(doc, a, new PDImageXObject(new org.apache.pdfbox.pdmodel.common.PDStream((COSStream) img), null), 0, rotMode);
+                try {
+                    return imageAp(doc, a, new PDImageXObject(new org.apache.pdfbox.pdmodel.common.PDStream((COSStream) img), null), 0, rotMode);
+                } catch (IOException e) {
+                    return false;
+                }
             }
             case 3: {
                 float[] c = textStampRgb(d.getInt(STAMP_COLOR, 1));

@@ -82,7 +82,7 @@ public class KMWatermark {
         if (img instanceof COSStream) {
             try {
                 this.image = new PDImageXObject(new PDStream((COSStream) img), null);
-            } catch (RuntimeException ignored) {
+            } catch (IOException | RuntimeException ignored) {
             }
         }
         this.fontName = dict.getString(COSName.FONT, fontName);

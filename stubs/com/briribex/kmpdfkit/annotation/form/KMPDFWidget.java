@@ -61,12 +61,17 @@ public class KMPDFWidget extends KMPDFAnnotation {
 
     /** Mark drawn in a checked check box or radio button (ZapfDingbats /CA character). */
     public enum PSOCheckStyle {
-        PSO_CK_Check("4"), PSO_CK_Circle("l"), PSO_CK_Cross("8"), PSO_CK_Square("n"), PSO_CK_Diamond("u"), PSO_CK_Star("H");
+        PSO_CK_Check("4", "\u2714"), PSO_CK_Circle("l", "\u25CF"), PSO_CK_Cross("8", "\u2718"),
+        PSO_CK_Square("n", "\u25A0"), PSO_CK_Diamond("u", "\u25C6"), PSO_CK_Star("H", "\u2605");
 
+        /** Character code in ZapfDingbats (the /MK /CA value). */
         public final String caption;
+        /** The same glyph as Unicode, for drawing. */
+        final String glyph;
 
-        PSOCheckStyle(String caption) {
+        PSOCheckStyle(String caption, String glyph) {
             this.caption = caption;
+            this.glyph = glyph;
         }
     }
 
@@ -473,7 +478,7 @@ public class KMPDFWidget extends KMPDFAnnotation {
             PDFont zapf = new org.apache.pdfbox.pdmodel.font.PDType1Font(
                     org.apache.pdfbox.pdmodel.font.Standard14Fonts.FontName.ZAPF_DINGBATS);
             float size = Math.min(r.getWidth(), r.getHeight()) * 0.8f;
-            String ch = getWidgetCheckStyle().caption;
+            String ch = getWidgetCheckStyle().glyph;
             float tw = zapf.getStringWidth(ch) / 1000f * size;
             float[] c = ColorUtils.toFloatArray(getWidgetCheckColor());
             cs.beginText();
