@@ -52,8 +52,4 @@ public class ReaderState {
     public float getFocusY() {
         return detector.getFocusY();
     }
-
-    public boolean isInProgress() {
-        return detector.isInProgress();
-    }
 }

@@ -192,14 +192,6 @@ public class KMHandwritingHelper {
         redraw();
     }
 
-    public boolean canUndo() {
-        return !strokes.isEmpty();
-    }
-
-    public boolean canRedo() {
-        return !undone.isEmpty();
-    }
-
     /** Drops every stroke. */
     public void clear() {
         strokes.clear();

@@ -29,18 +29,6 @@ public class KMWritingView extends View {
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    public KMHandwritingHelper getHandwritingHelper() {
-        return handwritingHelper;
-    }
-
-    public void setPenColor(int color) {
-        handwritingHelper.setColor(color);
-    }
-
-    public void setPenWidth(float width) {
-        handwritingHelper.setStrokeWidth(width);
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -97,20 +85,5 @@ public class KMWritingView extends View {
     public Bitmap getBitmap() {
         if (!handwritingHelper.isReady()) handwritingHelper.setSize(Math.max(1, getWidth()), Math.max(1, getHeight()));
         return Bitmap.createBitmap(handwritingHelper.getBitmap());
-    }
-
-    public void clear() {
-        handwritingHelper.clear();
-        invalidate();
-    }
-
-    public void undo() {
-        handwritingHelper.undo();
-        invalidate();
-    }
-
-    public void redo() {
-        handwritingHelper.redo();
-        invalidate();
     }
 }

@@ -719,8 +719,4 @@ public class KMPDFDocument {
         List<KMWatermark> list = KMWatermark.list(this);
         return index < 0 || index >= list.size() ? null : list.get(index);
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

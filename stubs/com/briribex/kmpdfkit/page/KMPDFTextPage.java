@@ -102,9 +102,6 @@ public class KMPDFTextPage {
     }
 
     /** Box of one character in PDF page space. */
-    public RectF getCharBox(int index) {
-        return index < 0 || index >= boxes.size() ? null : new RectF(boxes.get(index));
-    }
 
     private int charAt(PointF pt, float tolX, float tolY) {
         int best = -1;

@@ -82,10 +82,6 @@ public class PDFSlideBar extends View {
         invalidate();
     }
 
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
     public void setPageCount(int count) {
         pageCount = Math.max(0, count);
         if (pageIndex >= pageCount) pageIndex = Math.max(0, pageCount - 1);

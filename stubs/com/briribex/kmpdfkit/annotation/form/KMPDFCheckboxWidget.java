@@ -32,12 +32,6 @@ public class KMPDFCheckboxWidget extends KMPDFWidget {
         return isValid() && setChecked(annotPtr, checked);
     }
 
-    public PSOCheckboxStyle getCheckBoxStyle() {
-        PSOCheckStyle s = getWidgetCheckStyle();
-        for (PSOCheckboxStyle c : PSOCheckboxStyle.values()) if (c.checkStyle == s) return c;
-        return PSOCheckboxStyle.PSO_CHECKBOX_TICK;
-    }
-
     public boolean setCheckBoxStyle(PSOCheckboxStyle style) {
         return style != null && setWidgetCheckStyle(style.checkStyle);
     }

@@ -97,13 +97,6 @@ public class KMPDFTextWidget extends KMPDFWidget {
         return true;
     }
 
-    public PSOTextFiledSpecial getTextFieldSpecial() {
-        PDTextField t = text();
-        String s = t == null ? null : t.getCOSObject().getNameAsString(SPECIAL);
-        return PSOTextFiledSpecial.PSO_TextField_Date.name().equals(s)
-                ? PSOTextFiledSpecial.PSO_TextField_Date : PSOTextFiledSpecial.PSO_TextField_Normal;
-    }
-
     public String getText() {
         PDTextField t = text();
         return t == null ? null : t.getValueAsString();

@@ -243,11 +243,6 @@ public class KMPDFWidget extends KMPDFAnnotation {
         return widgetType;
     }
 
-    public String getFieldName() {
-        PDTerminalField f = field();
-        return f == null ? null : f.getPartialName();
-    }
-
     public boolean setFieldName(String name) {
         PDTerminalField f = field();
         if (f == null || name == null || name.isEmpty()) return false;
@@ -295,19 +290,6 @@ public class KMPDFWidget extends KMPDFAnnotation {
         else mk.setBorderColour(pdColor(color));
         changed();
         return true;
-    }
-
-    public PSOBorderStyle getWidgetBorderStyle() {
-        PDAnnotationWidget w = widget();
-        PDBorderStyleDictionary bs = w == null ? null : w.getBorderStyle();
-        String s = bs == null ? PDBorderStyleDictionary.STYLE_SOLID : bs.getStyle();
-        switch (s) {
-            case PDBorderStyleDictionary.STYLE_DASHED: return PSOBorderStyle.PSO_BS_Dashed;
-            case PDBorderStyleDictionary.STYLE_BEVELED: return PSOBorderStyle.PSO_BS_Beveled;
-            case PDBorderStyleDictionary.STYLE_INSET: return PSOBorderStyle.PSO_BS_Inset;
-            case PDBorderStyleDictionary.STYLE_UNDERLINE: return PSOBorderStyle.PSO_BS_Underline;
-            default: return PSOBorderStyle.PSO_BS_Solid;
-        }
     }
 
     public boolean setWidgetBorderStyle(PSOBorderStyle style) {
@@ -708,15 +690,5 @@ public class KMPDFWidget extends KMPDFAnnotation {
     /** Sets the field to its default value. */
     public boolean resetForm() {
         return isValid() && resetField(annotPtr) && updateFormAp();
-    }
-
-    /** The options of a list or combo box. */
-    static List<String> options(long ptr) {
-        PDTerminalField f = fieldOf(ptr);
-        return f instanceof PDChoice ? ((PDChoice) f).getOptionsDisplayValues() : new ArrayList<>();
-    }
-
-    static String lower(String s) {
-        return s == null ? null : s.toLowerCase(Locale.US);
     }
 }
