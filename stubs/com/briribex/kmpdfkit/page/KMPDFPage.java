@@ -189,6 +189,8 @@ public class KMPDFPage {
         Graphics2D g = image.createGraphics();
         try {
             g.setColor(new Color(bgColor, true));
+            // PDFBox clears the page area with the background colour before drawing.
+            g.setBackground(new Color(bgColor, true));
             g.setComposite(java.awt.AlphaComposite.Src);
             g.fillRect(0, 0, w, h);
             g.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0, Math.min(255, alpha)) / 255f));
