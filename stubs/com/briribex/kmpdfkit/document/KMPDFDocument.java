@@ -124,6 +124,7 @@ public class KMPDFDocument {
     private String newUserPassword;
     private boolean changed;
     private boolean repaired;
+    private boolean reloadNeeded;
     private final Map<COSDictionary, KMPDFPage> pages = new IdentityHashMap<>();
 
     public KMPDFDocument(Context context) {
@@ -195,6 +196,7 @@ public class KMPDFDocument {
             renderer = null;
             password = pwd;
             changed = false;
+            reloadNeeded = false;
             repaired = !endsWithEof(data);
             return PSOPDFDocumentError.kPDFDocumentErrorSuccess;
         } catch (InvalidPasswordException e) {
@@ -253,9 +255,9 @@ public class KMPDFDocument {
         return uri != null && open(uri, pwd) == PSOPDFDocumentError.kPDFDocumentErrorSuccess;
     }
 
-    /** True when the file on disk was written since it was opened here (reload needed). */
+    /** True when a save changed the file's security, so the document must be loaded again. */
     public boolean shouleReloadDocument() {
-        return document == null && (path != null || uri != null);
+        return reloadNeeded;
     }
 
     public boolean isValid() {
@@ -376,9 +378,11 @@ public class KMPDFDocument {
     /** Writes the document over its own file (or Uri). */
     public boolean save(PSOPDFDocumentSaveType type) {
         if (document == null) return false;
+        boolean securityChanged = newUserPassword != null;
         if (type == PSOPDFDocumentSaveType.kPDFDocumentSaveRemoveSecurity) {
             document.setAllSecurityToBeRemoved(true);
             newUserPassword = null;
+            securityChanged = true;
         }
         try {
             byte[] data = toBytes(type == PSOPDFDocumentSaveType.kPDFDocumentSaveIncremental);
@@ -403,8 +407,14 @@ public class KMPDFDocument {
                 return false;
             }
             changed = false;
-            if (type == PSOPDFDocumentSaveType.kPDFDocumentSaveRemoveSecurity) password = null;
-            return reloadFrom(data);
+            if (securityChanged) {
+                // The file now has another password (or none): the open document no longer
+                // matches it and has to be loaded again.
+                password = type == PSOPDFDocumentSaveType.kPDFDocumentSaveRemoveSecurity ? null : newUserPassword;
+                newUserPassword = null;
+                reloadNeeded = true;
+            }
+            return true;
         } catch (IOException | SecurityException e) {
             return false;
         }
@@ -448,17 +458,6 @@ public class KMPDFDocument {
         return out.toByteArray();
     }
 
-    /** After a save the document is loaded again from the bytes written, so it matches the file. */
-    private boolean reloadFrom(byte[] data) {
-        String pwd = newUserPassword != null ? newUserPassword : password;
-        newUserPassword = null;
-        Uri keepUri = uri;
-        String keepPath = path;
-        PSOPDFDocumentError err = load(data, pwd);
-        uri = keepUri;
-        path = keepPath;
-        return err == PSOPDFDocumentError.kPDFDocumentErrorSuccess;
-    }
 
     /** Sets the password asked for on open; it is applied by the next save. */
     public boolean setUserPassword(String pwd) {
