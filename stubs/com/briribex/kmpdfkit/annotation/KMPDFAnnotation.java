@@ -121,6 +121,15 @@ public class KMPDFAnnotation {
         if (e != null) IDS.remove(e.annotation.getCOSObject());
     }
 
+    /** Releases every handle of a page (the page was closed or removed). */
+    public static synchronized void releasePage(KMPDFPage page) {
+        HANDLES.values().removeIf(e -> {
+            if (e.page != page) return false;
+            IDS.remove(e.annotation.getCOSObject());
+            return true;
+        });
+    }
+
     /** The PDDocument that holds the annotation with this handle. */
     public static PDDocument docOf(long ptr) {
         KMPDFPage page = pageOf(ptr);

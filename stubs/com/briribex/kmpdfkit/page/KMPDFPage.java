@@ -99,13 +99,14 @@ public class KMPDFPage {
     }
 
     public boolean isValid() {
-        return !closed && document.isValid() && getPageIndex() >= 0;
+        return !closed && document.isValid();
     }
 
-    /** Drops cached state; the page object is no longer valid. */
+    /** Drops cached state and the page's annotation handles; the page object is no longer valid. */
     public void close() {
         closed = true;
         textPage = null;
+        KMPDFAnnotation.releasePage(this);
     }
 
     /** Page size as displayed (crop box, rotated), starting at 0,0. */
