@@ -301,13 +301,15 @@ public class KMPDFPage {
         }
     }
 
-    /** Removes every annotation but links and form widgets. */
+    /** Removes every annotation but links, form widgets and watermarks. */
     public boolean removeAllAnnotation() {
         if (!isValid()) return false;
         try {
             List<PDAnnotation> keep = new ArrayList<>();
             for (PDAnnotation a : page.getAnnotations()) {
-                if (a instanceof PDAnnotationLink || a instanceof PDAnnotationWidget) keep.add(a);
+                if (a instanceof PDAnnotationLink || a instanceof PDAnnotationWidget || "Watermark".equals(a.getSubtype())) {
+                    keep.add(a);
+                }
             }
             page.setAnnotations(keep);
             document.setChanged();
