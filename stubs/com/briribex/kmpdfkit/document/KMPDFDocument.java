@@ -223,7 +223,7 @@ public class KMPDFDocument {
 
     private void closeDocument() {
         synchronized (pages) {
-            for (KMPDFPage page : pages.values()) page.close();
+            for (KMPDFPage page : new ArrayList<>(pages.values())) page.release();
             pages.clear();
         }
         if (document != null) {
@@ -293,7 +293,15 @@ public class KMPDFDocument {
                 page = new KMPDFPage(this, pd);
                 pages.put(pd.getCOSObject(), page);
             }
+            page.acquire();
             return page;
+        }
+    }
+
+    /** Drops a page object from the cache (it was released). */
+    public void forgetPage(KMPDFPage page) {
+        synchronized (pages) {
+            if (pages.get(page.getPDPage().getCOSObject()) == page) pages.remove(page.getPDPage().getCOSObject());
         }
     }
 
@@ -570,8 +578,8 @@ public class KMPDFDocument {
             if (i < sorted.length - 1 && sorted[i] == sorted[i + 1]) continue;
             PDPage page = document.getPage(sorted[i]);
             synchronized (pages) {
-                KMPDFPage kp = pages.remove(page.getCOSObject());
-                if (kp != null) kp.close();
+                KMPDFPage kp = pages.get(page.getCOSObject());
+                if (kp != null) kp.release();
             }
             document.removePage(sorted[i]);
         }

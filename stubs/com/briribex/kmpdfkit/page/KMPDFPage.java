@@ -74,6 +74,7 @@ public class KMPDFPage {
     private final KMPDFDocument document;
     private final PDPage page;
     private boolean closed;
+    private int users;
     private RectF cropBounds;
     private KMPDFTextPage textPage;
 
@@ -102,10 +103,27 @@ public class KMPDFPage {
         return !closed && document.isValid();
     }
 
-    /** Drops cached state and the page's annotation handles; the page object is no longer valid. */
+    /** Counts pageAtIndex hand-outs of this shared page object. */
+    public synchronized void acquire() {
+        users++;
+    }
+
+    /**
+     * Gives back one hand-out; the last one drops the cached state and annotation handles and the
+     * document hands out a new page object next time.
+     */
     public void close() {
+        synchronized (this) {
+            if (--users > 0) return;
+        }
+        release();
+    }
+
+    /** Invalidates the page whoever holds it (page removed or document closed). */
+    public void release() {
         closed = true;
         textPage = null;
+        document.forgetPage(this);
         KMPDFAnnotation.releasePage(this);
     }
 
