@@ -225,7 +225,8 @@ public class KMPDFPage {
                 else if (extra == 270) g.translate(-ph, 0);
             }
             PDFRenderer renderer = document.getRenderer();
-            synchronized (renderer) {
+            // PDFBox documents are not thread-safe: renders and text reads share lockObj.
+            synchronized (lockObj) {
                 renderer.setAnnotationsFilter(a -> drawAnnot && !(a instanceof PDAnnotationPopup));
                 renderer.renderPageToGraphics(getPageIndex(), g, sx, sy,
                         forPrint ? RenderDestination.PRINT : RenderDestination.VIEW);

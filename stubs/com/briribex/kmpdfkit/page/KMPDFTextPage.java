@@ -67,7 +67,9 @@ public class KMPDFTextPage {
             stripper.setStartPage(index + 1);
             stripper.setEndPage(index + 1);
             stripper.setAddMoreFormatting(false);
-            stripper.writeText(page.getPDDocument(), new StringWriter());
+            synchronized (KMPDFPage.lockObj) {
+                stripper.writeText(page.getPDDocument(), new StringWriter());
+            }
             while (text.length() > 0 && text.charAt(text.length() - 1) == '\n') {
                 text.setLength(text.length() - 1);
                 boxes.remove(boxes.size() - 1);
