@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK handwriting module (com.briribex.handwriting); plain Android drawing.
+// Stand-in for the PDF SDK, whose document side is backed by Apache PDFBox 3.0.8; this UI class is plain Android code.
 package com.briribex.handwriting;
 
 import android.graphics.Bitmap;

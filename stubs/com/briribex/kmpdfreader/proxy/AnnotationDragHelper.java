@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK reader module (com.briribex.kmpdfreader); plain Android code.
+// Stand-in for the PDF SDK, whose document side is backed by Apache PDFBox 3.0.8; this UI class is plain Android code.
 package com.briribex.kmpdfreader.proxy;
 
 import android.graphics.PointF;
