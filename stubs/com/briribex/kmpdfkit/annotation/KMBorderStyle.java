@@ -22,7 +22,7 @@ public class KMBorderStyle {
 
     private Style style = Style.Border_Solid;
     private float borderWidth = 1;
-    private float[] dashArr = new float[]{0};
+    private float[] dashArr = new float[]{3, 3};
 
     public KMBorderStyle() {
     }

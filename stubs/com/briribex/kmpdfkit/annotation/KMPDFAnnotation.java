@@ -380,15 +380,12 @@ public class KMPDFAnnotation {
         KMBorderStyle style = new KMBorderStyle();
         PDBorderStyleDictionary bs = borderStyleDict(false);
         style.setBorderWidth(getBorderWidth());
-        if (bs != null && PDBorderStyleDictionary.STYLE_DASHED.equals(bs.getStyle())) {
-            style.setStyle(KMBorderStyle.Style.Border_Dashed);
-            float[] dash = bs.getDashStyle() == null ? null : bs.getDashStyle().getDashArray();
-            if (dash != null && dash.length > 0) style.setDashArr(dash);
-            else style.setDashArr(new float[]{3, 3});
-        } else {
-            style.setStyle(KMBorderStyle.Style.Border_Solid);
-            style.setDashArr(new float[]{0});
-        }
+        boolean dashed = bs != null && PDBorderStyleDictionary.STYLE_DASHED.equals(bs.getStyle());
+        style.setStyle(dashed ? KMBorderStyle.Style.Border_Dashed : KMBorderStyle.Style.Border_Solid);
+        // The dash pattern is kept for solid borders too; PDF's default is 3 on, 3 off.
+        float[] dash = bs == null || bs.getCOSObject().getDictionaryObject(COSName.D) == null ? null : bs.getDashStyle().getDashArray();
+        if (dash != null && dash.length == 1) dash = new float[]{dash[0], dash[0]};
+        style.setDashArr(dash != null && dash.length > 0 ? dash : new float[]{3, 3});
         return style;
     }
 
@@ -398,13 +395,12 @@ public class KMPDFAnnotation {
         bs.setWidth(style.getBorderWidth());
         float[] dash = style.getDashArr();
         boolean dashed = style.getStyle() == KMBorderStyle.Style.Border_Dashed;
-        if (dashed && dash != null && dash.length > 0 && !(dash.length == 1 && dash[0] == 0)) {
-            bs.setStyle(PDBorderStyleDictionary.STYLE_DASHED);
+        bs.setStyle(dashed ? PDBorderStyleDictionary.STYLE_DASHED : PDBorderStyleDictionary.STYLE_SOLID);
+        if (dash != null && dash.length > 0) {
             COSArray arr = new COSArray();
             for (float f : dash) arr.add(new COSFloat(f));
             bs.setDashStyle(arr);
         } else {
-            bs.setStyle(PDBorderStyleDictionary.STYLE_SOLID);
             bs.getCOSObject().removeItem(COSName.D);
         }
         changed();
