@@ -121,6 +121,13 @@ public final class KMAppearance {
     /** Appearance of one or more lines of text, centred and scaled to fit. */
     public static boolean textAp(PDDocument doc, PDAnnotation a, String[] lines, String fontName,
                                  float r, float g, float b, int rotMode, boolean frame) {
+        return textAp(doc, a, lines, fontName, r, g, b, rotMode, frame ? 0 : 3);
+    }
+
+    /** Text with an outline: shape 0 rectangle, 1 pointed at the left, 2 pointed at the right, 3 none. */
+    static boolean textAp(PDDocument doc, PDAnnotation a, String[] lines, String fontName,
+                          float r, float g, float b, int rotMode, int shape) {
+        boolean frame = shape != 3;
         try {
             PDAppearanceStream ap = newAp(doc, a, rotMode);
             float W = apWidth(ap), H = apHeight(ap);
@@ -128,7 +135,10 @@ public final class KMAppearance {
             float widest = 1;
             for (String l : lines) widest = Math.max(widest, font.getStringWidth(safe(font, l)) / 1000f);
             float pad = frame ? Math.min(W, H) * 0.08f : 0;
-            float size = Math.min((W - 2 * pad) / widest, (H - 2 * pad) / (lines.length * 1.2f));
+            float tip = shape == 1 || shape == 2 ? Math.min(H / 2, W / 4) : 0;
+            // The text keeps clear of the point: it uses textW starting at textX.
+            float textW = W - tip, textX = shape == 1 ? tip : 0;
+            float size = Math.min((textW - 2 * pad) / widest, (H - 2 * pad) / (lines.length * 1.2f));
             if (size <= 0) size = 1;
             try (PDPageContentStream cs = new PDPageContentStream(doc, ap)) {
                 applyAlpha(cs, a);
@@ -137,7 +147,23 @@ public final class KMAppearance {
                 if (frame) {
                     cs.setLineWidth(Math.max(1f, Math.min(W, H) * 0.04f));
                     float lw = Math.max(1f, Math.min(W, H) * 0.04f) / 2;
-                    cs.addRect(lw, lw, W - 2 * lw, H - 2 * lw);
+                    if (shape == 1) {
+                        cs.moveTo(lw, H / 2);
+                        cs.lineTo(tip, H - lw);
+                        cs.lineTo(W - lw, H - lw);
+                        cs.lineTo(W - lw, lw);
+                        cs.lineTo(tip, lw);
+                        cs.closePath();
+                    } else if (shape == 2) {
+                        cs.moveTo(lw, lw);
+                        cs.lineTo(lw, H - lw);
+                        cs.lineTo(W - tip, H - lw);
+                        cs.lineTo(W - lw, H / 2);
+                        cs.lineTo(W - tip, lw);
+                        cs.closePath();
+                    } else {
+                        cs.addRect(lw, lw, W - 2 * lw, H - 2 * lw);
+                    }
                     cs.stroke();
                 }
                 float total = lines.length * size * 1.2f;
@@ -147,7 +173,7 @@ public final class KMAppearance {
                     float tw = font.getStringWidth(s) / 1000f * size;
                     cs.beginText();
                     cs.setFont(font, size);
-                    cs.newLineAtOffset((W - tw) / 2, y + size * 0.2f);
+                    cs.newLineAtOffset(textX + (textW - tw) / 2, y + size * 0.2f);
                     cs.showText(s);
                     cs.endText();
                     y -= size * 1.2f;
@@ -241,7 +267,7 @@ public final class KMAppearance {
                 String date = d.getString(STAMP_DATE);
                 String text = d.getString(STAMP_TEXT);
                 String[] lines = date == null || date.isEmpty() ? new String[]{text} : new String[]{text, date};
-                return textAp(doc, a, lines, "Helvetica-Bold", c[0], c[1], c[2], rotMode, d.getInt(STAMP_SHAPE, 0) != 3);
+                return textAp(doc, a, lines, "Helvetica-Bold", c[0], c[1], c[2], rotMode, d.getInt(STAMP_SHAPE, 0));
             }
             case 4: {
                 COSBase rgba = d.getDictionaryObject(STAMP_RGBA);
