@@ -554,7 +554,9 @@ public class KMPDFAnnotation {
             int w = dst.getWidth(), h = dst.getHeight();
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             java.awt.Graphics2D g = img.createGraphics();
-            new PDFRenderer(tmp).renderPageToGraphics(0, g, w / r.getWidth(), h / r.getHeight());
+            synchronized (KMPDFPage.lockObj) {
+                new PDFRenderer(tmp).renderPageToGraphics(0, g, w / r.getWidth(), h / r.getHeight());
+            }
             g.dispose();
             int[] px = new int[w * h];
             img.getRGB(0, 0, w, h, px, 0, w);
