@@ -554,6 +554,8 @@ public class KMPDFAnnotation {
             int w = dst.getWidth(), h = dst.getHeight();
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             java.awt.Graphics2D g = img.createGraphics();
+            // PDFBox clears with the background colour first; keep what is not drawn transparent.
+            g.setBackground(new java.awt.Color(0, 0, 0, 0));
             synchronized (KMPDFPage.lockObj) {
                 new PDFRenderer(tmp).renderPageToGraphics(0, g, w / r.getWidth(), h / r.getHeight());
             }
