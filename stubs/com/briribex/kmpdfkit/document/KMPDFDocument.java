@@ -323,8 +323,15 @@ public class KMPDFDocument {
 
     public String getFileName() {
         if (path != null) return new File(path).getName();
-        if (uri != null) return uri.getLastPathSegment();
-        return null;
+        if (uri == null) return null;
+        if (context != null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try (android.database.Cursor c = context.getContentResolver().query(uri,
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (c != null && c.moveToFirst() && !c.isNull(0)) return c.getString(0);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return uri.getLastPathSegment();
     }
 
     public String getAbsolutePath() {
