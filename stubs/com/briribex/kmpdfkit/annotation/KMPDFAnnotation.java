@@ -426,9 +426,12 @@ public class KMPDFAnnotation {
         return true;
     }
 
+    /** The /Contents text ("" when the annotation has none). */
     public String getContent() {
         PDAnnotation a = getPDAnnotation();
-        return a == null ? null : a.getContents();
+        if (a == null) return null;
+        String c = a.getContents();
+        return c == null ? "" : c;
     }
 
     public boolean setContent(String content) {
