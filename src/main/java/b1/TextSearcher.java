@@ -21,6 +21,8 @@ import java.util.Locale;
 public class TextSearcher {
     protected final KMPDFReaderView readerView;
     private final List<List<TextRange>> results = new ArrayList<>();
+    /** Hit boxes per page (and crop mode), computed on first draw. */
+    private final java.util.Map<Integer, List<RectF>> pageRects = new java.util.HashMap<>();
     private volatile boolean stopped;
     private int currentPage = -1;
     private int currentPosition = -1;
@@ -54,6 +56,7 @@ public class TextSearcher {
         synchronized (results) {
             results.clear();
             results.addAll(found);
+            pageRects.clear();
         }
         currentPage = -1;
         currentPosition = -1;
@@ -105,7 +108,15 @@ public class TextSearcher {
     }
 
     public List<RectF> getPageResultRects(int page) {
-        return rectsOf(page, resultsOf(page));
+        int key = page * 2 + (readerView != null && readerView.isCropMode() ? 1 : 0);
+        synchronized (results) {
+            List<RectF> rects = pageRects.get(key);
+            if (rects == null) {
+                rects = rectsOf(page, resultsOf(page));
+                pageRects.put(key, rects);
+            }
+            return rects;
+        }
     }
 
     public List<RectF> getCurrentResultRects() {
@@ -153,6 +164,7 @@ public class TextSearcher {
         stop();
         synchronized (results) {
             results.clear();
+            pageRects.clear();
         }
         currentPage = -1;
         currentPosition = -1;
