@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK handwriting module (com.briribex.handwriting); plain Android drawing.
+// Stand-in for the PDF SDK, whose document side is backed by Apache PDFBox 3.0.8; this UI class is plain Android code.
 package com.briribex.handwriting;
 
 import android.graphics.Bitmap;
@@ -190,14 +190,6 @@ public class KMHandwritingHelper {
         if (undone.isEmpty()) return;
         strokes.add(undone.remove(undone.size() - 1));
         redraw();
-    }
-
-    public boolean canUndo() {
-        return !strokes.isEmpty();
-    }
-
-    public boolean canRedo() {
-        return !undone.isEmpty();
     }
 
     /** Drops every stroke. */

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK handwriting module (com.briribex.handwriting); plain Android drawing.
+// Stand-in for the PDF SDK, whose document side is backed by Apache PDFBox 3.0.8; this UI class is plain Android code.
 package com.briribex.handwriting;
 
 import android.content.Context;
@@ -27,18 +27,6 @@ public class KMWritingView extends View {
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
-    }
-
-    public KMHandwritingHelper getHandwritingHelper() {
-        return handwritingHelper;
-    }
-
-    public void setPenColor(int color) {
-        handwritingHelper.setColor(color);
-    }
-
-    public void setPenWidth(float width) {
-        handwritingHelper.setStrokeWidth(width);
     }
 
     @Override
@@ -97,20 +85,5 @@ public class KMWritingView extends View {
     public Bitmap getBitmap() {
         if (!handwritingHelper.isReady()) handwritingHelper.setSize(Math.max(1, getWidth()), Math.max(1, getHeight()));
         return Bitmap.createBitmap(handwritingHelper.getBitmap());
-    }
-
-    public void clear() {
-        handwritingHelper.clear();
-        invalidate();
-    }
-
-    public void undo() {
-        handwritingHelper.undo();
-        invalidate();
-    }
-
-    public void redo() {
-        handwritingHelper.redo();
-        invalidate();
     }
 }

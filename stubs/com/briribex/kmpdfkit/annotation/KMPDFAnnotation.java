@@ -121,6 +121,15 @@ public class KMPDFAnnotation {
         if (e != null) IDS.remove(e.annotation.getCOSObject());
     }
 
+    /** Releases every handle of a page (the page was closed or removed). */
+    public static synchronized void releasePage(KMPDFPage page) {
+        HANDLES.values().removeIf(e -> {
+            if (e.page != page) return false;
+            IDS.remove(e.annotation.getCOSObject());
+            return true;
+        });
+    }
+
     /** The PDDocument that holds the annotation with this handle. */
     public static PDDocument docOf(long ptr) {
         KMPDFPage page = pageOf(ptr);
@@ -371,15 +380,12 @@ public class KMPDFAnnotation {
         KMBorderStyle style = new KMBorderStyle();
         PDBorderStyleDictionary bs = borderStyleDict(false);
         style.setBorderWidth(getBorderWidth());
-        if (bs != null && PDBorderStyleDictionary.STYLE_DASHED.equals(bs.getStyle())) {
-            style.setStyle(KMBorderStyle.Style.Border_Dashed);
-            float[] dash = bs.getDashStyle() == null ? null : bs.getDashStyle().getDashArray();
-            if (dash != null && dash.length > 0) style.setDashArr(dash);
-            else style.setDashArr(new float[]{3, 3});
-        } else {
-            style.setStyle(KMBorderStyle.Style.Border_Solid);
-            style.setDashArr(new float[]{0});
-        }
+        boolean dashed = bs != null && PDBorderStyleDictionary.STYLE_DASHED.equals(bs.getStyle());
+        style.setStyle(dashed ? KMBorderStyle.Style.Border_Dashed : KMBorderStyle.Style.Border_Solid);
+        // The dash pattern is kept for solid borders too; PDF's default is 3 on, 3 off.
+        float[] dash = bs == null || bs.getCOSObject().getDictionaryObject(COSName.D) == null ? null : bs.getDashStyle().getDashArray();
+        if (dash != null && dash.length == 1) dash = new float[]{dash[0], dash[0]};
+        style.setDashArr(dash != null && dash.length > 0 ? dash : new float[]{3, 3});
         return style;
     }
 
@@ -389,13 +395,12 @@ public class KMPDFAnnotation {
         bs.setWidth(style.getBorderWidth());
         float[] dash = style.getDashArr();
         boolean dashed = style.getStyle() == KMBorderStyle.Style.Border_Dashed;
-        if (dashed && dash != null && dash.length > 0 && !(dash.length == 1 && dash[0] == 0)) {
-            bs.setStyle(PDBorderStyleDictionary.STYLE_DASHED);
+        bs.setStyle(dashed ? PDBorderStyleDictionary.STYLE_DASHED : PDBorderStyleDictionary.STYLE_SOLID);
+        if (dash != null && dash.length > 0) {
             COSArray arr = new COSArray();
             for (float f : dash) arr.add(new COSFloat(f));
             bs.setDashStyle(arr);
         } else {
-            bs.setStyle(PDBorderStyleDictionary.STYLE_SOLID);
             bs.getCOSObject().removeItem(COSName.D);
         }
         changed();
@@ -421,9 +426,12 @@ public class KMPDFAnnotation {
         return true;
     }
 
+    /** The /Contents text ("" when the annotation has none). */
     public String getContent() {
         PDAnnotation a = getPDAnnotation();
-        return a == null ? null : a.getContents();
+        if (a == null) return null;
+        String c = a.getContents();
+        return c == null ? "" : c;
     }
 
     public boolean setContent(String content) {
@@ -549,7 +557,11 @@ public class KMPDFAnnotation {
             int w = dst.getWidth(), h = dst.getHeight();
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             java.awt.Graphics2D g = img.createGraphics();
-            new PDFRenderer(tmp).renderPageToGraphics(0, g, w / r.getWidth(), h / r.getHeight());
+            // PDFBox clears with the background colour first; keep what is not drawn transparent.
+            g.setBackground(new java.awt.Color(0, 0, 0, 0));
+            synchronized (KMPDFPage.lockObj) {
+                new PDFRenderer(tmp).renderPageToGraphics(0, g, w / r.getWidth(), h / r.getHeight());
+            }
             g.dispose();
             int[] px = new int[w * h];
             img.getRGB(0, 0, w, h, px, 0, w);

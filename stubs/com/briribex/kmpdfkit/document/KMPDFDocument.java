@@ -124,6 +124,7 @@ public class KMPDFDocument {
     private String newUserPassword;
     private boolean changed;
     private boolean repaired;
+    private boolean reloadNeeded;
     private final Map<COSDictionary, KMPDFPage> pages = new IdentityHashMap<>();
 
     public KMPDFDocument(Context context) {
@@ -195,6 +196,7 @@ public class KMPDFDocument {
             renderer = null;
             password = pwd;
             changed = false;
+            reloadNeeded = false;
             repaired = !endsWithEof(data);
             return PSOPDFDocumentError.kPDFDocumentErrorSuccess;
         } catch (InvalidPasswordException e) {
@@ -221,7 +223,7 @@ public class KMPDFDocument {
 
     private void closeDocument() {
         synchronized (pages) {
-            for (KMPDFPage page : pages.values()) page.close();
+            for (KMPDFPage page : new ArrayList<>(pages.values())) page.release();
             pages.clear();
         }
         if (document != null) {
@@ -253,9 +255,9 @@ public class KMPDFDocument {
         return uri != null && open(uri, pwd) == PSOPDFDocumentError.kPDFDocumentErrorSuccess;
     }
 
-    /** True when the file on disk was written since it was opened here (reload needed). */
+    /** True when a save changed the file's security, so the document must be loaded again. */
     public boolean shouleReloadDocument() {
-        return document == null && (path != null || uri != null);
+        return reloadNeeded;
     }
 
     public boolean isValid() {
@@ -291,7 +293,15 @@ public class KMPDFDocument {
                 page = new KMPDFPage(this, pd);
                 pages.put(pd.getCOSObject(), page);
             }
+            page.acquire();
             return page;
+        }
+    }
+
+    /** Drops a page object from the cache (it was released). */
+    public void forgetPage(KMPDFPage page) {
+        synchronized (pages) {
+            if (pages.get(page.getPDPage().getCOSObject()) == page) pages.remove(page.getPDPage().getCOSObject());
         }
     }
 
@@ -313,8 +323,15 @@ public class KMPDFDocument {
 
     public String getFileName() {
         if (path != null) return new File(path).getName();
-        if (uri != null) return uri.getLastPathSegment();
-        return null;
+        if (uri == null) return null;
+        if (context != null && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try (android.database.Cursor c = context.getContentResolver().query(uri,
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (c != null && c.moveToFirst() && !c.isNull(0)) return c.getString(0);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        return uri.getLastPathSegment();
     }
 
     public String getAbsolutePath() {
@@ -376,9 +393,11 @@ public class KMPDFDocument {
     /** Writes the document over its own file (or Uri). */
     public boolean save(PSOPDFDocumentSaveType type) {
         if (document == null) return false;
+        boolean securityChanged = newUserPassword != null;
         if (type == PSOPDFDocumentSaveType.kPDFDocumentSaveRemoveSecurity) {
             document.setAllSecurityToBeRemoved(true);
             newUserPassword = null;
+            securityChanged = true;
         }
         try {
             byte[] data = toBytes(type == PSOPDFDocumentSaveType.kPDFDocumentSaveIncremental);
@@ -403,8 +422,14 @@ public class KMPDFDocument {
                 return false;
             }
             changed = false;
-            if (type == PSOPDFDocumentSaveType.kPDFDocumentSaveRemoveSecurity) password = null;
-            return reloadFrom(data);
+            if (securityChanged) {
+                // The file now has another password (or none): the open document no longer
+                // matches it and has to be loaded again.
+                password = type == PSOPDFDocumentSaveType.kPDFDocumentSaveRemoveSecurity ? null : newUserPassword;
+                newUserPassword = null;
+                reloadNeeded = true;
+            }
+            return true;
         } catch (IOException | SecurityException e) {
             return false;
         }
@@ -448,17 +473,6 @@ public class KMPDFDocument {
         return out.toByteArray();
     }
 
-    /** After a save the document is loaded again from the bytes written, so it matches the file. */
-    private boolean reloadFrom(byte[] data) {
-        String pwd = newUserPassword != null ? newUserPassword : password;
-        newUserPassword = null;
-        Uri keepUri = uri;
-        String keepPath = path;
-        PSOPDFDocumentError err = load(data, pwd);
-        uri = keepUri;
-        path = keepPath;
-        return err == PSOPDFDocumentError.kPDFDocumentErrorSuccess;
-    }
 
     /** Sets the password asked for on open; it is applied by the next save. */
     public boolean setUserPassword(String pwd) {
@@ -571,8 +585,8 @@ public class KMPDFDocument {
             if (i < sorted.length - 1 && sorted[i] == sorted[i + 1]) continue;
             PDPage page = document.getPage(sorted[i]);
             synchronized (pages) {
-                KMPDFPage kp = pages.remove(page.getCOSObject());
-                if (kp != null) kp.close();
+                KMPDFPage kp = pages.get(page.getCOSObject());
+                if (kp != null) kp.release();
             }
             document.removePage(sorted[i]);
         }
@@ -718,9 +732,5 @@ public class KMPDFDocument {
     public KMWatermark getWatermark(int index) {
         List<KMWatermark> list = KMWatermark.list(this);
         return index < 0 || index >= list.size() ? null : list.get(index);
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

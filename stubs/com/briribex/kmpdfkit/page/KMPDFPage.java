@@ -74,6 +74,7 @@ public class KMPDFPage {
     private final KMPDFDocument document;
     private final PDPage page;
     private boolean closed;
+    private int users;
     private RectF cropBounds;
     private KMPDFTextPage textPage;
 
@@ -99,13 +100,31 @@ public class KMPDFPage {
     }
 
     public boolean isValid() {
-        return !closed && document.isValid() && getPageIndex() >= 0;
+        return !closed && document.isValid();
     }
 
-    /** Drops cached state; the page object is no longer valid. */
+    /** Counts pageAtIndex hand-outs of this shared page object. */
+    public synchronized void acquire() {
+        users++;
+    }
+
+    /**
+     * Gives back one hand-out; the last one drops the cached state and annotation handles and the
+     * document hands out a new page object next time.
+     */
     public void close() {
+        synchronized (this) {
+            if (--users > 0) return;
+        }
+        release();
+    }
+
+    /** Invalidates the page whoever holds it (page removed or document closed). */
+    public void release() {
         closed = true;
         textPage = null;
+        document.forgetPage(this);
+        KMPDFAnnotation.releasePage(this);
     }
 
     /** Page size as displayed (crop box, rotated), starting at 0,0. */
@@ -189,6 +208,8 @@ public class KMPDFPage {
         Graphics2D g = image.createGraphics();
         try {
             g.setColor(new Color(bgColor, true));
+            // PDFBox clears the page area with the background colour before drawing.
+            g.setBackground(new Color(bgColor, true));
             g.setComposite(java.awt.AlphaComposite.Src);
             g.fillRect(0, 0, w, h);
             g.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0, Math.min(255, alpha)) / 255f));
@@ -204,7 +225,8 @@ public class KMPDFPage {
                 else if (extra == 270) g.translate(-ph, 0);
             }
             PDFRenderer renderer = document.getRenderer();
-            synchronized (renderer) {
+            // PDFBox documents are not thread-safe: renders and text reads share lockObj.
+            synchronized (lockObj) {
                 renderer.setAnnotationsFilter(a -> drawAnnot && !(a instanceof PDAnnotationPopup));
                 renderer.renderPageToGraphics(getPageIndex(), g, sx, sy,
                         forPrint ? RenderDestination.PRINT : RenderDestination.VIEW);
@@ -298,13 +320,15 @@ public class KMPDFPage {
         }
     }
 
-    /** Removes every annotation but links and form widgets. */
+    /** Removes every annotation but links, form widgets and watermarks. */
     public boolean removeAllAnnotation() {
         if (!isValid()) return false;
         try {
             List<PDAnnotation> keep = new ArrayList<>();
             for (PDAnnotation a : page.getAnnotations()) {
-                if (a instanceof PDAnnotationLink || a instanceof PDAnnotationWidget) keep.add(a);
+                if (a instanceof PDAnnotationLink || a instanceof PDAnnotationWidget || "Watermark".equals(a.getSubtype())) {
+                    keep.add(a);
+                }
             }
             page.setAnnotations(keep);
             document.setChanged();

@@ -67,7 +67,9 @@ public class KMPDFTextPage {
             stripper.setStartPage(index + 1);
             stripper.setEndPage(index + 1);
             stripper.setAddMoreFormatting(false);
-            stripper.writeText(page.getPDDocument(), new StringWriter());
+            synchronized (KMPDFPage.lockObj) {
+                stripper.writeText(page.getPDDocument(), new StringWriter());
+            }
             while (text.length() > 0 && text.charAt(text.length() - 1) == '\n') {
                 text.setLength(text.length() - 1);
                 boxes.remove(boxes.size() - 1);
@@ -102,9 +104,6 @@ public class KMPDFTextPage {
     }
 
     /** Box of one character in PDF page space. */
-    public RectF getCharBox(int index) {
-        return index < 0 || index >= boxes.size() ? null : new RectF(boxes.get(index));
-    }
 
     private int charAt(PointF pt, float tolX, float tolY) {
         int best = -1;

@@ -61,12 +61,17 @@ public class KMPDFWidget extends KMPDFAnnotation {
 
     /** Mark drawn in a checked check box or radio button (ZapfDingbats /CA character). */
     public enum PSOCheckStyle {
-        PSO_CK_Check("4"), PSO_CK_Circle("l"), PSO_CK_Cross("8"), PSO_CK_Square("n"), PSO_CK_Diamond("u"), PSO_CK_Star("H");
+        PSO_CK_Check("4", "\u2714"), PSO_CK_Circle("l", "\u25CF"), PSO_CK_Cross("8", "\u2718"),
+        PSO_CK_Square("n", "\u25A0"), PSO_CK_Diamond("u", "\u25C6"), PSO_CK_Star("H", "\u2605");
 
+        /** Character code in ZapfDingbats (the /MK /CA value). */
         public final String caption;
+        /** The same glyph as Unicode, for drawing. */
+        final String glyph;
 
-        PSOCheckStyle(String caption) {
+        PSOCheckStyle(String caption, String glyph) {
             this.caption = caption;
+            this.glyph = glyph;
         }
     }
 
@@ -238,11 +243,6 @@ public class KMPDFWidget extends KMPDFAnnotation {
         return widgetType;
     }
 
-    public String getFieldName() {
-        PDTerminalField f = field();
-        return f == null ? null : f.getPartialName();
-    }
-
     public boolean setFieldName(String name) {
         PDTerminalField f = field();
         if (f == null || name == null || name.isEmpty()) return false;
@@ -290,19 +290,6 @@ public class KMPDFWidget extends KMPDFAnnotation {
         else mk.setBorderColour(pdColor(color));
         changed();
         return true;
-    }
-
-    public PSOBorderStyle getWidgetBorderStyle() {
-        PDAnnotationWidget w = widget();
-        PDBorderStyleDictionary bs = w == null ? null : w.getBorderStyle();
-        String s = bs == null ? PDBorderStyleDictionary.STYLE_SOLID : bs.getStyle();
-        switch (s) {
-            case PDBorderStyleDictionary.STYLE_DASHED: return PSOBorderStyle.PSO_BS_Dashed;
-            case PDBorderStyleDictionary.STYLE_BEVELED: return PSOBorderStyle.PSO_BS_Beveled;
-            case PDBorderStyleDictionary.STYLE_INSET: return PSOBorderStyle.PSO_BS_Inset;
-            case PDBorderStyleDictionary.STYLE_UNDERLINE: return PSOBorderStyle.PSO_BS_Underline;
-            default: return PSOBorderStyle.PSO_BS_Solid;
-        }
     }
 
     public boolean setWidgetBorderStyle(PSOBorderStyle style) {
@@ -473,7 +460,7 @@ public class KMPDFWidget extends KMPDFAnnotation {
             PDFont zapf = new org.apache.pdfbox.pdmodel.font.PDType1Font(
                     org.apache.pdfbox.pdmodel.font.Standard14Fonts.FontName.ZAPF_DINGBATS);
             float size = Math.min(r.getWidth(), r.getHeight()) * 0.8f;
-            String ch = getWidgetCheckStyle().caption;
+            String ch = getWidgetCheckStyle().glyph;
             float tw = zapf.getStringWidth(ch) / 1000f * size;
             float[] c = ColorUtils.toFloatArray(getWidgetCheckColor());
             cs.beginText();
@@ -703,15 +690,5 @@ public class KMPDFWidget extends KMPDFAnnotation {
     /** Sets the field to its default value. */
     public boolean resetForm() {
         return isValid() && resetField(annotPtr) && updateFormAp();
-    }
-
-    /** The options of a list or combo box. */
-    static List<String> options(long ptr) {
-        PDTerminalField f = fieldOf(ptr);
-        return f instanceof PDChoice ? ((PDChoice) f).getOptionsDisplayValues() : new ArrayList<>();
-    }
-
-    static String lower(String s) {
-        return s == null ? null : s.toLowerCase(Locale.US);
     }
 }
