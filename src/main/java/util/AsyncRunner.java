@@ -10,9 +10,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Runs reader work off the UI thread, one task at a time in submission order. onPreExecute runs on
- * the caller's thread before the task is queued, doInBackground on the worker, and onPostExecute
- * back on the main thread unless the task was cancelled first.
+ * Runs reader work off the UI thread, one task at a time in submission order. onPreExecute and
+ * onPostExecute run on the main thread and doInBackground on the worker; a task cancelled first
+ * gets no onPostExecute.
  */
 public class AsyncRunner {
 
@@ -21,34 +21,44 @@ public class AsyncRunner {
     private final Map<Task2<?>, Future<?>> running = new ConcurrentHashMap<>();
 
     /**
-     * Queues the task. A task may be submitted again once it has finished or been cancelled.
+     * Queues the task. onPreExecute and the hand-over to the worker are posted to the main
+     * thread, so code that follows the submit call in the same main-thread pass runs first. A
+     * task may be submitted again once it has finished or been cancelled.
      */
     public <T> void submit(final Task2<T> task) {
         if (task == null || executor.isShutdown()) {
             return;
         }
         task.cancelled = false;
-        task.onPreExecute();
-        Future<?> future = executor.submit(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (task.cancelled) {
-                    running.remove(task);
+                if (task.cancelled || executor.isShutdown()) {
                     return;
                 }
-                final T result = task.doInBackground();
-                mainHandler.post(new Runnable() {
+                task.onPreExecute();
+                Future<?> future = executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        running.remove(task);
-                        if (!task.cancelled) {
-                            task.onPostExecute(result);
+                        if (task.cancelled) {
+                            running.remove(task);
+                            return;
                         }
+                        final T result = task.doInBackground();
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                running.remove(task);
+                                if (!task.cancelled) {
+                                    task.onPostExecute(result);
+                                }
+                            }
+                        });
                     }
                 });
+                running.put(task, future);
             }
         });
-        running.put(task, future);
     }
 
     /**
