@@ -10,12 +10,13 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import org.wysaid.view.ImageGLSurfaceView;
 
 /**
  * Typed handles to the views of the activity_scan_filter layout that the code reads.
@@ -23,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ActivityScanFilterBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
     public final View idScanFilterApply;
@@ -32,7 +33,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
     public final AppCompatImageView idScanFilterBack;
 
     @NonNull
-    public final AppCompatImageView idScanFilterImage;
+    public final ImageGLSurfaceView idScanFilterImage;
 
     @NonNull
     public final RecyclerView idScanFilterList;
@@ -55,7 +56,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
     @NonNull
     public final TextView idScanFilterSeekValue;
 
-    private ActivityScanFilterBinding(@NonNull FrameLayout rootView, @NonNull View idScanFilterApply, @NonNull AppCompatImageView idScanFilterBack, @NonNull AppCompatImageView idScanFilterImage, @NonNull RecyclerView idScanFilterList, @NonNull View idScanFilterNext, @NonNull TextView idScanFilterPage, @NonNull ProgressBar idScanFilterProgress, @NonNull SeekBar idScanFilterSeekBar, @NonNull SeekBar idScanFilterSeekBg, @NonNull TextView idScanFilterSeekValue) {
+    private ActivityScanFilterBinding(@NonNull LinearLayout rootView, @NonNull View idScanFilterApply, @NonNull AppCompatImageView idScanFilterBack, @NonNull ImageGLSurfaceView idScanFilterImage, @NonNull RecyclerView idScanFilterList, @NonNull View idScanFilterNext, @NonNull TextView idScanFilterPage, @NonNull ProgressBar idScanFilterProgress, @NonNull SeekBar idScanFilterSeekBar, @NonNull SeekBar idScanFilterSeekBg, @NonNull TextView idScanFilterSeekValue) {
         this.rootView = rootView;
         this.idScanFilterApply = idScanFilterApply;
         this.idScanFilterBack = idScanFilterBack;
@@ -71,7 +72,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -106,7 +107,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
             }
 
             id = R.id.id_scan_filter_image;
-            AppCompatImageView idScanFilterImage = ViewBindings.findChildViewById(rootView, id);
+            ImageGLSurfaceView idScanFilterImage = ViewBindings.findChildViewById(rootView, id);
             if (idScanFilterImage == null) {
                 break missingId;
             }
@@ -153,7 +154,7 @@ public final class ActivityScanFilterBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityScanFilterBinding((FrameLayout) rootView, idScanFilterApply, idScanFilterBack, idScanFilterImage, idScanFilterList, idScanFilterNext, idScanFilterPage, idScanFilterProgress, idScanFilterSeekBar, idScanFilterSeekBg, idScanFilterSeekValue);
+            return new ActivityScanFilterBinding((LinearLayout) rootView, idScanFilterApply, idScanFilterBack, idScanFilterImage, idScanFilterList, idScanFilterNext, idScanFilterPage, idScanFilterProgress, idScanFilterSeekBar, idScanFilterSeekBg, idScanFilterSeekValue);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -41,7 +41,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils;
 
 import kotlin.Unit;
-import events.EventBusUtils;
+import eventbus.EventBusUtils;
 import mvp.BindPresenter;
 import app.prefs.ReaderPreferences;
 import app.document.ImageItem;
@@ -251,8 +251,8 @@ public class StampAnnotActivity
                     if (popupManager != null) popupManager.release();
                     popupManager = new ReaderAnnotAttrsPopuManager(contentLayout);
                     popupManager.getPopupDefault(StampAnnotActivity.this, ReaderAnnotAttrsPopuManager.PopupWindowType.TAKE_OR_PICK_PHOTO)
-                            .setPresenter(getPresenter());
-                    popupManager.photoPopup.show(0);
+                            .setCallback(getPresenter());
+                    popupManager.photoPopup.showPopup(0);
                     // Leaves edit and add-menu state after the popup is shown. This also posts the
                     // delayed clearOverlay through setEditMode(false).
                     clearSelection();
