@@ -238,7 +238,7 @@ class ImageWaterMarkSetFragment(
         // first.
         binding = FragmentImageWatermarkSetBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(binding.root)
-        setRootView(binding.root)
+        setupBottomSheet(binding.root)
     }
 
     /** Prepares the photo taken with the camera and passes its path on. */

@@ -65,7 +65,7 @@ class EraseChangeFragment(
         // Created here because onActivityCreated reads the binding after setupDialog has run.
         binding = FragmentEraseChangeBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(binding.root)
-        setupRootView(binding.root)
+        setupBottomSheet(binding.root)
     }
 
     fun updateProgress(progress: Float) {
