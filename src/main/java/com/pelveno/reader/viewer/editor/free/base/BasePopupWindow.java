@@ -12,14 +12,13 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Base popup window: the subclass supplies its content view; style, data and listeners are set up
- * once, just before the popup is first shown. The background dim set by dimBackground is undone
+ * Base popup window: the subclass supplies its content view, then sets up its views, data and
+ * listeners, all while the popup is constructed. The background dim set by dimBackground is undone
  * on dismiss.
  */
 public abstract class BasePopupWindow extends PopupWindow {
 
     protected Context mContext;
-    private boolean initialized = false;
     private Activity dimmedActivity;
 
     public BasePopupWindow(Context context) {
@@ -32,6 +31,9 @@ public abstract class BasePopupWindow extends PopupWindow {
         View view = createContentView(LayoutInflater.from(context));
         setContentView(view);
         onViewBound(view);
+        initStyle();
+        initData();
+        initListener();
     }
 
     /**
@@ -44,32 +46,20 @@ public abstract class BasePopupWindow extends PopupWindow {
      */
     protected abstract void onViewBound(View view);
 
+    /**
+     * Finds and styles the views of the content.
+     */
     protected abstract void initStyle();
 
+    /**
+     * Loads the data and resources the popup shows.
+     */
     protected abstract void initData();
 
+    /**
+     * Wires the click listeners.
+     */
     protected abstract void initListener();
-
-    private void ensureInitialized() {
-        if (!initialized) {
-            initialized = true;
-            initStyle();
-            initData();
-            initListener();
-        }
-    }
-
-    @Override
-    public void showAtLocation(View parent, int gravity, int x, int y) {
-        ensureInitialized();
-        super.showAtLocation(parent, gravity, x, y);
-    }
-
-    @Override
-    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        ensureInitialized();
-        super.showAsDropDown(anchor, xoff, yoff, gravity);
-    }
 
     /**
      * Dims the activity behind the popup to the given alpha (1 = no dim).

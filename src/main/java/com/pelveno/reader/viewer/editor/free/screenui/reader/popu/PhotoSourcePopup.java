@@ -39,19 +39,19 @@ public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSet
     }
 
     @Override
-    protected void onViewCreated(View view) {
+    protected void onViewBound(View view) {
 
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initStyle() {
         firstButton = contentView.findViewById(R.id.btnCamera);
         secondButton = contentView.findViewById(R.id.btnGallery);
         thirdButton = contentView.findViewById(R.id.btnImported);
     }
 
     @Override
-    protected void onInitResources() {
+    protected void initData() {
 
     }
 
@@ -60,7 +60,7 @@ public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSet
      * window.
      */
     public void showPopup(int mode) {
-        dimBackground((Activity) context, .4f);
+        dimBackground((Activity) mContext, .4f);
         showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -72,8 +72,8 @@ public class PhotoSourcePopup extends BasePopupWindow implements ViewCallbackSet
     }
 
     @Override
-    protected void onBindListeners() {
-        ViewExtensionKt.setViewsClickWithTrigger(context, this::handleClick, firstButton, secondButton, thirdButton);
+    protected void initListener() {
+        ViewExtensionKt.setViewsClickWithTrigger(mContext, this::handleClick, firstButton, secondButton, thirdButton);
     }
 
 

@@ -78,10 +78,10 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
     }
 
     @Override
-    protected void onViewCreated(View view) {}
+    protected void onViewBound(View view) {}
 
     @Override
-    protected void onInitViews() {
+    protected void initStyle() {
         pageLayout = contentView.findViewById(R.id.flPage);
         pageIcon = contentView.findViewById(R.id.ivPageIcon);
         pageLabel = contentView.findViewById(R.id.tvPageLabel);
@@ -102,21 +102,21 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
     }
 
     @Override
-    protected void onInitResources() {
-        websiteIconActive = ContextCompat.getDrawable(context, 2131231181);
-        websiteIconInactive = ContextCompat.getDrawable(context, 2131231180);
+    protected void initData() {
+        websiteIconActive = ContextCompat.getDrawable(mContext, 2131231181);
+        websiteIconInactive = ContextCompat.getDrawable(mContext, 2131231180);
 
-        pageIconActive = ContextCompat.getDrawable(context, 2131231179);
-        pageIconInactive = ContextCompat.getDrawable(context, 2131231178);
+        pageIconActive = ContextCompat.getDrawable(mContext, 2131231179);
+        pageIconInactive = ContextCompat.getDrawable(mContext, 2131231178);
 
-        emailIconActive = ContextCompat.getDrawable(context, 2131231177);
-        emailIconInactive = ContextCompat.getDrawable(context, 2131231176);
+        emailIconActive = ContextCompat.getDrawable(mContext, 2131231177);
+        emailIconInactive = ContextCompat.getDrawable(mContext, 2131231176);
 
-        defaultColor = ContextCompat.getColor(context, 2131099825);
-        selectedColor = ContextCompat.getColor(context, 2131099838);
+        defaultColor = ContextCompat.getColor(mContext, 2131099825);
+        selectedColor = ContextCompat.getColor(mContext, 2131099838);
 
-        enabledColor = ContextCompat.getColor(context, 2131099838);
-        disabledColor = ContextCompat.getColor(context, 2131100262);
+        enabledColor = ContextCompat.getColor(mContext, 2131099838);
+        disabledColor = ContextCompat.getColor(mContext, 2131100262);
     }
 
     /**
@@ -242,13 +242,13 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
             setKeyboardVisible(websiteInput, true);
         }
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);
-        dimBackground((Activity) context, .4f);
+        dimBackground((Activity) mContext, .4f);
         hasPreset = false;
     }
 
     @Override
-    protected void onBindListeners() {
-        ViewExtensionKt.setViewsClickWithTrigger(context, this::handleClick, cancelButton, confirmButton,
+    protected void initListener() {
+        ViewExtensionKt.setViewsClickWithTrigger(mContext, this::handleClick, cancelButton, confirmButton,
                 websiteLayout, pageLayout, emailLayout, resetButton);
 
         websiteInput.addTextChangedListener(new TextWatcherAdapter() {
@@ -296,7 +296,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
                         confirmButton.setClickable(false);
                     }
                     if (!TextUtils.isEmpty(s) && invalidPage) {
-                        Toast.makeText(context, context.getResources().getString(2131820993), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, context.getResources().getString(2131820993), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
     }
 
     private void showInvalidPageToast() {
-        Toast.makeText(context, context.getText(2131820969), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, mContext.getText(2131820969), Toast.LENGTH_SHORT).show();
     }
 
     public PopuLinkAnnot setPresetValue(LinkType type, String value) {
@@ -378,7 +378,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
                 // raw value is shown.
                 value = pageNum + 1 + "";
             } catch (NumberFormatException e) {
-                Toast.makeText(context, 2131820969, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, 2131820969, Toast.LENGTH_SHORT).show();
             }
             setInputText(value, "", true);
         } else if (type == LinkType.EMAIL) {

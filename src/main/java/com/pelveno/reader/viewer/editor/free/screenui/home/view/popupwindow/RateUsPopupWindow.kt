@@ -26,7 +26,7 @@ class RateUsPopupWindow(context: Context?, rootview: View) :
     /**
      * Resolved once from the application context when the popup is built, not from mContext.
      */
-    private val accentColor = ContextCompat.getColor(ProApplication.context, R.color.accent)
+    private val accentColor by lazy { ContextCompat.getColor(ProApplication.context, R.color.accent) }
     
     init{
         setWidth(mContext.resources.getDimension(R.dimen.multi_select_popupwindow_width).toInt())
