@@ -296,7 +296,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements ViewCallbackSetter
                         confirmButton.setClickable(false);
                     }
                     if (!TextUtils.isEmpty(s) && invalidPage) {
-                        Toast.makeText(mContext, context.getResources().getString(2131820993), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, mContext.getResources().getString(2131820993), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
