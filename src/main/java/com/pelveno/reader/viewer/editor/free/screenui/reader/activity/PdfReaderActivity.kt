@@ -235,14 +235,13 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                         readerView.kmpdfDocument,
                         lastIndex,
                         315,
-                        444
-                    ) { bitmap ->
-                        setImageBitmap(bitmap)
-                    }
+                        444,
+                        callback = thumbRefreshCallback(this@apply)
+                    )
                 }
             })
             // The drawer stays locked closed while the slider is being touched.
-            setTouchCallback { touch ->
+            this.touchCallback = { touch ->
                 setDrawerLocked(isLocked = touch)
             }
             requestLayout()
@@ -255,7 +254,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     internal fun clearSearch() {
         searchMenuType = ReaderSearchMenuView.SearchMenuType.Done
         readerView.apply {
-            textSearcher.c()
+            textSearcher.clear()
             invalidateAll()
         }
         setFullscreen(false)
@@ -315,7 +314,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             // setToolbarVisible has already set chromeHidden to the same value.
             chromeHidden = isFull
             // PDF paging slider
-            binding.slideBar.animateVisibility(!isFull)
+            binding.slideBar.setVisibleWithFade(!isFull)
             if (isFull) {
                 binding.idPdfReaderPage.animateHide()
             } else {
@@ -453,13 +452,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                                 // Watermark preparation runs on IO, and is skipped entirely when
                                 // fileUri is null.
                                 logicPresenter.fileUri?.let {
-                                    doPrepare(
-                                        this@PdfReaderActivity,
-                                        readerView.kmpdfDocument,
-                                        it,
-                                        this@PdfReaderActivity.logicPresenter.filePath,
-                                        readerView.pageNum
-                                    )
+                                    fillWatermarkFragment(this)
                                 }
                             }
                         }
@@ -471,13 +464,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                         simpleName = WaterMarkEditFragment::class.java.simpleName
                     ) { fragment ->
                         lifecycleScope.launch(Dispatchers.Main) {
-                            (fragment as? WaterMarkEditFragment)?.initDocument(
-                                this@PdfReaderActivity,
-                                readerView.kmpdfDocument,
-                                logicPresenter.fileUri,
-                                this@PdfReaderActivity.logicPresenter.filePath,
-                                readerView.pageNum
-                            )
+                            initWatermarkEditFragment(fragment)
                         }
                     }
                 }
@@ -501,7 +488,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
     }
 
     fun setToolbarVisible(on: Boolean) {
-        binding.toolbar.setVisible(on)
+        binding.toolbar.isShowToolbar(on)
         chromeHidden = !on
     }
 
@@ -547,7 +534,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
             }
             8192 -> {
                 (readerFragmentManager.findVisibleFragment() as? WaterMarkAddFragment)?.run {
-                    updateImagePage(requestCode = requestCode)
+                    updateImagePage(resultCode = resultCode)
                 }
             }
             else -> {
@@ -678,7 +665,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         if (!ActivityStack.isAlive(this)) {
             return
         }
-        when (event.name) {
+        when (event.tag) {
             "Reader pages reload" -> {
                 // Reloads paging (not thumbnails)
                 readerView.reloadDocument()
