@@ -91,10 +91,10 @@ class PdfToolsFileAdapter(private val onFileClick: ((path: String) -> Unit)? = n
                 val file = bean.canonicalPath?.let { it1 -> File(it1) }
                 (holder as PdfToolsVH).binding.apply {
                     file?.also {
-                        PdfImageLoader.loadFileOrUri(thumbnail, bean.canonicalPath)
-                        title.text = bean.fileName
-                        date.text = DocUtils.formatTime(it.lastModified(), "yyyy-MM-dd HH:mm:ss")
-                        size.text = FileSizeFormatter.format(it.length())
+                        PdfImageLoader.loadFileOrUri(ivThumbnail, bean.canonicalPath)
+                        tvFileName.text = bean.fileName
+                        tvDate.text = DocUtils.formatTime(it.lastModified(), "yyyy-MM-dd HH:mm:ss")
+                        tvSize.text = FileSizeFormatter.format(it.length())
                     }
                 }
             }
@@ -116,7 +116,7 @@ class PdfToolsFileAdapter(private val onFileClick: ((path: String) -> Unit)? = n
         if (holder is PdfToolsVH) {
             // Releases the thumbnail load of this view before the holder is reused for another
             // row.
-            PdfImageLoader.disposeImage(holder.binding.thumbnail)
+            PdfImageLoader.disposeImage(holder.binding.ivThumbnail)
         }
         super.onViewRecycled(holder)
     }
@@ -132,7 +132,7 @@ class PdfToolsFileAdapter(private val onFileClick: ((path: String) -> Unit)? = n
         init {
             binding.apply {
                 // The merge-list row layout is reused here without its selection box.
-                checkBox.visibility = View.GONE
+                selectNumber.visibility = View.GONE
 
                 root
                     .clickWithTrigger {
