@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 public abstract class BasePopupWindow extends PopupWindow {
 
     protected Context mContext;
+    /** The content view made by createContentView. */
+    protected View contentView;
     private Activity dimmedActivity;
 
     public BasePopupWindow(Context context) {
@@ -28,9 +30,9 @@ public abstract class BasePopupWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = createContentView(LayoutInflater.from(context));
-        setContentView(view);
-        onViewBound(view);
+        contentView = createContentView(LayoutInflater.from(context));
+        setContentView(contentView);
+        onViewBound(contentView);
         initStyle();
         initData();
         initListener();
