@@ -1,8 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.base.mvp.view;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -19,7 +17,6 @@ import mvp.BindPresenter;
 public abstract class AbstractMvpAppCompatActivity<V, P extends AbstractMvpPresenter<V>> extends BaseActivity {
 
     private P presenter;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public abstract int getLayoutId();
 
@@ -57,13 +54,8 @@ public abstract class AbstractMvpAppCompatActivity<V, P extends AbstractMvpPrese
         return presenter;
     }
 
-    public Handler getHandler() {
-        return handler;
-    }
-
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
         if (presenter != null) {
             presenter.detachView();
         }
