@@ -3,16 +3,26 @@
 package n
 
 import android.app.Activity
+import android.util.TypedValue
 
 /**
  * Reads the colours the theme engine applied.
  */
 object ThemeHelper {
 
-    /** The stored primary colour, or the status bar colour of the activity's window when none is stored. */
+    /**
+     * The stored primary colour, or the colorPrimary of the activity's theme when none is stored
+     * (as the theme engine's primary colour defaults to the theme's).
+     */
     @JvmStatic
     fun getThemeColor(activity: Activity): Int {
         val primary = ActivityHelper.stored(activity, "primary_color")
-        return if (primary != 0) primary else activity.window.statusBarColor
+        if (primary != 0) return primary
+        val value = TypedValue()
+        return if (activity.theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true)) {
+            value.data
+        } else {
+            activity.window.statusBarColor
+        }
     }
 }
