@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SelectedCircleRingView;
 
 /**
  * Typed handles to the views of the item_reader_bg_color_select layout that the code reads.
@@ -20,8 +21,12 @@ public final class ItemReaderBgColorSelectBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
-    private ItemReaderBgColorSelectBinding(@NonNull LinearLayout rootView) {
+    @NonNull
+    public final SelectedCircleRingView colorRingView;
+
+    private ItemReaderBgColorSelectBinding(@NonNull LinearLayout rootView, @NonNull SelectedCircleRingView colorRingView) {
         this.rootView = rootView;
+        this.colorRingView = colorRingView;
     }
 
     @Override
@@ -48,7 +53,13 @@ public final class ItemReaderBgColorSelectBinding implements ViewBinding {
     public static ItemReaderBgColorSelectBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            return new ItemReaderBgColorSelectBinding((LinearLayout) rootView);
+            id = R.id.color_ring_view;
+            SelectedCircleRingView colorRingView = ViewBindings.findChildViewById(rootView, id);
+            if (colorRingView == null) {
+                break missingId;
+            }
+
+            return new ItemReaderBgColorSelectBinding((LinearLayout) rootView, colorRingView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
