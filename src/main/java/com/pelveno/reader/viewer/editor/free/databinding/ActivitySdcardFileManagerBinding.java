@@ -10,9 +10,12 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Typed handles to the views of the activity_sdcard_file_manager layout that the code reads.
@@ -20,13 +23,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class ActivitySdcardFileManagerBinding implements ViewBinding {
 
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
-    public final View idSdcardManagerAdd;
+    public final HorizontalScrollView idSdcardManagerPathHz;
 
     @NonNull
-    public final View idSdcardManagerEmpty;
+    public final LinearLayout idSdcardManagerPathLl;
+
+    @NonNull
+    public final SwipeRefreshLayout idSdcardManagerRefresh;
 
     @NonNull
     public final RecyclerView idSdcardManagerList;
@@ -35,28 +41,25 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     public final LinearLayout idSdcardManagerNoContent;
 
     @NonNull
-    public final View idSdcardManagerPathHz;
+    public final LinearLayout idSdcardManagerEmpty;
 
     @NonNull
-    public final LinearLayout idSdcardManagerPathLl;
+    public final FloatingActionButton idSdcardManagerAdd;
 
-    @NonNull
-    public final SwipeRefreshLayout idSdcardManagerRefresh;
-
-    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull View idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull View idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
+    private ActivitySdcardFileManagerBinding(@NonNull FrameLayout rootView, @NonNull HorizontalScrollView idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull LinearLayout idSdcardManagerEmpty, @NonNull FloatingActionButton idSdcardManagerAdd) {
         this.rootView = rootView;
-        this.idSdcardManagerAdd = idSdcardManagerAdd;
-        this.idSdcardManagerEmpty = idSdcardManagerEmpty;
-        this.idSdcardManagerList = idSdcardManagerList;
-        this.idSdcardManagerNoContent = idSdcardManagerNoContent;
         this.idSdcardManagerPathHz = idSdcardManagerPathHz;
         this.idSdcardManagerPathLl = idSdcardManagerPathLl;
         this.idSdcardManagerRefresh = idSdcardManagerRefresh;
+        this.idSdcardManagerList = idSdcardManagerList;
+        this.idSdcardManagerNoContent = idSdcardManagerNoContent;
+        this.idSdcardManagerEmpty = idSdcardManagerEmpty;
+        this.idSdcardManagerAdd = idSdcardManagerAdd;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -78,32 +81,8 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     public static ActivitySdcardFileManagerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.id_sdcard_manager_add;
-            View idSdcardManagerAdd = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerAdd == null) {
-                break missingId;
-            }
-
-            id = R.id.id_sdcard_manager_empty;
-            View idSdcardManagerEmpty = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerEmpty == null) {
-                break missingId;
-            }
-
-            id = R.id.id_sdcard_manager_list;
-            RecyclerView idSdcardManagerList = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerList == null) {
-                break missingId;
-            }
-
-            id = R.id.id_sdcard_manager_no_content;
-            LinearLayout idSdcardManagerNoContent = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerNoContent == null) {
-                break missingId;
-            }
-
             id = R.id.id_sdcard_manager_path_hz;
-            View idSdcardManagerPathHz = ViewBindings.findChildViewById(rootView, id);
+            HorizontalScrollView idSdcardManagerPathHz = ViewBindings.findChildViewById(rootView, id);
             if (idSdcardManagerPathHz == null) {
                 break missingId;
             }
@@ -120,7 +99,31 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySdcardFileManagerBinding((LinearLayout) rootView, idSdcardManagerAdd, idSdcardManagerEmpty, idSdcardManagerList, idSdcardManagerNoContent, idSdcardManagerPathHz, idSdcardManagerPathLl, idSdcardManagerRefresh);
+            id = R.id.id_sdcard_manager_list;
+            RecyclerView idSdcardManagerList = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerList == null) {
+                break missingId;
+            }
+
+            id = R.id.id_sdcard_manager_no_content;
+            LinearLayout idSdcardManagerNoContent = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerNoContent == null) {
+                break missingId;
+            }
+
+            id = R.id.id_sdcard_manager_empty;
+            LinearLayout idSdcardManagerEmpty = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerEmpty == null) {
+                break missingId;
+            }
+
+            id = R.id.id_sdcard_manager_add;
+            FloatingActionButton idSdcardManagerAdd = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerAdd == null) {
+                break missingId;
+            }
+
+            return new ActivitySdcardFileManagerBinding((FrameLayout) rootView, idSdcardManagerPathHz, idSdcardManagerPathLl, idSdcardManagerRefresh, idSdcardManagerList, idSdcardManagerNoContent, idSdcardManagerEmpty, idSdcardManagerAdd);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * Typed handles to the views of the item_sdcard_manager_path layout that the code reads.
@@ -21,10 +22,14 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final TextView idPathName;
+
+    @NonNull
     public final View idPathCut;
 
-    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull View idPathCut) {
+    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull TextView idPathName, @NonNull View idPathCut) {
         this.rootView = rootView;
+        this.idPathName = idPathName;
         this.idPathCut = idPathCut;
     }
 
@@ -52,13 +57,19 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
     public static ItemSdcardManagerPathBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.id_path_name;
+            TextView idPathName = ViewBindings.findChildViewById(rootView, id);
+            if (idPathName == null) {
+                break missingId;
+            }
+
             id = R.id.id_path_cut;
             View idPathCut = ViewBindings.findChildViewById(rootView, id);
             if (idPathCut == null) {
                 break missingId;
             }
 
-            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathCut);
+            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathName, idPathCut);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
