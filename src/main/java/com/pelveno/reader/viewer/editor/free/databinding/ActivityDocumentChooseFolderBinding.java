@@ -10,9 +10,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -24,23 +24,23 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final TextView actionButton;
-
-    @NonNull
-    public final RecyclerView folderList;
+    public final HorizontalScrollView pathScroll;
 
     @NonNull
     public final LinearLayout pathLayout;
 
     @NonNull
-    public final HorizontalScrollView pathScroll;
+    public final RecyclerView folderList;
 
-    private ActivityDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull TextView actionButton, @NonNull RecyclerView folderList, @NonNull LinearLayout pathLayout, @NonNull HorizontalScrollView pathScroll) {
+    @NonNull
+    public final Button actionButton;
+
+    private ActivityDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull HorizontalScrollView pathScroll, @NonNull LinearLayout pathLayout, @NonNull RecyclerView folderList, @NonNull Button actionButton) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.folderList = folderList;
-        this.pathLayout = pathLayout;
         this.pathScroll = pathScroll;
+        this.pathLayout = pathLayout;
+        this.folderList = folderList;
+        this.actionButton = actionButton;
     }
 
     @Override
@@ -67,15 +67,9 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
     public static ActivityDocumentChooseFolderBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.action_button;
-            TextView actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
-                break missingId;
-            }
-
-            id = R.id.folder_list;
-            RecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
-            if (folderList == null) {
+            id = R.id.path_scroll;
+            HorizontalScrollView pathScroll = ViewBindings.findChildViewById(rootView, id);
+            if (pathScroll == null) {
                 break missingId;
             }
 
@@ -85,13 +79,19 @@ public final class ActivityDocumentChooseFolderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.path_scroll;
-            HorizontalScrollView pathScroll = ViewBindings.findChildViewById(rootView, id);
-            if (pathScroll == null) {
+            id = R.id.folder_list;
+            RecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
+            if (folderList == null) {
                 break missingId;
             }
 
-            return new ActivityDocumentChooseFolderBinding((LinearLayout) rootView, actionButton, folderList, pathLayout, pathScroll);
+            id = R.id.action_button;
+            Button actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            return new ActivityDocumentChooseFolderBinding((LinearLayout) rootView, pathScroll, pathLayout, folderList, actionButton);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -10,9 +10,12 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.pelveno.reader.viewer.editor.free.databinding.LayoutToolbarBinding;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Typed handles to the views of the activity_scan_project_review layout that the code reads.
@@ -20,43 +23,43 @@ import com.pelveno.reader.viewer.editor.free.databinding.LayoutToolbarBinding;
 public final class ActivityScanProjectReviewBinding implements ViewBinding {
 
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
-    public final View idScanProjectReviewActionGoup;
-
-    @NonNull
-    public final View idScanProjectReviewAdd;
-
-    @NonNull
-    public final View idScanProjectReviewDelete;
+    public final LayoutToolbarBinding toolbarLayout;
 
     @NonNull
     public final RecyclerView idScanProjectReviewList;
 
     @NonNull
-    public final View idScanProjectReviewRotate;
+    public final LinearLayout idScanProjectReviewActionGoup;
 
     @NonNull
-    public final View idScanProjectReviewShare;
+    public final AppCompatImageView idScanProjectReviewRotate;
 
     @NonNull
-    public final LayoutToolbarBinding toolbarLayout;
+    public final AppCompatImageView idScanProjectReviewShare;
 
-    private ActivityScanProjectReviewBinding(@NonNull LinearLayout rootView, @NonNull View idScanProjectReviewActionGoup, @NonNull View idScanProjectReviewAdd, @NonNull View idScanProjectReviewDelete, @NonNull RecyclerView idScanProjectReviewList, @NonNull View idScanProjectReviewRotate, @NonNull View idScanProjectReviewShare, @NonNull LayoutToolbarBinding toolbarLayout) {
+    @NonNull
+    public final AppCompatImageView idScanProjectReviewDelete;
+
+    @NonNull
+    public final FloatingActionButton idScanProjectReviewAdd;
+
+    private ActivityScanProjectReviewBinding(@NonNull FrameLayout rootView, @NonNull LayoutToolbarBinding toolbarLayout, @NonNull RecyclerView idScanProjectReviewList, @NonNull LinearLayout idScanProjectReviewActionGoup, @NonNull AppCompatImageView idScanProjectReviewRotate, @NonNull AppCompatImageView idScanProjectReviewShare, @NonNull AppCompatImageView idScanProjectReviewDelete, @NonNull FloatingActionButton idScanProjectReviewAdd) {
         this.rootView = rootView;
-        this.idScanProjectReviewActionGoup = idScanProjectReviewActionGoup;
-        this.idScanProjectReviewAdd = idScanProjectReviewAdd;
-        this.idScanProjectReviewDelete = idScanProjectReviewDelete;
+        this.toolbarLayout = toolbarLayout;
         this.idScanProjectReviewList = idScanProjectReviewList;
+        this.idScanProjectReviewActionGoup = idScanProjectReviewActionGoup;
         this.idScanProjectReviewRotate = idScanProjectReviewRotate;
         this.idScanProjectReviewShare = idScanProjectReviewShare;
-        this.toolbarLayout = toolbarLayout;
+        this.idScanProjectReviewDelete = idScanProjectReviewDelete;
+        this.idScanProjectReviewAdd = idScanProjectReviewAdd;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -78,23 +81,12 @@ public final class ActivityScanProjectReviewBinding implements ViewBinding {
     public static ActivityScanProjectReviewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.id_scan_project_review_action_goup;
-            View idScanProjectReviewActionGoup = ViewBindings.findChildViewById(rootView, id);
-            if (idScanProjectReviewActionGoup == null) {
+            id = R.id.toolbar_layout;
+            View toolbarLayoutRoot = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarLayoutRoot == null) {
                 break missingId;
             }
-
-            id = R.id.id_scan_project_review_add;
-            View idScanProjectReviewAdd = ViewBindings.findChildViewById(rootView, id);
-            if (idScanProjectReviewAdd == null) {
-                break missingId;
-            }
-
-            id = R.id.id_scan_project_review_delete;
-            View idScanProjectReviewDelete = ViewBindings.findChildViewById(rootView, id);
-            if (idScanProjectReviewDelete == null) {
-                break missingId;
-            }
+            LayoutToolbarBinding toolbarLayout = LayoutToolbarBinding.bind(toolbarLayoutRoot);
 
             id = R.id.id_scan_project_review_list;
             RecyclerView idScanProjectReviewList = ViewBindings.findChildViewById(rootView, id);
@@ -102,26 +94,37 @@ public final class ActivityScanProjectReviewBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.id_scan_project_review_action_goup;
+            LinearLayout idScanProjectReviewActionGoup = ViewBindings.findChildViewById(rootView, id);
+            if (idScanProjectReviewActionGoup == null) {
+                break missingId;
+            }
+
             id = R.id.id_scan_project_review_rotate;
-            View idScanProjectReviewRotate = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView idScanProjectReviewRotate = ViewBindings.findChildViewById(rootView, id);
             if (idScanProjectReviewRotate == null) {
                 break missingId;
             }
 
             id = R.id.id_scan_project_review_share;
-            View idScanProjectReviewShare = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView idScanProjectReviewShare = ViewBindings.findChildViewById(rootView, id);
             if (idScanProjectReviewShare == null) {
                 break missingId;
             }
 
-            id = R.id.toolbar_layout;
-            View toolbarLayoutView = ViewBindings.findChildViewById(rootView, id);
-            if (toolbarLayoutView == null) {
+            id = R.id.id_scan_project_review_delete;
+            AppCompatImageView idScanProjectReviewDelete = ViewBindings.findChildViewById(rootView, id);
+            if (idScanProjectReviewDelete == null) {
                 break missingId;
             }
-            LayoutToolbarBinding toolbarLayout = LayoutToolbarBinding.bind(toolbarLayoutView);
 
-            return new ActivityScanProjectReviewBinding((LinearLayout) rootView, idScanProjectReviewActionGoup, idScanProjectReviewAdd, idScanProjectReviewDelete, idScanProjectReviewList, idScanProjectReviewRotate, idScanProjectReviewShare, toolbarLayout);
+            id = R.id.id_scan_project_review_add;
+            FloatingActionButton idScanProjectReviewAdd = ViewBindings.findChildViewById(rootView, id);
+            if (idScanProjectReviewAdd == null) {
+                break missingId;
+            }
+
+            return new ActivityScanProjectReviewBinding((FrameLayout) rootView, toolbarLayout, idScanProjectReviewList, idScanProjectReviewActionGoup, idScanProjectReviewRotate, idScanProjectReviewShare, idScanProjectReviewDelete, idScanProjectReviewAdd);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

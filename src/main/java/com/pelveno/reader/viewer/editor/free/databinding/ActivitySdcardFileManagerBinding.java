@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,19 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class ActivitySdcardFileManagerBinding implements ViewBinding {
 
     @NonNull
-    private final LinearLayout rootView;
-
-    @NonNull
-    public final FloatingActionButton idSdcardManagerAdd;
-
-    @NonNull
-    public final View idSdcardManagerEmpty;
-
-    @NonNull
-    public final RecyclerView idSdcardManagerList;
-
-    @NonNull
-    public final LinearLayout idSdcardManagerNoContent;
+    private final FrameLayout rootView;
 
     @NonNull
     public final HorizontalScrollView idSdcardManagerPathHz;
@@ -45,20 +34,32 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout idSdcardManagerRefresh;
 
-    private ActivitySdcardFileManagerBinding(@NonNull LinearLayout rootView, @NonNull FloatingActionButton idSdcardManagerAdd, @NonNull View idSdcardManagerEmpty, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull HorizontalScrollView idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh) {
+    @NonNull
+    public final RecyclerView idSdcardManagerList;
+
+    @NonNull
+    public final LinearLayout idSdcardManagerNoContent;
+
+    @NonNull
+    public final LinearLayout idSdcardManagerEmpty;
+
+    @NonNull
+    public final FloatingActionButton idSdcardManagerAdd;
+
+    private ActivitySdcardFileManagerBinding(@NonNull FrameLayout rootView, @NonNull HorizontalScrollView idSdcardManagerPathHz, @NonNull LinearLayout idSdcardManagerPathLl, @NonNull SwipeRefreshLayout idSdcardManagerRefresh, @NonNull RecyclerView idSdcardManagerList, @NonNull LinearLayout idSdcardManagerNoContent, @NonNull LinearLayout idSdcardManagerEmpty, @NonNull FloatingActionButton idSdcardManagerAdd) {
         this.rootView = rootView;
-        this.idSdcardManagerAdd = idSdcardManagerAdd;
-        this.idSdcardManagerEmpty = idSdcardManagerEmpty;
-        this.idSdcardManagerList = idSdcardManagerList;
-        this.idSdcardManagerNoContent = idSdcardManagerNoContent;
         this.idSdcardManagerPathHz = idSdcardManagerPathHz;
         this.idSdcardManagerPathLl = idSdcardManagerPathLl;
         this.idSdcardManagerRefresh = idSdcardManagerRefresh;
+        this.idSdcardManagerList = idSdcardManagerList;
+        this.idSdcardManagerNoContent = idSdcardManagerNoContent;
+        this.idSdcardManagerEmpty = idSdcardManagerEmpty;
+        this.idSdcardManagerAdd = idSdcardManagerAdd;
     }
 
     @Override
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -80,30 +81,6 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
     public static ActivitySdcardFileManagerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.id_sdcard_manager_add;
-            FloatingActionButton idSdcardManagerAdd = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerAdd == null) {
-                break missingId;
-            }
-
-            id = R.id.id_sdcard_manager_empty;
-            View idSdcardManagerEmpty = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerEmpty == null) {
-                break missingId;
-            }
-
-            id = R.id.id_sdcard_manager_list;
-            RecyclerView idSdcardManagerList = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerList == null) {
-                break missingId;
-            }
-
-            id = R.id.id_sdcard_manager_no_content;
-            LinearLayout idSdcardManagerNoContent = ViewBindings.findChildViewById(rootView, id);
-            if (idSdcardManagerNoContent == null) {
-                break missingId;
-            }
-
             id = R.id.id_sdcard_manager_path_hz;
             HorizontalScrollView idSdcardManagerPathHz = ViewBindings.findChildViewById(rootView, id);
             if (idSdcardManagerPathHz == null) {
@@ -122,7 +99,31 @@ public final class ActivitySdcardFileManagerBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivitySdcardFileManagerBinding((LinearLayout) rootView, idSdcardManagerAdd, idSdcardManagerEmpty, idSdcardManagerList, idSdcardManagerNoContent, idSdcardManagerPathHz, idSdcardManagerPathLl, idSdcardManagerRefresh);
+            id = R.id.id_sdcard_manager_list;
+            RecyclerView idSdcardManagerList = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerList == null) {
+                break missingId;
+            }
+
+            id = R.id.id_sdcard_manager_no_content;
+            LinearLayout idSdcardManagerNoContent = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerNoContent == null) {
+                break missingId;
+            }
+
+            id = R.id.id_sdcard_manager_empty;
+            LinearLayout idSdcardManagerEmpty = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerEmpty == null) {
+                break missingId;
+            }
+
+            id = R.id.id_sdcard_manager_add;
+            FloatingActionButton idSdcardManagerAdd = ViewBindings.findChildViewById(rootView, id);
+            if (idSdcardManagerAdd == null) {
+                break missingId;
+            }
+
+            return new ActivitySdcardFileManagerBinding((FrameLayout) rootView, idSdcardManagerPathHz, idSdcardManagerPathLl, idSdcardManagerRefresh, idSdcardManagerList, idSdcardManagerNoContent, idSdcardManagerEmpty, idSdcardManagerAdd);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -13,7 +13,6 @@ import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Typed handles to the views of the item_document_choose_folder layout that the code reads.
@@ -24,35 +23,19 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View actionButton;
-
-    @NonNull
-    public final AppCompatImageView arrowView;
-
-    @NonNull
-    public final RecyclerView folderList;
-
-    @NonNull
     public final AppCompatImageView iconView;
 
     @NonNull
     public final TextView nameView;
 
     @NonNull
-    public final LinearLayout pathLayout;
+    public final AppCompatImageView arrowView;
 
-    @NonNull
-    public final View pathScroll;
-
-    private ItemDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull View actionButton, @NonNull AppCompatImageView arrowView, @NonNull RecyclerView folderList, @NonNull AppCompatImageView iconView, @NonNull TextView nameView, @NonNull LinearLayout pathLayout, @NonNull View pathScroll) {
+    private ItemDocumentChooseFolderBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView iconView, @NonNull TextView nameView, @NonNull AppCompatImageView arrowView) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.arrowView = arrowView;
-        this.folderList = folderList;
         this.iconView = iconView;
         this.nameView = nameView;
-        this.pathLayout = pathLayout;
-        this.pathScroll = pathScroll;
+        this.arrowView = arrowView;
     }
 
     @Override
@@ -79,24 +62,6 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
     public static ItemDocumentChooseFolderBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.action_button;
-            View actionButton = ViewBindings.findChildViewById(rootView, id);
-            if (actionButton == null) {
-                break missingId;
-            }
-
-            id = R.id.arrow_view;
-            AppCompatImageView arrowView = ViewBindings.findChildViewById(rootView, id);
-            if (arrowView == null) {
-                break missingId;
-            }
-
-            id = R.id.folder_list;
-            RecyclerView folderList = ViewBindings.findChildViewById(rootView, id);
-            if (folderList == null) {
-                break missingId;
-            }
-
             id = R.id.icon_view;
             AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
@@ -109,19 +74,13 @@ public final class ItemDocumentChooseFolderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.path_layout;
-            LinearLayout pathLayout = ViewBindings.findChildViewById(rootView, id);
-            if (pathLayout == null) {
+            id = R.id.arrow_view;
+            AppCompatImageView arrowView = ViewBindings.findChildViewById(rootView, id);
+            if (arrowView == null) {
                 break missingId;
             }
 
-            id = R.id.path_scroll;
-            View pathScroll = ViewBindings.findChildViewById(rootView, id);
-            if (pathScroll == null) {
-                break missingId;
-            }
-
-            return new ItemDocumentChooseFolderBinding((LinearLayout) rootView, actionButton, arrowView, folderList, iconView, nameView, pathLayout, pathScroll);
+            return new ItemDocumentChooseFolderBinding((LinearLayout) rootView, iconView, nameView, arrowView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

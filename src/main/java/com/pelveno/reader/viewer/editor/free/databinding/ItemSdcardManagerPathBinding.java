@@ -22,15 +22,15 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final View idPathCut;
-
-    @NonNull
     public final TextView idPathName;
 
-    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull View idPathCut, @NonNull TextView idPathName) {
+    @NonNull
+    public final View idPathCut;
+
+    private ItemSdcardManagerPathBinding(@NonNull LinearLayout rootView, @NonNull TextView idPathName, @NonNull View idPathCut) {
         this.rootView = rootView;
-        this.idPathCut = idPathCut;
         this.idPathName = idPathName;
+        this.idPathCut = idPathCut;
     }
 
     @Override
@@ -57,19 +57,19 @@ public final class ItemSdcardManagerPathBinding implements ViewBinding {
     public static ItemSdcardManagerPathBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.id.id_path_cut;
-            View idPathCut = ViewBindings.findChildViewById(rootView, id);
-            if (idPathCut == null) {
-                break missingId;
-            }
-
             id = R.id.id_path_name;
             TextView idPathName = ViewBindings.findChildViewById(rootView, id);
             if (idPathName == null) {
                 break missingId;
             }
 
-            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathCut, idPathName);
+            id = R.id.id_path_cut;
+            View idPathCut = ViewBindings.findChildViewById(rootView, id);
+            if (idPathCut == null) {
+                break missingId;
+            }
+
+            return new ItemSdcardManagerPathBinding((LinearLayout) rootView, idPathName, idPathCut);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
