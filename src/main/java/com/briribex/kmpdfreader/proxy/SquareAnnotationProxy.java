@@ -65,8 +65,8 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
     private AsyncRunner.Task<Boolean> refreshTask;
 
     @Override
-    public void bindAnnotation(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFSquareAnnotation annotation) {
-        super.bindAnnotation(reader, pageView, pdfPage, annotation);
+    public void attach(ReaderView reader, PageView pageView, KMPDFPage pdfPage, KMPDFSquareAnnotation annotation) {
+        super.attach(reader, pageView, pdfPage, annotation);
         this.annotation = annotation;
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setAntiAlias(true);
@@ -280,7 +280,7 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
                 dx1 = dx1 / pageScale;
                 dy1 = dy1 / pageScale;
 
-                AnnotationDragHelper.applyDrag(annotation, scaledRect, dragMode, dx1, dy1, pageScale);
+                AnnotationDragHelper.moveAnnotation(annotation, scaledRect, dragMode, dx1, dy1, pageScale);
 
                 // The position is saved after each move so the next delta is incremental rather
                 // than measured from the gesture start.

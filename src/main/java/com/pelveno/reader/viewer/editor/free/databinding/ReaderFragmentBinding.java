@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import com.briribex.kmpdfreader.reader.KMPDFReaderView;
 
 /**
  * Typed handles to the views of the reader_fragment layout that the code reads.
@@ -18,19 +19,19 @@ import android.widget.FrameLayout;
 public final class ReaderFragmentBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final View readerView;
+    public final KMPDFReaderView readerView;
 
-    private ReaderFragmentBinding(@NonNull FrameLayout rootView, @NonNull View readerView) {
+    private ReaderFragmentBinding(@NonNull LinearLayout rootView, @NonNull KMPDFReaderView readerView) {
         this.rootView = rootView;
         this.readerView = readerView;
     }
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -53,12 +54,12 @@ public final class ReaderFragmentBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.reader_view;
-            View readerView = ViewBindings.findChildViewById(rootView, id);
+            KMPDFReaderView readerView = ViewBindings.findChildViewById(rootView, id);
             if (readerView == null) {
                 break missingId;
             }
 
-            return new ReaderFragmentBinding((FrameLayout) rootView, readerView);
+            return new ReaderFragmentBinding((LinearLayout) rootView, readerView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -91,7 +91,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
         if (selectedItems.contains(position)) {
 
             // A missing order number falls back to 0, which skips the renumbering below.
-            val removeIndex = selectedItems[position]?.index ?: 0
+            val removeIndex = selectedItems[position]?.getIndex() ?: 0
             selectedItems.remove(position)
 
             // Close the gap left in the selection order
@@ -100,8 +100,8 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
                 // turns 3 into 2.
                 selectedItems.keys.forEach {
                     selectedItems[it]?.apply {
-                        if (index > removeIndex) {
-                            index--
+                        if (getIndex() > removeIndex) {
+                            setIndex(getIndex() - 1)
                         }
                     }
                 }
@@ -114,7 +114,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
 
             // Selections grow one at a time, so reaching exactly 99 is enough to block more.
             if (selectedItems.size == MAX_SELECT_COUNT) {
-                ToastUtils.showToast(mActivity, R.string.merge_select_max_count_message)
+                ToastUtils.showToastFromResource(mActivity, R.string.merge_select_max_count_message)
                 return
             }
 
@@ -125,7 +125,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
 
             // The row is only selected once the document opens normally; its number is the next
             // one in order, selectedItems.size + 1.
-            presenter.onVerifyDocumentDefaults(null,  false, false, onNormal = { document: KMPDFDocument, _: String? ->
+            presenter.onVerifyDocument(null,  false, false, callback = { document: KMPDFDocument, _: String? ->
                 selectedItems[position] = SearchResult(selectedItems.size + 1, file.canonicalPathLower, document)
                 notifyItemChanged(position, "Incremental refresh")
                 onChangedCallback?.invoke()
@@ -137,14 +137,14 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
         val binding = vh.binding
         // Payload rebinds pass false to skip reloading the thumbnail, name, date and size.
         if (showDetails == true) {
-            PdfImageLoader.loadImage(binding.ivThumbnail, file.canonicalPath)
+            PdfImageLoader.loadFileOrUri(binding.ivThumbnail, file.canonicalPath)
             binding.tvFileName.text = file.fileName
             binding.tvDate.text = DocUtils.formatTime(File(file.canonicalPath).lastModified(), "yyyy-MM-dd HH:mm:ss")
             binding.tvSize.text = FileSizeFormatter.format(File(file.canonicalPath).length())
         }
         if (selectedItems.contains(vh.adapterPosition)) {
             selectedItems[vh.adapterPosition]?.apply {
-                binding.selectNumber.number = index
+                binding.selectNumber.number = getIndex()
             }
         } else {
             // -1 means the row carries no selection number.
@@ -172,7 +172,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
             // selectedItems keeps insertion order, so the last key is the most recently selected
             // file; with no selection last() throws and the title is empty.
             val itemIndex = selectedItems.keys.last()
-            val path = selectedItems[itemIndex]?.text ?: return ""
+            val path = selectedItems[itemIndex]?.getText() ?: return ""
             val file = FileUtilsExtension.getFileBaseName(File(path))
             "$file ${String.format(mActivity.getString(R.string.pdf_file_name_extension), selectedItems.size)}"
         } catch (e: Throwable) {

@@ -61,7 +61,7 @@ class BookmarkFragment :
                 onMenuItemSelected(data, menuItem)
             },
             R.menu.menu_bookmark_options,
-            ScreenUtils.AppUtils.isLandscape(activity)
+            ScreenUtils.AppUtils.isLandscape(requireActivity())
         ).also {
             it.showDialogSafely(childFragmentManager, BottomSheetNavigationFragment::class.java.simpleName)
         }
@@ -118,9 +118,9 @@ class BookmarkFragment :
                     // Reloads only when the title change is accepted. A toast reports either
                     // outcome.
                     loadBookmarks()
-                    ToastUtils.show(context, context.getString(R.string.string_modify_bookmark_title_success))
+                    ToastUtils.showToastMessage(context, context.getString(R.string.string_modify_bookmark_title_success))
                 } else {
-                    ToastUtils.show(context, context.getString(R.string.string_modify_bookmark_title_fail))
+                    ToastUtils.showToastMessage(context, context.getString(R.string.string_modify_bookmark_title_fail))
                 }
             }
         }
