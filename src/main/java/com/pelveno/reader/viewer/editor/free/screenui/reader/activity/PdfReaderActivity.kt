@@ -300,8 +300,8 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
 
     fun showToast(listen: () -> Unit) {
         binding.toastView.apply {
-            setVisibleAlpha(true)
-            setClickListener(listen)
+            animateVisibility(true)
+            setOnClickListener { listen() }
         }
     }
 
