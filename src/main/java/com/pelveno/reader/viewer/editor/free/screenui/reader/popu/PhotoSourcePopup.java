@@ -39,20 +39,43 @@ public class PhotoSourcePopup extends BasePopupWindow implements IReaderPopuList
         return contentView;
     }
 
+    /**
+     * Views and resources are bound as soon as the content view is set, so the setters used before
+     * the first show (type, preset, page count) find them.
+     */
     @Override
-    protected void onViewCreated(View view) {
+    protected void onViewBound(View view) {
+        onViewCreated(view);
+        onInitViews();
+        onInitResources();
+    }
 
+    /** Style is fixed in the constructor. */
+    @Override
+    protected void initStyle() {
+    }
+
+    /** Data comes from the setters before each show. */
+    @Override
+    protected void initData() {
     }
 
     @Override
-    protected void onInitViews() {
-        firstButton = contentView.findViewById(R.id.btnCamera);
-        secondButton = contentView.findViewById(R.id.btnGallery);
-        thirdButton = contentView.findViewById(R.id.btnImported);
+    protected void initListener() {
+        onBindListeners();
     }
 
-    @Override
-    protected void onInitResources() {
+    private void onViewCreated(View view) {
+
+    }
+
+    private void onInitViews() {
+        firstButton = getContentView().findViewById(R.id.btnCamera);
+        secondButton = getContentView().findViewById(R.id.btnGallery);
+        thirdButton = getContentView().findViewById(R.id.btnImported);
+    }
+
+    private void onInitResources() {
 
     }
 
@@ -61,7 +84,7 @@ public class PhotoSourcePopup extends BasePopupWindow implements IReaderPopuList
      * window.
      */
     public void showPopup(int mode) {
-        dimBackground((Activity) context, .4f);
+        dimBackground((Activity) mContext, .4f);
         showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -72,9 +95,8 @@ public class PhotoSourcePopup extends BasePopupWindow implements IReaderPopuList
         return null;
     }
 
-    @Override
-    protected void onBindListeners() {
-        ViewExtensionKt.setViewsClickWithTrigger(context, this::handleClick, firstButton, secondButton, thirdButton);
+    private void onBindListeners() {
+        ViewExtensionKt.setViewsClickWithTrigger(mContext, this::handleClick, firstButton, secondButton, thirdButton);
     }
 
 

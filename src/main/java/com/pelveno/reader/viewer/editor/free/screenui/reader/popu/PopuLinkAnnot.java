@@ -21,6 +21,7 @@ import com.pelveno.reader.viewer.editor.free.R;
 import com.pelveno.reader.viewer.editor.free.base.BasePopupWindow;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
+import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils;
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter;
 
 import kotlin.Unit;
@@ -78,46 +79,69 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
         return inflater.inflate(2131493137, null);
     }
 
+    /**
+     * Views and resources are bound as soon as the content view is set, so the setters used before
+     * the first show (type, preset, page count) find them.
+     */
     @Override
-    protected void onViewCreated(View view) {}
+    protected void onViewBound(View view) {
+        onViewCreated(view);
+        onInitViews();
+        onInitResources();
+    }
 
+    /** Style is fixed in the constructor. */
     @Override
-    protected void onInitViews() {
-        pageLayout = contentView.findViewById(R.id.flPage);
-        pageIcon = contentView.findViewById(R.id.ivPageIcon);
-        pageLabel = contentView.findViewById(R.id.tvPageLabel);
+    protected void initStyle() {
+    }
 
-        websiteLayout = contentView.findViewById(R.id.flWebsite);
-        websiteIcon = contentView.findViewById(R.id.ivWebsiteIcon);
-        websiteLabel = contentView.findViewById(R.id.tvWebsiteLabel);
-
-        emailLayout = contentView.findViewById(R.id.flEmail);
-        emailIcon = contentView.findViewById(R.id.ivEmailIcon);
-        emailLabel = contentView.findViewById(R.id.tvEmailLabel);
-
-        websiteInput = contentView.findViewById(R.id.etWebsiteInput);
-        pageInput = contentView.findViewById(R.id.etPageInput);
-        resetButton = contentView.findViewById(R.id.btnClear);
-        cancelButton = contentView.findViewById(R.id.btnCancel);
-        confirmButton = contentView.findViewById(R.id.btnOk);
+    /** Data comes from the setters before each show. */
+    @Override
+    protected void initData() {
     }
 
     @Override
-    protected void onInitResources() {
-        websiteIconActive = ContextCompat.getDrawable(context, 2131231181);
-        websiteIconInactive = ContextCompat.getDrawable(context, 2131231180);
+    protected void initListener() {
+        onBindListeners();
+    }
 
-        pageIconActive = ContextCompat.getDrawable(context, 2131231179);
-        pageIconInactive = ContextCompat.getDrawable(context, 2131231178);
+    private void onViewCreated(View view) {}
 
-        emailIconActive = ContextCompat.getDrawable(context, 2131231177);
-        emailIconInactive = ContextCompat.getDrawable(context, 2131231176);
+    private void onInitViews() {
+        pageLayout = getContentView().findViewById(R.id.flPage);
+        pageIcon = getContentView().findViewById(R.id.ivPageIcon);
+        pageLabel = getContentView().findViewById(R.id.tvPageLabel);
 
-        defaultColor = ContextCompat.getColor(context, 2131099825);
-        selectedColor = ContextCompat.getColor(context, 2131099838);
+        websiteLayout = getContentView().findViewById(R.id.flWebsite);
+        websiteIcon = getContentView().findViewById(R.id.ivWebsiteIcon);
+        websiteLabel = getContentView().findViewById(R.id.tvWebsiteLabel);
 
-        enabledColor = ContextCompat.getColor(context, 2131099838);
-        disabledColor = ContextCompat.getColor(context, 2131100262);
+        emailLayout = getContentView().findViewById(R.id.flEmail);
+        emailIcon = getContentView().findViewById(R.id.ivEmailIcon);
+        emailLabel = getContentView().findViewById(R.id.tvEmailLabel);
+
+        websiteInput = getContentView().findViewById(R.id.etWebsiteInput);
+        pageInput = getContentView().findViewById(R.id.etPageInput);
+        resetButton = getContentView().findViewById(R.id.btnClear);
+        cancelButton = getContentView().findViewById(R.id.btnCancel);
+        confirmButton = getContentView().findViewById(R.id.btnOk);
+    }
+
+    private void onInitResources() {
+        websiteIconActive = ContextCompat.getDrawable(mContext, 2131231181);
+        websiteIconInactive = ContextCompat.getDrawable(mContext, 2131231180);
+
+        pageIconActive = ContextCompat.getDrawable(mContext, 2131231179);
+        pageIconInactive = ContextCompat.getDrawable(mContext, 2131231178);
+
+        emailIconActive = ContextCompat.getDrawable(mContext, 2131231177);
+        emailIconInactive = ContextCompat.getDrawable(mContext, 2131231176);
+
+        defaultColor = ContextCompat.getColor(mContext, 2131099825);
+        selectedColor = ContextCompat.getColor(mContext, 2131099838);
+
+        enabledColor = ContextCompat.getColor(mContext, 2131099838);
+        disabledColor = ContextCompat.getColor(mContext, 2131100262);
     }
 
     /**
@@ -238,18 +262,17 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
         // it afterwards lets later tab switches fill in the defaults.
         selectType(linkType);
         if (linkType == LinkType.PAGE) {
-            setKeyboardVisible(pageInput, true);
+            KeyboardFocusUtils.showKeyboardDelayed(pageInput);
         } else {
-            setKeyboardVisible(websiteInput, true);
+            KeyboardFocusUtils.showKeyboardDelayed(websiteInput);
         }
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);
-        dimBackground((Activity) context, .4f);
+        dimBackground((Activity) mContext, .4f);
         hasPreset = false;
     }
 
-    @Override
-    protected void onBindListeners() {
-        ViewExtensionKt.setViewsClickWithTrigger(context, this::handleClick, cancelButton, confirmButton,
+    private void onBindListeners() {
+        ViewExtensionKt.setViewsClickWithTrigger(mContext, this::handleClick, cancelButton, confirmButton,
                 websiteLayout, pageLayout, emailLayout, resetButton);
 
         websiteInput.addTextChangedListener(new TextWatcherAdapter() {
@@ -297,7 +320,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
                         confirmButton.setClickable(false);
                     }
                     if (!TextUtils.isEmpty(s) && invalidPage) {
-                        Toast.makeText(context, context.getResources().getString(2131820993), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, mContext.getResources().getString(2131820993), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -310,10 +333,10 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
         if (isShowing()) {
             String inputText;
             if (linkType == LinkType.PAGE) {
-                setKeyboardVisible(pageInput, false);
+                KeyboardFocusUtils.hideKeyboardForView(pageInput);
                 inputText = pageInput.getText().toString();
             } else {
-                setKeyboardVisible(websiteInput, false);
+                KeyboardFocusUtils.hideKeyboardForView(websiteInput);
                 inputText = websiteInput.getText().toString();
             }
 
@@ -364,7 +387,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
     }
 
     private void showInvalidPageToast() {
-        Toast.makeText(context, context.getText(2131820969), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, mContext.getText(2131820969), Toast.LENGTH_SHORT).show();
     }
 
     public PopuLinkAnnot setPresetValue(LinkType type, String value) {
@@ -379,7 +402,7 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
                 // raw value is shown.
                 value = pageNum + 1 + "";
             } catch (NumberFormatException e) {
-                Toast.makeText(context, 2131820969, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, 2131820969, Toast.LENGTH_SHORT).show();
             }
             setInputText(value, "", true);
         } else if (type == LinkType.EMAIL) {
