@@ -85,6 +85,8 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
                     AdShowHelper.showAdWithKey(this@initReaderView, "3403:JL15", {})
                 }
             }
+
+            else -> Unit
         }
     }
 

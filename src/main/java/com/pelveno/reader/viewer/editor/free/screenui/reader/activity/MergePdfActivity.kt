@@ -267,7 +267,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
             sources.forEach { key ->
                 if (isActive) {
                     proAdapter.selectedItems[key]?.let { file ->
-                        val document = file.document
+                        val document = file.getDocument()
                         // Appends every page of the source (indices 0 to pageCount - 1) after the
                         // pages already in the target. For example, a 5-page source goes into a
                         // 3-page target at index 3 as pages 3 to 7.
@@ -281,10 +281,10 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                         // Each source is closed right after its import, whether the import
                         // succeeded or not. The result reflects the most recent import.
                         result = if (importPages) {
-                            file.document.close()
+                            file.getDocument().close()
                             true
                         } else {
-                            file.document.close()
+                            file.getDocument().close()
                             false
                         }
                     }

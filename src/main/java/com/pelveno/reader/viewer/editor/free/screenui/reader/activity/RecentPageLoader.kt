@@ -5,7 +5,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentRecord
 internal suspend fun PdfReaderActivity.loadRecentPageNumber(): Int {
     val path = logicPresenter.filePath
     val uri = logicPresenter.fileUri?.toString()
-    val pwd = readerView.kmpdfDocument?.password
+    val pwd = logicPresenter.fileSource
     // Falls back to page 0 when no record matches this path, uri and password.
     return RecentRecordBean.findRecord(path, uri, pwd)?.pageNum ?: 0
 }

@@ -163,7 +163,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                         }
                         return@onAsync success
                     }, { isSuccess ->
-                        if (isSuccess) {
+                        if (isSuccess == true) {
                             if (isReload) {
                                 pdfDocument?.reload(null)
                             }

@@ -27,12 +27,12 @@ class SignatureWidgetImpl : SignatureWidgetView(), LinkInputCallback {
             // Kept so onInput can apply the chosen image to this widget.
             this.signatureWidget = signatureWidget
             if (signatureWidget.isSigned) {
-                bindToPage(readerView, pageView, page)
+                attach(reader, pageView, pdfPage, signatureWidget)
             } else {
                 // Only a null context returns here; a non-null context of another type makes the
                 // cast throw.
-                val context = readerView.context as PdfReaderActivity? ?: return
-                context.setSignPictureHandler(this)
+                val context = reader.context as PdfReaderActivity? ?: return
+                context.signPictureHandler = this
                 SignatureEditActivity.start(context, 4097)
             }
         }
