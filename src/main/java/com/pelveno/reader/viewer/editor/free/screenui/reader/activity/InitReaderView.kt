@@ -86,7 +86,6 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
                 }
             }
 
-            // NO_CONTENT_TO_PASTE (empty clipboard on paste) shows nothing here.
             else -> Unit
         }
     }

@@ -39,20 +39,43 @@ public class PhotoSourcePopup extends BasePopupWindow implements IReaderPopuList
         return contentView;
     }
 
+    /**
+     * Views and resources are bound as soon as the content view is set, so the setters used before
+     * the first show (type, preset, page count) find them.
+     */
     @Override
     protected void onViewBound(View view) {
-
+        onViewCreated(view);
+        onInitViews();
+        onInitResources();
     }
 
+    /** Style is fixed in the constructor. */
     @Override
     protected void initStyle() {
-        firstButton = contentView.findViewById(R.id.btnCamera);
-        secondButton = contentView.findViewById(R.id.btnGallery);
-        thirdButton = contentView.findViewById(R.id.btnImported);
+    }
+
+    /** Data comes from the setters before each show. */
+    @Override
+    protected void initData() {
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
+        onBindListeners();
+    }
+
+    private void onViewCreated(View view) {
+
+    }
+
+    private void onInitViews() {
+        firstButton = getContentView().findViewById(R.id.btnCamera);
+        secondButton = getContentView().findViewById(R.id.btnGallery);
+        thirdButton = getContentView().findViewById(R.id.btnImported);
+    }
+
+    private void onInitResources() {
 
     }
 
@@ -72,8 +95,7 @@ public class PhotoSourcePopup extends BasePopupWindow implements IReaderPopuList
         return null;
     }
 
-    @Override
-    protected void initListener() {
+    private void onBindListeners() {
         ViewExtensionKt.setViewsClickWithTrigger(mContext, this::handleClick, firstButton, secondButton, thirdButton);
     }
 

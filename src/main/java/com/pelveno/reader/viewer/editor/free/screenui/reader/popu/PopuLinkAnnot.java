@@ -21,6 +21,7 @@ import com.pelveno.reader.viewer.editor.free.R;
 import com.pelveno.reader.viewer.editor.free.base.BasePopupWindow;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
+import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils;
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter;
 
 import kotlin.Unit;
@@ -78,32 +79,55 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
         return inflater.inflate(2131493137, null);
     }
 
+    /**
+     * Views and resources are bound as soon as the content view is set, so the setters used before
+     * the first show (type, preset, page count) find them.
+     */
     @Override
-    protected void onViewBound(View view) {}
+    protected void onViewBound(View view) {
+        onViewCreated(view);
+        onInitViews();
+        onInitResources();
+    }
 
+    /** Style is fixed in the constructor. */
     @Override
     protected void initStyle() {
-        pageLayout = contentView.findViewById(R.id.flPage);
-        pageIcon = contentView.findViewById(R.id.ivPageIcon);
-        pageLabel = contentView.findViewById(R.id.tvPageLabel);
+    }
 
-        websiteLayout = contentView.findViewById(R.id.flWebsite);
-        websiteIcon = contentView.findViewById(R.id.ivWebsiteIcon);
-        websiteLabel = contentView.findViewById(R.id.tvWebsiteLabel);
-
-        emailLayout = contentView.findViewById(R.id.flEmail);
-        emailIcon = contentView.findViewById(R.id.ivEmailIcon);
-        emailLabel = contentView.findViewById(R.id.tvEmailLabel);
-
-        websiteInput = contentView.findViewById(R.id.etWebsiteInput);
-        pageInput = contentView.findViewById(R.id.etPageInput);
-        resetButton = contentView.findViewById(R.id.btnClear);
-        cancelButton = contentView.findViewById(R.id.btnCancel);
-        confirmButton = contentView.findViewById(R.id.btnOk);
+    /** Data comes from the setters before each show. */
+    @Override
+    protected void initData() {
     }
 
     @Override
-    protected void initData() {
+    protected void initListener() {
+        onBindListeners();
+    }
+
+    private void onViewCreated(View view) {}
+
+    private void onInitViews() {
+        pageLayout = getContentView().findViewById(R.id.flPage);
+        pageIcon = getContentView().findViewById(R.id.ivPageIcon);
+        pageLabel = getContentView().findViewById(R.id.tvPageLabel);
+
+        websiteLayout = getContentView().findViewById(R.id.flWebsite);
+        websiteIcon = getContentView().findViewById(R.id.ivWebsiteIcon);
+        websiteLabel = getContentView().findViewById(R.id.tvWebsiteLabel);
+
+        emailLayout = getContentView().findViewById(R.id.flEmail);
+        emailIcon = getContentView().findViewById(R.id.ivEmailIcon);
+        emailLabel = getContentView().findViewById(R.id.tvEmailLabel);
+
+        websiteInput = getContentView().findViewById(R.id.etWebsiteInput);
+        pageInput = getContentView().findViewById(R.id.etPageInput);
+        resetButton = getContentView().findViewById(R.id.btnClear);
+        cancelButton = getContentView().findViewById(R.id.btnCancel);
+        confirmButton = getContentView().findViewById(R.id.btnOk);
+    }
+
+    private void onInitResources() {
         websiteIconActive = ContextCompat.getDrawable(mContext, 2131231181);
         websiteIconInactive = ContextCompat.getDrawable(mContext, 2131231180);
 
@@ -238,17 +262,16 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
         // it afterwards lets later tab switches fill in the defaults.
         selectType(linkType);
         if (linkType == LinkType.PAGE) {
-            setKeyboardVisible(pageInput, true);
+            KeyboardFocusUtils.showKeyboardDelayed(pageInput);
         } else {
-            setKeyboardVisible(websiteInput, true);
+            KeyboardFocusUtils.showKeyboardDelayed(websiteInput);
         }
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);
         dimBackground((Activity) mContext, .4f);
         hasPreset = false;
     }
 
-    @Override
-    protected void initListener() {
+    private void onBindListeners() {
         ViewExtensionKt.setViewsClickWithTrigger(mContext, this::handleClick, cancelButton, confirmButton,
                 websiteLayout, pageLayout, emailLayout, resetButton);
 
@@ -310,10 +333,10 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
         if (isShowing()) {
             String inputText;
             if (linkType == LinkType.PAGE) {
-                setKeyboardVisible(pageInput, false);
+                KeyboardFocusUtils.hideKeyboardForView(pageInput);
                 inputText = pageInput.getText().toString();
             } else {
-                setKeyboardVisible(websiteInput, false);
+                KeyboardFocusUtils.hideKeyboardForView(websiteInput);
                 inputText = websiteInput.getText().toString();
             }
 
