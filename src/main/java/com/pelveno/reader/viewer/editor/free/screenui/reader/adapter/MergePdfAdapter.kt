@@ -144,11 +144,11 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
         }
         if (selectedItems.contains(vh.adapterPosition)) {
             selectedItems[vh.adapterPosition]?.apply {
-                binding.selectNumber.number = getIndex()
+                binding.selectNumber.setNumber(getIndex())
             }
         } else {
             // -1 means the row carries no selection number.
-            binding.selectNumber.number = -1
+            binding.selectNumber.setNumber(-1)
         }
     }
 

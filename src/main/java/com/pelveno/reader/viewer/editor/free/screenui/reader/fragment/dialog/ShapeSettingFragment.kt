@@ -188,7 +188,7 @@ class ShapeSettingFragment(
         // binding depends on this running first.
         binding = FragmentShapeAttrSettingBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(binding.root)
-        setupContentView(binding.root)
+        setupBottomSheet(binding.root)
     }
 
     private class TabChangeListener(
