@@ -10,10 +10,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.briribex.kmcropper.view.CropImageView;
 
 /**
  * Typed handles to the views of the activity_crop_scan_image layout that the code reads.
@@ -21,10 +22,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 public final class ActivityCropScanImageBinding implements ViewBinding {
 
     @NonNull
-    private final FrameLayout rootView;
+    private final LinearLayout rootView;
 
     @NonNull
-    public final View cropImageView;
+    public final CropImageView cropImageView;
 
     @NonNull
     public final AppCompatImageView idCropScanImageBack;
@@ -50,7 +51,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
     @NonNull
     public final View prevButton;
 
-    private ActivityCropScanImageBinding(@NonNull FrameLayout rootView, @NonNull View cropImageView, @NonNull AppCompatImageView idCropScanImageBack, @NonNull View idCropScanImageCrop, @NonNull View idCropScanImageDone, @NonNull View idCropScanImageReset, @NonNull ProgressBar idCropScanProgress, @NonNull View nextButton, @NonNull TextView pageText, @NonNull View prevButton) {
+    private ActivityCropScanImageBinding(@NonNull LinearLayout rootView, @NonNull CropImageView cropImageView, @NonNull AppCompatImageView idCropScanImageBack, @NonNull View idCropScanImageCrop, @NonNull View idCropScanImageDone, @NonNull View idCropScanImageReset, @NonNull ProgressBar idCropScanProgress, @NonNull View nextButton, @NonNull TextView pageText, @NonNull View prevButton) {
         this.rootView = rootView;
         this.cropImageView = cropImageView;
         this.idCropScanImageBack = idCropScanImageBack;
@@ -65,7 +66,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public FrameLayout getRoot() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -88,7 +89,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.crop_image_view;
-            View cropImageView = ViewBindings.findChildViewById(rootView, id);
+            CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
             if (cropImageView == null) {
                 break missingId;
             }
@@ -141,7 +142,7 @@ public final class ActivityCropScanImageBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityCropScanImageBinding((FrameLayout) rootView, cropImageView, idCropScanImageBack, idCropScanImageCrop, idCropScanImageDone, idCropScanImageReset, idCropScanProgress, nextButton, pageText, prevButton);
+            return new ActivityCropScanImageBinding((LinearLayout) rootView, cropImageView, idCropScanImageBack, idCropScanImageCrop, idCropScanImageDone, idCropScanImageReset, idCropScanProgress, nextButton, pageText, prevButton);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
