@@ -184,7 +184,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                     color = 0xFF000000.toInt() or highlightAnnotation.color
                     markedText = highlightAnnotation.markedText
                     creationDate = KMPDFDate.toStandardDate(highlightAnnotation.creationDate) ?: ""
-                    alpha = highlightAnnotation.alpha
+                    alpha = highlightAnnotation.alpha.toFloat()
                 }
                 KMPDFAnnotation.Type.UNDERLINE -> {
                     val underlineAnnotation = annotation as KMPDFUnderlineAnnotation
@@ -192,7 +192,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                     color = 0xFF000000.toInt() or underlineAnnotation.color
                     markedText = underlineAnnotation.markedText
                     creationDate = KMPDFDate.toStandardDate(underlineAnnotation.creationDate) ?: ""
-                    alpha = underlineAnnotation.alpha
+                    alpha = underlineAnnotation.alpha.toFloat()
                 }
                 KMPDFAnnotation.Type.STRIKEOUT -> {
                     val strikeoutAnnotation = annotation as KMPDFStrikeoutAnnotation
@@ -200,7 +200,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                     color = 0xFF000000.toInt() or strikeoutAnnotation.color
                     markedText = strikeoutAnnotation.markedText
                     creationDate = KMPDFDate.toStandardDate(strikeoutAnnotation.creationDate) ?: ""
-                    alpha = strikeoutAnnotation.alpha
+                    alpha = strikeoutAnnotation.alpha.toFloat()
                 }
                 KMPDFAnnotation.Type.SQUIGGLY -> {
                     val squigglyAnnotation = annotation as KMPDFSquigglyAnnotation
@@ -208,14 +208,14 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                     color = 0xFF000000.toInt() or squigglyAnnotation.color
                     markedText = squigglyAnnotation.markedText
                     creationDate = KMPDFDate.toStandardDate(squigglyAnnotation.creationDate) ?: ""
-                    alpha = squigglyAnnotation.alpha
+                    alpha = squigglyAnnotation.alpha.toFloat()
                 }
                 KMPDFAnnotation.Type.INK -> {
                     val inkAnnotation = annotation as KMPDFInkAnnotation
                     type = KMPDFAnnotation.Type.INK.ordinal
                     color = 0xFF000000.toInt() or inkAnnotation.color
                     creationDate = KMPDFDate.toStandardDate(inkAnnotation.creationDate) ?: ""
-                    alpha = inkAnnotation.alpha
+                    alpha = inkAnnotation.alpha.toFloat()
                 }
                 KMPDFAnnotation.Type.LINE -> {
                     val lineAnnotation = annotation as KMPDFLineAnnotation

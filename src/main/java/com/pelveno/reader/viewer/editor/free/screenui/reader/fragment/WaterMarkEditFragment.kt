@@ -170,7 +170,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
             previewAdapter.getItemList().getOrNull(currentPage)?.let { currentItem ->
                 activity.readerFragmentManager.openFragment(
                     WaterMarkAddFragment::class.java.simpleName,
-                    onStartFragment = { fragment ->
+                    onFragmentCreatedEnd = { fragment ->
                         activity.lifecycleScope.launch(Dispatchers.IO) {
                             logicPresenter?.apply {
                                 setFileLocation(activity.logicPresenter.fileUri?.toString(), activity.logicPresenter.filePath)
@@ -205,22 +205,22 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                                 else -> WaterMarkAddFragment.WaterMarkType.IMAGE
                             }
                             (fragment as WaterMarkAddFragment?)?.initEditWaterMark(
-                                type = type,
-                                watermark = currentItem.watermark,
+                                wmType = type,
+                                wm = currentItem.watermark,
                                 bitmap = bitmap,
-                                width = toolsPresenter.bitmapWidth,
-                                height = toolsPresenter.bitmapHeight,
-                                bScale = toolsPresenter.getScale(),
-                                textColor = currentItem.textColor,
-                                opacity = currentItem.opacity,
-                                scribbledText = currentItem.text,
-                                fontSize = currentItem.fontSize,
-                                scale = currentItem.scale / currentItem.zoom,
-                                rotation = currentItem.rotation,
-                                centerPoint = PointF(currentItem.centerPoint.x / currentItem.zoom, currentItem.centerPoint.y / currentItem.zoom),
-                                pageList = currentItem.pageList,
-                                pageString = currentItem.pages,
-                                sourceImage = currentItem.image
+                                pageWidth = toolsPresenter.bitmapWidth,
+                                pageHeight = toolsPresenter.bitmapHeight,
+                                pageScale = toolsPresenter.getScale(),
+                                wmColor = currentItem.textColor,
+                                wmOpacity = currentItem.opacity,
+                                wmContent = currentItem.text,
+                                wmFontSize = currentItem.fontSize,
+                                wmScale = currentItem.scale / currentItem.zoom,
+                                wmRotation = currentItem.rotation,
+                                wmCenter = PointF(currentItem.centerPoint.x / currentItem.zoom, currentItem.centerPoint.y / currentItem.zoom),
+                                wmPageList = currentItem.pageList,
+                                wmPageString = currentItem.pages,
+                                waterMarkImage = currentItem.image
                             )
                             toolsPresenter.pdfDocument?.close()
                         }
@@ -232,7 +232,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
 
     fun closeEditor() {
         // This closes the copy opened for the editor, if one is still held.
-        toolsPresenter?.document?.close()
+        toolsPresenter?.pdfDocument?.close()
         activity?.let { activity ->
             activity.contentLayout.animateVisibility(false)
             activity.setDrawerLocked(false)
@@ -243,8 +243,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
     suspend fun onInitData() {
         // The preview area is the screen minus fixed paddings, and the page preview is sized to
         // fit inside it.
-        val screenWidth = (ScreenUtils.getScreenWidth(context).toFloat() - widthPadding).toInt()
-        val screenHeight = (ScreenUtils.getScreenHeight(context).toFloat() - heightPadding).toInt()
+        val screenWidth = (ScreenUtils.getScreenWidth(requireContext()).toFloat() - widthPadding).toInt()
+        val screenHeight = (ScreenUtils.getScreenHeight(requireContext()).toFloat() - heightPadding).toInt()
         var scale = 1.0F
         var width = 0
         var height = 0
