@@ -13,7 +13,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderSavePresenter.SaveResult
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.PathManager
+import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
@@ -266,14 +266,14 @@ class ReaderRightMenuFragment :
                         // Canonical paths resolve symlinks and "..", so the prefix test compares
                         // real locations.
                         val realPath = File(absolutePath).canonicalPath
-                        val existsPath = File(PathManager.instance.externalStorageEnvironment).canonicalPath
+                        val existsPath = File(AppDirectoryManager.instance.externalStorageRoot).canonicalPath
                         needSave = realPath.startsWith(existsPath)
                     }
                     // Documents under external storage are written straight into the flatten
                     // directory. Others go through the folder picker, whose result comes back as
                     // the "choose_folder_save_as" event.
                     if (needSave) {
-                        val path = PathManager.instance.getFlattenDirPath()
+                        val path = AppDirectoryManager.instance.flattenDirPath
                         val file = File(path)
                         // The flatten directory is created on demand before the save.
                         if (!file.exists()) FileUtilsExtension.createPath(file, false)
