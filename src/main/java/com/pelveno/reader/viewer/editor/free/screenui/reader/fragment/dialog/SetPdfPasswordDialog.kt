@@ -40,7 +40,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 	}
 
 	override fun dismissSafely() {
-		getBinding().run {
+		binding.run {
 			passwordEnter.setFocus(false)
 			passwordEnterAgain.setFocus(false)
 		}
@@ -55,7 +55,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 		super.onResume()
 		// Every resume turns protection back on; if it was off, the listener fires and reopens the
 		// entry view.
-		getBinding().passwordSwitch.isChecked = true
+		binding.passwordSwitch.isChecked = true
 	}
 
 	override fun onStart() {
@@ -77,7 +77,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 			dismissAllowingStateLoss()
 			return
 		}
-		getBinding().run {
+		binding.run {
 			tvTitle.text = when (passwordType) {
 				PasswordType.Set -> getString(R.string.set_password)
 				else -> getString(R.string.change_password)
