@@ -166,7 +166,7 @@ class EditPageRecyclerViewAdapter(
         val doc = document ?: return
         if (fromPosition == toPosition || fromPosition < 0 || toPosition < 0) return
         if (doc.movePage(fromPosition, toPosition)) {
-            fragment.setSavePending(true)
+            fragment.savePending = true
             selectedPages.keys.toList().map { movedIndex(it, fromPosition, toPosition) }.let { moved ->
                 selectedPages.clear()
                 moved.forEach { selectedPages[it] = true }

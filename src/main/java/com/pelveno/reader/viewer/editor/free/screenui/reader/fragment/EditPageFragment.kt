@@ -60,7 +60,7 @@ class EditPageFragment(
 
 	private var menuType = MenuType.VIEW_TYPE
 	private var editType = EditType.UN_ALL_SELECT
-	private var savePending = false
+	var savePending = false
 	private var exitAfterSave = false
 	private val unselectedIcon = R.drawable.ic_bulk_edit
 
@@ -500,13 +500,7 @@ class EditPageFragment(
 		}
 	}
 
-	fun getEditButton() = binding?.idEditPageEdit
-
-	fun isSavePending() = savePending
-
-	fun setSavePending(value: Boolean) {
-		savePending = value
-	}
+	val editButton get() = binding?.idEditPageEdit
 
 	fun setExitAfterSave(value: Boolean) {
 		exitAfterSave = value
