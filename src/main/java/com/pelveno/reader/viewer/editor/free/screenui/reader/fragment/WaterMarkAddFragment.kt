@@ -227,10 +227,10 @@ class WaterMarkAddFragment :
         binding?.run {
             context?.let { context ->
                 idAddWatermarkDone.run {
-                    setFillColor(context.getPrimaryColor())
-                    setStrokeColor(colorOf(R.color.white))
+                    setSolidColor(context.getPrimaryColor())
+                    setShapeStrokeColor(colorOf(R.color.white))
                     setTextColor(colorOf(R.color.white))
-                    refreshStyle()
+                    setUseShape()
                 }
             }
 

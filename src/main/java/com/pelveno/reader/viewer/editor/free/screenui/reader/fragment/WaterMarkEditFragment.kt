@@ -54,9 +54,9 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         context?.let { ctx ->
             binding.idEditWatermarkDone.apply {
                 setSolidColor(ctx.getPrimaryColor())
-                setStrokeColor(getColorRes(this, 2131100428))
+                setShapeStrokeColor(getColorRes(this, 2131100428))
                 setTextColor(getColorRes(this, 2131100428))
-                applyShape()
+                setUseShape()
             }
         }
         activity?.let {

@@ -68,7 +68,7 @@ class PdfPasswordEnterDialog(
         super.onActivityCreated(savedInstanceState)
         binding.run {
             idEnterPassConfirm.setSolidColor(idEnterPassConfirm.context.getPrimaryColor())
-            idEnterPassConfirm.applyShape()
+            idEnterPassConfirm.setUseShape()
             passwordView.passwordEnterCallback = {
                 titleTextView.visibility = View.INVISIBLE
             }

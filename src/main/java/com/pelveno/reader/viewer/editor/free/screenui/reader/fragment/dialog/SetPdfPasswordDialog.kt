@@ -105,10 +105,10 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 
 			// done view
 			idPdfPasswordDone.run {
-				setFillColor(context?.getPrimaryColor() ?: ThemePrefs.themeColor)
-				setBorderColor(context?.getColorValue(R.color.colorWhite) ?: ThemePrefs.themeColor)
+				setSolidColor(context?.getPrimaryColor() ?: ThemePrefs.themeColor)
+				setShapeStrokeColor(context?.getColorValue(R.color.colorWhite) ?: ThemePrefs.themeColor)
 				setTextColor(context?.getColorValue(R.color.colorWhite) ?: ThemePrefs.themeColor)
-				valid()
+				setUseShape()
 			}
 
 			context?.setViewsClickAlphaWithTrigger({
