@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.tabs.TabLayout
@@ -11,7 +12,6 @@ import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewVisibility
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import app.prefs.ReaderPreferences
@@ -106,7 +106,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
      */
     private fun closePanel() {
         readerActivity?.run {
-            contentLayout.setViewVisibility(show = false)
+            contentLayout.toggleVisibility(false)
             setDrawerLocked(false)
             AppUtils.showAd(this)
         }

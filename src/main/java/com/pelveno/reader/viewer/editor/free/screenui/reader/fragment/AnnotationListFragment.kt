@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -28,7 +29,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.adapter.AnnotationL
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.ReaderCommonDialog
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
@@ -273,8 +273,8 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
 
     private fun updateEmptyState(hasItems: Boolean) {
         binding?.run {
-            idAnnotMiss.setVisible(!hasItems)
-            idAnnotList.setVisible(hasItems)
+            idAnnotMiss.toggleVisibility(!hasItems)
+            idAnnotList.toggleVisibility(hasItems)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.BottomSheetNavigati
 import com.pelveno.reader.viewer.editor.free.screenui.widget.commondialog.CommonDialogHelper
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import eventbus.EventBusUtils
@@ -154,8 +154,8 @@ class BookmarkFragment :
                 // True when there is nothing to show. The list is then hidden and the empty
                 // placeholder shown instead.
                 val visible = adapter.itemCount <= 0
-                idBookmarkList.setVisible(!visible)
-                idBookmarkListDis.setVisible(visible)
+                idBookmarkList.toggleVisibility(!visible)
+                idBookmarkListDis.toggleVisibility(visible)
                 // keep the refresh indicator shown for a moment
                 delay(1000)
                 swipeRefreshLayout.isRefreshing = false

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.app.AlertDialog
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
@@ -24,11 +25,9 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.findFirstVisiblePos
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
-import com.pelveno.reader.viewer.editor.free.utils.extension.showView
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.EventParams
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.FirebaseEventUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
@@ -306,9 +305,9 @@ class EditPageFragment(
 	private fun setFunctionBarVisible(visible: Boolean?) {
 		binding?.apply {
 			if (visible == true) {
-				showView(idEditPageFunction)
+				idEditPageFunction.toggleVisibility(true)
 			} else {
-				hideView(idEditPageFunction)
+				idEditPageFunction.toggleVisibility(false)
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewsOnClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisible
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.threadpools.cancelIfActive
@@ -111,9 +111,9 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
      */
     private fun updateResultVisibility(visible: Boolean) {
         binding?.apply {
-            idReaderSearchEmpty.setVisible(false)
-            idReaderSearchRecyclerView.setVisible(visible)
-            idReaderSearchDis.setVisible(!visible)
+            idReaderSearchEmpty.toggleVisibility(false)
+            idReaderSearchRecyclerView.toggleVisibility(visible)
+            idReaderSearchDis.toggleVisibility(!visible)
         }
     }
 
@@ -308,25 +308,25 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
                         when (tab.position) {
                             0 -> {
                                 showKeyboardFor(SearchType.SEARCH_TEXT)
-                                idReaderSearchPage.setVisible(false)
-                                idReaderSearchText.setVisible(true)
+                                idReaderSearchPage.toggleVisibility(false)
+                                idReaderSearchText.toggleVisibility(true)
                                 titleText.text = getString(R.string.word_search)
                                 // Switching back to the text tab restores the list from results
                                 // kept in searchResults without searching again.
-                                idReaderSearchRecyclerView.setVisible(searchResults.size >= 1)
-                                idReaderSearchDis.setVisible(searchResults.size < 1)
-                                readerSearchClean.setVisible(!TextUtils.isEmpty(idReaderSearchText.text.toString()))
-                                idReaderSearchEmpty.setVisible(searchResults.size < 1)
+                                idReaderSearchRecyclerView.toggleVisibility(searchResults.size >= 1)
+                                idReaderSearchDis.toggleVisibility(searchResults.size < 1)
+                                readerSearchClean.toggleVisibility(!TextUtils.isEmpty(idReaderSearchText.text.toString()))
+                                idReaderSearchEmpty.toggleVisibility(searchResults.size < 1)
                             }
                             1 -> {
                                 showKeyboardFor(SearchType.SEARCH_PAGE)
-                                idReaderSearchPage.setVisible(true)
-                                idReaderSearchText.setVisible(false)
+                                idReaderSearchPage.toggleVisibility(true)
+                                idReaderSearchText.toggleVisibility(false)
                                 titleText.text = getString(R.string.page_search)
-                                readerSearchClean.setVisible(false)
-                                idReaderSearchRecyclerView.setVisible(false)
-                                idReaderSearchDis.setVisible(false)
-                                idReaderSearchEmpty.setVisible(true)
+                                readerSearchClean.toggleVisibility(false)
+                                idReaderSearchRecyclerView.toggleVisibility(false)
+                                idReaderSearchDis.toggleVisibility(false)
+                                idReaderSearchEmpty.toggleVisibility(true)
                             }
                         }
                     }

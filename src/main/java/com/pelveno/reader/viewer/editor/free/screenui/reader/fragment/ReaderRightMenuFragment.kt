@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -217,7 +218,7 @@ class ReaderRightMenuFragment :
             ninthSettingItem.run {
                 setFirstShow("is first save btn".getPrefBoolean())
                 setItemClickRunnable {
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                     "is first save btn".removePref()
                     setFirstShow("is first save btn".getPrefBoolean())
                     if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
@@ -255,7 +256,7 @@ class ReaderRightMenuFragment :
             tenthSettingItem.run {
                 setFirstShow("pdf flatten first used".getPrefBoolean())
                 setItemClickRunnable {
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                     "pdf flatten first used".removePref()
                     setFirstShow("pdf flatten first used".getPrefBoolean())
                     // A null path leaves needSave false, so the user is asked for a folder
@@ -502,7 +503,7 @@ class ReaderRightMenuFragment :
                     FirebaseEventUtils.instance.logEvent(EventParams.BTN_SETTINGS_SCAN)
                     DocUtils.openUpgradePage(requireActivity(), 5)
                 } else if (!activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                 } else {
                     // 设置当前页
                     val pageNum = activity.readerView.pageNum
@@ -514,7 +515,7 @@ class ReaderRightMenuFragment :
                         // The document is reopened with the password returned by the request.
                         activity.openDocument(true, it, false)
                     }
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                 }
             }
         }
@@ -529,7 +530,7 @@ class ReaderRightMenuFragment :
                         setFirstShow("is first use pdf to images".getPrefBoolean())
                     }
                     if (SpUtils.instance.isPaidFor(PayStyle.PdfToJpg)) {
-                        bottombar.hide()
+                        bottombar.toggleVisibility(false)
                         toolsPresenter.showPdf2ImageSetting(true, readerView.pageNum)
                     } else {
                         FirebaseEventUtils.instance.logEvent(EventParams.BTN_SIDEBAR_PDF2JPG)

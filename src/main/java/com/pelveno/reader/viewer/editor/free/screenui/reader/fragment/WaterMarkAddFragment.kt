@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.os.Build
@@ -27,7 +28,6 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListenerDelayed
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListenersDebounced
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibilityAnimated
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -741,7 +741,7 @@ class WaterMarkAddFragment :
 
                 else -> {
                     pdfActivity?.let { activity ->
-                        activity.contentLayout.setVisibilityAnimated(isShow = false)
+                        activity.contentLayout.animateVisibility(false)
                         activity.setDrawerLocked(false)
 
                         AppUtils.showAd(activity)

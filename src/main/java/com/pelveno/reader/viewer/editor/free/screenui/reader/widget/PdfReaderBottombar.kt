@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
@@ -24,10 +25,8 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.DurationConfig
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
 import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
-import com.pelveno.reader.viewer.editor.free.utils.extension.showView
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 import eventbus.EventBusUtils
@@ -40,7 +39,7 @@ import eventbus.EventBusUtils
 class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
     companion object {
-        private val clickIntervalMs = DurationConfig.mediumDelay
+        private val clickIntervalMs = DurationConfig.INSTANCE.mediumDelay
     }
 
     private val binding by viewGroupBinding(LayoutNewReaderBottombarBinding::inflate)
@@ -181,7 +180,7 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setBottombarVisible(visible: Boolean) {
-        if (visible) showView() else hideView()
+        toggleVisibility(visible)
     }
 
     private fun fadeOutView(view: View?) {

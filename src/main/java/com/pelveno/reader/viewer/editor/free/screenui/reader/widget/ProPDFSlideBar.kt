@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
+import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -10,8 +12,6 @@ import coil.util.CoilUtils
 import com.briribex.kmpdfreader.widget.PDFSlideBar
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeIn
-import com.pelveno.reader.viewer.editor.free.utils.extension.fadeOut
 
 class ProPDFSlideBar @JvmOverloads constructor(
     context: Context,
@@ -57,9 +57,9 @@ class ProPDFSlideBar @JvmOverloads constructor(
 
     fun setVisibleWithFade(visible: Boolean) {
         if (visible) {
-            fadeIn()
+            showWithFade()
         } else {
-            fadeOut(gone = true)
+            hideWithFade()
         }
     }
 

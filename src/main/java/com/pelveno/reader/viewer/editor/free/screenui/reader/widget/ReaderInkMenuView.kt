@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
@@ -8,7 +9,6 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutNewReaderInkMenuBinding
 import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
 import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleWithAnimation
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ReaderInkMenuView @JvmOverloads constructor(
@@ -105,7 +105,7 @@ class ReaderInkMenuView @JvmOverloads constructor(
     fun close() {
         resetFirstButton()
         resetSecondButton()
-        this@ReaderInkMenuView.setVisibleWithAnimation(false)
+        this@ReaderInkMenuView.animateVisibility(false)
         iinkMenuCallback?.onFirstToggled(false)
     }
 

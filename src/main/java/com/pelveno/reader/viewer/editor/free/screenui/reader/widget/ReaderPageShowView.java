@@ -162,10 +162,10 @@ public class ReaderPageShowView extends LinearLayout {
 
     private void collapse() {
         expandItem.setRightImgRotation(0);
-        ViewVisibilityKt.hide(verticalContinuousItem);
-        ViewVisibilityKt.hide(verticalSingleItem);
-        ViewVisibilityKt.hide(horizontalSingleItem);
-        ViewVisibilityKt.hide(horizontalContinuousItem);
+        ViewVisibilityKt.toggleVisibility(verticalContinuousItem, false);
+        ViewVisibilityKt.toggleVisibility(verticalSingleItem, false);
+        ViewVisibilityKt.toggleVisibility(horizontalSingleItem, false);
+        ViewVisibilityKt.toggleVisibility(horizontalContinuousItem, false);
         // This flag must stay in step with the rows' visibility, or toggleExpanded takes the wrong
         // branch.
         expanded = false;
@@ -174,10 +174,10 @@ public class ReaderPageShowView extends LinearLayout {
 
     private void expand() {
         expandItem.setRightImgRotation(180);
-        ViewVisibilityKt.show(verticalContinuousItem);
-        ViewVisibilityKt.show(verticalSingleItem);
-        ViewVisibilityKt.show(horizontalSingleItem);
-        ViewVisibilityKt.show(horizontalContinuousItem);
+        ViewVisibilityKt.toggleVisibility(verticalContinuousItem, true);
+        ViewVisibilityKt.toggleVisibility(verticalSingleItem, true);
+        ViewVisibilityKt.toggleVisibility(horizontalSingleItem, true);
+        ViewVisibilityKt.toggleVisibility(horizontalContinuousItem, true);
         expanded = true;
     }
 

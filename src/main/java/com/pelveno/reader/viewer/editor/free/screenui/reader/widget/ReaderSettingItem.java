@@ -153,7 +153,7 @@ public class ReaderSettingItem extends ConstraintLayout {
      * Controls only the bottom divider.
      */
     public void setFirstShow(boolean isFirst) {
-        ViewVisibilityKt.setVisible(bottomDivider, isFirst);
+        ViewVisibilityKt.toggleVisibility(bottomDivider, isFirst);
     }
 
     public void setTitle(String title) {

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -14,7 +15,6 @@ import com.pelveno.reader.viewer.editor.free.databinding.LayoutNewReaderToolbarB
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
 import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
 import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
@@ -51,7 +51,7 @@ class ReaderToolbar : ConstraintLayout {
         view.text = title
         view.visibility = VISIBLE
         view.postDelayed({
-            view.hideView()
+            view.toggleVisibility(false)
         }, 3_000L)
     }
 

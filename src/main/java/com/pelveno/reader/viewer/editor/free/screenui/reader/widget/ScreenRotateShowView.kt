@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -7,9 +8,7 @@ import android.widget.LinearLayout
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutScreenRotateBinding
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.showView
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 import app.prefs.ReaderPreferences
 
@@ -82,9 +81,9 @@ class ScreenRotateShowView : LinearLayout {
 
     private fun collapse() {
         binding.optionTwo.setRightImgRotation(0)
-        binding.idScreenRotateAuto.hideView()
-        binding.idScreenRotateSystem.hideView()
-        binding.idScreenRotateLock.hideView()
+        binding.idScreenRotateAuto.toggleVisibility(false)
+        binding.idScreenRotateSystem.toggleVisibility(false)
+        binding.idScreenRotateLock.toggleVisibility(false)
         expanded = false
     }
 
@@ -93,9 +92,9 @@ class ScreenRotateShowView : LinearLayout {
      */
     private fun expand() {
         binding.optionTwo.setRightImgRotation(180)
-        binding.idScreenRotateAuto.showView()
-        binding.idScreenRotateSystem.showView()
-        binding.idScreenRotateLock.showView()
+        binding.idScreenRotateAuto.toggleVisibility(true)
+        binding.idScreenRotateSystem.toggleVisibility(true)
+        binding.idScreenRotateLock.toggleVisibility(true)
         expanded = true
     }
 

@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateHide
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateShow
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -13,8 +15,6 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewString
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickAlphaWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
-import com.pelveno.reader.viewer.editor.free.utils.extension.showWithDuration
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithDuration
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSwitch
@@ -92,9 +92,9 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 				passwordSwitch.context?.let { passwordSwitch.tintSwitch(it) }
 				if (passwordEnabled) {
 					passwordEnter.setFocus(true)
-					idPdfPasswordEnterView.showWithDuration()
+					idPdfPasswordEnterView.animateShow()
 				} else {
-					idPdfPasswordEnterView.hideWithDuration()
+					idPdfPasswordEnterView.animateHide()
 				}
 				// The error is cleared 100 ms after any toggle, so a message from a hidden field
 				// does not linger.
