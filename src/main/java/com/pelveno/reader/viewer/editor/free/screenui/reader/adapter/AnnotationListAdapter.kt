@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.adapter
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,6 @@ import com.briribex.kmpdfkit.annotation.KMPDFAnnotation.Type.UNDERLINE
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ItemAnnotListHeaderBinding
 import com.pelveno.reader.viewer.editor.free.databinding.ItemAnnoteListCommonBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClickListener
 import document.AnnotationItem
 
 /**
@@ -292,7 +292,7 @@ class AnnotationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         init {
             // A row tap flips checked, mirrors it to the checkbox, and reports the position
             // whether or not edit mode is on.
-            itemView.setDebouncedClickListener {
+            itemView.clickWithTrigger {
                 getItems().getOrNull(adapterPosition)?.apply {
                     checked = !checked
                     binding.cb.isChecked = checked

@@ -1,11 +1,11 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.adapter
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.reader.viewer.editor.free.databinding.ItemSelectColorListBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClickListener
 import listener.OnColorSelectListener
 
 /**
@@ -68,7 +68,7 @@ class ColorSelectAdapter(private var colors: IntArray, private val onAddColorLis
     inner class ViewHolder(val binding: ItemSelectColorListBinding) :
         RecyclerView.ViewHolder(binding.root) {
         init {
-            itemView.setDebouncedClickListener {
+            itemView.clickWithTrigger {
                 val position = absoluteAdapterPosition
                 // The selection is redrawn before any listener runs, including a tap on the add
                 // entry.

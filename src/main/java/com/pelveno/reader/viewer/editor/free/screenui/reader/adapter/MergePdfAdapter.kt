@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.adapter
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -15,7 +16,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderLogi
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
 import app.document.SearchResult
 import formatter.FileSizeFormatter
 import app.coil.pdf.PdfImageLoader
@@ -74,7 +74,7 @@ class MergePdfAdapter(private val mActivity: MergePdfActivity, private val onCha
     inner class MergePdfVH(val binding: ItemMergeListBinding) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.root.setOnSafeClickListener {
+            binding.root.clickWithTrigger {
                 this@MergePdfAdapter.onItemClick(adapterPosition)
             }
         }

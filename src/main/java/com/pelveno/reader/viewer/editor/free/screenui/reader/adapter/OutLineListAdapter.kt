@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.adapter
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -16,7 +17,6 @@ import com.briribex.kmpdfkit.document.action.KMPDFGoToAction
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.ItemOutlineListBinding
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BindingViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -225,7 +225,7 @@ class OutLineListAdapter(
                         isVisible = false
                     }
                 }
-                root.setOnSafeClickListener {
+                root.clickWithTrigger {
                     // Leaf rows navigate, while rows with children only toggle open or closed.
                     if (item.childList.isEmpty()) {
                         item.destination?.let { destination ->

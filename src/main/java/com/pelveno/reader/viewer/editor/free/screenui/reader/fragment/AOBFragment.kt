@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
 import android.view.View
@@ -10,7 +11,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.reader.adapter.AOBAdapter
 import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
@@ -83,7 +83,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
                 setPageTransformer(true, ZoomOutPageTransformer(0.97f))
             }
             tabLayout.setupWithViewPager(viewPager)
-            btnDelete.setDebouncedClickListener {
+            btnDelete.clickWithTrigger {
                 pagerAdapter.annotationListFragment.showDeleteConfirm()
             }
         }

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.app.AlertDialog
 import android.content.res.Configuration
@@ -26,7 +27,6 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.EventParams
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.FirebaseEventUtils
@@ -122,7 +122,7 @@ class EditPageFragment(
 			secondLayout.setBackgroundColor(context?.getSecondaryColor() ?: ThemePrefs.themeColor)
 
 			context?.apply {
-				setOnClickListeners({
+				setViewsClickWithTrigger<View>({
 					when (it) {
 						idEditPageFunctionRotate -> presenter?.rotateSelectedPages()
 						idEditPageFunctionSplit -> {
@@ -354,7 +354,7 @@ class EditPageFragment(
 		}
 
 		activity?.apply {
-			setOnClickListeners({ view ->
+			setViewsClickWithTrigger<View>({ view ->
 				when (view.id) {
 					R.id.text_view_1, R.id.image_view_1 -> {
 						editDialog.dismiss()

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -21,7 +22,6 @@ import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
@@ -113,19 +113,19 @@ class ImageWaterMarkSetFragment(
         // The camera writes into this file, so it is created here before any photo is taken.
         cachedPath = AppDirectoryManager.instance.createPictureCatchFile().canonicalPath
         FileUtilsExtension.createPath(File(cachedPath), true)
-        binding.llChooseImage.setOnSafeClick {
+        binding.llChooseImage.clickWithTrigger {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
             startActivityForResult(intent, REQUEST_GALLERY)
         }
-        binding.llTakePhoto.setOnSafeClick {
+        binding.llTakePhoto.clickWithTrigger {
             activity?.let { activity ->
                 cachedPath?.let { path ->
                     DocUtils.startTakePicture(activity, path, REQUEST_CAMERA)
                 }
             }
         }
-        binding.llReset.setOnSafeClick {
+        binding.llReset.clickWithTrigger {
             opacity = 1f
             selectedPages.clear()
             pageNumberType = PageNumberChooseDialog.PageNumberType.All
@@ -151,7 +151,7 @@ class ImageWaterMarkSetFragment(
             })
         }
         pageNumberText = binding.tvPages
-        pageNumberText?.setOnSafeClick {
+        pageNumberText?.clickWithTrigger {
             PageNumberChooseDialog.show(childFragmentManager,pageCount, pageNum, PageNumberChooseDialog.OpenType.WATERMARK){ str, type, list ->
                 pageStr = if (type == PageNumberChooseDialog.PageNumberType.Current) list[0].toString() else str
                 pageNumberType = type

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
 import android.text.InputType
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearch
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.TextWatcherAdapter
-import com.pelveno.reader.viewer.editor.free.utils.extension.getViewsOnClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.threadpools.cancelIfActive
@@ -332,9 +332,9 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
                     }
                 })
             }
-            context?.getViewsOnClick(
-                views = arrayOf(idReaderSearchPage, idReaderSearchText, idReaderSearchBack, readerSearchClean),
-                onClick = { view ->
+            context?.setViewsClickWithTrigger<View>(
+                views = *arrayOf(idReaderSearchPage, idReaderSearchText, idReaderSearchBack, readerSearchClean),
+                block = { view ->
                     when (view) {
                         idReaderSearchPage -> showKeyboardFor(SearchType.SEARCH_PAGE)
                         idReaderSearchText -> showKeyboardFor(SearchType.SEARCH_TEXT)

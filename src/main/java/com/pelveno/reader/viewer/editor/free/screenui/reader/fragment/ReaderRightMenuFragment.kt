@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
 import com.pelveno.reader.viewer.editor.free.utils.extension.getStringRes
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PayStyle
@@ -52,7 +52,7 @@ class ReaderRightMenuFragment :
         binding?.run {
             val activity = readerActivity ?: return
             val views = arrayOf<View>(idReaderSettingShare, idReaderSettingBookmark, idReaderSettingPrint, idReaderSettingInfos)
-            activity.setClickListeners({
+            activity.setViewsClickWithTrigger<View>({
                 when (it) {
                     idReaderSettingShare -> {
                         // An editable document is saved incrementally and reloaded before sharing,

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
@@ -19,7 +20,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.Annot
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.setcolor.CustomizeColorFragment
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import listener.SeekBarChangeAdapter
@@ -188,7 +188,7 @@ class TextWaterMarkSetFragment(
         percentText = binding.thirdText
         // Clearing selectedPages before refreshUi sends it down the empty branch, so
         // onPagesSelected receives the full refilled page list.
-        binding.containerLayout.setOnSafeClickListener {
+        binding.containerLayout.clickWithTrigger {
             // Reset to default
             opacity = 1f
             color = AnnotDefaultConfig.colors[1]
@@ -199,7 +199,7 @@ class TextWaterMarkSetFragment(
             onPagesSelected?.invoke(selectedPages)
         }
         binding.firstText.run {
-            setOnSafeClickListener {
+            clickWithTrigger {
                 PageNumberChooseDialog.show(
                     childFragmentManager,
                     pageCount,

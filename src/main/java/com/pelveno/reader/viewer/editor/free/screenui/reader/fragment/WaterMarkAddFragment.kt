@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.graphics.Bitmap
 import android.graphics.PointF
@@ -25,9 +27,6 @@ import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.colorOf
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListenerDelayed
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListenersDebounced
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -309,7 +308,7 @@ class WaterMarkAddFragment :
 
             // 根据水印类型，点击多功能按钮有不同功能：
             // 文本水印，退出编辑并显示设置页面； 图片水印，显示添加水印图片；
-            thirdButton.setOnClickListenerDelayed {
+            thirdButton.clickWithTrigger {
                 when (watermarkType) {
                     WaterMarkType.TEXT -> {
                         quitEditMode()
@@ -324,11 +323,11 @@ class WaterMarkAddFragment :
             }
 
             context?.let {
-                setOnClickListeners(it, { quitEditMode() }, idAddWatermarkToolbar, idWatermarkOutside, idWatermarkBg)
+                it.setViewsClickWithTrigger<View>({ quitEditMode() }, idAddWatermarkToolbar, idWatermarkOutside, idWatermarkBg)
             }
 
             context?.let {
-                setOnClickListenersDebounced(it, { view ->
+                it.setViewsClickWithTrigger<View>({ view ->
                     when (view) {
                         idAddWatermarkBack -> {
                             onBackPressedByManual()

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.graphics.PointF
 import android.os.Build
 import android.os.Bundle
@@ -21,7 +22,6 @@ import com.pelveno.reader.viewer.editor.free.utils.SimplePageChangeListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import com.pelveno.reader.viewer.editor.free.utils.extension.getColorRes
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
@@ -64,8 +64,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
             toolsPresenter = PdfReaderToolsPresenter(it)
         }
         context?.let { ctx ->
-            setClickListeners(
-                ctx, { view: View ->
+            ctx.setViewsClickWithTrigger<View>(
+                { view: View ->
                     when (view) {
                         binding.idEditWatermarkBack -> closeEditor()
                         // Watermarks marked by Delete are removed from the document only here.

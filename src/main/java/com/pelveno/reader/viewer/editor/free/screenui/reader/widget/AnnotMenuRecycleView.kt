@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.pelveno.reader.viewer.editor.free.databinding.ItemAnnotMenuBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDelayClickListener
 
 /**
  * Card holding a horizontal list of icon buttons. A click reports the item index to clickCallback.
@@ -102,7 +102,7 @@ class AnnotMenuRecycleView @JvmOverloads constructor(
         class AnnotMenuHolder(binding: ItemAnnotMenuBinding, menuView: AnnotMenuRecycleView) : RecyclerView.ViewHolder(binding.root) {
             val imageView: ImageView = binding.itemAnnotMenuIv.also {
                 // The index is read at click time and can be RecyclerView.NO_POSITION (-1).
-                binding.root.setOnDelayClickListener { menuView.clickCallback?.invoke(adapterPosition) }
+                binding.root.clickWithTrigger { menuView.clickCallback?.invoke(adapterPosition) }
             }
 
         }

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.Context
 import android.content.res.Configuration
@@ -26,7 +27,6 @@ import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.DurationConfig
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 import eventbus.EventBusUtils
@@ -159,11 +159,11 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
         super.onAttachedToWindow()
         // The menu button clears any active tool first. It opens the right drawer only when that
         // drawer is closed.
-        binding.idBottombarMenu.setDebouncedClick {
+        binding.idBottombarMenu.clickWithTrigger {
             "is show functions dialog".removePref()
             fadeOutView(it)
             resetAnnotMode(true)
-            if (isDrawerOpen()) return@setDebouncedClick
+            if (isDrawerOpen()) return@clickWithTrigger
             openBookmarkDrawer()
         }
     }
@@ -271,7 +271,7 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             init {
-                itemView.setDebouncedClick {
+                itemView.clickWithTrigger {
                     // Clicks do nothing until a callback is set. A long press then returns false,
                     // leaving the event unconsumed.
                     bottombar?.annotCallback?.let {

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickAlphaWithDelay
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.content.Context
 import android.util.AttributeSet
@@ -8,7 +9,6 @@ import com.google.android.material.card.MaterialCardView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutNewReaderInkMenuBinding
 import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ReaderInkMenuView @JvmOverloads constructor(
@@ -30,21 +30,21 @@ class ReaderInkMenuView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        binding.shapeButton.setOnSafeClickListener(50L) {
+        binding.shapeButton.clickAlphaWithDelay(50L) {
             // Each toggle flips its state, paints its button dark while on, and reports the new
             // state.
             firstToggle = !firstToggle
             it.setBackgroundColor(getColorCompat(if (firstToggle) R.color.color_191919 else R.color.bg_00_container))
             iinkMenuCallback?.onFirstToggled(firstToggle)
         }
-        binding.lassoButton.setOnSafeClickListener(50L) {
+        binding.lassoButton.clickAlphaWithDelay(50L) {
             secondToggle = !secondToggle
             it.setBackgroundColor(getColorCompat(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
             // onSecondToggled receives the inverse of secondToggle, so an active lasso is reported
             // as false.
             iinkMenuCallback?.onSecondToggled(!secondToggle)
         }
-        binding.colorContainer.setOnSafeClickListener(50L) {
+        binding.colorContainer.clickAlphaWithDelay(50L) {
             thirdToggle = !thirdToggle
             it.setBackgroundColor(getColorCompat(if (thirdToggle) R.color.color_191919 else R.color.bg_00_container))
             iinkMenuCallback?.onThirdToggled(thirdToggle)
@@ -57,27 +57,27 @@ class ReaderInkMenuView @JvmOverloads constructor(
             }
         }
         // Undo and Redo clear the lasso state without calling onSecondToggled.
-        binding.closeButton.setOnSafeClickListener(50L) {
+        binding.closeButton.clickAlphaWithDelay(50L) {
             resetSecondButton()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Undo)
         }
-        binding.textButton.setOnSafeClickListener(50L) {
+        binding.textButton.clickAlphaWithDelay(50L) {
             resetSecondButton()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Redo)
         }
         // Delete also clears the lasso without notifying. It uses the plain button colour rather
         // than the toggle colours.
-        binding.markerButton.setOnSafeClickListener(50L) {
+        binding.markerButton.clickAlphaWithDelay(50L) {
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Delete)
             secondToggle = false
             binding.lassoButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
         }
-        binding.pencilButton.setOnSafeClickListener(50L) {
+        binding.pencilButton.clickAlphaWithDelay(50L) {
             // Cancel and Done close first, so onFirstToggled(false) arrives before the action.
             close()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Cancel)
         }
-        binding.eraserButton.setOnSafeClickListener(50L) {
+        binding.eraserButton.clickAlphaWithDelay(50L) {
             close()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Done)
         }

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
@@ -15,7 +16,6 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 import app.prefs.ReaderPreferences
@@ -37,8 +37,7 @@ class ReaderModeView @JvmOverloads constructor(
 
     init {
         binding.apply {
-            setClickListeners(
-                context,
+            context.setViewsClickWithTrigger<View>(
                 {
                     when (it) {
                         idReadermodeWhite -> {
@@ -56,7 +55,7 @@ class ReaderModeView @JvmOverloads constructor(
                                 // mode that is already selected never opens the upgrade page. A
                                 // failed check leaves the selection, readerMode and the callback
                                 // untouched.
-                                if (!checkProAccess()) return@setClickListeners
+                                if (!checkProAccess()) return@setViewsClickWithTrigger
                                 ReaderMode.Night.let { mode ->
                                     updateReaderMode(mode)
                                     callback?.onReaderModeChanged(mode, false)
@@ -65,7 +64,7 @@ class ReaderModeView @JvmOverloads constructor(
                         }
                         idReadermodeYellow -> {
                             if (readerMode != ReaderMode.Yellow) {
-                                if (!checkProAccess()) return@setClickListeners
+                                if (!checkProAccess()) return@setViewsClickWithTrigger
                                 ReaderMode.Yellow.let { mode ->
                                     updateReaderMode(mode)
                                     callback?.onReaderModeChanged(mode, false)
@@ -74,7 +73,7 @@ class ReaderModeView @JvmOverloads constructor(
                         }
                         idReadermodeGreen -> {
                             if (readerMode != ReaderMode.Green) {
-                                if (!checkProAccess()) return@setClickListeners
+                                if (!checkProAccess()) return@setViewsClickWithTrigger
                                 ReaderMode.Green.let { mode ->
                                     updateReaderMode(mode)
                                     callback?.onReaderModeChanged(mode, false)
@@ -85,7 +84,7 @@ class ReaderModeView @JvmOverloads constructor(
                         // Set has no same-mode guard. Each tap repeats the access check, the
                         // reselection and the callback, even when Set is already selected.
                         idReadermodeSet -> {
-                            if (!checkProAccess()) return@setClickListeners
+                            if (!checkProAccess()) return@setViewsClickWithTrigger
                             ReaderMode.Set.let { mode ->
                                 updateReaderMode(mode)
                                 callback?.onReaderModeChanged(mode, false)

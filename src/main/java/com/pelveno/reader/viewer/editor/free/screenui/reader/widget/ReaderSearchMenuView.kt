@@ -1,11 +1,11 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickAlphaWithDelay
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
 import com.google.android.material.card.MaterialCardView
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutNewReaderSearchMenuBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDelayedClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ReaderSearchMenuView @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class ReaderSearchMenuView @JvmOverloads constructor(
         binding.apply {
             // Listeners are registered on every attach rather than in init, so each reattach
             // registers them again. Clicks are ignored until the view has been attached once.
-            context?.setDelayedClickListeners(
+            context?.setViewsClickAlphaWithDelay<View>(
                 100L,
                 {
                     when (it) {

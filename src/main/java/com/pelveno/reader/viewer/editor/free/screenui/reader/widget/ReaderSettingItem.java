@@ -198,7 +198,7 @@ public class ReaderSettingItem extends ConstraintLayout {
         super.onAttachedToWindow();
         // The runnable is read when the click happens, so setItemClickRunnable works whether it is
         // called before or after attach.
-        ViewExtensionKt.setOnClick(this, view -> {
+        ViewExtensionKt.clickWithTrigger(this, view -> {
             if (itemType == 0) {
                 if (clickRunnable != null) {
                     clickRunnable.run();

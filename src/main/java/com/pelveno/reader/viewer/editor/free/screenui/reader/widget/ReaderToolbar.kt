@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.Context
 import android.graphics.Color
@@ -17,7 +18,6 @@ import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithFade
 import com.pelveno.reader.viewer.editor.free.utils.extension.isNightMode
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.RewardAdModel
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils
@@ -136,7 +136,7 @@ class ReaderToolbar : ConstraintLayout {
                 readerView.refreshPages()
                 Unit
             }
-            setClickListeners(
+            setViewsClickWithTrigger(
                 clickListener,
                 binding.idBackIv,
                 binding.idSearchIv,

@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -20,8 +22,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.adapter.ColorSelect
 import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.AnnotDefaultConfig
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.setcolor.CustomizeColorFragment
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClick
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import n.ActivityHelper
@@ -199,9 +199,8 @@ class FreeTextSettingFragment(
                         itemAnimator = DefaultItemAnimator()
                         adapter = typefaceAdapter
                     }
-                    setClickListeners(
-                        context = context,
-                        listener = {
+                    context?.setViewsClickWithTrigger<View>(
+                        block = {
                             if (it == boldButton) {
                                 bold = !bold
                                 // The config flag is flipped rather than assigned from the local
@@ -288,7 +287,7 @@ class FreeTextSettingFragment(
 
         inner class FreeTextVh(internal val binding: ItemTypefaceListBinding) : RecyclerView.ViewHolder(binding.root) {
             init {
-                itemView.setDebouncedClick {
+                itemView.clickWithTrigger {
                     typefaceIndex = adapterPosition
                     AnnotDefaultConfig.fontName = getFontName()
                     // A full refresh is needed because the check icon moves from the old row to

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
@@ -8,7 +9,6 @@ import com.briribex.kmpdfkit.page.KMPDFPage
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.DialogImageSizeSetBinding
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
@@ -132,7 +132,7 @@ class ImageSizeSetting : BaseDialogFragment<DialogImageSizeSetBinding>(DialogIma
                 }
             }.isChecked = true
 
-            context?.setOnClickListeners(
+            context?.setViewsClickWithTrigger<View>(
                 {
                     val size = when (it) {
                         idScanMorePageA2 -> {

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
@@ -7,7 +8,6 @@ import com.briribex.kmpdfkit.page.KMPDFPage.PageSize
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.InsertPageSettingDialogBinding
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleButton
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleTextButton
@@ -86,7 +86,7 @@ class InsertPageSettingDialog :
             binding.idInsertPageSettingSize,
         )
         // One handler serves every view in allViews and picks the branch by view identity.
-        context?.setClickListeners({
+        context?.setViewsClickWithTrigger<View>({
             when {
                 it == binding.idInsertPageSettingBlank -> {
                     // Clearing all four first keeps exactly one pattern checked.

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
@@ -22,7 +23,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.Annot
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SineCurveView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.setcolor.CustomizeColorFragment
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSwitch
@@ -294,7 +294,7 @@ class MarkupSettingFragment(
 
         val ctx = context
         if (ctx != null) {
-            setOnClickListeners(ctx, { view: View ->
+            ctx.setViewsClickWithTrigger<View>({ view: View ->
                 var newInkPenSize = 1
                 // 笔
                 if (view == binding.idMarkerpenPopNormalPen) {

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -10,7 +11,6 @@ import androidx.fragment.app.FragmentManager
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutNoteDialogBinding
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setNoteClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -59,7 +59,7 @@ class NoteDialog : BaseDialogFragment<LayoutNoteDialogBinding>(LayoutNoteDialogB
             noteInput.requestFocus()
         }
 
-        context?.setNoteClickListeners(
+        context?.setViewsClickWithTrigger<View>(
             { view->
                 val noteEditStr = noteInput.text.toString()
                 when (view) {

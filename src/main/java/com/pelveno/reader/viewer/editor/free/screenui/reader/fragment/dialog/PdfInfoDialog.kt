@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
@@ -7,7 +8,6 @@ import com.briribex.kmpdfreader.reader.KMPDFReaderView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.PopupwindowPdfinfoBinding
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSingleClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 import n.ActivityHelper
@@ -71,7 +71,7 @@ class PdfInfoDialog(
         binding.run {
             ActivityHelper.adjustView(headerView)
 
-            closeButton.setOnSingleClickListener {
+            closeButton.clickWithTrigger {
                 dismissAllowingStateLoss()
             }
 

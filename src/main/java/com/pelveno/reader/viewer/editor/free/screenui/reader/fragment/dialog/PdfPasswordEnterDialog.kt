@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
@@ -10,7 +11,6 @@ import com.briribex.kmpdfkit.document.KMPDFDocument
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.DialogEnterPasswordBinding
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -75,7 +75,7 @@ class PdfPasswordEnterDialog(
             passwordView.keyEnterCallback = {
                 openWithPassword()
             }
-            context?.setViewsClickListener(
+            context?.setViewsClickWithTrigger<View>(
                 { clickView ->
                     when (clickView) {
                         idEnterPassClose -> {

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,6 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.PdfToImageSettingDialogBinding
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.PageNumberChooseDialog
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleButton
 import com.pelveno.reader.viewer.editor.free.utils.extension.styleTextButton
@@ -91,7 +91,7 @@ class PdfToImageSettingDialog : BaseDialogFragment<PdfToImageSettingDialogBindin
         }
 
         // With no context the method returns here, so none of the click listeners are attached.
-        setOnClickListeners(context ?: return, { v: View ->
+        (context ?: return).setViewsClickWithTrigger<View>({ v: View ->
             when (v) {
                 binding.idPdfToImageSettingSize -> {
                     fragmentManager?.let { manager ->

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.content.Context
 import android.os.Bundle
 import android.text.InputType
@@ -11,7 +12,6 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.DialogReaderCommonBinding
 import com.pelveno.reader.viewer.editor.free.utils.KeyboardFocusUtils
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseDialogFragment
 
@@ -131,7 +131,7 @@ class ReaderCommonDialog : BaseDialogFragment<DialogReaderCommonBinding>(DialogR
             }
         }
         context?.let {
-            it.setOnClickListeners({ view ->
+            it.setViewsClickWithTrigger<View>({ view ->
                 when (view) {
                     binding.idReaderCommonNeg -> {
                         buttonCallback?.invoke(false)

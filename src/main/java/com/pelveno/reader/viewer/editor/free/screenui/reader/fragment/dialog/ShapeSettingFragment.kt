@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.configuration.Annot
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SelectableImageView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.setcolor.CustomizeColorFragment
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnDebouncedClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import app.prefs.ReaderPreferences
@@ -143,7 +143,7 @@ class ShapeSettingFragment(
             // the first tab does not reach it.
             binding.tabLayout.addOnTabSelectedListener(TabChangeListener(binding, this@ShapeSettingFragment))
             shapeItems.forEach { shapeItem ->
-                shapeItem.setOnDebouncedClickListener {
+                shapeItem.clickWithTrigger {
                     // Exactly one item is marked as selected. The chosen type is saved to
                     // AnnotDefaultConfig and persisted by name, and updateMenus then loads that
                     // shape's own stroke and fill values into the controls.

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget.setcolor
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
@@ -14,7 +15,6 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentCustomizeColorBinding
 import com.pelveno.reader.viewer.editor.free.screenui.widget.CommonBottomSheetFragment
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
-import com.pelveno.reader.viewer.editor.free.utils.extension.throttleClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ class CustomizeColorFragment(
             dismissListener.invoke(pickedColor)
         }
         // Restores the views to baseColor without assigning pickedColor directly.
-        binding.viewTwo.throttleClick {
+        binding.viewTwo.clickWithTrigger {
             this.binding.viewOne.setBackgroundColor(this.baseColor)
             this.binding.colorWheelView.setColor(this.baseColor)
             this.binding.colorSliderView.setBaseColor(this.baseColor)
