@@ -19,7 +19,6 @@ import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
-import com.pelveno.reader.viewer.editor.free.utils.extension.getStringRes
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
@@ -223,14 +222,14 @@ class ReaderRightMenuFragment :
                     setFirstShow("is first save btn".getPrefBoolean())
                     if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
                         activity.savePresenter.onSave(onPre = {
-                            activity.showProgress(getStringRes(R.string.close_file_loading), false, false)
+                            activity.showProgress(getString(R.string.close_file_loading), false, false)
                         }) {
                             activity.stopProgress()
                             // Only SUCCESS reloads, and only when the document reports that it
                             // needs it. FAILED offers a retry through a toast. Any other result
                             // does nothing.
                             if (it == SaveResult.SUCCESS) {
-                                ToastUtils.showToastMessage(context, getStringRes(R.string.app_editor_save_success))
+                                ToastUtils.showToastMessage(context, getString(R.string.app_editor_save_success))
                                 val readerView = activity.readerView
                                 if (readerView.kmpdfDocument.shouleReloadDocument()) {
                                     readerView.kmpdfDocument.reload()
@@ -320,7 +319,7 @@ class ReaderRightMenuFragment :
                 // 首次标识
                 setFirstShow("is first set password btn".getPrefBoolean())
                 // 按钮标题
-                setTitle(getStringRes(if (isDocumentEncrypted()) R.string.app_change_password else R.string.app_menu_tool_set_password))
+                setTitle(getString(if (isDocumentEncrypted()) R.string.app_change_password else R.string.app_menu_tool_set_password))
                 // 点击事件
                 setItemClickRunnable {
                     setPassword()

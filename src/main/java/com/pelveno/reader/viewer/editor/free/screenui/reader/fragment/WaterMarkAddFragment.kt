@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
@@ -25,7 +26,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.WaterMarkView
 import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.colorOf
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import java.io.File
@@ -227,8 +227,8 @@ class WaterMarkAddFragment :
             context?.let { context ->
                 idAddWatermarkDone.run {
                     setSolidColor(context.getPrimaryColor())
-                    setShapeStrokeColor(colorOf(R.color.white))
-                    setTextColor(colorOf(R.color.white))
+                    setShapeStrokeColor(getViewColor(R.color.white))
+                    setTextColor(getViewColor(R.color.white))
                     setUseShape()
                 }
             }

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.graphics.PointF
 import android.os.Build
@@ -20,7 +21,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderTool
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.SimplePageChangeListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorRes
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
@@ -54,8 +54,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         context?.let { ctx ->
             binding.idEditWatermarkDone.apply {
                 setSolidColor(ctx.getPrimaryColor())
-                setShapeStrokeColor(getColorRes(this, 2131100428))
-                setTextColor(getColorRes(this, 2131100428))
+                setShapeStrokeColor(getViewColor(2131100428))
+                setTextColor(getViewColor(2131100428))
                 setUseShape()
             }
         }

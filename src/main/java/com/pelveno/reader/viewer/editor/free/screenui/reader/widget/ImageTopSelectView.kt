@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
@@ -7,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutImageTopSelectViewBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ImageTopSelectView @JvmOverloads constructor(
@@ -37,7 +37,7 @@ class ImageTopSelectView @JvmOverloads constructor(
         // order.
         imageResId = a.getResourceId(5, 2131231288)
         bottomText = a.getString(R.styleable.ImageTopText_bottom_text) ?: ""
-        textColor = a.getColor(1, context.getColorCompat(2131100351))
+        textColor = a.getColor(1, context.getColorValue(2131100351))
         a.recycle()
     }
 

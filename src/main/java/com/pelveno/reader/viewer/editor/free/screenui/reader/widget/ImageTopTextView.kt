@@ -1,11 +1,11 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutImageTextViewBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ImageTopTextView @JvmOverloads constructor(
@@ -30,8 +30,8 @@ class ImageTopTextView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, R.styleable.ImageTopText)
         imageResId = a.getResourceId(5, 2131231127)
         text = a.getString(R.styleable.ImageTopText_bottom_text) ?: ""
-        textColor = a.getColor(1, context.getColorCompat(2131100264))
-        backgroundColor = a.getColor(4, context.getColorCompat(2131099721))
+        textColor = a.getColor(1, context.getColorValue(2131100264))
+        backgroundColor = a.getColor(4, context.getColorValue(2131099721))
         // Index 3 is the width and index 2 is the height in R.styleable.ImageTopText. Both fall
         // back to the same dimension, so the default icon is square.
         imageWidth = a.getDimension(3, context.resources.getDimension(2131168132))

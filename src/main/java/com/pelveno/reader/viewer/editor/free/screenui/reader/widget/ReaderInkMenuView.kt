@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickAlphaWithDelay
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.content.Context
@@ -8,7 +9,6 @@ import androidx.annotation.ColorInt
 import com.google.android.material.card.MaterialCardView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutNewReaderInkMenuBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ReaderInkMenuView @JvmOverloads constructor(
@@ -34,25 +34,25 @@ class ReaderInkMenuView @JvmOverloads constructor(
             // Each toggle flips its state, paints its button dark while on, and reports the new
             // state.
             firstToggle = !firstToggle
-            it.setBackgroundColor(getColorCompat(if (firstToggle) R.color.color_191919 else R.color.bg_00_container))
+            it.setBackgroundColor(getViewColor(if (firstToggle) R.color.color_191919 else R.color.bg_00_container))
             iinkMenuCallback?.onFirstToggled(firstToggle)
         }
         binding.lassoButton.clickAlphaWithDelay(50L) {
             secondToggle = !secondToggle
-            it.setBackgroundColor(getColorCompat(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
+            it.setBackgroundColor(getViewColor(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
             // onSecondToggled receives the inverse of secondToggle, so an active lasso is reported
             // as false.
             iinkMenuCallback?.onSecondToggled(!secondToggle)
         }
         binding.colorContainer.clickAlphaWithDelay(50L) {
             thirdToggle = !thirdToggle
-            it.setBackgroundColor(getColorCompat(if (thirdToggle) R.color.color_191919 else R.color.bg_00_container))
+            it.setBackgroundColor(getViewColor(if (thirdToggle) R.color.color_191919 else R.color.bg_00_container))
             iinkMenuCallback?.onThirdToggled(thirdToggle)
             // Turning the color option on forces the lasso off and reports it with the same
             // inverted value.
             if (thirdToggle) {
                 secondToggle = false
-                binding.lassoButton.setBackgroundColor(getColorCompat(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
+                binding.lassoButton.setBackgroundColor(getViewColor(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
                 iinkMenuCallback?.onSecondToggled(!secondToggle)
             }
         }
@@ -70,7 +70,7 @@ class ReaderInkMenuView @JvmOverloads constructor(
         binding.markerButton.clickAlphaWithDelay(50L) {
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Delete)
             secondToggle = false
-            binding.lassoButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+            binding.lassoButton.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
         }
         binding.pencilButton.clickAlphaWithDelay(50L) {
             // Cancel and Done close first, so onFirstToggled(false) arrives before the action.
@@ -85,17 +85,17 @@ class ReaderInkMenuView @JvmOverloads constructor(
 
     fun resetFirstButton() {
         firstToggle = false
-        binding.shapeButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+        binding.shapeButton.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
     }
 
     private fun resetSecondButton() {
         secondToggle = false
-        binding.lassoButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+        binding.lassoButton.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
     }
 
     fun resetThirdButton() {
         thirdToggle = false
-        binding.colorContainer.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+        binding.colorContainer.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,7 +15,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.utils.BitmapUtils
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColor as getColorCompat
 
 /**
  * A circular view that can display one of the following
@@ -47,7 +47,7 @@ class SelectableCircleView @JvmOverloads constructor(
             isAntiAlias = true
             flags = Paint.ANTI_ALIAS_FLAG
             style = Paint.Style.STROKE
-            color = context.getColorCompat(R.color.color_sele_circle)
+            color = context.getColorValue(R.color.color_sele_circle)
             strokeWidth = 6f
         }
     }
