@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import android.view.View
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.os.Build
 import android.os.Bundle
