@@ -1,5 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import android.view.View
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.content.Context
 import android.content.res.ColorStateList
