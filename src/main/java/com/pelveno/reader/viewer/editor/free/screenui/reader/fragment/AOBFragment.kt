@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.tabs.TabLayout
@@ -9,9 +11,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.reader.adapter.AOBAdapter
 import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setDebouncedClickListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setViewVisibility
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
 import app.prefs.ReaderPreferences
@@ -83,7 +83,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
                 setPageTransformer(true, ZoomOutPageTransformer(0.97f))
             }
             tabLayout.setupWithViewPager(viewPager)
-            btnDelete.setDebouncedClickListener {
+            btnDelete.clickWithTrigger {
                 pagerAdapter.annotationListFragment.showDeleteConfirm()
             }
         }
@@ -106,7 +106,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
      */
     private fun closePanel() {
         readerActivity?.run {
-            contentLayout.setViewVisibility(show = false)
+            contentLayout.toggleVisibility(false)
             setDrawerLocked(false)
             AppUtils.showAd(this)
         }

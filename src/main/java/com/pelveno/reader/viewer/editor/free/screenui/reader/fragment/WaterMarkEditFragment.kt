@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.graphics.PointF
 import android.os.Build
 import android.os.Bundle
@@ -19,9 +21,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderTool
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.SimplePageChangeListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorRes
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingFragment
@@ -54,8 +54,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         context?.let { ctx ->
             binding.idEditWatermarkDone.apply {
                 setSolidColor(ctx.getPrimaryColor())
-                setShapeStrokeColor(getColorRes(this, 2131100428))
-                setTextColor(getColorRes(this, 2131100428))
+                setShapeStrokeColor(getViewColor(2131100428))
+                setTextColor(getViewColor(2131100428))
                 setUseShape()
             }
         }
@@ -64,8 +64,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
             toolsPresenter = PdfReaderToolsPresenter(it)
         }
         context?.let { ctx ->
-            setClickListeners(
-                ctx, { view: View ->
+            ctx.setViewsClickWithTrigger<View>(
+                { view: View ->
                     when (view) {
                         binding.idEditWatermarkBack -> closeEditor()
                         // Watermarks marked by Delete are removed from the document only here.
@@ -170,7 +170,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
             previewAdapter.getItemList().getOrNull(currentPage)?.let { currentItem ->
                 activity.readerFragmentManager.openFragment(
                     WaterMarkAddFragment::class.java.simpleName,
-                    onStartFragment = { fragment ->
+                    onFragmentCreatedEnd = { fragment ->
                         activity.lifecycleScope.launch(Dispatchers.IO) {
                             logicPresenter?.apply {
                                 setFileLocation(activity.logicPresenter.fileUri?.toString(), activity.logicPresenter.filePath)
@@ -205,22 +205,22 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                                 else -> WaterMarkAddFragment.WaterMarkType.IMAGE
                             }
                             (fragment as WaterMarkAddFragment?)?.initEditWaterMark(
-                                type = type,
-                                watermark = currentItem.watermark,
+                                wmType = type,
+                                wm = currentItem.watermark,
                                 bitmap = bitmap,
-                                width = toolsPresenter.bitmapWidth,
-                                height = toolsPresenter.bitmapHeight,
-                                bScale = toolsPresenter.getScale(),
-                                textColor = currentItem.textColor,
-                                opacity = currentItem.opacity,
-                                scribbledText = currentItem.text,
-                                fontSize = currentItem.fontSize,
-                                scale = currentItem.scale / currentItem.zoom,
-                                rotation = currentItem.rotation,
-                                centerPoint = PointF(currentItem.centerPoint.x / currentItem.zoom, currentItem.centerPoint.y / currentItem.zoom),
-                                pageList = currentItem.pageList,
-                                pageString = currentItem.pages,
-                                sourceImage = currentItem.image
+                                pageWidth = toolsPresenter.bitmapWidth,
+                                pageHeight = toolsPresenter.bitmapHeight,
+                                pageScale = toolsPresenter.getScale(),
+                                wmColor = currentItem.textColor,
+                                wmOpacity = currentItem.opacity,
+                                wmContent = currentItem.text,
+                                wmFontSize = currentItem.fontSize,
+                                wmScale = currentItem.scale / currentItem.zoom,
+                                wmRotation = currentItem.rotation,
+                                wmCenter = PointF(currentItem.centerPoint.x / currentItem.zoom, currentItem.centerPoint.y / currentItem.zoom),
+                                wmPageList = currentItem.pageList,
+                                wmPageString = currentItem.pages,
+                                waterMarkImage = currentItem.image
                             )
                             toolsPresenter.pdfDocument?.close()
                         }
@@ -232,7 +232,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
 
     fun closeEditor() {
         // This closes the copy opened for the editor, if one is still held.
-        toolsPresenter?.document?.close()
+        toolsPresenter?.pdfDocument?.close()
         activity?.let { activity ->
             activity.contentLayout.animateVisibility(false)
             activity.setDrawerLocked(false)
@@ -243,8 +243,8 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
     suspend fun onInitData() {
         // The preview area is the screen minus fixed paddings, and the page preview is sized to
         // fit inside it.
-        val screenWidth = (ScreenUtils.getScreenWidth(context).toFloat() - widthPadding).toInt()
-        val screenHeight = (ScreenUtils.getScreenHeight(context).toFloat() - heightPadding).toInt()
+        val screenWidth = (ScreenUtils.getScreenWidth(requireContext()).toFloat() - widthPadding).toInt()
+        val screenHeight = (ScreenUtils.getScreenHeight(requireContext()).toFloat() - heightPadding).toInt()
         var scale = 1.0F
         var width = 0
         var height = 0

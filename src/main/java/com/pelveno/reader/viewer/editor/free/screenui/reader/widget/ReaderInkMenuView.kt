@@ -1,14 +1,14 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.widget
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
+import com.pelveno.reader.viewer.editor.free.utils.extension.clickAlphaWithDelay
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateVisibility
 import android.content.Context
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import com.google.android.material.card.MaterialCardView
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.LayoutNewReaderInkMenuBinding
-import com.pelveno.reader.viewer.editor.free.utils.extension.getColorCompat
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnSafeClickListener
-import com.pelveno.reader.viewer.editor.free.utils.extension.setVisibleWithAnimation
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.viewGroupBinding
 
 class ReaderInkMenuView @JvmOverloads constructor(
@@ -30,54 +30,54 @@ class ReaderInkMenuView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        binding.shapeButton.setOnSafeClickListener(50L) {
+        binding.shapeButton.clickAlphaWithDelay(50L) {
             // Each toggle flips its state, paints its button dark while on, and reports the new
             // state.
             firstToggle = !firstToggle
-            it.setBackgroundColor(getColorCompat(if (firstToggle) R.color.color_191919 else R.color.bg_00_container))
+            it.setBackgroundColor(getViewColor(if (firstToggle) R.color.color_191919 else R.color.bg_00_container))
             iinkMenuCallback?.onFirstToggled(firstToggle)
         }
-        binding.lassoButton.setOnSafeClickListener(50L) {
+        binding.lassoButton.clickAlphaWithDelay(50L) {
             secondToggle = !secondToggle
-            it.setBackgroundColor(getColorCompat(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
+            it.setBackgroundColor(getViewColor(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
             // onSecondToggled receives the inverse of secondToggle, so an active lasso is reported
             // as false.
             iinkMenuCallback?.onSecondToggled(!secondToggle)
         }
-        binding.colorContainer.setOnSafeClickListener(50L) {
+        binding.colorContainer.clickAlphaWithDelay(50L) {
             thirdToggle = !thirdToggle
-            it.setBackgroundColor(getColorCompat(if (thirdToggle) R.color.color_191919 else R.color.bg_00_container))
+            it.setBackgroundColor(getViewColor(if (thirdToggle) R.color.color_191919 else R.color.bg_00_container))
             iinkMenuCallback?.onThirdToggled(thirdToggle)
             // Turning the color option on forces the lasso off and reports it with the same
             // inverted value.
             if (thirdToggle) {
                 secondToggle = false
-                binding.lassoButton.setBackgroundColor(getColorCompat(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
+                binding.lassoButton.setBackgroundColor(getViewColor(if (secondToggle) R.color.color_191919 else R.color.bg_00_container))
                 iinkMenuCallback?.onSecondToggled(!secondToggle)
             }
         }
         // Undo and Redo clear the lasso state without calling onSecondToggled.
-        binding.closeButton.setOnSafeClickListener(50L) {
+        binding.closeButton.clickAlphaWithDelay(50L) {
             resetSecondButton()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Undo)
         }
-        binding.textButton.setOnSafeClickListener(50L) {
+        binding.textButton.clickAlphaWithDelay(50L) {
             resetSecondButton()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Redo)
         }
         // Delete also clears the lasso without notifying. It uses the plain button colour rather
         // than the toggle colours.
-        binding.markerButton.setOnSafeClickListener(50L) {
+        binding.markerButton.clickAlphaWithDelay(50L) {
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Delete)
             secondToggle = false
-            binding.lassoButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+            binding.lassoButton.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
         }
-        binding.pencilButton.setOnSafeClickListener(50L) {
+        binding.pencilButton.clickAlphaWithDelay(50L) {
             // Cancel and Done close first, so onFirstToggled(false) arrives before the action.
             close()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Cancel)
         }
-        binding.eraserButton.setOnSafeClickListener(50L) {
+        binding.eraserButton.clickAlphaWithDelay(50L) {
             close()
             iinkMenuCallback?.onInkMenuAction(InkMenuType.Done)
         }
@@ -85,17 +85,17 @@ class ReaderInkMenuView @JvmOverloads constructor(
 
     fun resetFirstButton() {
         firstToggle = false
-        binding.shapeButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+        binding.shapeButton.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
     }
 
     private fun resetSecondButton() {
         secondToggle = false
-        binding.lassoButton.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+        binding.lassoButton.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
     }
 
     fun resetThirdButton() {
         thirdToggle = false
-        binding.colorContainer.setBackgroundColor(getColorCompat(R.color.ink_menu_btn_bg))
+        binding.colorContainer.setBackgroundColor(getViewColor(R.color.ink_menu_btn_bg))
     }
 
     /**
@@ -105,7 +105,7 @@ class ReaderInkMenuView @JvmOverloads constructor(
     fun close() {
         resetFirstButton()
         resetSecondButton()
-        this@ReaderInkMenuView.setVisibleWithAnimation(false)
+        this@ReaderInkMenuView.animateVisibility(false)
         iinkMenuCallback?.onFirstToggled(false)
     }
 
