@@ -49,6 +49,9 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
     public final TextView fileSizeText;
 
     @NonNull
+    public final View headerView;
+
+    @NonNull
     public final TextView lockedText;
 
     @NonNull
@@ -66,7 +69,7 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
     @NonNull
     public final TextView versionText;
 
-    private PopupwindowPdfinfoBinding(@NonNull LinearLayout rootView, @NonNull TextView allowsCopyingText, @NonNull TextView allowsPrintingText, @NonNull TextView authorText, @NonNull LinearLayout closeButton, @NonNull TextView creationDateText, @NonNull TextView creatorText, @NonNull TextView encryptedText, @NonNull TextView fileNameText, @NonNull TextView fileSizeText, @NonNull TextView lockedText, @NonNull TextView modificationDateText, @NonNull TextView pageCountText, @NonNull TextView producerText, @NonNull TextView titleText, @NonNull TextView versionText) {
+    private PopupwindowPdfinfoBinding(@NonNull LinearLayout rootView, @NonNull TextView allowsCopyingText, @NonNull TextView allowsPrintingText, @NonNull TextView authorText, @NonNull LinearLayout closeButton, @NonNull TextView creationDateText, @NonNull TextView creatorText, @NonNull TextView encryptedText, @NonNull TextView fileNameText, @NonNull TextView fileSizeText, @NonNull View headerView, @NonNull TextView lockedText, @NonNull TextView modificationDateText, @NonNull TextView pageCountText, @NonNull TextView producerText, @NonNull TextView titleText, @NonNull TextView versionText) {
         this.rootView = rootView;
         this.allowsCopyingText = allowsCopyingText;
         this.allowsPrintingText = allowsPrintingText;
@@ -77,6 +80,7 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
         this.encryptedText = encryptedText;
         this.fileNameText = fileNameText;
         this.fileSizeText = fileSizeText;
+        this.headerView = headerView;
         this.lockedText = lockedText;
         this.modificationDateText = modificationDateText;
         this.pageCountText = pageCountText;
@@ -163,6 +167,12 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.header_view;
+            View headerView = ViewBindings.findChildViewById(rootView, id);
+            if (headerView == null) {
+                break missingId;
+            }
+
             id = R.id.locked_text;
             TextView lockedText = ViewBindings.findChildViewById(rootView, id);
             if (lockedText == null) {
@@ -199,7 +209,7 @@ public final class PopupwindowPdfinfoBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PopupwindowPdfinfoBinding((LinearLayout) rootView, allowsCopyingText, allowsPrintingText, authorText, closeButton, creationDateText, creatorText, encryptedText, fileNameText, fileSizeText, lockedText, modificationDateText, pageCountText, producerText, titleText, versionText);
+            return new PopupwindowPdfinfoBinding((LinearLayout) rootView, allowsCopyingText, allowsPrintingText, authorText, closeButton, creationDateText, creatorText, encryptedText, fileNameText, fileSizeText, headerView, lockedText, modificationDateText, pageCountText, producerText, titleText, versionText);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

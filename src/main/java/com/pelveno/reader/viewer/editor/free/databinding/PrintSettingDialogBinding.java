@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 /**
@@ -26,13 +26,13 @@ public final class PrintSettingDialogBinding implements ViewBinding {
     public final View idPrintSettingFhd;
 
     @NonNull
-    public final CheckBox idPrintSettingFhdCheck;
+    public final AppCompatImageView idPrintSettingFhdCheck;
 
     @NonNull
     public final View idPrintSettingHd;
 
     @NonNull
-    public final CheckBox idPrintSettingHdCheck;
+    public final AppCompatImageView idPrintSettingHdCheck;
 
     @NonNull
     public final View idPrintSettingNegative;
@@ -44,12 +44,12 @@ public final class PrintSettingDialogBinding implements ViewBinding {
     public final View idPrintSettingSd;
 
     @NonNull
-    public final CheckBox idPrintSettingSdCheck;
+    public final AppCompatImageView idPrintSettingSdCheck;
 
     @NonNull
     public final SwitchCompat idPrintSettingSwitch;
 
-    private PrintSettingDialogBinding(@NonNull LinearLayout rootView, @NonNull View idPrintSettingFhd, @NonNull CheckBox idPrintSettingFhdCheck, @NonNull View idPrintSettingHd, @NonNull CheckBox idPrintSettingHdCheck, @NonNull View idPrintSettingNegative, @NonNull View idPrintSettingPositive, @NonNull View idPrintSettingSd, @NonNull CheckBox idPrintSettingSdCheck, @NonNull SwitchCompat idPrintSettingSwitch) {
+    private PrintSettingDialogBinding(@NonNull LinearLayout rootView, @NonNull View idPrintSettingFhd, @NonNull AppCompatImageView idPrintSettingFhdCheck, @NonNull View idPrintSettingHd, @NonNull AppCompatImageView idPrintSettingHdCheck, @NonNull View idPrintSettingNegative, @NonNull View idPrintSettingPositive, @NonNull View idPrintSettingSd, @NonNull AppCompatImageView idPrintSettingSdCheck, @NonNull SwitchCompat idPrintSettingSwitch) {
         this.rootView = rootView;
         this.idPrintSettingFhd = idPrintSettingFhd;
         this.idPrintSettingFhdCheck = idPrintSettingFhdCheck;
@@ -93,7 +93,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
             }
 
             id = R.id.id_print_setting_fhd_check;
-            CheckBox idPrintSettingFhdCheck = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView idPrintSettingFhdCheck = ViewBindings.findChildViewById(rootView, id);
             if (idPrintSettingFhdCheck == null) {
                 break missingId;
             }
@@ -105,7 +105,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
             }
 
             id = R.id.id_print_setting_hd_check;
-            CheckBox idPrintSettingHdCheck = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView idPrintSettingHdCheck = ViewBindings.findChildViewById(rootView, id);
             if (idPrintSettingHdCheck == null) {
                 break missingId;
             }
@@ -129,7 +129,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
             }
 
             id = R.id.id_print_setting_sd_check;
-            CheckBox idPrintSettingSdCheck = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView idPrintSettingSdCheck = ViewBindings.findChildViewById(rootView, id);
             if (idPrintSettingSdCheck == null) {
                 break missingId;
             }
