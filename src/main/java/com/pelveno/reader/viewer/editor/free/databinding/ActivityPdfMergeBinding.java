@@ -13,6 +13,7 @@ import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton;
 
 /**
  * Typed handles to the views of the activity_pdf_merge layout that the code reads.
@@ -29,7 +30,7 @@ public final class ActivityPdfMergeBinding implements ViewBinding {
     public final LinearLayout emptyLayout;
 
     @NonNull
-    public final View mergeButton;
+    public final SuperButton mergeButton;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -37,7 +38,7 @@ public final class ActivityPdfMergeBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout swipeRefresh;
 
-    private ActivityPdfMergeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container, @NonNull LinearLayout emptyLayout, @NonNull View mergeButton, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
+    private ActivityPdfMergeBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout container, @NonNull LinearLayout emptyLayout, @NonNull SuperButton mergeButton, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh) {
         this.rootView = rootView;
         this.container = container;
         this.emptyLayout = emptyLayout;
@@ -83,7 +84,7 @@ public final class ActivityPdfMergeBinding implements ViewBinding {
             }
 
             id = R.id.merge_button;
-            View mergeButton = ViewBindings.findChildViewById(rootView, id);
+            SuperButton mergeButton = ViewBindings.findChildViewById(rootView, id);
             if (mergeButton == null) {
                 break missingId;
             }

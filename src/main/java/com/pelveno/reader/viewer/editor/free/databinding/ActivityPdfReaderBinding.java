@@ -34,6 +34,9 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
+    public final FrameLayout drawerContent;
+
+    @NonNull
     public final ImageView idPdfReaderBackPage;
 
     @NonNull
@@ -81,8 +84,9 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     @NonNull
     public final ReaderToolbar toolbar;
 
-    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull TouchInterceptor interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull ProPDFSlideBar slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
+    private ActivityPdfReaderBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout drawerContent, @NonNull ImageView idPdfReaderBackPage, @NonNull PdfReaderBottombar idPdfReaderBottombar, @NonNull FrameLayout idPdfReaderContent, @NonNull ReaderInkMenuView idPdfReaderInkmenu, @NonNull LayoutInterceptorIntroduceBinding idPdfReaderInterceptorIntro, @NonNull PdfReaderDrawerLayout idPdfReaderLayout, @NonNull TextView idPdfReaderPage, @NonNull ReaderSearchMenuView idPdfReaderSearchmenu, @NonNull KMPDFReaderView idPdfReaderView, @NonNull ConstraintLayout idReaderContent, @NonNull TouchInterceptor interceptor, @NonNull LayoutInterceptorIntroduceBinding interceptorBinding, @NonNull ProPDFSlideBar slideBar, @NonNull TextView textView, @NonNull View toastView, @NonNull ReaderToolbar toolbar) {
         this.rootView = rootView;
+        this.drawerContent = drawerContent;
         this.idPdfReaderBackPage = idPdfReaderBackPage;
         this.idPdfReaderBottombar = idPdfReaderBottombar;
         this.idPdfReaderContent = idPdfReaderContent;
@@ -125,6 +129,12 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
     public static ActivityPdfReaderBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.drawer_content;
+            FrameLayout drawerContent = ViewBindings.findChildViewById(rootView, id);
+            if (drawerContent == null) {
+                break missingId;
+            }
+
             id = R.id.id_pdf_reader_back_page;
             ImageView idPdfReaderBackPage = ViewBindings.findChildViewById(rootView, id);
             if (idPdfReaderBackPage == null) {
@@ -223,7 +233,7 @@ public final class ActivityPdfReaderBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityPdfReaderBinding((LinearLayout) rootView, idPdfReaderBackPage, idPdfReaderBottombar, idPdfReaderContent, idPdfReaderInkmenu, idPdfReaderInterceptorIntro, idPdfReaderLayout, idPdfReaderPage, idPdfReaderSearchmenu, idPdfReaderView, idReaderContent, interceptor, interceptorBinding, slideBar, textView, toastView, toolbar);
+            return new ActivityPdfReaderBinding((LinearLayout) rootView, drawerContent, idPdfReaderBackPage, idPdfReaderBottombar, idPdfReaderContent, idPdfReaderInkmenu, idPdfReaderInterceptorIntro, idPdfReaderLayout, idPdfReaderPage, idPdfReaderSearchmenu, idPdfReaderView, idReaderContent, interceptor, interceptorBinding, slideBar, textView, toastView, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

@@ -13,6 +13,7 @@ import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.banner.BannerView;
 
 /**
@@ -27,10 +28,16 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     public final BannerView bannerView;
 
     @NonNull
+    public final CollapsingToolbarLayout collapsingToolbar;
+
+    @NonNull
     public final RecyclerView idOtherToolsRecycler;
 
     @NonNull
     public final RecyclerView idPdfToolsRecycler;
+
+    @NonNull
+    public final View menuButton;
 
     @NonNull
     public final View noRewardView;
@@ -41,11 +48,13 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
     @NonNull
     public final Toolbar toolbar;
 
-    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler, @NonNull View noRewardView, @NonNull LinearLayout rewardLayout, @NonNull Toolbar toolbar) {
+    private FragmentPdfToolsBinding(@NonNull LinearLayout rootView, @NonNull BannerView bannerView, @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull RecyclerView idOtherToolsRecycler, @NonNull RecyclerView idPdfToolsRecycler, @NonNull View menuButton, @NonNull View noRewardView, @NonNull LinearLayout rewardLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.bannerView = bannerView;
+        this.collapsingToolbar = collapsingToolbar;
         this.idOtherToolsRecycler = idOtherToolsRecycler;
         this.idPdfToolsRecycler = idPdfToolsRecycler;
+        this.menuButton = menuButton;
         this.noRewardView = noRewardView;
         this.rewardLayout = rewardLayout;
         this.toolbar = toolbar;
@@ -81,6 +90,12 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.collapsing_toolbar;
+            CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+            if (collapsingToolbar == null) {
+                break missingId;
+            }
+
             id = R.id.id_other_tools_recycler;
             RecyclerView idOtherToolsRecycler = ViewBindings.findChildViewById(rootView, id);
             if (idOtherToolsRecycler == null) {
@@ -90,6 +105,12 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
             id = R.id.id_pdf_tools_recycler;
             RecyclerView idPdfToolsRecycler = ViewBindings.findChildViewById(rootView, id);
             if (idPdfToolsRecycler == null) {
+                break missingId;
+            }
+
+            id = R.id.menu_button;
+            View menuButton = ViewBindings.findChildViewById(rootView, id);
+            if (menuButton == null) {
                 break missingId;
             }
 
@@ -111,7 +132,7 @@ public final class FragmentPdfToolsBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentPdfToolsBinding((LinearLayout) rootView, bannerView, idOtherToolsRecycler, idPdfToolsRecycler, noRewardView, rewardLayout, toolbar);
+            return new FragmentPdfToolsBinding((LinearLayout) rootView, bannerView, collapsingToolbar, idOtherToolsRecycler, idPdfToolsRecycler, menuButton, noRewardView, rewardLayout, toolbar);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
