@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
+import com.otaliastudios.cameraview.CameraView;
 
 /**
  * Typed handles to the views of the activity_take_picture layout that the code reads.
@@ -28,7 +29,7 @@ public final class ActivityTakePictureBinding implements ViewBinding {
     public final AppCompatImageView idPhoto;
 
     @NonNull
-    public final View idScanCamera;
+    public final CameraView idScanCamera;
 
     @NonNull
     public final View idScanDone;
@@ -39,7 +40,7 @@ public final class ActivityTakePictureBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView idScanPhoto;
 
-    private ActivityTakePictureBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idClose, @NonNull AppCompatImageView idPhoto, @NonNull View idScanCamera, @NonNull View idScanDone, @NonNull View idScanFocus, @NonNull AppCompatImageView idScanPhoto) {
+    private ActivityTakePictureBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idClose, @NonNull AppCompatImageView idPhoto, @NonNull CameraView idScanCamera, @NonNull View idScanDone, @NonNull View idScanFocus, @NonNull AppCompatImageView idScanPhoto) {
         this.rootView = rootView;
         this.idClose = idClose;
         this.idPhoto = idPhoto;
@@ -86,7 +87,7 @@ public final class ActivityTakePictureBinding implements ViewBinding {
             }
 
             id = R.id.id_scan_camera;
-            View idScanCamera = ViewBindings.findChildViewById(rootView, id);
+            CameraView idScanCamera = ViewBindings.findChildViewById(rootView, id);
             if (idScanCamera == null) {
                 break missingId;
             }

@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.SwitchCompat;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.PasswordEnterView;
 
 /**
@@ -46,12 +46,12 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public final PasswordEnterView passwordEnterAgain;
 
     @NonNull
-    public final SwitchCompat passwordSwitch;
+    public final Switch passwordSwitch;
 
     @NonNull
     public final TextView tvTitle;
 
-    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull SwitchCompat passwordSwitch, @NonNull TextView tvTitle) {
+    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull Switch passwordSwitch, @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.idPdfPasswordBack = idPdfPasswordBack;
         this.idPdfPasswordDone = idPdfPasswordDone;
@@ -131,7 +131,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
             }
 
             id = R.id.password_switch;
-            SwitchCompat passwordSwitch = ViewBindings.findChildViewById(rootView, id);
+            Switch passwordSwitch = ViewBindings.findChildViewById(rootView, id);
             if (passwordSwitch == null) {
                 break missingId;
             }

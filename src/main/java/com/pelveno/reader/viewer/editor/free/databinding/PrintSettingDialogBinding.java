@@ -11,8 +11,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.SwitchCompat;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton;
 
 /**
  * Typed handles to the views of the print_setting_dialog layout that the code reads.
@@ -35,10 +36,10 @@ public final class PrintSettingDialogBinding implements ViewBinding {
     public final AppCompatImageView idPrintSettingHdCheck;
 
     @NonNull
-    public final View idPrintSettingNegative;
+    public final SuperButton idPrintSettingNegative;
 
     @NonNull
-    public final View idPrintSettingPositive;
+    public final SuperButton idPrintSettingPositive;
 
     @NonNull
     public final View idPrintSettingSd;
@@ -47,9 +48,9 @@ public final class PrintSettingDialogBinding implements ViewBinding {
     public final AppCompatImageView idPrintSettingSdCheck;
 
     @NonNull
-    public final SwitchCompat idPrintSettingSwitch;
+    public final Switch idPrintSettingSwitch;
 
-    private PrintSettingDialogBinding(@NonNull LinearLayout rootView, @NonNull View idPrintSettingFhd, @NonNull AppCompatImageView idPrintSettingFhdCheck, @NonNull View idPrintSettingHd, @NonNull AppCompatImageView idPrintSettingHdCheck, @NonNull View idPrintSettingNegative, @NonNull View idPrintSettingPositive, @NonNull View idPrintSettingSd, @NonNull AppCompatImageView idPrintSettingSdCheck, @NonNull SwitchCompat idPrintSettingSwitch) {
+    private PrintSettingDialogBinding(@NonNull LinearLayout rootView, @NonNull View idPrintSettingFhd, @NonNull AppCompatImageView idPrintSettingFhdCheck, @NonNull View idPrintSettingHd, @NonNull AppCompatImageView idPrintSettingHdCheck, @NonNull SuperButton idPrintSettingNegative, @NonNull SuperButton idPrintSettingPositive, @NonNull View idPrintSettingSd, @NonNull AppCompatImageView idPrintSettingSdCheck, @NonNull Switch idPrintSettingSwitch) {
         this.rootView = rootView;
         this.idPrintSettingFhd = idPrintSettingFhd;
         this.idPrintSettingFhdCheck = idPrintSettingFhdCheck;
@@ -111,13 +112,13 @@ public final class PrintSettingDialogBinding implements ViewBinding {
             }
 
             id = R.id.id_print_setting_negative;
-            View idPrintSettingNegative = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idPrintSettingNegative = ViewBindings.findChildViewById(rootView, id);
             if (idPrintSettingNegative == null) {
                 break missingId;
             }
 
             id = R.id.id_print_setting_positive;
-            View idPrintSettingPositive = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idPrintSettingPositive = ViewBindings.findChildViewById(rootView, id);
             if (idPrintSettingPositive == null) {
                 break missingId;
             }
@@ -135,7 +136,7 @@ public final class PrintSettingDialogBinding implements ViewBinding {
             }
 
             id = R.id.id_print_setting_switch;
-            SwitchCompat idPrintSettingSwitch = ViewBindings.findChildViewById(rootView, id);
+            Switch idPrintSettingSwitch = ViewBindings.findChildViewById(rootView, id);
             if (idPrintSettingSwitch == null) {
                 break missingId;
             }
