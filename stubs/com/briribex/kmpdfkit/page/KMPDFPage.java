@@ -437,13 +437,6 @@ public class KMPDFPage {
         }
     }
 
-    /** Displayed-page rect (top-left origin) to PDF rect (top is the larger y). */
-    RectF displayRectToPage(float left, float top, float right, float bottom) {
-        float[] a = displayToUser(left, top);
-        float[] b = displayToUser(right, bottom);
-        return new RectF(Math.min(a[0], b[0]), Math.max(a[1], b[1]), Math.max(a[0], b[0]), Math.min(a[1], b[1]));
-    }
-
     /** View rect to PDF rect (top is the larger y, bottom the smaller). */
     public RectF convertRectToPage(boolean cropMode, float viewW, float viewH, RectF rect) {
         if (rect == null) return null;

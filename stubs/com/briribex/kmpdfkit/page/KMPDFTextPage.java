@@ -4,8 +4,10 @@ package com.briribex.kmpdfkit.page;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
+import org.apache.pdfbox.util.Matrix;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -42,9 +44,7 @@ public class KMPDFTextPage {
                     for (TextPosition tp : positions) {
                         String u = tp.getUnicode();
                         if (u == null || u.isEmpty()) continue;
-                        float h = Math.max(tp.getHeightDir(), tp.getFontSizeInPt() * 0.7f);
-                        float left = tp.getXDirAdj(), base = tp.getYDirAdj();
-                        RectF box = page.displayRectToPage(left, base - h, left + tp.getWidthDirAdj(), base + h * 0.25f);
+                        RectF box = glyphBox(tp);
                         for (int i = 0; i < u.length(); i++) add(u.charAt(i), box, line);
                     }
                 }
@@ -79,6 +79,32 @@ public class KMPDFTextPage {
         } catch (IOException | RuntimeException e) {
             valid = false;
         }
+    }
+
+    /**
+     * The glyph's box in PDF page space: from its baseline origin along the text direction by its
+     * advance, and from a quarter of its height below the baseline to its height above, whatever
+     * the page rotation or text direction.
+     */
+    private RectF glyphBox(TextPosition tp) {
+        Matrix m = tp.getTextMatrix();
+        PDRectangle crop = page.getPDPage().getCropBox();
+        float ox = m.getTranslateX() + crop.getLowerLeftX(), oy = m.getTranslateY() + crop.getLowerLeftY();
+        double angle = Math.atan2(m.getShearY(), m.getScaleX());
+        float ax = (float) Math.cos(angle), ay = (float) Math.sin(angle);
+        float w = tp.getWidthDirAdj();
+        float h = Math.max(tp.getHeightDir(), tp.getFontSizeInPt() * 0.7f);
+        float[] xs = new float[4], ys = new float[4];
+        float[][] corners = {{0, -0.25f * h}, {w, -0.25f * h}, {w, h}, {0, h}};
+        for (int i = 0; i < 4; i++) {
+            xs[i] = ox + ax * corners[i][0] - ay * corners[i][1];
+            ys[i] = oy + ay * corners[i][0] + ax * corners[i][1];
+        }
+        float minX = Math.min(Math.min(xs[0], xs[1]), Math.min(xs[2], xs[3]));
+        float maxX = Math.max(Math.max(xs[0], xs[1]), Math.max(xs[2], xs[3]));
+        float minY = Math.min(Math.min(ys[0], ys[1]), Math.min(ys[2], ys[3]));
+        float maxY = Math.max(Math.max(ys[0], ys[1]), Math.max(ys[2], ys[3]));
+        return new RectF(minX, maxY, maxX, minY);
     }
 
     private void add(char c, RectF box, int line) {
