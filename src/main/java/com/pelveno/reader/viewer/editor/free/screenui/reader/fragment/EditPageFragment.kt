@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.app.AlertDialog
 import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
@@ -24,11 +26,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.findFirstVisiblePos
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideView
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setOnClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.setupGridLayout
-import com.pelveno.reader.viewer.editor.free.utils.extension.showView
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.EventParams
 import com.pelveno.reader.viewer.editor.free.utils.firebase.event.FirebaseEventUtils
 import com.pelveno.reader.viewer.editor.free.utils.ThemePrefs
@@ -60,7 +59,7 @@ class EditPageFragment(
 
 	private var menuType = MenuType.VIEW_TYPE
 	private var editType = EditType.UN_ALL_SELECT
-	private var savePending = false
+	var savePending = false
 	private var exitAfterSave = false
 	private val unselectedIcon = R.drawable.ic_bulk_edit
 
@@ -123,7 +122,7 @@ class EditPageFragment(
 			secondLayout.setBackgroundColor(context?.getSecondaryColor() ?: ThemePrefs.themeColor)
 
 			context?.apply {
-				setOnClickListeners({
+				setViewsClickWithTrigger<View>({
 					when (it) {
 						idEditPageFunctionRotate -> presenter?.rotateSelectedPages()
 						idEditPageFunctionSplit -> {
@@ -306,9 +305,9 @@ class EditPageFragment(
 	private fun setFunctionBarVisible(visible: Boolean?) {
 		binding?.apply {
 			if (visible == true) {
-				showView(idEditPageFunction)
+				idEditPageFunction.toggleVisibility(true)
 			} else {
-				hideView(idEditPageFunction)
+				idEditPageFunction.toggleVisibility(false)
 			}
 		}
 	}
@@ -355,7 +354,7 @@ class EditPageFragment(
 		}
 
 		activity?.apply {
-			setOnClickListeners({ view ->
+			setViewsClickWithTrigger<View>({ view ->
 				when (view.id) {
 					R.id.text_view_1, R.id.image_view_1 -> {
 						editDialog.dismiss()
@@ -500,13 +499,7 @@ class EditPageFragment(
 		}
 	}
 
-	fun getEditButton() = binding?.idEditPageEdit
-
-	fun isSavePending() = savePending
-
-	fun setSavePending(value: Boolean) {
-		savePending = value
-	}
+	val editButton get() = binding?.idEditPageEdit
 
 	fun setExitAfterSave(value: Boolean) {
 		exitAfterSave = value

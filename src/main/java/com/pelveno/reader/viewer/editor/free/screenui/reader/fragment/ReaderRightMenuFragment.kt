@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -13,13 +15,11 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderSavePresenter.SaveResult
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
-import com.pelveno.reader.viewer.editor.free.utils.PathManager
+import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrefBoolean
-import com.pelveno.reader.viewer.editor.free.utils.extension.getStringRes
 import com.pelveno.reader.viewer.editor.free.utils.extension.removePref
-import com.pelveno.reader.viewer.editor.free.utils.extension.setClickListeners
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.reward.PayStyle
@@ -51,7 +51,7 @@ class ReaderRightMenuFragment :
         binding?.run {
             val activity = readerActivity ?: return
             val views = arrayOf<View>(idReaderSettingShare, idReaderSettingBookmark, idReaderSettingPrint, idReaderSettingInfos)
-            activity.setClickListeners({
+            activity.setViewsClickWithTrigger<View>({
                 when (it) {
                     idReaderSettingShare -> {
                         // An editable document is saved incrementally and reloaded before sharing,
@@ -217,19 +217,19 @@ class ReaderRightMenuFragment :
             ninthSettingItem.run {
                 setFirstShow("is first save btn".getPrefBoolean())
                 setItemClickRunnable {
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                     "is first save btn".removePref()
                     setFirstShow("is first save btn".getPrefBoolean())
                     if (activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
                         activity.savePresenter.onSave(onPre = {
-                            activity.showProgress(getStringRes(R.string.close_file_loading), false, false)
+                            activity.showProgress(getString(R.string.close_file_loading), false, false)
                         }) {
                             activity.stopProgress()
                             // Only SUCCESS reloads, and only when the document reports that it
                             // needs it. FAILED offers a retry through a toast. Any other result
                             // does nothing.
                             if (it == SaveResult.SUCCESS) {
-                                ToastUtils.showToastMessage(context, getStringRes(R.string.app_editor_save_success))
+                                ToastUtils.showToastMessage(context, getString(R.string.app_editor_save_success))
                                 val readerView = activity.readerView
                                 if (readerView.kmpdfDocument.shouleReloadDocument()) {
                                     readerView.kmpdfDocument.reload()
@@ -255,7 +255,7 @@ class ReaderRightMenuFragment :
             tenthSettingItem.run {
                 setFirstShow("pdf flatten first used".getPrefBoolean())
                 setItemClickRunnable {
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                     "pdf flatten first used".removePref()
                     setFirstShow("pdf flatten first used".getPrefBoolean())
                     // A null path leaves needSave false, so the user is asked for a folder
@@ -266,14 +266,14 @@ class ReaderRightMenuFragment :
                         // Canonical paths resolve symlinks and "..", so the prefix test compares
                         // real locations.
                         val realPath = File(absolutePath).canonicalPath
-                        val existsPath = File(PathManager.instance.externalStorageEnvironment).canonicalPath
+                        val existsPath = File(AppDirectoryManager.instance.externalStorageRoot).canonicalPath
                         needSave = realPath.startsWith(existsPath)
                     }
                     // Documents under external storage are written straight into the flatten
                     // directory. Others go through the folder picker, whose result comes back as
                     // the "choose_folder_save_as" event.
                     if (needSave) {
-                        val path = PathManager.instance.getFlattenDirPath()
+                        val path = AppDirectoryManager.instance.flattenDirPath
                         val file = File(path)
                         // The flatten directory is created on demand before the save.
                         if (!file.exists()) FileUtilsExtension.createPath(file, false)
@@ -319,7 +319,7 @@ class ReaderRightMenuFragment :
                 // 首次标识
                 setFirstShow("is first set password btn".getPrefBoolean())
                 // 按钮标题
-                setTitle(getStringRes(if (isDocumentEncrypted()) R.string.app_change_password else R.string.app_menu_tool_set_password))
+                setTitle(getString(if (isDocumentEncrypted()) R.string.app_change_password else R.string.app_menu_tool_set_password))
                 // 点击事件
                 setItemClickRunnable {
                     setPassword()
@@ -502,7 +502,7 @@ class ReaderRightMenuFragment :
                     FirebaseEventUtils.instance.logEvent(EventParams.BTN_SETTINGS_SCAN)
                     DocUtils.openUpgradePage(requireActivity(), 5)
                 } else if (!activity.logicPresenter.isCanEditable(activity.readerView.kmpdfDocument)) {
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                 } else {
                     // 设置当前页
                     val pageNum = activity.readerView.pageNum
@@ -514,7 +514,7 @@ class ReaderRightMenuFragment :
                         // The document is reopened with the password returned by the request.
                         activity.openDocument(true, it, false)
                     }
-                    activity.bottombar.hide()
+                    activity.bottombar.toggleVisibility(false)
                 }
             }
         }
@@ -529,7 +529,7 @@ class ReaderRightMenuFragment :
                         setFirstShow("is first use pdf to images".getPrefBoolean())
                     }
                     if (SpUtils.instance.isPaidFor(PayStyle.PdfToJpg)) {
-                        bottombar.hide()
+                        bottombar.toggleVisibility(false)
                         toolsPresenter.showPdf2ImageSetting(true, readerView.pageNum)
                     } else {
                         FirebaseEventUtils.instance.logEvent(EventParams.BTN_SIDEBAR_PDF2JPG)

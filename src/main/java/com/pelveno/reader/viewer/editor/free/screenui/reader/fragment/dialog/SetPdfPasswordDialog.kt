@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog
 
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateHide
+import com.pelveno.reader.viewer.editor.free.utils.extension.animateShow
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -13,8 +15,6 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.getColorValue
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewString
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickAlphaWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
-import com.pelveno.reader.viewer.editor.free.utils.extension.showWithDuration
-import com.pelveno.reader.viewer.editor.free.utils.extension.hideWithDuration
 import com.pelveno.reader.viewer.editor.free.utils.extension.getPrimaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.tintSwitch
@@ -40,7 +40,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 	}
 
 	override fun dismissSafely() {
-		getBinding().run {
+		binding.run {
 			passwordEnter.setFocus(false)
 			passwordEnterAgain.setFocus(false)
 		}
@@ -55,7 +55,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 		super.onResume()
 		// Every resume turns protection back on; if it was off, the listener fires and reopens the
 		// entry view.
-		getBinding().passwordSwitch.isChecked = true
+		binding.passwordSwitch.isChecked = true
 	}
 
 	override fun onStart() {
@@ -77,7 +77,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 			dismissAllowingStateLoss()
 			return
 		}
-		getBinding().run {
+		binding.run {
 			tvTitle.text = when (passwordType) {
 				PasswordType.Set -> getString(R.string.set_password)
 				else -> getString(R.string.change_password)
@@ -92,9 +92,9 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 				passwordSwitch.context?.let { passwordSwitch.tintSwitch(it) }
 				if (passwordEnabled) {
 					passwordEnter.setFocus(true)
-					idPdfPasswordEnterView.showWithDuration()
+					idPdfPasswordEnterView.animateShow()
 				} else {
-					idPdfPasswordEnterView.hideWithDuration()
+					idPdfPasswordEnterView.animateHide()
 				}
 				// The error is cleared 100 ms after any toggle, so a message from a hidden field
 				// does not linger.
@@ -105,10 +105,10 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 
 			// done view
 			idPdfPasswordDone.run {
-				setFillColor(context?.getPrimaryColor() ?: ThemePrefs.themeColor)
-				setBorderColor(context?.getColorValue(R.color.colorWhite) ?: ThemePrefs.themeColor)
+				setSolidColor(context?.getPrimaryColor() ?: ThemePrefs.themeColor)
+				setShapeStrokeColor(context?.getColorValue(R.color.colorWhite) ?: ThemePrefs.themeColor)
 				setTextColor(context?.getColorValue(R.color.colorWhite) ?: ThemePrefs.themeColor)
-				valid()
+				setUseShape()
 			}
 
 			context?.setViewsClickAlphaWithTrigger({
