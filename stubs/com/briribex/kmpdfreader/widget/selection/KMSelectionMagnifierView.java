@@ -11,12 +11,17 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
-/** A round loupe showing part of a bitmap enlarged, used while selecting text. */
+/**
+ * The loupe shown while selecting text: a round lens at a given place in this view showing the
+ * middle of a snapshot bitmap enlarged 1.5 times.
+ */
 public class KMSelectionMagnifierView extends View {
+    private static final float ZOOM = 1.5f;
     private Bitmap content;
     private final Rect src = new Rect();
-    private final RectF dst = new RectF();
+    private final RectF target = new RectF();
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Path clip = new Path();
 
     public KMSelectionMagnifierView(Context context) {
@@ -26,27 +31,30 @@ public class KMSelectionMagnifierView extends View {
         border.setColor(Color.GRAY);
     }
 
-    /** Shows the area of bitmap given by rect. */
-    public void updateContent(Bitmap bitmap, RectF rect) {
+    /** Shows bitmap (the area around the touch) in the lens placed at target (view pixels). */
+    public void updateContent(Bitmap bitmap, RectF target) {
         content = bitmap;
-        if (rect != null) src.set((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
-        else if (bitmap != null) src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        if (target != null) this.target.set(target);
+        if (bitmap != null) {
+            int w = bitmap.getWidth(), h = bitmap.getHeight();
+            int dx = Math.round(w * (1 - 1 / ZOOM) / 2), dy = Math.round(h * (1 - 1 / ZOOM) / 2);
+            src.set(dx, dy, w - dx, h - dy);
+        }
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (content == null || content.isRecycled()) return;
-        float r = Math.min(getWidth(), getHeight()) / 2f;
-        dst.set(getWidth() / 2f - r, getHeight() / 2f - r, getWidth() / 2f + r, getHeight() / 2f + r);
+        if (content == null || content.isRecycled() || target.isEmpty()) return;
+        float r = Math.min(target.width(), target.height()) / 2f;
         clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, r, Path.Direction.CW);
+        clip.addCircle(target.centerX(), target.centerY(), r, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(clip);
         canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(content, src, dst, null);
+        canvas.drawBitmap(content, src, target, bitmapPaint);
         canvas.restore();
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r - 1, border);
+        canvas.drawCircle(target.centerX(), target.centerY(), r - 1, border);
     }
 }
