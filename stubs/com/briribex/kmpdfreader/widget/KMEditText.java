@@ -22,7 +22,7 @@ public class KMEditText extends EditText {
         setPadding(0, 0, 0, 0);
     }
 
-    /** Area in the page view (pixels). */
+    /** Area in the page view (zoomed pixels). */
     public RectF getArea() {
         return new RectF(area);
     }
@@ -31,6 +31,16 @@ public class KMEditText extends EditText {
         if (rect == null) return;
         area.set(rect);
         requestLayout();
+    }
+
+    /** The page view lays this out over its whole size; the box takes its area within it. */
+    @Override
+    public void layout(int l, int t, int r, int b) {
+        if (area.isEmpty()) {
+            super.layout(l, t, r, b);
+        } else {
+            super.layout(Math.round(area.left), Math.round(area.top), Math.round(area.right), Math.round(area.bottom));
+        }
     }
 
     public void setAlign(Layout.Alignment alignment) {
