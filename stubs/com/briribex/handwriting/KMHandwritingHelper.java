@@ -109,7 +109,8 @@ public class KMHandwritingHelper {
         return drawMode == DrawMode.DRAW ? current : null;
     }
 
-    private Paint newPaint() {
+    /** The paint the stroke in progress is drawn with. */
+    Paint newPaint() {
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeCap(Paint.Cap.ROUND);

@@ -4,7 +4,6 @@ package com.briribex.handwriting;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,21 +11,9 @@ import android.view.View;
 /** A view the user writes on with a finger (signatures); strokes go to a {@link KMHandwritingHelper}. */
 public class KMWritingView extends View {
     protected KMHandwritingHelper handwritingHelper = new KMHandwritingHelper();
-    private final Paint pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public KMWritingView(Context context) {
-        this(context, null, 0);
-    }
-
-    public KMWritingView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
 
     public KMWritingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        pathPaint.setStyle(Paint.Style.STROKE);
-        pathPaint.setStrokeCap(Paint.Cap.ROUND);
-        pathPaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
     @Override
@@ -67,10 +54,7 @@ public class KMWritingView extends View {
         Bitmap b = handwritingHelper.getBitmap();
         if (b != null && !b.isRecycled()) canvas.drawBitmap(b, 0, 0, null);
         android.graphics.Path p = handwritingHelper.getPath();
-        if (p != null) {
-            pathPaint.setColor(0xFF000000);
-            canvas.drawPath(p, pathPaint);
-        }
+        if (p != null) canvas.drawPath(p, handwritingHelper.newPaint());
     }
 
     /** Drops any background the subclass holds. */

@@ -47,14 +47,6 @@ public class PDFSlideBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public PDFSlideBar(Context context) {
-        this(context, null, 0);
-    }
-
-    public PDFSlideBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public PDFSlideBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
