@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersAds
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AdmobType
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
 import android.os.Bundle
@@ -9,7 +11,6 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentOutlineBookmarkBinding
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.adapter.AOBAdapter
-import com.pelveno.reader.viewer.editor.free.utils.AppUtils
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.pageTransformer.ZoomOutPageTransformer
@@ -108,7 +109,7 @@ class AOBFragment : BaseBindingFragment<FragmentOutlineBookmarkBinding>(Fragment
         readerActivity?.run {
             contentLayout.toggleVisibility(false)
             setDrawerLocked(false)
-            AppUtils.showAd(this)
+            IntersAds.instance.showInterstitial(this, AdmobType.FILE) {}
         }
     }
 

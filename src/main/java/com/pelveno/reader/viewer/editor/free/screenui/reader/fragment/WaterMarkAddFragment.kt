@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersAds
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AdmobType
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
@@ -743,7 +745,7 @@ class WaterMarkAddFragment :
                         activity.contentLayout.animateVisibility(false)
                         activity.setDrawerLocked(false)
 
-                        AppUtils.showAd(activity)
+                        IntersAds.instance.showInterstitial(activity, AdmobType.FILE) {}
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersAds
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AdmobType
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import android.graphics.PointF
@@ -236,7 +238,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
         activity?.let { activity ->
             activity.contentLayout.animateVisibility(false)
             activity.setDrawerLocked(false)
-            ScreenUtils.showAd(activity)
+            IntersAds.instance.showInterstitial(activity, AdmobType.FILE) {}
         }
     }
 
