@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.PasswordEnterView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton;
 
 /**
  * Typed handles to the views of the dialog_pdf_password layout that the code reads.
@@ -28,7 +29,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public final AppCompatImageView idPdfPasswordBack;
 
     @NonNull
-    public final View idPdfPasswordDone;
+    public final SuperButton idPdfPasswordDone;
 
     @NonNull
     public final LinearLayout idPdfPasswordEnterView;
@@ -51,7 +52,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     @NonNull
     public final TextView tvTitle;
 
-    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull Switch passwordSwitch, @NonNull TextView tvTitle) {
+    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull SuperButton idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull Switch passwordSwitch, @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.idPdfPasswordBack = idPdfPasswordBack;
         this.idPdfPasswordDone = idPdfPasswordDone;
@@ -95,7 +96,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
             }
 
             id = R.id.id_pdf_password_done;
-            View idPdfPasswordDone = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idPdfPasswordDone = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordDone == null) {
                 break missingId;
             }
