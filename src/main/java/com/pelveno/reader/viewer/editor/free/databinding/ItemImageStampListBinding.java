@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Typed handles to the views of the item_image_stamp_list layout that the code reads.
@@ -25,9 +26,9 @@ public final class ItemImageStampListBinding implements ViewBinding {
     public final CheckBox checkBox;
 
     @NonNull
-    public final View imageView;
+    public final AppCompatImageView imageView;
 
-    private ItemImageStampListBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox, @NonNull View imageView) {
+    private ItemImageStampListBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox, @NonNull AppCompatImageView imageView) {
         this.rootView = rootView;
         this.checkBox = checkBox;
         this.imageView = imageView;
@@ -64,7 +65,7 @@ public final class ItemImageStampListBinding implements ViewBinding {
             }
 
             id = R.id.image_view;
-            View imageView = ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
