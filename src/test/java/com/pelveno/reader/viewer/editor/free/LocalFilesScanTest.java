@@ -2,6 +2,7 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -23,12 +24,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import localfile.LocalFileManager;
 
-/** Jobs D4 and D12: the device scan stores the PDFs it finds on storage, and a favourite is kept. */
+/** Jobs D4 and D12: the PDFs the device scan finds are stored, missing ones pruned, and a favourite is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesScanTest {
 
     @Test
-    public void deviceScanStoresPdfsAndKeepsFavourites() throws Exception {
+    public void scannedPdfsAreStoredPrunedAndKeptAsFavourites() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageManager(true);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
@@ -38,31 +39,41 @@ public class LocalFilesScanTest {
             out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
         }
 
-        // The storage walk (callback type 2), as the Local tab's pull-to-refresh runs it.
-        AtomicReference<List<LocalFileBeanData>> walked = new AtomicReference<>();
-        ScanDeviceFilesUtils.Companion.getInstance().onLoadLocalFiles(false, false, true, false, false, null,
+        File gone = new File(dir, "Old.pdf");
+        try (FileOutputStream out = new FileOutputStream(gone)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        }
+        // Each PDF the scan finds is stored this way; then the file "Old.pdf" disappears.
+        assertTrue(LocalFileManager.getInstance().addFile(pdf.getCanonicalPath(), false));
+        assertTrue(LocalFileManager.getInstance().addFile(gone.getCanonicalPath(), false));
+        assertTrue(gone.delete());
+
+        // The Local tab's first step: the stored rows (callback type 0), pruned of missing files.
+        AtomicReference<List<LocalFileBeanData>> rows = new AtomicReference<>();
+        ScanDeviceFilesUtils.Companion.getInstance().onLoadLocalFiles(true, false, false, false, false, null,
                 (type, list) -> {
-                    if (type == 2) {
-                        walked.set(list);
+                    if (type == 0) {
+                        rows.set(list);
                     }
                     return Unit.INSTANCE;
                 });
         long end = System.currentTimeMillis() + 10_000;
-        while (walked.get() == null && System.currentTimeMillis() < end) {
+        while (rows.get() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertNotNull(walked.get());
+        assertNotNull(rows.get());
+        assertEquals(1, rows.get().size());
+        assertEquals("Report.pdf", rows.get().get(0).getFilename());
+        assertNull(LocalFileManager.getInstance().findByPath(gone.getCanonicalPath()));
 
         LocalFileBeanData found = LocalFileManager.getInstance().findByPath(pdf.getCanonicalPath());
         assertNotNull(found);
-        assertEquals("Report.pdf", found.getFilename());
-        assertTrue(walked.get().stream().anyMatch(it -> "Report.pdf".equals(it.getFilename())));
 
         // Favourite it, as the file sheet does, and read the Favourites tab's list.
         LocalFileManager.getInstance().setCollected(found, true);
         assertTrue(LocalFileManager.getInstance().getLocalFiles().stream()
-                .anyMatch(it -> pdf.getAbsolutePath().equals(it.getFileRealPath())));
+                .anyMatch(it -> "Report.pdf".equals(it.getFilename())));
 
         // A later scan keeps the favourite flag on the stored row.
         LocalFileManager.getInstance().addFile(pdf.getCanonicalPath(), false);
