@@ -8,7 +8,8 @@ import a1.OnFocusedTypeChangedListener
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.CustomizedCommonDialog
 import com.pelveno.reader.viewer.editor.free.screenui.reader.inter.IBottombarAnnotCallback
-import com.pelveno.reader.viewer.editor.free.utils.AdShowHelper
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AdmobType
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersAds
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.getSecondaryColor
 import com.pelveno.reader.viewer.editor.free.utils.extension.getViewString
@@ -39,7 +40,7 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
                 annotPresenter.setAnnotMode(
                     IBottombarAnnotCallback.AnnotMode.None
                 )
-                AdShowHelper.showAd(this)
+                IntersAds.instance.showInterstitial(this, AdmobType.FILE) {}
             }
         }
     readerView.pdfErrorMessageCallback = IPDFErrorMessageCallback { id ->
@@ -82,7 +83,7 @@ internal suspend fun PdfReaderActivity.initReaderView(document: KMPDFDocument) {
                     false,
                     confirm
                 ) {
-                    AdShowHelper.showAdWithKey(this@initReaderView, "3403:JL15", {})
+                    IntersAds.instance.showInterstitial(this@initReaderView, AdmobType.FILE) {}
                 }
             }
 

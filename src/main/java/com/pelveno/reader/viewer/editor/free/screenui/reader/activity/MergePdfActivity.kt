@@ -114,7 +114,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
         }
         binding.mergeButton.run {
             setSolidColor(context.getPrimaryColor())
-            applyShape()
+            setUseShape()
             clickWithTrigger {
 
                 val newFilePath = File(

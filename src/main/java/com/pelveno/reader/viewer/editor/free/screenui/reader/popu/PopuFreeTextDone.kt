@@ -96,8 +96,8 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
         lastHeight = keyboardHeight
         val binding = LayoutFreetextDoneBtnBinding.inflate(LayoutInflater.from(appContext))
         binding.doneButton.apply {
-            setColor(this.context.getPrimaryColor())
-            refresh()
+            setSolidColor(this.context.getPrimaryColor())
+            setUseShape()
             clickWithTrigger {
                 // Releasing first detaches the layout listener, so no new popup appears before the
                 // callback runs.
