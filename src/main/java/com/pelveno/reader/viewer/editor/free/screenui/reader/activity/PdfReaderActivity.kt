@@ -552,7 +552,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
         if (contentLayout.visibility == View.VISIBLE) {
             when (val fragment = readerFragmentManager.findVisibleFragment()) {
                 is PdfSearchFragment -> {
-                    fragment.checkSearching { search ->
+                    fragment.notifyHasResults { search ->
                         NoOpLogger.log("is start search = $search")
                         if (search) {
                             readerView.reloadDocument()
