@@ -45,7 +45,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.PdfReaderDra
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderInkMenuView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderSearchMenuView
 import com.pelveno.reader.viewer.editor.free.utils.ActivityThemeUtils
-import com.pelveno.reader.viewer.editor.free.utils.AppUtils
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AdmobType
+import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersAds
 import com.pelveno.reader.viewer.editor.free.utils.NoOpLogger
 import com.pelveno.reader.viewer.editor.free.utils.ToastUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.showWithFade
@@ -164,7 +165,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 // Apply Theme
                 ActivityThemer.applyTheme(ReaderPreferences.getBrightness(), this)
                 ActivityThemeUtils.applyDrawerTheme(drawerLayout)
-                AppUtils.show(this)
+                IntersAds.instance.showInterstitial(this, AdmobType.FILE) {}
                 // External Source Document Processing
                 if (isExternalSource) {
                     // Without storage permission, opening is deferred to the permission callback,
@@ -443,7 +444,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     )
                 }
                 FragmentType.AddWaterMark -> {
-                    AppUtils.prepareEditor(this@PdfReaderActivity)
+                    IntersAds.instance.preLoadAds(this@PdfReaderActivity, AdmobType.FILE)
                     openFragment(
                         simpleName = WaterMarkAddFragment::class.java.simpleName
                     ) { fragment ->
@@ -459,7 +460,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                     }
                 }
                 FragmentType.EditWaterMark -> {
-                    AppUtils.prepareEditor(this@PdfReaderActivity)
+                    IntersAds.instance.preLoadAds(this@PdfReaderActivity, AdmobType.FILE)
                     openFragment(
                         simpleName = WaterMarkEditFragment::class.java.simpleName
                     ) { fragment ->
