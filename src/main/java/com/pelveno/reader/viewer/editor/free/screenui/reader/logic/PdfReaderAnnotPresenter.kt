@@ -26,6 +26,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.base.PdfReade
 import com.pelveno.reader.viewer.editor.free.screenui.reader.popu.PopuFreeTextDone
 import com.pelveno.reader.viewer.editor.free.screenui.reader.utils.ReaderAnnotAttrsPopuManager
 import com.pelveno.reader.viewer.editor.free.screenui.reader.widget.ReaderInkMenuView
+import app.prefs.ReaderPreferences
 import callback.InkSettingsCallback
 import eventbus.EventBusUtils
 import eventbus.MessageEvent
@@ -111,6 +112,9 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
             IBottombarAnnotCallback.AnnotMode.WavyUnderLine -> readerView.currentFocusedType = KMPDFAnnotation.Type.SQUIGGLY
             IBottombarAnnotCallback.AnnotMode.Ink -> {
                 readerView.currentFocusedType = KMPDFAnnotation.Type.INK
+                // The pen effect last chosen in the ink sheet.
+                runCatching { IInkDrawCallback.Effect.valueOf(ReaderPreferences.getInkPenMode()) }
+                    .getOrNull()?.let { readerView.inkDrawHelper.setEffect(it) }
                 activity.inkMenu.setSettingColor(AnnotDefaultConfig.inkColor)
                 activity.setInterceptorVisible(true)
             }
@@ -225,6 +229,12 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
         }
         activity.inkMenu.setSettingColor(AnnotDefaultConfig.inkColor)
         activity.bottombar.refreshAdapter()
+    }
+
+    /** The ink sheet switched between pen (stroke effect) and marker; the choice is kept. */
+    override fun setEffect(effect: IInkDrawCallback.Effect) {
+        readerView.inkDrawHelper.setEffect(effect)
+        ReaderPreferences.setInkPenMode(effect.name)
     }
 
     // Free text -----------------------------------------------------------------------------------
