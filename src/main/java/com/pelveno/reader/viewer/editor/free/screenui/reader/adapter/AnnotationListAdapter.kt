@@ -141,7 +141,7 @@ class AnnotationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     viewHolder?.binding?.run {
                         cb.apply {
                             visibility = if (!editMode) View.GONE else View.VISIBLE
-                            isChecked = annotationItem.checked
+                            setChecked(annotationItem.checked)
                         }
                     }
                 }
@@ -217,7 +217,7 @@ class AnnotationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     tvInfo.text = groupByPageCountTxt
                     cb.apply {
                         visibility = if (editMode) View.VISIBLE else View.GONE
-                        isChecked = annotation.checked
+                        setChecked(annotation.checked)
                     }
                 }
             }
@@ -295,7 +295,7 @@ class AnnotationListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             itemView.clickWithTrigger {
                 getItems().getOrNull(adapterPosition)?.apply {
                     checked = !checked
-                    binding.cb.isChecked = checked
+                    binding.cb.setChecked(checked)
                 }
                 getOnCheckChangedListener()?.invoke(adapterPosition)
             }

@@ -119,30 +119,30 @@ class ReaderToolbar : ConstraintLayout {
         activity?.apply {
             val clickListener = { v: View ->
                 when (v) {
-                    binding.idBackIv -> onBackPressed()
-                    binding.idSearchIv -> switchFragment(PdfReaderActivity.FragmentType.Search)
-                    binding.idBookinfoIv -> switchFragment(PdfReaderActivity.FragmentType.AOB)
+                    this@ReaderToolbar.binding.idBackIv -> onBackPressed()
+                    this@ReaderToolbar.binding.idSearchIv -> switchFragment(PdfReaderActivity.FragmentType.Search)
+                    this@ReaderToolbar.binding.idBookinfoIv -> switchFragment(PdfReaderActivity.FragmentType.AOB)
                     // Editability is checked again at click time; if it is denied, the icon is
                     // faded instead of opening the edit page.
-                    binding.idEditIv -> {
+                    this@ReaderToolbar.binding.idEditIv -> {
                         if (logicPresenter.isCanEditable(readerView.kmpdfDocument)) {
                             switchFragment(PdfReaderActivity.FragmentType.EditPage)
                         } else {
-                            binding.idEditIv.alpha = 0.6f
+                            this@ReaderToolbar.binding.idEditIv.alpha = 0.6f
                         }
                     }
-                    binding.idAdIv -> openRewardBottomSheet()
+                    this@ReaderToolbar.binding.idAdIv -> openRewardBottomSheet()
                 }
                 readerView.refreshPages()
                 Unit
             }
             setViewsClickWithTrigger(
                 clickListener,
-                binding.idBackIv,
-                binding.idSearchIv,
-                binding.idBookinfoIv,
-                binding.idEditIv,
-                binding.idAdIv
+                this@ReaderToolbar.binding.idBackIv,
+                this@ReaderToolbar.binding.idSearchIv,
+                this@ReaderToolbar.binding.idBookinfoIv,
+                this@ReaderToolbar.binding.idEditIv,
+                this@ReaderToolbar.binding.idAdIv
             )
         }
     }
