@@ -25,7 +25,7 @@ import view.StampAnnotView
  * stamps from the camera or gallery, deletes checked custom stamps, and hands the chosen stamp to
  * the reader as the "Document annotation stamp" event before closing the screen.
  */
-class StampAnnotPresenter : AbstractMvpPresenter<StampAnnotView>(), AnnotModeCallback {
+class StampAnnotPresenter : AbstractMvpPresenter<StampAnnotActivity>(), AnnotModeCallback {
 
     private var cameraPicturePath: String? = null
 
