@@ -3,10 +3,13 @@ package com.pelveno.reader.viewer.editor.free;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
@@ -20,7 +23,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.Service
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -63,7 +65,9 @@ public final class StartFlow {
 
     /** The user grants all-files access in the system settings and comes back. */
     public static void grantStorageAndReturn(ActivityController<? extends Activity> controller) {
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         idle(Duration.ofSeconds(6));
     }
