@@ -36,6 +36,8 @@ public final class StartFlow {
 
     /** Starts the launcher activity the way the home screen does, with a system settings app that can take the all-files request. */
     public static ActivityController<ProWelcomeActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -105,5 +107,15 @@ public final class StartFlow {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Whether the activity shows a fragment of the given type. */
+    public static boolean has(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
