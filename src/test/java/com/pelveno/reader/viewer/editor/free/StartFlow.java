@@ -23,8 +23,14 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.Service
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +44,7 @@ public final class StartFlow {
     public static ActivityController<ProWelcomeActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        ShadowEnvironment.setExternalStorageDirectory(storage());
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -49,6 +56,15 @@ public final class StartFlow {
         ActivityController<ProWelcomeActivity> controller = Robolectric.buildActivity(ProWelcomeActivity.class, intent).setup();
         idle(Duration.ofMillis(500));
         return controller;
+    }
+
+    /** The device's shared storage: a folder of this run's own. */
+    public static Path storage() {
+        try {
+            return Files.createDirectories(Paths.get("target", "storage").toAbsolutePath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Taps a button of the consent dialog. */
