@@ -45,6 +45,7 @@ public final class StartFlow {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         ShadowEnvironment.setExternalStorageDirectory(storage());
+        ShadowEnvironment.addExternalDir(storage().toString());
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
