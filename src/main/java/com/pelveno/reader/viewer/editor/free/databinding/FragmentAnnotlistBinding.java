@@ -40,13 +40,13 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
     public final androidx.recyclerview.widget.RecyclerView idAnnotList;
 
     @NonNull
-    public final View idAnnotMiss;
+    public final com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idAnnotMiss;
 
     @NonNull
     public final View listView;
 
     private FragmentAnnotlistBinding(@NonNull ConstraintLayout rootLayout, @NonNull RecyclerView recyclerView
-        , @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull EmptyLayout emptyLayout, @NonNull View hintView, @NonNull androidx.recyclerview.widget.RecyclerView idAnnotList, @NonNull View idAnnotMiss, @NonNull View listView) {
+        , @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull EmptyLayout emptyLayout, @NonNull View hintView, @NonNull androidx.recyclerview.widget.RecyclerView idAnnotList, @NonNull com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idAnnotMiss, @NonNull View listView) {
         this.hintView = hintView;
         this.idAnnotList = idAnnotList;
         this.idAnnotMiss = idAnnotMiss;
@@ -92,7 +92,7 @@ public final class FragmentAnnotlistBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_annot_list)));
             }
 
-            View idAnnotMiss = ViewBindings.findChildViewById(rootView, R.id.id_annot_miss);
+            com.pelveno.reader.viewer.editor.free.screenui.widget.EmptyLayout idAnnotMiss = ViewBindings.findChildViewById(rootView, R.id.id_annot_miss);
             if (idAnnotMiss == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_annot_miss)));
             }
