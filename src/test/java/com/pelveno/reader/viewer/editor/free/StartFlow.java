@@ -3,10 +3,13 @@ package com.pelveno.reader.viewer.editor.free;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
@@ -23,6 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +42,9 @@ public final class StartFlow {
 
     /** Starts the launcher activity the way the home screen does, with a system settings app that can take the all-files request. */
     public static ActivityController<ProWelcomeActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        ShadowEnvironment.setExternalStorageDirectory(storage());
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -45,6 +56,15 @@ public final class StartFlow {
         ActivityController<ProWelcomeActivity> controller = Robolectric.buildActivity(ProWelcomeActivity.class, intent).setup();
         idle(Duration.ofMillis(500));
         return controller;
+    }
+
+    /** The device's shared storage: a folder of this run's own. */
+    public static Path storage() {
+        try {
+            return Files.createDirectories(Paths.get("target", "storage").toAbsolutePath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Taps a button of the consent dialog. */
@@ -63,7 +83,9 @@ public final class StartFlow {
 
     /** The user grants all-files access in the system settings and comes back. */
     public static void grantStorageAndReturn(ActivityController<? extends Activity> controller) {
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         idle(Duration.ofSeconds(6));
     }
@@ -101,5 +123,15 @@ public final class StartFlow {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Whether the activity shows a fragment of the given type. */
+    public static boolean has(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
