@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData;
@@ -13,6 +17,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.utils.ScanDeviceF
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +36,12 @@ public class LocalFilesScanTest {
     @Test
     public void scannedPdfsAreStoredPrunedAndKeptAsFavourites() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        // All-files access granted, as the start flow asks for it.
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         assertTrue(dir.isDirectory() || dir.mkdirs());
         File pdf = new File(dir, "Report.pdf");
@@ -49,7 +59,7 @@ public class LocalFilesScanTest {
         assertTrue(gone.delete());
 
         // The Local tab's first step: the stored rows (callback type 0), pruned of missing files.
-        AtomicReference<List<LocalFileBeanData>> rows = new AtomicReference<>();
+        AtomicReference<List<? extends LocalFileBeanData>> rows = new AtomicReference<>();
         ScanDeviceFilesUtils.Companion.getInstance().onLoadLocalFiles(true, false, false, false, false, null,
                 (type, list) -> {
                     if (type == 0) {
