@@ -54,7 +54,7 @@ public final class SDStatesReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        Executor executor = ProApplication.Companion.getExecutor();
+        Executor executor = ProApplication.Companion.getFixedThreadPool();
         // The event is posted from the app executor, not the thread that called onReceive.
         executor.execute(() -> {
             handleStorageState(intent);

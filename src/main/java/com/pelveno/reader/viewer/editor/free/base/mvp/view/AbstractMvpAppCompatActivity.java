@@ -14,7 +14,7 @@ import mvp.BindPresenter;
  * attached in onCreate, the layout of getLayoutId() is set, onInitView builds the widgets and the
  * presenter is then told the view is ready. The presenter is detached in onDestroy.
  */
-public abstract class AbstractMvpAppCompatActivity<V, P extends AbstractMvpPresenter<V>> extends BaseActivity {
+public abstract class AbstractMvpAppCompatActivity<V, P extends AbstractMvpPresenter<? super V>> extends BaseActivity {
 
     private P presenter;
 
