@@ -94,6 +94,9 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
      */
     fun setAnnotMode(mode: IBottombarAnnotCallback.AnnotMode) {
         val old = currentMode
+        // Leaving the tool sets the focused type back to UNKNOWN, whose listener asks for None
+        // again; that second request finds nothing to do.
+        if (old == IBottombarAnnotCallback.AnnotMode.None && mode == IBottombarAnnotCallback.AnnotMode.None) return
         currentMode = mode
         if (old == IBottombarAnnotCallback.AnnotMode.Ink && mode != IBottombarAnnotCallback.AnnotMode.Ink) {
             activity.inkMenu.close()
