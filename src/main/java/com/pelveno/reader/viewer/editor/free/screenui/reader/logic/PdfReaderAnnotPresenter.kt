@@ -97,6 +97,8 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
         // Leaving the tool sets the focused type back to UNKNOWN, whose listener asks for None
         // again; that second request finds nothing to do.
         if (old == IBottombarAnnotCallback.AnnotMode.None && mode == IBottombarAnnotCallback.AnnotMode.None) return
+        // Clearing the previous tool while a picker opens must not end the picker's mode.
+        if (clearingForPicker && mode == IBottombarAnnotCallback.AnnotMode.None) return
         currentMode = mode
         if (old == IBottombarAnnotCallback.AnnotMode.Ink && mode != IBottombarAnnotCallback.AnnotMode.Ink) {
             activity.inkMenu.close()
@@ -125,7 +127,7 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
             IBottombarAnnotCallback.AnnotMode.FreeText -> readerView.currentFocusedType = KMPDFAnnotation.Type.FREETEXT
             IBottombarAnnotCallback.AnnotMode.Link -> readerView.currentFocusedType = KMPDFAnnotation.Type.LINK
             IBottombarAnnotCallback.AnnotMode.Signature -> {
-                readerView.currentFocusedType = KMPDFAnnotation.Type.UNKNOWN
+                clearFocusForPicker()
                 activity.signPictureHandler = LinkInputCallback { _, path -> onSignatureChosen(path) }
                 SignatureEditActivity.start(activity, SIGNATURE_REQUEST)
             }
@@ -134,10 +136,19 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
                 activity.startActivity(Intent(activity, StampAnnotActivity::class.java))
             }
             IBottombarAnnotCallback.AnnotMode.CustomStamp -> {
-                readerView.currentFocusedType = KMPDFAnnotation.Type.UNKNOWN
+                clearFocusForPicker()
                 showAnnotPopup(mode, true)
             }
         }
+    }
+
+    private var clearingForPicker = false
+
+    /** No tool is active while a picker (signature, photo) is open. */
+    private fun clearFocusForPicker() {
+        clearingForPicker = true
+        readerView.currentFocusedType = KMPDFAnnotation.Type.UNKNOWN
+        clearingForPicker = false
     }
 
     /** Leaves annotation mode, committing the ink being drawn. */
