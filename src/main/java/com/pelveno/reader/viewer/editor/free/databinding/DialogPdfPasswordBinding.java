@@ -11,10 +11,11 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.SwitchCompat;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.PasswordEnterView;
+import com.pelveno.reader.viewer.editor.free.screenui.widget.SuperButton;
 
 /**
  * Typed handles to the views of the dialog_pdf_password layout that the code reads.
@@ -28,7 +29,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public final AppCompatImageView idPdfPasswordBack;
 
     @NonNull
-    public final View idPdfPasswordDone;
+    public final SuperButton idPdfPasswordDone;
 
     @NonNull
     public final LinearLayout idPdfPasswordEnterView;
@@ -46,12 +47,12 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
     public final PasswordEnterView passwordEnterAgain;
 
     @NonNull
-    public final SwitchCompat passwordSwitch;
+    public final Switch passwordSwitch;
 
     @NonNull
     public final TextView tvTitle;
 
-    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull View idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull SwitchCompat passwordSwitch, @NonNull TextView tvTitle) {
+    private DialogPdfPasswordBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView idPdfPasswordBack, @NonNull SuperButton idPdfPasswordDone, @NonNull LinearLayout idPdfPasswordEnterView, @NonNull TextView idPdfPasswordError, @NonNull View lineView, @NonNull PasswordEnterView passwordEnter, @NonNull PasswordEnterView passwordEnterAgain, @NonNull Switch passwordSwitch, @NonNull TextView tvTitle) {
         this.rootView = rootView;
         this.idPdfPasswordBack = idPdfPasswordBack;
         this.idPdfPasswordDone = idPdfPasswordDone;
@@ -95,7 +96,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
             }
 
             id = R.id.id_pdf_password_done;
-            View idPdfPasswordDone = ViewBindings.findChildViewById(rootView, id);
+            SuperButton idPdfPasswordDone = ViewBindings.findChildViewById(rootView, id);
             if (idPdfPasswordDone == null) {
                 break missingId;
             }
@@ -131,7 +132,7 @@ public final class DialogPdfPasswordBinding implements ViewBinding {
             }
 
             id = R.id.password_switch;
-            SwitchCompat passwordSwitch = ViewBindings.findChildViewById(rootView, id);
+            Switch passwordSwitch = ViewBindings.findChildViewById(rootView, id);
             if (passwordSwitch == null) {
                 break missingId;
             }
