@@ -12,7 +12,7 @@ import com.briribex.kmpdfkit.annotation.form.KMPDFSignatureWidget
 import com.briribex.kmpdfreader.proxy.attach.IInkDrawCallback
 import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
-import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.SignatureEditActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.SignatureAnnotActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.StampAnnotActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.TakePictureActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.bean.StampAnnotationBean
@@ -129,7 +129,7 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
             IBottombarAnnotCallback.AnnotMode.Signature -> {
                 clearFocusForPicker()
                 activity.signPictureHandler = LinkInputCallback { _, path -> onSignatureChosen(path) }
-                SignatureEditActivity.start(activity, SIGNATURE_REQUEST)
+                SignatureAnnotActivity.start(activity, SIGNATURE_REQUEST)
             }
             IBottombarAnnotCallback.AnnotMode.Stamp -> {
                 readerView.currentFocusedType = KMPDFAnnotation.Type.STAMP
