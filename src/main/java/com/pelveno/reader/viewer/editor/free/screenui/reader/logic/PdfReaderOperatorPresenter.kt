@@ -109,7 +109,7 @@ class PdfReaderOperatorPresenter(private val mActivity: PdfReaderActivity) : Pdf
                             else -> -1
                         }
                     }
-                    customizeColorSheet.baseColor = baseColor
+                    customizeColorSheet.setBaseColor(baseColor)
                     customizeColorSheet.showSheet(mActivity.supportFragmentManager)
                 }
             }
