@@ -35,7 +35,7 @@ import com.pelveno.reader.viewer.editor.free.utils.DocUtils;
 import com.pelveno.reader.viewer.editor.free.utils.ScreenUtils;
 import com.pelveno.reader.viewer.editor.free.utils.TabSelectionListener;
 import com.pelveno.reader.viewer.editor.free.utils.extension.DurationConfig;
-import com.pelveno.reader.viewer.editor.free.utils.extension.ThemeExtensionKtKt;
+import com.pelveno.reader.viewer.editor.free.utils.extension.ThemeExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewExtensionKt;
 import com.pelveno.reader.viewer.editor.free.utils.extension.ViewVisibilityKt;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils;
@@ -303,7 +303,7 @@ public class StampAnnotActivity
         }
         showStandardTab();
 
-        addFab.setSupportBackgroundTintList(ColorStateList.valueOf(ThemeExtensionKtKt.getPrimaryColor(this)));
+        addFab.setSupportBackgroundTintList(ColorStateList.valueOf(ThemeExtensionKt.getPrimaryColor(this)));
         addFab.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
         enabledIcon = ContextCompat.getDrawable(this, R.drawable.svg_menu_more_pin);
         disabledIcon = ContextCompat.getDrawable(this, R.drawable.svg_menu_more_disable);
@@ -313,10 +313,10 @@ public class StampAnnotActivity
             // Force dark is turned off because the night icon variants are chosen explicitly
             // below.
             editButton.setForceDarkAllowed(false);
-            enabledIcon = ThemeExtensionKtKt.isNightMode(this)?
+            enabledIcon = ThemeExtensionKt.isNightMode(this)?
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_pin_night):
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_pin);
-            disabledIcon = ThemeExtensionKtKt.isNightMode(this)?
+            disabledIcon = ThemeExtensionKt.isNightMode(this)?
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_dis_night):
                     ContextCompat.getDrawable(this, R.drawable.svg_menu_more_dis);
         }
