@@ -12,7 +12,7 @@ import com.briribex.kmpdfkit.annotation.form.KMPDFSignatureWidget
 import com.briribex.kmpdfreader.proxy.attach.IInkDrawCallback
 import com.pelveno.reader.viewer.editor.free.base.BaseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
-import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.SignatureEditActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.SignatureAnnotActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.StampAnnotActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.TakePictureActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.bean.StampAnnotationBean
@@ -94,6 +94,11 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
      */
     fun setAnnotMode(mode: IBottombarAnnotCallback.AnnotMode) {
         val old = currentMode
+        // Leaving the tool sets the focused type back to UNKNOWN, whose listener asks for None
+        // again; that second request finds nothing to do.
+        if (old == IBottombarAnnotCallback.AnnotMode.None && mode == IBottombarAnnotCallback.AnnotMode.None) return
+        // Clearing the previous tool while a picker opens must not end the picker's mode.
+        if (clearingForPicker && mode == IBottombarAnnotCallback.AnnotMode.None) return
         currentMode = mode
         if (old == IBottombarAnnotCallback.AnnotMode.Ink && mode != IBottombarAnnotCallback.AnnotMode.Ink) {
             activity.inkMenu.close()
@@ -122,19 +127,28 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
             IBottombarAnnotCallback.AnnotMode.FreeText -> readerView.currentFocusedType = KMPDFAnnotation.Type.FREETEXT
             IBottombarAnnotCallback.AnnotMode.Link -> readerView.currentFocusedType = KMPDFAnnotation.Type.LINK
             IBottombarAnnotCallback.AnnotMode.Signature -> {
-                readerView.currentFocusedType = KMPDFAnnotation.Type.UNKNOWN
+                clearFocusForPicker()
                 activity.signPictureHandler = LinkInputCallback { _, path -> onSignatureChosen(path) }
-                SignatureEditActivity.start(activity, SIGNATURE_REQUEST)
+                SignatureAnnotActivity.start(activity, SIGNATURE_REQUEST)
             }
             IBottombarAnnotCallback.AnnotMode.Stamp -> {
                 readerView.currentFocusedType = KMPDFAnnotation.Type.STAMP
                 activity.startActivity(Intent(activity, StampAnnotActivity::class.java))
             }
             IBottombarAnnotCallback.AnnotMode.CustomStamp -> {
-                readerView.currentFocusedType = KMPDFAnnotation.Type.UNKNOWN
+                clearFocusForPicker()
                 showAnnotPopup(mode, true)
             }
         }
+    }
+
+    private var clearingForPicker = false
+
+    /** No tool is active while a picker (signature, photo) is open. */
+    private fun clearFocusForPicker() {
+        clearingForPicker = true
+        readerView.currentFocusedType = KMPDFAnnotation.Type.UNKNOWN
+        clearingForPicker = false
     }
 
     /** Leaves annotation mode, committing the ink being drawn. */
