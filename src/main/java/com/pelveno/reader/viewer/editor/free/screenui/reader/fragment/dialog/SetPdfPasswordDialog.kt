@@ -111,7 +111,7 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 				setUseShape()
 			}
 
-			context?.setViewsClickAlphaWithTrigger({
+			context?.setViewsClickAlphaWithTrigger<View>({
 				when (it) {
 					idPdfPasswordBack -> {
 						dismissSafely()
