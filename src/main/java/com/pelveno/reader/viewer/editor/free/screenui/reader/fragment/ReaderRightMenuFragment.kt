@@ -99,7 +99,7 @@ class ReaderRightMenuFragment :
                 }
             }, *views)
             thirdSettingItem.setItemClickRunnable {
-                activity.toolsPresenter.openSettingTool(true, true)
+                activity.toolsPresenter.deleteAllSignature(true, true)
             }
 
             eleventhSettingItem.run {
