@@ -23,8 +23,14 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.Service
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +42,9 @@ public final class StartFlow {
 
     /** Starts the launcher activity the way the home screen does, with a system settings app that can take the all-files request. */
     public static ActivityController<ProWelcomeActivity> launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        ShadowEnvironment.setExternalStorageDirectory(storage());
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -47,6 +56,15 @@ public final class StartFlow {
         ActivityController<ProWelcomeActivity> controller = Robolectric.buildActivity(ProWelcomeActivity.class, intent).setup();
         idle(Duration.ofMillis(500));
         return controller;
+    }
+
+    /** The device's shared storage: a folder of this run's own. */
+    public static Path storage() {
+        try {
+            return Files.createDirectories(Paths.get("target", "storage").toAbsolutePath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Taps a button of the consent dialog. */
@@ -105,5 +123,15 @@ public final class StartFlow {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Whether the activity shows a fragment of the given type. */
+    public static boolean has(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
