@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
@@ -46,6 +45,7 @@ public final class StartFlow {
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         ShadowEnvironment.setExternalStorageDirectory(storage());
         ShadowEnvironment.addExternalDir(storage().toString());
+        setAllFilesAccess(AppOpsManager.MODE_ERRORED);
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -84,11 +84,16 @@ public final class StartFlow {
 
     /** The user grants all-files access in the system settings and comes back. */
     public static void grantStorageAndReturn(ActivityController<? extends Activity> controller) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         idle(Duration.ofSeconds(6));
+    }
+
+    /** What the system settings hold for the app's all-files access. */
+    private static void setAllFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** Runs the whole start and shows the screen it ends on, the main screen. */
