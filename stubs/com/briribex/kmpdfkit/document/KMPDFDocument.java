@@ -240,12 +240,22 @@ public class KMPDFDocument {
         closeDocument();
     }
 
-    /** Loads the file again from its path or Uri, dropping unsaved changes. */
+    /** Loads the document again: from memory when it has unsaved changes, else from its path or Uri. */
     public boolean reload() {
         return reload(password);
     }
 
     public boolean reload(String pwd) {
+        if (changed && document != null) {
+            // Unsaved edits (the reader's delete-all then reload) stay: the document is read again from memory.
+            try {
+                boolean ok = load(toBytes(false), pwd) == PSOPDFDocumentError.kPDFDocumentErrorSuccess;
+                changed = true;
+                return ok;
+            } catch (IOException e) {
+                return false;
+            }
+        }
         if (path != null && new File(path).isFile()) {
             Uri keep = uri;
             boolean ok = open(path, pwd) == PSOPDFDocumentError.kPDFDocumentErrorSuccess;
