@@ -43,6 +43,8 @@ public final class StartFlow {
     public static ActivityController<ProWelcomeActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        // Shared storage is mounted, as on a device; unmounted, the app's storage root is "" (the working directory).
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(storage());
         ShadowEnvironment.addExternalDir(storage().toString());
         setAllFilesAccess(AppOpsManager.MODE_ERRORED);
