@@ -1,0 +1,87 @@
+package com.pelveno.reader.viewer.editor.free;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.PdfToolsFileActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.PdfToolsFragment;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Job P5: the PDF tools screen from the drawer; the Flatten tile opens the PDF list, whose system-file button opens the picker.
+ * (Not yet checked: the flattened copy after the pick - it is not written, see the report.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PdfToolsFlattenTest {
+
+    @Test
+    public void flattenOpensFileListAndPicker() {
+        ProMainActivity main = StartFlow.toMainScreen();
+        main.findViewById(R.id.drawer_header_menu_pdf_tools).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        PdfToolsFragment tools = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PdfToolsFragment) {
+                tools = (PdfToolsFragment) f;
+            }
+        }
+        assertNotNull("no PDF tools screen", tools);
+        clickRowWithText(tools.requireView().findViewById(R.id.id_pdf_tools_recycler), main.getString(R.string.flatten_pdf));
+
+        Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
+        assertNotNull("Flatten opened no file list", intent);
+        Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
+        StartFlow.idle(Duration.ofSeconds(3));
+        list.findViewById(R.id.id_pdf_tools_system_file).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertNotNull("no system picker", StartFlow.nextStarted(DocumentChooseFolderActivity.class));
+    }
+
+    /** Taps the list row that shows the given text. */
+    static void clickRowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (hasText(row, text)) {
+                row.performClick();
+                StartFlow.idle(Duration.ofMillis(500));
+                return;
+            }
+        }
+        throw new AssertionError("no row showing " + text + " among " + list.getChildCount() + " rows of "
+                + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " h=" + list.getHeight());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
