@@ -3,7 +3,6 @@ package com.pelveno.reader.viewer.editor.free.utils.print
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Matrix
-import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.CancellationSignal
 import android.os.ParcelFileDescriptor
@@ -12,18 +11,16 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.print.pdf.PrintedPdfDocument
-import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Prints a PDF: each page is rendered through the callback and drawn, scaled to fit, onto the
- * printer's page. The document is written `copies` times; rotate turns each page and centerPdf
- * centres it on the sheet.
+ * Prints a PDF: each of its pageCount pages is rendered through the callback at the given scale
+ * (with or without its annotations) and drawn, scaled to fit and centred, onto the printer's page.
  */
 class ProPrintAdapter(
     private val activity: Activity,
-    private val copies: Int,
-    private val documentPath: String,
+    private val pageCount: Int,
+    private val title: String,
     private val callback: IPrintCallback?
 ) : PrintDocumentAdapter() {
 
@@ -34,17 +31,16 @@ class ProPrintAdapter(
         fun renderPageBitmap(pageIndex: Int, size: Int, isThumbnail: Boolean): Bitmap?
     }
 
-    private var rotate = 0f
-    private var centerPdf = true
+    private var scale = 1f
+    private var includeAnnotations = true
     private var attributes: PrintAttributes? = null
-    private var pageCount = 0
 
-    fun setRotate(rotate: Float) {
-        this.rotate = rotate
+    fun setScale(scale: Float) {
+        this.scale = scale
     }
 
-    fun setCenterPdf(center: Boolean) {
-        centerPdf = center
+    fun setIncludeAnnotations(include: Boolean) {
+        includeAnnotations = include
     }
 
     override fun onLayout(
@@ -59,17 +55,9 @@ class ProPrintAdapter(
             return
         }
         attributes = newAttributes
-        pageCount = try {
-            ParcelFileDescriptor.open(File(documentPath), ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
-                PdfRenderer(fd).use { it.pageCount }
-            }
-        } catch (e: Exception) {
-            layoutCallback.onLayoutFailed(e.message)
-            return
-        }
-        val info = PrintDocumentInfo.Builder(File(documentPath).name)
+        val info = PrintDocumentInfo.Builder(title)
             .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
-            .setPageCount(pageCount * copies.coerceAtLeast(1))
+            .setPageCount(pageCount)
             .build()
         layoutCallback.onLayoutFinished(info, oldAttributes != newAttributes)
     }
@@ -87,8 +75,7 @@ class ProPrintAdapter(
         val document = PrintedPdfDocument(activity, printAttributes)
         val written = ArrayList<PageRange>()
         try {
-            val total = pageCount * copies.coerceAtLeast(1)
-            for (printIndex in 0 until total) {
+            for (printIndex in 0 until pageCount) {
                 if (cancellationSignal?.isCanceled == true) {
                     writeCallback.onWriteCancelled()
                     return
@@ -98,18 +85,12 @@ class ProPrintAdapter(
                 val canvas = page.canvas
                 val width = canvas.width.toFloat()
                 val height = canvas.height.toFloat()
-                val bitmap = callback?.renderPageBitmap(printIndex % pageCount, (maxOf(width, height) * 2).toInt(), false)
+                val bitmap = callback?.renderPageBitmap(printIndex, (width * scale).toInt(), includeAnnotations)
                 if (bitmap != null) {
+                    val fit = minOf(width / bitmap.width, height / bitmap.height)
                     val matrix = Matrix()
-                    matrix.postRotate(rotate, bitmap.width / 2f, bitmap.height / 2f)
-                    val rotated = android.graphics.RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
-                    matrix.mapRect(rotated)
-                    matrix.postTranslate(-rotated.left, -rotated.top)
-                    val scale = minOf(width / rotated.width(), height / rotated.height())
-                    matrix.postScale(scale, scale)
-                    if (centerPdf) {
-                        matrix.postTranslate((width - rotated.width() * scale) / 2, (height - rotated.height() * scale) / 2)
-                    }
+                    matrix.postScale(fit, fit)
+                    matrix.postTranslate((width - bitmap.width * fit) / 2, (height - bitmap.height * fit) / 2)
                     canvas.drawBitmap(bitmap, matrix, null)
                 }
                 document.finishPage(page)
