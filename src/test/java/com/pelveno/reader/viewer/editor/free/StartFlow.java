@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -47,6 +50,10 @@ public final class StartFlow {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(storage());
         ShadowEnvironment.addExternalDir(storage().toString());
+        // The storage service lists that storage as the device's one volume.
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                storage().toFile(), "Internal storage", UserHandle.getUserHandleForUid(0), android.os.Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsEmulated(true).build());
         setAllFilesAccess(AppOpsManager.MODE_ERRORED);
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
