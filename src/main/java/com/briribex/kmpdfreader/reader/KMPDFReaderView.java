@@ -46,7 +46,7 @@ import app.annotation.render.RenderRegistry;
 public class KMPDFReaderView extends ReaderView {
 
     public TouchMode touchMode = TouchMode.BROWSE;
-    public KMPDFAnnotation.Type currentFocusedType = KMPDFAnnotation.Type.UNKNOWN;
+    private KMPDFAnnotation.Type currentFocusedType = KMPDFAnnotation.Type.UNKNOWN;
     public KMPDFWidget.PSOWidgetType currentFocusedFormType = KMPDFWidget.PSOWidgetType.PSO_Widget_Unknown;
     public RenderRegistry annotImplRegistry;
 
@@ -475,6 +475,8 @@ public class KMPDFReaderView extends ReaderView {
         }
         if (!onlySendCallback) {
             this.currentFocusedType = currentFocusedType;
+            // A focused tool puts the pages in add-annotation mode; none returns to browsing.
+            setTouchMode(currentFocusedType == KMPDFAnnotation.Type.UNKNOWN ? TouchMode.BROWSE : TouchMode.ADD_ANNOT);
         }
     }
 
