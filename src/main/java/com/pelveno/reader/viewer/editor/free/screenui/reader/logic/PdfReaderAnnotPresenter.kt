@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFFreetextAnnotation
+import com.briribex.kmpdfkit.annotation.KMPDFLineAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFLinkAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFStampAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFTextAnnotation
@@ -453,6 +454,10 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
         attrs.lineAttrs.lineColor = AnnotDefaultConfig.lineStrokeColor
         attrs.lineAttrs.lineAlpha = AnnotDefaultConfig.lineStrokeOpacity
         attrs.lineAttrs.borderWidth = AnnotDefaultConfig.lineStrokeWidth
+        // The arrow is the line tool with an arrow head at its end.
+        attrs.lineAttrs.setLineTypes(KMPDFLineAnnotation.LineType.LINETYPE_NONE,
+            if (AnnotDefaultConfig.shapeType == AnnotDefaultConfig.ShapeAnnotationType.ARROW) KMPDFLineAnnotation.LineType.LINETYPE_ARROW
+            else KMPDFLineAnnotation.LineType.LINETYPE_NONE)
         attrs.freeTextAttrs.alpha = AnnotDefaultConfig.opacity
         attrs.freeTextAttrs.textAttribute?.let { text ->
             text.color = AnnotDefaultConfig.color
