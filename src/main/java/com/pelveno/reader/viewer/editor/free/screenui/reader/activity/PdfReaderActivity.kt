@@ -434,7 +434,7 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                 FragmentType.AOB -> {
                     openFragment(
                         simpleName = AOBFragment::class.java.simpleName,
-                        onFragmentCreatedEnd = { }
+                        onFragmentCreatedEnd = resumeAOBFragment
                     )
                 }
                 FragmentType.Search -> {

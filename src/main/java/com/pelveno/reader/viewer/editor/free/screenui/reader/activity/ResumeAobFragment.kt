@@ -6,6 +6,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.AOBFragmen
 /**
  * A null fragment is skipped. A non-null fragment of another type throws ClassCastException.
  */
-private val resumeAOBFragment: (Fragment)->Unit = { fragment ->
+internal val resumeAOBFragment: (Fragment?)->Unit = { fragment ->
     (fragment as AOBFragment?)?.onResume()
 }
