@@ -11,12 +11,12 @@ public interface OnEmptyTapListener {
     /** The gesture ended. */
     void onSlideEnd();
 
-    /** The reader jumped to a page; the slide bar follows it. */
+    /** The current page changed (scroll or jump); the slide bar follows it. */
     void onSlideSeek(int progress);
 
     /** A tap hit no annotation, link or text. */
     void onEmptyTap();
 
-    /** The current page changed. */
+    /** After a jump: the page the reader left (for "back to previous page"). */
     void onPageChanged(int index);
 }

@@ -169,13 +169,13 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
                     ReaderView.this.scroller.onFling(index);
                     ReaderView.this.removeAllViews();
                     if (ReaderView.this.readerCallback != null) {
-                        // onPageLeft is sent only when the caller asked for callbacks;
-                        // onPageChanged is always sent while a callback is set.
+                        // The page left (onPageChanged) is sent only when the caller asked for
+                        // callbacks; the new page (onSlideSeek) is always sent while a callback is set.
                         if (callback) {
-                            ReaderView.this.readerCallback.onSlideSeek(index);
+                            ReaderView.this.readerCallback.onPageChanged(previous);
                         }
                         //调用阅读器回调，页面更变回调
-                        ReaderView.this.readerCallback.onPageChanged(ReaderView.this.pendingPage < 0 ? ReaderView.this.currentPage : ReaderView.this.pendingPage);
+                        ReaderView.this.readerCallback.onSlideSeek(ReaderView.this.pendingPage < 0 ? ReaderView.this.currentPage : ReaderView.this.pendingPage);
                     }
                 }
             });
@@ -296,6 +296,10 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
                     ReaderView.this.needsLayout = true;
                     ReaderView.this.requestLayout();
                     ReaderView.this.invalidate();
+                    // The page label and slide bar may have read the count before the load set it.
+                    if (ReaderView.this.readerCallback != null) {
+                        ReaderView.this.readerCallback.onSlideSeek(ReaderView.this.currentPage);
+                    }
                 }
 
             }
@@ -450,7 +454,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
         if (int0 != this.currentPage) {
             if (this.readerCallback != null) {
                 //页面已更变回调
-                readerCallback.onPageChanged(this.currentPage);
+                readerCallback.onSlideSeek(this.currentPage);
             }
         }
 
