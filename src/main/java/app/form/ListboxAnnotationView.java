@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation;
-import com.briribex.kmpdfkit.annotation.form.KMPDFListboxWidget;
+import com.briribex.kmpdfkit.annotation.form.KMPDFWidgetItems;
 import com.briribex.kmpdfkit.annotation.form.KMWidgetItem;
 import com.briribex.kmpdfkit.page.KMPDFPage;
 import com.briribex.kmpdfkit.utils.KMMathUtils;
@@ -17,7 +17,7 @@ import com.briribex.kmpdfreader.reader.PageView;
 import com.briribex.kmpdfreader.reader.ReaderView;
 
 public class ListboxAnnotationView extends WidgetView {
-    private KMPDFListboxWidget listbox;
+    private KMPDFWidgetItems listbox;
     private Paint highlightPaint;
     private RectF scaledRect = new RectF();
 
@@ -25,7 +25,7 @@ public class ListboxAnnotationView extends WidgetView {
      * The appearance is regenerated before the page is invalidated, so the redraw shows the new
      * choice.
      */
-    private void onItemSelected(KMPDFListboxWidget listbox, DialogInterface dialog, int which) {
+    private void onItemSelected(KMPDFWidgetItems listbox, DialogInterface dialog, int which) {
         listbox.selectItem(which);
         listbox.updateFormAp();
         markDirty();
@@ -35,7 +35,7 @@ public class ListboxAnnotationView extends WidgetView {
      * Item texts are listed in loadWidgetItems order, so the clicked index goes straight to
      * selectItem.
      */
-    public void showItemDialog(KMPDFListboxWidget listbox) {
+    public void showItemDialog(KMPDFWidgetItems listbox) {
         final KMWidgetItem[] items = listbox.loadWidgetItems();
         String[] values = new String[items.length];
         for (int i = 0; i < values.length; i++) {
@@ -88,7 +88,7 @@ public class ListboxAnnotationView extends WidgetView {
     @Override
     public void attach(ReaderView reader, PageView pageView, KMPDFPage page, KMPDFAnnotation annotation) {
         super.attach(reader, pageView, page, annotation);
-        this.listbox = (KMPDFListboxWidget) annotation;
+        this.listbox = (KMPDFWidgetItems) annotation;
         highlightPaint = new Paint();
         highlightPaint.setColor(0x1E0071EE);
         highlightPaint.setStyle(Paint.Style.FILL);

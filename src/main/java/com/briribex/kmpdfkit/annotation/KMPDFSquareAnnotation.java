@@ -22,7 +22,12 @@ public class KMPDFSquareAnnotation extends KMPDFAnnotation {
      * write succeeds.
      */
     private KMPDFSquareAnnotation(long ptr) {
-        super(ptr, Type.SQUARE);
+        this(ptr, Type.SQUARE);
+    }
+
+    /** The circle is drawn and edited the same way; only its type differs. */
+    protected KMPDFSquareAnnotation(long ptr, Type type) {
+        super(ptr, type);
         this.lineColor = ColorUtils.parseColor(getRGBColor());
         // Both alphas are rounded from 0..1 to 0..255. For example, 0.5 gives 128.
         this.lineAlpha = (int) (getTransparency() * 255 + 0.5f);
