@@ -40,9 +40,9 @@ public class KMPDFBookmark {
         return date;
     }
 
-    /** Renames the bookmark (in the document too, once added). */
+    /** Renames the bookmark (in the document too, once added); an empty title is refused. */
     public boolean setTitle(String title) {
-        if (title == null) return false;
+        if (title == null || title.trim().isEmpty()) return false;
         this.title = title;
         if (dict != null) {
             dict.setString(COSName.TITLE, title);

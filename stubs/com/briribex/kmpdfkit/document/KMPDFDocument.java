@@ -661,7 +661,7 @@ public class KMPDFDocument {
         if (document == null) return null;
         PDDocumentOutline outline = document.getDocumentCatalog().getDocumentOutline();
         if (outline == null) return null;
-        return new KMPDFOutline(this, outline, null, -1);
+        return new KMPDFOutline(this, outline, null, 0);
     }
 
     private COSArray bookmarkArray(boolean create) {

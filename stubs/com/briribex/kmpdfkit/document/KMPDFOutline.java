@@ -11,13 +11,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A node of the document outline (the root has no title and level -1). */
+/** A node of the document outline (the root has no title and level 0; top-level items are level 1). */
 public class KMPDFOutline {
     private final KMPDFDocument document;
     private final PDOutlineNode node;
     private final KMPDFOutline parent;
     private final int level;
     private String tag;
+    private KMPDFOutline[] children;
 
     KMPDFOutline(KMPDFDocument document, PDOutlineNode node, KMPDFOutline parent, int level) {
         this.document = document;
@@ -26,10 +27,12 @@ public class KMPDFOutline {
         this.level = level;
     }
 
+    /** The child nodes; the same objects on every call, so their tags stay. */
     public KMPDFOutline[] getChildList() {
+        if (children != null) return children;
         List<KMPDFOutline> list = new ArrayList<>();
         for (PDOutlineItem item : node.children()) list.add(new KMPDFOutline(document, item, this, level + 1));
-        return list.toArray(new KMPDFOutline[0]);
+        return children = list.toArray(new KMPDFOutline[0]);
     }
 
     public KMPDFOutline getParent() {
