@@ -1,6 +1,8 @@
 package com.pelveno.reader.viewer.editor.free;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,28 +16,45 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.PdfToolsFileActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.adapter.PdfToolsFileAdapter;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.PdfToolsFragment;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
 
 /**
- * Job P5: the PDF tools screen from the drawer; the Flatten tile opens the PDF list, whose system-file button opens the picker.
- * (Not yet checked: the flattened copy after the pick - it is not written, see the report.)
+ * Job P5: the PDF tools screen from the drawer; the Flatten tile opens the PDF list, whose system-file button opens the
+ * picker; tapping a listed PDF writes its flattened copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfToolsFlattenTest {
 
     @Test
-    public void flattenOpensFileListAndPicker() {
+    public void flattenOpensFileListAndPicker() throws Exception {
+        File pdf = ReaderOpenTest.makePdf("toflat.pdf", null);
+        File out = StartFlow.storage().resolve("PDF Reader Plus/PDFFlatten/toflat_flatten.pdf").toFile();
+        out.delete();
+        try (PDDocument d = Loader.loadPDF(pdf)) {
+            PDAnnotationSquare square = new PDAnnotationSquare();
+            square.setRectangle(new PDRectangle(100, 100, 200, 100));
+            square.setColor(new PDColor(new float[] {1, 0, 0}, PDDeviceRGB.INSTANCE));
+            square.constructAppearances(d);
+            d.getPage(0).getAnnotations().add(square);
+            d.save(pdf);
+        }
         ProMainActivity main = StartFlow.toMainScreen();
         main.findViewById(R.id.drawer_header_menu_pdf_tools).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
@@ -55,6 +74,33 @@ public class PdfToolsFlattenTest {
         list.findViewById(R.id.id_pdf_tools_system_file).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertNotNull("no system picker", StartFlow.nextStarted(DocumentChooseFolderActivity.class));
+
+        clickFile(list, "toflat.pdf");
+        StartFlow.idle(Duration.ofSeconds(3));
+        assertTrue("no flattened copy", out.isFile());
+        try (PDDocument d = Loader.loadPDF(out)) {
+            assertEquals(2, d.getNumberOfPages());
+            assertEquals(0, d.getPage(0).getAnnotations().size());
+        }
+    }
+
+    /** Waits for the background scan to fill the tools' PDF list, scrolls to the named file and taps its row. */
+    static void clickFile(Activity toolsList, String name) {
+        RecyclerView list = toolsList.findViewById(R.id.id_pdf_tools_list);
+        PdfToolsFileAdapter adapter = (PdfToolsFileAdapter) list.getAdapter();
+        for (int i = 0; i < 10; i++) {
+            for (int pos = 0; pos < adapter.getFiles().size(); pos++) {
+                if (name.equals(adapter.getFiles().get(pos).getFileName())) {
+                    list.scrollToPosition(pos);
+                    StartFlow.idle(Duration.ofMillis(300));
+                    list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+                    StartFlow.idle(Duration.ofMillis(500));
+                    return;
+                }
+            }
+            StartFlow.idle(Duration.ofSeconds(1));
+        }
+        throw new AssertionError("no row for " + name);
     }
 
     /** Taps the list row that shows the given text. */
