@@ -1,0 +1,116 @@
+package com.pelveno.reader.viewer.editor.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelveno.reader.viewer.editor.free.databinding.FragmentEditPageBinding;
+import com.pelveno.reader.viewer.editor.free.databinding.InsertPageSettingDialogBinding;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.EditPageFragment;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.InsertPageSettingDialog;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** P1: the reader's page editor rotates, inserts a blank page, deletes a page and saves; deleting every page is refused. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class EditPagesTest {
+
+    @Test
+    public void rotateInsertDeleteAndSave() throws Exception {
+        File pdf = ReaderOpenTest.makePdf("pages.pdf", null);
+        PdfReaderActivity reader = ReaderOpenTest.openReader(pdf);
+        reader.findViewById(R.id.tool_icon_4).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+        EditPageFragment editor = AnnotDeleteAllTest.find(reader, EditPageFragment.class);
+        FragmentEditPageBinding ui = FragmentEditPageBinding.bind(editor.requireView());
+        tap(ui.idEditPageEdit);
+        dismissHint();
+
+        // Every page selected: the delete is refused.
+        tap(ui.idEditPageEdit);
+        tap(ui.idEditPageFunctionDelete);
+        confirm();
+        assertEquals(reader.getString(R.string.cannot_delete_all_pages), ShadowToast.getTextOfLatestToast());
+        tap(ui.idEditPageEdit);
+
+        tapPage(ui.recyclerView, 0);
+        tap(ui.idEditPageFunctionRotate);
+        tap(ui.idEditPageFunctionAdd);
+        InsertPageSettingDialog insert = (InsertPageSettingDialog) editor.getChildFragmentManager().findFragmentByTag("InsertPageSettingDialog");
+        tap(InsertPageSettingDialogBinding.bind(insert.requireView()).idInsertPageSettingpositive);
+        StartFlow.idle(Duration.ofSeconds(1));
+        tapPage(ui.recyclerView, 2);
+        tap(ui.idEditPageFunctionDelete);
+        confirm();
+        StartFlow.idle(Duration.ofSeconds(1));
+        tap(ui.idEditPageDone);
+        StartFlow.idle(Duration.ofSeconds(2));
+
+        try (PDDocument saved = Loader.loadPDF(pdf)) {
+            assertEquals(2, saved.getNumberOfPages());
+            assertEquals(90, saved.getPage(0).getRotation());
+            PDFTextStripper text = new PDFTextStripper();
+            text.setEndPage(1);
+            assertEquals("Page1", text.getText(saved).replaceAll("\\s", ""));
+            text.setStartPage(2);
+            text.setEndPage(2);
+            assertEquals("", text.getText(saved).trim());
+        }
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        StartFlow.idle(Duration.ofMillis(700));
+    }
+
+    /** A finger tap on the page thumbnail at the given position. */
+    private static void tapPage(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        StartFlow.idle(Duration.ofMillis(300));
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        list.dispatchTouchEvent(down);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(up);
+        StartFlow.idle(Duration.ofMillis(500));
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+    }
+
+    private static void dismissHint() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
