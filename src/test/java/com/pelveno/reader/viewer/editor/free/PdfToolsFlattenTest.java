@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity;
@@ -55,22 +54,7 @@ public class PdfToolsFlattenTest {
             d.getPage(0).getAnnotations().add(square);
             d.save(pdf);
         }
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_pdf_tools).performClick();
-        StartFlow.idle(Duration.ofSeconds(1));
-        PdfToolsFragment tools = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PdfToolsFragment) {
-                tools = (PdfToolsFragment) f;
-            }
-        }
-        assertNotNull("no PDF tools screen", tools);
-        clickRowWithText(tools.requireView().findViewById(R.id.id_pdf_tools_recycler), main.getString(R.string.flatten_pdf));
-
-        Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
-        assertNotNull("Flatten opened no file list", intent);
-        Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(3));
+        Activity list = openToolList(R.string.flatten_pdf);
         list.findViewById(R.id.id_pdf_tools_system_file).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertNotNull("no system picker", StartFlow.nextStarted(DocumentChooseFolderActivity.class));
@@ -82,6 +66,22 @@ public class PdfToolsFlattenTest {
             assertEquals(2, d.getNumberOfPages());
             assertEquals(0, d.getPage(0).getAnnotations().size());
         }
+    }
+
+    /** From the start, opens the PDF tools screen from the drawer and taps the tool's tile; shows the PDF list it opens. */
+    static Activity openToolList(int tileTitle) {
+        // The device has been up for a while: the list scans the storage when its last scan is an hour old (never, at first).
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        ProMainActivity main = StartFlow.toMainScreen();
+        main.findViewById(R.id.drawer_header_menu_pdf_tools).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        PdfToolsFragment tools = AnnotDeleteAllTest.find(main, PdfToolsFragment.class);
+        clickRowWithText(tools.requireView().findViewById(R.id.id_pdf_tools_recycler), main.getString(tileTitle));
+        Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
+        assertNotNull("the tile opened no file list", intent);
+        Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
+        StartFlow.idle(Duration.ofSeconds(3));
+        return list;
     }
 
     /** Waits for the background scan to fill the tools' PDF list, scrolls to the named file and taps its row. */
