@@ -1,0 +1,123 @@
+package com.pelveno.reader.viewer.editor.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.pelveno.reader.viewer.editor.free.databinding.FragmentMainDocumentBinding;
+import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData;
+import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.LocalFileSearchAdapter;
+import com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment.KTLocalFileFragment;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** D1-D8: the Local tab of the Documents screen lists, searches, sorts, switches layout and selects the scanned PDFs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class LocalTabListTest {
+
+    private ProMainActivity main;
+    private KTLocalFileFragment local;
+
+    /** One start for the whole screen: the steps run in order on the same list. */
+    @Test
+    public void localTab() throws Exception {
+        DocFiles.makeTree();
+        main = StartFlow.toMainScreen();
+        StartFlow.idle(Duration.ofSeconds(2));
+        DocFiles.showTab(main, 1);
+        local = DocFiles.localTab(main);
+        listsTheScannedPdfsByFolder();
+        sortMenuOrdersByNameAndSize();
+        moreMenuSwitchesBetweenListAndGrid();
+        selectModeShowsTheActionBarWithTheCount();
+        searchListsFilesMatchingTheName();
+    }
+
+    /** D1, D4: after the start the Local tab shows the PDFs the device scan found, under folder headers, newest first. */
+    private void listsTheScannedPdfsByFolder() {
+        assertEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+    }
+
+    /** D2: the search entry opens the search box; typing part of a name lists only the matching file. */
+    private void searchListsFilesMatchingTheName() {
+        DocFiles.tapMenu(main, R.id.menu_search_doc);
+        FragmentMainDocumentBinding doc = DocFiles.documents(main).getBinding();
+        assertTrue(doc.searchView.isShown());
+        EditText box = doc.searchView.getEditSearch();
+        box.setText("alph");
+        StartFlow.idle(Duration.ofMillis(500));
+        LocalFileSearchAdapter results = (LocalFileSearchAdapter) doc.recyclerView.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < results.getItemCount(); i++) {
+            LocalFileBeanData d = results.getItem(i);
+            if (d != null && d.getFileRealPath().startsWith(DocFiles.root().getPath())) {
+                names.add(d.getFilename());
+            }
+        }
+        assertEquals(Arrays.asList("alpha.pdf"), names);
+    }
+
+    /** D6: More > filter opens the sort menu; name and size orders apply in both directions, folders too. */
+    private void sortMenuOrdersByNameAndSize() {
+        sortBy(R.id.btn_name_desc);   // by name, the direction kept (descending)
+        assertEquals(Arrays.asList("[download]", "beta.pdf", "alpha.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+        sortBy(R.id.btn_create_asc);  // ascending, by name
+        assertEquals(Arrays.asList("[books]", "gamma.pdf", "[download]", "alpha.pdf", "beta.pdf"), DocFiles.localRows(local));
+        sortBy(R.id.btn_size_desc);   // by size, ascending: the 1-page file first
+        assertEquals(Arrays.asList("[books]", "gamma.pdf", "[download]", "beta.pdf", "alpha.pdf"), DocFiles.localRows(local));
+        sortBy(R.id.btn_create_desc); // descending, by size: the 3-page file first
+        assertEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+    }
+
+    /** D7: More > grid view shows the files in a grid; the list view entry goes back. */
+    private void moreMenuSwitchesBetweenListAndGrid() {
+        DocFiles.tapMenu(main, R.id.local_doc_more);
+        DocFiles.tapPopupRow(main.getString(R.string.grid_view));
+        assertTrue(local.getBinding().recyclerView.getLayoutManager() instanceof GridLayoutManager);
+        DocFiles.tapMenu(main, R.id.local_doc_more);
+        DocFiles.tapPopupRow(main.getString(R.string.list_view));
+        assertTrue(!(local.getBinding().recyclerView.getLayoutManager() instanceof GridLayoutManager));
+        assertTrue(local.getBinding().recyclerView.getLayoutManager() instanceof LinearLayoutManager);
+    }
+
+    /** D3, D8: Select swaps the tabs for the action bar; select-all counts every file in the bar and the title. */
+    private void selectModeShowsTheActionBarWithTheCount() {
+        DocFiles.tapMenu(main, R.id.menu_document_select);
+        FragmentMainDocumentBinding doc = DocFiles.documents(main).getBinding();
+        assertEquals(View.GONE, doc.tabLayout.getVisibility());
+        assertEquals(View.VISIBLE, doc.horizontalScrollView.getVisibility());
+        DocFiles.tapMenu(main, R.id.local_doc_all);
+        int files = 0;
+        for (LocalFileBeanData d : local.adapter_.getDataList()) {
+            files += "is_header".equals(d.getParentabsolutepath()) ? 0 : 1;
+        }
+        assertEquals(files, doc.multiActionToolbar.getSelectedCount());
+        assertEquals(String.format(main.getString(R.string.txt_multi_file_selected), files), doc.toolbar.getTitle().toString());
+        // Back leaves select mode and brings the tabs back.
+        assertTrue(local.onBackPressed());
+        StartFlow.idle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, doc.tabLayout.getVisibility());
+    }
+
+    private void sortBy(int button) {
+        DocFiles.tapMenu(main, R.id.local_doc_more);
+        DocFiles.tapPopupRow(main.getString(R.string.filter));
+        DocFiles.popupView().findViewById(button).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+    }
+}
