@@ -174,4 +174,37 @@ final class DocFiles {
         }
         throw new AssertionError("no row " + name);
     }
+
+    /** Taps the entry of the file sheet (the bottom sheet of file actions) shown in that fragment manager. */
+    static void tapSheet(androidx.fragment.app.FragmentManager fm, int id) {
+        androidx.fragment.app.DialogFragment sheet =
+                (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("BottomSheetNavigationFragment");
+        assertNotNull("file sheet", sheet);
+        com.google.android.material.navigation.NavigationView nav = sheet.requireDialog().findViewById(
+                R.id.bottom_navigation_drawer_navigation_view);
+        assertNotNull("sheet entry", nav.getMenu().findItem(id));
+        nav.getMenu().performIdentifierAction(id, 0);
+        StartFlow.idle(Duration.ofSeconds(1));
+    }
+
+    /** Types the text into the name dialog shown in that fragment manager and taps its confirm button. */
+    static void enterName(androidx.fragment.app.FragmentManager fm, String text) {
+        androidx.fragment.app.DialogFragment dialog =
+                (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("NewNameFragmentDialog:insert");
+        assertNotNull("name dialog", dialog);
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) dialog.requireDialog();
+        ((android.widget.EditText) alert.findViewById(R.id.editText)).setText(text);
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+    }
+
+    /** Taps the confirm button of the app's confirm dialog shown in that fragment manager. */
+    static void confirm(androidx.fragment.app.FragmentManager fm) {
+        androidx.fragment.app.DialogFragment dialog =
+                (androidx.fragment.app.DialogFragment) fm.findFragmentByTag("CommonDialogHelper:confirm");
+        assertNotNull("confirm dialog", dialog);
+        ((androidx.appcompat.app.AlertDialog) dialog.requireDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+    }
 }

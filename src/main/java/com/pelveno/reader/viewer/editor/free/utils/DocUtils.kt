@@ -129,7 +129,7 @@ object DocUtils {
     /** Shares the chosen local files. */
     @JvmStatic
     fun shareFileList(context: Context, list: List<LocalFileBeanData>) {
-        shareFilePaths(context, list.mapNotNull { it.absolutepath }, "*/*")
+        shareFilePaths(context, list.mapNotNull { it.fileRealPath }, "*/*")
     }
 
     /** Shares the files at these paths (those that exist) with the given MIME type. */
