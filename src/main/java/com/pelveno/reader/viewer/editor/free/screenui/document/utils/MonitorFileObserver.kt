@@ -52,7 +52,7 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
         launchGlobalBg {
             val dirs = mutableListOf<String>()
             val root = AppDirectoryManager.instance.externalStorageRoot
-            if (root != null) {
+            if (root.isNotEmpty()) {
                 // Canonical paths resolve "." and ".." and symbolic links, so each queued
                 // directory has one spelling.
                 dirs.add(File(root).canonicalPath)

@@ -516,7 +516,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
         if ((scanData?.picitems?.size ?: 0) > 1) {
             scanData!!.picitems.getOrNull(currentPage)?.let { LocalScanItemData.onDelete(it) }
 
-            currentPage = if (currentPage > 1) currentPage-- else 1
+            currentPage = if (currentPage > 0) currentPage - 1 else 0
             onResume()
         } else if ((scanData!!.picitems.size) == 1) {
             LocalScanData.onDelete(scanData)
