@@ -171,10 +171,10 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
         // A null document counts as not writable and not repaired.
         val isWritable = kmpDoc?.isCanWrite == true
         val isCorrupt = kmpDoc?.hasRepaired() == true
-        // True for an existing file other than the bundled quick start guide
+        // True when the file is the bundled quick start guide
         val isQuickStartGuideModified = filePath?.let {
             val path = File(it)
-            path.exists() && path.isFile && !path.canonicalPath.equals(quickStartGuidePath.canonicalPath,
+            path.exists() && path.isFile && path.canonicalPath.equals(quickStartGuidePath.canonicalPath,
                 true)
         } ?: false
         if (isShowDialog) {
