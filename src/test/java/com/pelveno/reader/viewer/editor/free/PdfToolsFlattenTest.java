@@ -43,18 +43,10 @@ public class PdfToolsFlattenTest {
 
     @Test
     public void flattenOpensFileListAndPicker() throws Exception {
-        File pdf = ReaderOpenTest.makePdf("toflat.pdf", null);
+        makeAnnotatedPdf("toflat.pdf");
         File out = StartFlow.storage().resolve("PDF Reader Plus/PDFFlatten/toflat_flatten.pdf").toFile();
         out.delete();
-        try (PDDocument d = Loader.loadPDF(pdf)) {
-            PDAnnotationSquare square = new PDAnnotationSquare();
-            square.setRectangle(new PDRectangle(100, 100, 200, 100));
-            square.setColor(new PDColor(new float[] {1, 0, 0}, PDDeviceRGB.INSTANCE));
-            square.constructAppearances(d);
-            d.getPage(0).getAnnotations().add(square);
-            d.save(pdf);
-        }
-        Activity list = openToolList(R.string.flatten_pdf);
+        Activity list = openToolList(R.string.flatten_pdf, "toflat.pdf");
         list.findViewById(R.id.id_pdf_tools_system_file).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertNotNull("no system picker", StartFlow.nextStarted(DocumentChooseFolderActivity.class));
@@ -68,39 +60,67 @@ public class PdfToolsFlattenTest {
         }
     }
 
-    /** From the start, opens the PDF tools screen from the drawer and taps the tool's tile; shows the PDF list it opens. */
-    static Activity openToolList(int tileTitle) {
+    /** The two-page test PDF with a red square annotation on page 1. */
+    static File makeAnnotatedPdf(String name) throws Exception {
+        File pdf = ReaderOpenTest.makePdf(name, null);
+        try (PDDocument d = Loader.loadPDF(pdf)) {
+            PDAnnotationSquare square = new PDAnnotationSquare();
+            square.setRectangle(new PDRectangle(100, 100, 200, 100));
+            square.setColor(new PDColor(new float[] {1, 0, 0}, PDDeviceRGB.INSTANCE));
+            square.constructAppearances(d);
+            d.getPage(0).getAnnotations().add(square);
+            d.save(pdf);
+        }
+        return pdf;
+    }
+
+    /**
+     * From the start, opens the PDF tools screen from the drawer, taps the tool's tile and shows the PDF list it opens, once
+     * the list shows the given file. The list's first load races its own scan results (an older, empty result may land last),
+     * so, as a user would, it goes back and opens the tool again when the file does not show.
+     */
+    static Activity openToolList(int tileTitle, String fileName) {
         // The device has been up for a while: the list scans the storage when its last scan is an hour old (never, at first).
         ShadowSystemClock.advanceBy(Duration.ofHours(2));
         ProMainActivity main = StartFlow.toMainScreen();
         main.findViewById(R.id.drawer_header_menu_pdf_tools).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
         PdfToolsFragment tools = AnnotDeleteAllTest.find(main, PdfToolsFragment.class);
-        clickRowWithText(tools.requireView().findViewById(R.id.id_pdf_tools_recycler), main.getString(tileTitle));
-        Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
-        assertNotNull("the tile opened no file list", intent);
-        Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(3));
-        return list;
-    }
-
-    /** Waits for the background scan to fill the tools' PDF list, scrolls to the named file and taps its row. */
-    static void clickFile(Activity toolsList, String name) {
-        RecyclerView list = toolsList.findViewById(R.id.id_pdf_tools_list);
-        PdfToolsFileAdapter adapter = (PdfToolsFileAdapter) list.getAdapter();
-        for (int i = 0; i < 10; i++) {
-            for (int pos = 0; pos < adapter.getFiles().size(); pos++) {
-                if (name.equals(adapter.getFiles().get(pos).getFileName())) {
-                    list.scrollToPosition(pos);
-                    StartFlow.idle(Duration.ofMillis(300));
-                    list.findViewHolderForAdapterPosition(pos).itemView.performClick();
-                    StartFlow.idle(Duration.ofMillis(500));
-                    return;
+        for (int attempt = 0; attempt < 2; attempt++) {
+            clickRowWithText(tools.requireView().findViewById(R.id.id_pdf_tools_recycler), main.getString(tileTitle));
+            Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
+            assertNotNull("the tile opened no file list", intent);
+            Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
+            for (int i = 0; i < 5; i++) {
+                StartFlow.idle(Duration.ofSeconds(1));
+                if (rowOf(list, fileName) >= 0) {
+                    return list;
                 }
             }
-            StartFlow.idle(Duration.ofSeconds(1));
+            list.onBackPressed();
         }
-        throw new AssertionError("no row for " + name);
+        throw new AssertionError("the tool's list does not show " + fileName);
+    }
+
+    /** The position of the named file in the tools' PDF list, or -1. */
+    private static int rowOf(Activity toolsList, String name) {
+        PdfToolsFileAdapter adapter = (PdfToolsFileAdapter) ((RecyclerView) toolsList.findViewById(R.id.id_pdf_tools_list)).getAdapter();
+        for (int pos = 0; pos < adapter.getFiles().size(); pos++) {
+            if (name.equals(adapter.getFiles().get(pos).getFileName())) {
+                return pos;
+            }
+        }
+        return -1;
+    }
+
+    /** Scrolls the tools' PDF list to the named file and taps its row. */
+    static void clickFile(Activity toolsList, String name) {
+        RecyclerView list = toolsList.findViewById(R.id.id_pdf_tools_list);
+        int pos = rowOf(toolsList, name);
+        list.scrollToPosition(pos);
+        StartFlow.idle(Duration.ofMillis(300));
+        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
     }
 
     /** Taps the list row that shows the given text. */

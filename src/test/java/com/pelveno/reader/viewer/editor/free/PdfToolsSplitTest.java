@@ -35,7 +35,7 @@ public class PdfToolsSplitTest {
         ReaderOpenTest.makePdf("tosplit.pdf", null);
         File out = StartFlow.storage().resolve("PDF Reader Plus/PDFExtract/tosplit_Page2.pdf").toFile();
         out.delete();
-        Activity list = PdfToolsFlattenTest.openToolList(R.string.split_pdf);
+        Activity list = PdfToolsFlattenTest.openToolList(R.string.split_pdf, "tosplit.pdf");
         PdfToolsFlattenTest.clickFile(list, "tosplit.pdf");
         StartFlow.idle(Duration.ofSeconds(1));
         FragmentManager fm = ((FragmentActivity) list).getSupportFragmentManager();

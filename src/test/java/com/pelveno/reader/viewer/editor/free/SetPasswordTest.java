@@ -40,7 +40,7 @@ public class SetPasswordTest {
     @Test
     public void setPasswordThenOpeningAsksForIt() throws Exception {
         File pdf = ReaderOpenTest.makePdf("tolock.pdf", null);
-        Activity list = PdfToolsFlattenTest.openToolList(R.string.password_security);
+        Activity list = PdfToolsFlattenTest.openToolList(R.string.password_security, "tolock.pdf");
         PdfToolsFlattenTest.clickFile(list, "tolock.pdf");
         StartFlow.idle(Duration.ofSeconds(1));
         SetPdfPasswordDialog dialog = (SetPdfPasswordDialog) ((FragmentActivity) list).getSupportFragmentManager()
