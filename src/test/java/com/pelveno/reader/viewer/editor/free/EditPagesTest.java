@@ -81,13 +81,13 @@ public class EditPagesTest {
         }
     }
 
-    private static void tap(View view) {
+    static void tap(View view) {
         view.performClick();
         StartFlow.idle(Duration.ofMillis(700));
     }
 
     /** A finger tap on the page thumbnail at the given position. */
-    private static void tapPage(RecyclerView list, int position) {
+    static void tapPage(RecyclerView list, int position) {
         list.scrollToPosition(position);
         StartFlow.idle(Duration.ofMillis(300));
         View item = list.findViewHolderForAdapterPosition(position).itemView;
@@ -107,7 +107,7 @@ public class EditPagesTest {
         StartFlow.idle(Duration.ofSeconds(1));
     }
 
-    private static void dismissHint() {
+    static void dismissHint() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -40,7 +40,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
                     supportFragmentManager.beginTransaction().apply {
-                        replace(R.id.idPdfToolsFragmentContain, it, EditPageFragment::class.java.simpleName)
+                        replace(binding.idPdfToolsFragmentContain.id, it, EditPageFragment::class.java.simpleName)
                         // commitAllowingStateLoss does not throw if the callback fires after state
                         // was saved, but the replacement may be lost on restore.
                         commitAllowingStateLoss()
@@ -60,7 +60,7 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
         // While the fragment container is shown, an EditPageFragment consumes back itself; any
         // other content just closes the screen.
         if (binding.idPdfToolsFragmentContain.visibility == View.VISIBLE) {
-            val edit = supportFragmentManager.findFragmentById(R.id.idPdfToolsFragmentContain)
+            val edit = supportFragmentManager.findFragmentById(binding.idPdfToolsFragmentContain.id)
             if (edit is EditPageFragment) {
                 edit.handleBack()
             } else {
