@@ -52,6 +52,7 @@ final class DocFiles {
         File png = new File(root(), "Pictures/photo.png");
         png.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.RED);
         try (FileOutputStream out = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -206,5 +207,51 @@ final class DocFiles {
         ((androidx.appcompat.app.AlertDialog) dialog.requireDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         StartFlow.idle(Duration.ofSeconds(2));
+    }
+
+    /** The device's media index: MediaStore's files table lists every file under the shared storage, as the media scanner keeps it. */
+    static void indexMedia() {
+        org.robolectric.Robolectric.setupContentProvider(MediaIndex.class, android.provider.MediaStore.AUTHORITY);
+    }
+
+    /** Answers MediaStore.Files queries with the files under the shared storage (their _data paths). */
+    public static class MediaIndex extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.MediaStore.MediaColumns.DATA});
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(StartFlow.storage())) {
+                files.filter(Files::isRegularFile).forEach(f -> cursor.addRow(new Object[]{f.toString()}));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
