@@ -24,9 +24,10 @@ class RateUsPopupWindow(context: Context?, rootview: View) :
     private lateinit var binding: PopupwindowRateUsBinding
     private val anchorView: View = rootview
     /**
-     * Resolved once from the application context when the popup is built, not from mContext.
+     * Resolved from the application context, not from mContext. A getter, because the base class
+     * calls initStyle from its constructor, before this class's fields (a lazy delegate) exist.
      */
-    private val accentColor by lazy { ContextCompat.getColor(ProApplication.context, R.color.accent) }
+    private val accentColor: Int get() = ContextCompat.getColor(ProApplication.context, R.color.accent)
     
     init{
         setWidth(mContext.resources.getDimension(R.dimen.multi_select_popupwindow_width).toInt())
