@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +42,7 @@ import java.util.List;
 
 /**
  * Jobs S9-S11: a scan project opened from the Scan list gets page size A5 in its options and is exported (Save) to a PDF
- * with one page of that size per image. Rule: a project without pages is neither listed nor opened, so nothing exports.
+ * with one page of that size per image; Share sends it, Open opens it in the reader. Rule: a project without pages is neither listed nor opened, so nothing exports.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +90,28 @@ public class ScanExportPdfTest {
                 assertEquals(595f, page.getMediaBox().getHeight(), 1f);
                 assertTrue("page draws the image", page.getResources().getXObjectNames().iterator().hasNext());
             }
+        }
+
+        // Export, Share: the PDF goes out through the share sheet; Export, Open: the reader opens it and the screen closes.
+        screen.findViewById(R.id.f).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.card_export_share).performClick();
+        StartFlow.idle(Duration.ofSeconds(3));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        screen.findViewById(R.id.f).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.card_export_open).performClick();
+        StartFlow.idle(Duration.ofSeconds(3));
+        Intent reader = StartFlow.nextStarted(PdfReaderActivity.class);
+        assertNotNull(reader);
+        assertTrue(new File(reader.getStringExtra("absolutePath")).getName().startsWith(name));
+        assertTrue(screen.isFinishing());
+        for (File f : dir.listFiles()) {
+            f.delete();
         }
 
         // The empty project: its screen closes at once.
