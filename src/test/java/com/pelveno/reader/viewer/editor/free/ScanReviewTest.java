@@ -1,0 +1,75 @@
+package com.pelveno.reader.viewer.editor.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity;
+import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Job S13: from a project, Review -> Select shows the one-time hint; the second page is selected and deleted, leaving
+ * pages one and three in order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ScanReviewTest {
+
+    @Test
+    public void selectAndDeleteAPage() throws Exception {
+        LocalScanData project = ScanExportPdfTest.saveProject("review" + System.nanoTime(), 3);
+        List<LocalScanItemData> before = LocalScanItemData.onQueryAll(project.getId());
+        ProMainActivity main = StartFlow.toMainScreen();
+        main.findViewById(R.id.drawer_header_menu_scan).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+        ScanExportPdfTest.scanList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class,
+                StartFlow.nextStarted(ScanProjectActivity.class)).setup().get();
+        StartFlow.idle(Duration.ofSeconds(2));
+        screen.findViewById(R.id.j).performClick();
+        Intent intent = StartFlow.nextStarted(ScanProjectReviewActivity.class);
+        assertNotNull(intent);
+        ScanProjectReviewActivity review = Robolectric.buildActivity(ScanProjectReviewActivity.class, intent).setup().get();
+        StartFlow.idle(Duration.ofSeconds(1));
+
+        shadowOf(review).clickMenuItem(R.id.action_select_all);
+        StartFlow.idle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_scan_project_review_hint_confirm).performClick();
+        StartFlow.idle(Duration.ofMillis(300));
+        assertTrue(SharedPreferencesSava.getInstanceLazy().getBoolean("pdf_reader_pro.pref", "scan_review_prompted", false));
+
+        RecyclerView pages = review.findViewById(R.id.id_scan_project_review_list);
+        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_layout).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertTrue(review.findViewById(R.id.id_scan_project_review_delete).isEnabled());
+        review.findViewById(R.id.id_scan_project_review_delete).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+
+        List<LocalScanItemData> after = LocalScanItemData.onQueryAll(project.getId());
+        assertEquals(2, after.size());
+        assertEquals(before.get(0).getAbsolutepath(), after.get(0).getAbsolutepath());
+        assertEquals(before.get(2).getAbsolutepath(), after.get(1).getAbsolutepath());
+        assertEquals(2, pages.getAdapter().getItemCount());
+    }
+}
