@@ -11,8 +11,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
+
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProWelcomeActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.MoreProjectDialog;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.popupwindow.RateUsPopupWindow;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +35,8 @@ import java.time.Duration;
 
 /**
  * Job H3, rule: on a fresh install the rate-us prompt waits for the third document opened in the app; then it shows
- * once (counter 1); five stars marks the app rated, opens the store, and the prompt does not come back.
+ * once (counter 1); five stars marks the app rated, opens the store, and the prompt does not come back. The
+ * more-projects dialog shows once, when the main screen comes back after the fourth document; "know more" opens a link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +49,17 @@ public class RateUsPromptTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis();
         File pdf = ReaderOpenTest.makePdf("rate.pdf", null);
-        ProMainActivity main = StartFlow.toMainScreen();
+        ActivityController<ProWelcomeActivity> welcome = StartFlow.launch();
+        StartFlow.answerConsent(welcome.get(), true);
+        StartFlow.grantStorageAndReturn(welcome);
+        ActivityController<ProMainActivity> controller =
+                Robolectric.buildActivity(ProMainActivity.class, StartFlow.nextStarted(ProMainActivity.class)).setup();
+        StartFlow.idle(Duration.ofSeconds(1));
+        ProMainActivity main = controller.get();
         assertFalse(ratePromptShowing());
 
         for (int i = 1; i <= 3; i++) {
-            PdfReaderActivity.Launcher.startFromPath(main, pdf.getPath(), RecentOpenType.LOCAL);
-            Intent intent = StartFlow.nextStarted(PdfReaderActivity.class);
-            assertNotNull(intent);
-            Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().pause().stop().destroy();
-            StartFlow.idle(Duration.ofMillis(500));
+            read(main, pdf);
             main.onWindowFocusChanged(true);
             assertEquals("opened " + i, i == 3, ratePromptShowing());
         }
@@ -70,6 +78,36 @@ public class RateUsPromptTest {
         assertEquals("market://details?id=com.pelveno.reader.viewer.editor.free", store);
         main.onWindowFocusChanged(true);
         assertSame(prompt, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // The more-projects dialog: once, when the main screen comes back after the fourth document.
+        controller.pause().resume();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertFalse(StartFlow.has(main, MoreProjectDialog.class));
+        read(main, pdf);
+        controller.pause().resume();
+        StartFlow.idle(Duration.ofMillis(500));
+        MoreProjectDialog more = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            more = f instanceof MoreProjectDialog ? (MoreProjectDialog) f : more;
+        }
+        assertNotNull(more);
+        more.requireView().findViewById(R.id.id_more_project_know_more).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertFalse(StartFlow.has(main, MoreProjectDialog.class));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        controller.pause().resume();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertFalse(StartFlow.has(main, MoreProjectDialog.class));
+    }
+
+    /** Opens the file in the reader as the Documents list does, and goes back. */
+    private static void read(ProMainActivity main, File pdf) {
+        PdfReaderActivity.Launcher.startFromPath(main, pdf.getPath(), RecentOpenType.LOCAL);
+        Intent intent = StartFlow.nextStarted(PdfReaderActivity.class);
+        assertNotNull(intent);
+        Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().pause().stop().destroy();
+        StartFlow.idle(Duration.ofMillis(500));
     }
 
     private static boolean ratePromptShowing() {
