@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.View;
 
 import com.briribex.kmpdfreader.reader.KMPDFReaderView;
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentReaderRightMenuBinding;
@@ -41,7 +42,10 @@ public class ReaderDisplayColourModeTest {
         FragmentReaderRightMenuBinding menu = ReaderViewSettingsTest.rightMenu(reader);
 
         LayoutDisplayPageSetBinding display = LayoutDisplayPageSetBinding.bind(menu.displayPageSettingView.getChildAt(0));
+        assertEquals(View.GONE, display.idDisplaySetSignal.getVisibility());
         display.thirdItem.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, display.idDisplaySetSignal.getVisibility());
         display.idDisplaySetSignal.performClick();
         StartFlow.idle(Duration.ofMillis(300));
         assertFalse(view.isDoublePageMode());
@@ -53,6 +57,7 @@ public class ReaderDisplayColourModeTest {
 
         LayoutNewReaderModeBinding colours = LayoutNewReaderModeBinding.bind(menu.readerModeView.getChildAt(0));
         assertEquals(Color.WHITE, view.getReadBackgroudColor());
+        assertTrue(colours.idReadermodeBlack.isShown() && colours.idReadermodeBlack.getWidth() > 0);
         colours.idReadermodeBlack.performClick();
         StartFlow.idle(Duration.ofMillis(300));
         assertNotNull(StartFlow.nextStarted(ProUpgradeActivity.class));

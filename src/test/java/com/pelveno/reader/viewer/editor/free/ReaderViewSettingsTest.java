@@ -67,6 +67,8 @@ public class ReaderViewSettingsTest {
 
         LayoutScreenRotateBinding rotate = LayoutScreenRotateBinding.bind(menu.screenRotateShowView.getChildAt(0));
         rotate.optionTwo.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, rotate.idScreenRotateAuto.getVisibility());
         rotate.idScreenRotateAuto.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, reader.getRequestedOrientation());
 
