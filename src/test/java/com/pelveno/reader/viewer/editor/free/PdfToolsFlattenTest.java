@@ -35,22 +35,21 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job P5: the PDF tools screen from the drawer; the Flatten tile opens the PDF list, whose system-file button opens the
- * picker; tapping a listed PDF writes its flattened copy.
+ * Job P5: the PDF tools screen from the drawer; the Flatten tile opens the PDF list; a PDF tapped in the list, or picked
+ * through the list's system-file button, is written as a flattened copy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfToolsFlattenTest {
 
     @Test
-    public void flattenOpensFileListAndPicker() throws Exception {
+    public void flattenFromTheListAndFromThePicker() throws Exception {
         makeAnnotatedPdf("toflat.pdf");
-        File out = StartFlow.storage().resolve("PDF Reader Plus/PDFFlatten/toflat_flatten.pdf").toFile();
-        out.delete();
+        File dir = StartFlow.storage().resolve("PDF Reader Plus/PDFFlatten").toFile();
+        for (File f : dir.isDirectory() ? dir.listFiles() : new File[0]) {
+            f.delete();
+        }
+        File out = new File(dir, "toflat_flatten.pdf");
         Activity list = openToolList(R.string.flatten_pdf, "toflat.pdf");
-        list.findViewById(R.id.id_pdf_tools_system_file).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        assertNotNull("no system picker", StartFlow.nextStarted(DocumentChooseFolderActivity.class));
-
         clickFile(list, "toflat.pdf");
         StartFlow.idle(Duration.ofSeconds(3));
         assertTrue("no flattened copy", out.isFile());
@@ -58,6 +57,17 @@ public class PdfToolsFlattenTest {
             assertEquals(2, d.getNumberOfPages());
             assertEquals(0, d.getPage(0).getAnnotations().size());
         }
+
+        // The same file picked through the system-file button flattens to a second copy.
+        list.findViewById(R.id.id_pdf_tools_system_file).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        Intent pick = StartFlow.nextStarted(DocumentChooseFolderActivity.class);
+        assertNotNull("no system picker", pick);
+        Activity picker = Robolectric.buildActivity(DocumentChooseFolderActivity.class, pick).setup().get();
+        StartFlow.idle(Duration.ofSeconds(2));
+        clickRowWithText(picker.findViewById(R.id.folder_list), "toflat.pdf");
+        StartFlow.idle(Duration.ofSeconds(3));
+        assertEquals(2, dir.listFiles().length);
     }
 
     /** The two-page test PDF with a red square annotation on page 1. */
