@@ -96,16 +96,22 @@ public class PdfToolsFlattenTest {
         main.findViewById(R.id.drawer_header_menu_pdf_tools).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
         PdfToolsFragment tools = AnnotDeleteAllTest.find(main, PdfToolsFragment.class);
+        boolean other = tileTitle == R.string.pdf_Share || tileTitle == R.string.print_pdf;
         for (int attempt = 0; attempt < 2; attempt++) {
-            clickRowWithText(tools.requireView().findViewById(R.id.id_pdf_tools_recycler), main.getString(tileTitle));
+            clickRowWithText(tools.requireView().findViewById(other ? R.id.id_other_tools_recycler : R.id.id_pdf_tools_recycler),
+                    main.getString(tileTitle));
             Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
             assertNotNull("the tile opened no file list", intent);
             Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
-            for (int i = 0; i < 5; i++) {
+            // The file shows in two looks a second apart, once the list's loading has settled.
+            boolean seen = false;
+            for (int i = 0; i < 6; i++) {
                 StartFlow.idle(Duration.ofSeconds(1));
-                if (rowOf(list, fileName) >= 0) {
+                boolean shown = rowOf(list, fileName) >= 0;
+                if (shown && seen) {
                     return list;
                 }
+                seen = shown;
             }
             list.onBackPressed();
         }
@@ -128,8 +134,10 @@ public class PdfToolsFlattenTest {
         RecyclerView list = toolsList.findViewById(R.id.id_pdf_tools_list);
         int pos = rowOf(toolsList, name);
         list.scrollToPosition(pos);
-        StartFlow.idle(Duration.ofMillis(300));
-        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+        assertNotNull("no row shown for " + name, row);
+        row.itemView.performClick();
         StartFlow.idle(Duration.ofMillis(500));
     }
 
