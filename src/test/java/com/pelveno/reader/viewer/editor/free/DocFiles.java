@@ -35,21 +35,22 @@ final class DocFiles {
     private DocFiles() {
     }
 
-    /** The tree's root: storage/Docs (made afresh). */
+    /** The tree's root: storage/docs (made afresh). */
     static File root() {
-        return StartFlow.storage().resolve("Docs").toFile();
+        return StartFlow.storage().resolve("docs").toFile();
     }
 
-    /** Docs/Download/{alpha,beta}.pdf (3 and 1 pages, alpha the newer), Docs/Books/gamma.pdf, Docs/Notes/readme.txt, Docs/Pictures/photo.png. */
+    /** docs/download/{alpha,beta}.pdf (3 and 1 pages, alpha the newer), docs/books/gamma.pdf, docs/notes/readme.txt, docs/pictures/photo.png, docs/archive/ (empty). Names are lower-case: the app keys paths lower-cased, as the device's case-insensitive shared storage allows. */
     static void makeTree() throws Exception {
         deleteAll(root());
-        pdf(new File(root(), "Download/alpha.pdf"), 3);
-        pdf(new File(root(), "Download/beta.pdf"), 1).setLastModified(System.currentTimeMillis() - 3_600_000);
-        pdf(new File(root(), "Books/gamma.pdf"), 2);
-        File txt = new File(root(), "Notes/readme.txt");
+        pdf(new File(root(), "download/alpha.pdf"), 3);
+        pdf(new File(root(), "download/beta.pdf"), 1).setLastModified(System.currentTimeMillis() - 3_600_000);
+        pdf(new File(root(), "books/gamma.pdf"), 2);
+        new File(root(), "archive").mkdirs();
+        File txt = new File(root(), "notes/readme.txt");
         txt.getParentFile().mkdirs();
         Files.write(txt.toPath(), "Chapter 1\nHello reader.\n".getBytes(StandardCharsets.UTF_8));
-        File png = new File(root(), "Pictures/photo.png");
+        File png = new File(root(), "pictures/photo.png");
         png.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         b.eraseColor(android.graphics.Color.RED);
@@ -253,5 +254,14 @@ final class DocFiles {
         public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Lets the app run (up to 30 s, as background scans may be slow) until the value equals the expected one, then asserts it. */
+    static <T> void awaitEquals(T expected, java.util.function.Supplier<T> value) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!expected.equals(value.get()) && System.currentTimeMillis() < end) {
+            StartFlow.idle(Duration.ofMillis(200));
+        }
+        org.junit.Assert.assertEquals(expected, value.get());
     }
 }

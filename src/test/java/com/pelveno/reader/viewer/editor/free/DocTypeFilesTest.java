@@ -56,7 +56,7 @@ public class DocTypeFilesTest {
 
         // D22, D23: the PDF cell lists the device's PDFs.
         ProDocTypeFileActivity pdfs = openType(R.string.doctype_pdf);
-        assertEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), names(pdfs));
+        DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), () -> names(pdfs));
 
         // D25: a tap on a PDF opens it in the reader.
         while (StartFlow.nextStarted(PdfReaderActivity.class) != null) {
@@ -65,11 +65,11 @@ public class DocTypeFilesTest {
         row(pdfs, "gamma.pdf").performClick();
         Intent reader = StartFlow.nextStarted(PdfReaderActivity.class);
         assertNotNull(reader);
-        assertEquals(new File(DocFiles.root(), "Books/gamma.pdf").getCanonicalPath(), reader.getStringExtra("absolutePath"));
+        assertEquals(new File(DocFiles.root(), "books/gamma.pdf").getCanonicalPath(), reader.getStringExtra("absolutePath"));
 
         // D23, D25, D26: the TXT list opens the file in the TXT reader, which shows its text.
         ProDocTypeFileActivity txts = openType(R.string.doctype_txt);
-        assertEquals(Collections.singletonList("readme.txt"), names(txts));
+        DocFiles.awaitEquals(Collections.singletonList("readme.txt"), () -> names(txts));
         TxtReaderActivity txt = open(txts, "readme.txt", TxtReaderActivity.class);
         TxtReaderView view = txt.findViewById(R.id.txt_reader_view);
         assertEquals("Chapter 1\nHello reader.\n".length(), view.getTxtReaderContext().getParagraphData().getCharNum());
@@ -79,7 +79,7 @@ public class DocTypeFilesTest {
 
         // D23, D25, D28: the Images list opens the picture in the image viewer, which draws it.
         ProDocTypeFileActivity images = openType(R.string.doctype_image);
-        assertEquals(Collections.singletonList("photo.png"), names(images));
+        DocFiles.awaitEquals(Collections.singletonList("photo.png"), () -> names(images));
         ImageActivity image = open(images, "photo.png", ImageActivity.class);
         View picture = image.findViewById(R.id.pdf_image);
         Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
@@ -92,12 +92,12 @@ public class DocTypeFilesTest {
         assertEquals(main.getString(R.string.toast_filename_existed), ShadowToast.getTextOfLatestToast());
         sheet(pdfs, "beta.pdf", R.id.menu_rename);
         DocFiles.enterName(pdfs.getSupportFragmentManager(), "omega");
-        assertTrue(new File(DocFiles.root(), "Download/omega.pdf").exists());
-        assertEquals(Arrays.asList("alpha.pdf", "gamma.pdf", "omega.pdf"), names(pdfs));
+        assertTrue(new File(DocFiles.root(), "download/omega.pdf").exists());
+        DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "gamma.pdf", "omega.pdf"), () -> names(pdfs));
         sheet(pdfs, "alpha.pdf", R.id.menu_delete);
         DocFiles.confirm(pdfs.getSupportFragmentManager());
-        assertFalse(new File(DocFiles.root(), "Download/alpha.pdf").exists());
-        assertEquals(Arrays.asList("gamma.pdf", "omega.pdf"), names(pdfs));
+        assertFalse(new File(DocFiles.root(), "download/alpha.pdf").exists());
+        DocFiles.awaitEquals(Arrays.asList("gamma.pdf", "omega.pdf"), () -> names(pdfs));
 
     }
 

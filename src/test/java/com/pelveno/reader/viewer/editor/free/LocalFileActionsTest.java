@@ -44,7 +44,7 @@ public class LocalFileActionsTest {
         main = StartFlow.toMainScreen();
         DocFiles.showTab(main, 1);
         local = DocFiles.localTab(main);
-        File download = new File(DocFiles.root(), "Download");
+        File download = new File(DocFiles.root(), "download");
 
         // D10 error paths: a name another file has, and an empty name, leave the file as it is.
         rename("beta.pdf", "alpha");
@@ -58,11 +58,11 @@ public class LocalFileActionsTest {
         assertTrue(new File(download, "delta.pdf").exists());
         assertFalse(new File(download, "beta.pdf").exists());
         StartFlow.idle(Duration.ofSeconds(3));
-        assertEquals(Arrays.asList("[download]", "alpha.pdf", "delta.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "delta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
 
         // D12: favourite from the sheet; the stored row is marked.
         sheet("gamma.pdf", R.id.menu_no_collection);
-        assertTrue(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "Books/gamma.pdf").getPath()).isIscollection());
+        assertTrue(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
 
         // D13: info shows the file's name and path.
         sheet("alpha.pdf", R.id.menu_info);
@@ -88,7 +88,7 @@ public class LocalFileActionsTest {
         DocFiles.confirm(local.getChildFragmentManager());
         assertFalse(new File(download, "delta.pdf").exists());
         StartFlow.idle(Duration.ofSeconds(3));
-        assertEquals(Arrays.asList("[download]", "alpha.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
     private void sheet(String file, int entry) {

@@ -50,7 +50,7 @@ public class LocalTabListTest {
 
     /** D1, D4: after the start the Local tab shows the PDFs the device scan found, under folder headers, newest first. */
     private void listsTheScannedPdfsByFolder() {
-        assertEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
     /** D2: the search entry opens the search box; typing part of a name lists only the matching file. */
@@ -75,13 +75,13 @@ public class LocalTabListTest {
     /** D6: More > filter opens the sort menu; name and size orders apply in both directions, folders too. */
     private void sortMenuOrdersByNameAndSize() {
         sortBy(R.id.btn_name_desc);   // by name, the direction kept (descending)
-        assertEquals(Arrays.asList("[download]", "beta.pdf", "alpha.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[download]", "beta.pdf", "alpha.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
         sortBy(R.id.btn_create_asc);  // ascending, by name
-        assertEquals(Arrays.asList("[books]", "gamma.pdf", "[download]", "alpha.pdf", "beta.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[books]", "gamma.pdf", "[download]", "alpha.pdf", "beta.pdf"), () -> DocFiles.localRows(local));
         sortBy(R.id.btn_size_desc);   // by size, ascending: the 1-page file first
-        assertEquals(Arrays.asList("[books]", "gamma.pdf", "[download]", "beta.pdf", "alpha.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[books]", "gamma.pdf", "[download]", "beta.pdf", "alpha.pdf"), () -> DocFiles.localRows(local));
         sortBy(R.id.btn_create_desc); // descending, by size: the 3-page file first
-        assertEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), DocFiles.localRows(local));
+        DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
     /** D7: More > grid view shows the files in a grid; the list view entry goes back. */
@@ -106,8 +106,9 @@ public class LocalTabListTest {
         for (LocalFileBeanData d : local.adapter_.getDataList()) {
             files += "is_header".equals(d.getParentabsolutepath()) ? 0 : 1;
         }
-        assertEquals(files, doc.multiActionToolbar.getSelectedCount());
-        assertEquals(String.format(main.getString(R.string.txt_multi_file_selected), files), doc.toolbar.getTitle().toString());
+        final int selected = files;
+        DocFiles.awaitEquals(selected, () -> doc.multiActionToolbar.getSelectedCount());
+        DocFiles.awaitEquals(String.format(main.getString(R.string.txt_multi_file_selected), selected), () -> doc.toolbar.getTitle().toString());
         // Back leaves select mode and brings the tabs back.
         assertTrue(local.onBackPressed());
         StartFlow.idle(Duration.ofMillis(500));

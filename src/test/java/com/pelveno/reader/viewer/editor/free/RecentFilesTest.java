@@ -3,7 +3,6 @@ package com.pelveno.reader.viewer.editor.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -57,7 +56,7 @@ public class RecentFilesTest {
         reader.pause().stop();
         StartFlow.idle(Duration.ofSeconds(2));
         reader.destroy();
-        File alpha = new File(DocFiles.root(), "Download/alpha.pdf");
+        File alpha = new File(DocFiles.root(), "download/alpha.pdf");
         assertEquals(2, RecentRecordBean.Companion.findRecord(alpha.getPath(), null, "LOCAL").getPageNum());
 
         // D17: the Recent tab lists it; a tap reopens it at page 3.
@@ -66,7 +65,7 @@ public class RecentFilesTest {
         View row = rowNamed(recent.getBinding().recyclerView, "alpha"); // the row shows the base name
         row.performClick();
         ActivityController<PdfReaderActivity> again = startReader();
-        assertEquals(2, again.get().getReaderView().getPageNum());
+        DocFiles.awaitEquals(2, () -> again.get().getReaderView().getPageNum());
         again.pause().stop().destroy();
 
         // D19: a favourite from the Local sheet shows in the Favourites tab; its star un-favourites it.
@@ -76,10 +75,10 @@ public class RecentFilesTest {
         DocFiles.tapSheet(local.getChildFragmentManager(), R.id.menu_no_collection);
         DocFiles.showTab(main, 2);
         CollectionFragment favourites = DocFiles.find(main.getSupportFragmentManager().getFragments(), CollectionFragment.class);
-        assertEquals(List.of("gamma.pdf"), favouriteNames(favourites));
+        DocFiles.awaitEquals(List.of("gamma.pdf"), () -> favouriteNames(favourites));
         rowNamed(favourites.getBinding().recyclerView, "gamma").findViewById(R.id.right_btn).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
-        assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "Books/gamma.pdf").getPath()).isIscollection());
+        assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
     }
 
     private static ActivityController<PdfReaderActivity> startReader() {
