@@ -1,8 +1,10 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +16,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBea
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.adapter.LocalFileSearchAdapter;
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.fragment.KTLocalFileFragment;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +56,7 @@ public class LocalTabListTest {
         DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
-    /** D2: the search entry opens the search box; typing part of a name lists only the matching file. */
+    /** D2: the search entry opens the search box; typing part of a name lists only the matching file; a tap opens it. */
     private void searchListsFilesMatchingTheName() {
         DocFiles.tapMenu(main, R.id.menu_search_doc);
         FragmentMainDocumentBinding doc = DocFiles.documents(main).getBinding();
@@ -70,6 +73,24 @@ public class LocalTabListTest {
             }
         }
         assertEquals(Arrays.asList("alpha.pdf"), names);
+        // A tap on the result opens it in the reader.
+        while (StartFlow.nextStarted(PdfReaderActivity.class) != null) {
+            // earlier starts
+        }
+        doc.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        doc.recyclerView.layout(0, 0, 1080, 4000);
+        View hit = null;
+        for (int i = 0; i < doc.recyclerView.getChildCount() && hit == null; i++) {
+            View child = doc.recyclerView.getChildAt(i);
+            hit = DocFiles.findText(child, "alpha.pdf") != null ? child : null;
+        }
+        assertNotNull("result row", hit);
+        hit.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        Intent reader = StartFlow.nextStarted(PdfReaderActivity.class);
+        assertNotNull("reader started", reader);
+        assertEquals(new java.io.File(DocFiles.root(), "download/alpha.pdf").getPath(), reader.getStringExtra("absolutePath"));
     }
 
     /** D6: More > filter opens the sort menu; name and size orders apply in both directions, folders too. */

@@ -36,7 +36,7 @@ import java.util.List;
 
 import localfile.LocalFileManager;
 
-/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened there at that page; a favourite is listed in Favourites. */
+/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened there at that page; a favourite is listed in Favourites; a deleted file leaves both lists (D14). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -79,6 +79,24 @@ public class RecentFilesTest {
         rowNamed(favourites.getBinding().recyclerView, "gamma").findViewById(R.id.right_btn).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
         assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
+
+        // D14 rule: a deleted file leaves the lists: alpha.pdf, read and favourited, is deleted from the Local sheet.
+        DocFiles.showTab(main, 1);
+        localSheet(local, "alpha.pdf", R.id.menu_no_collection);
+        localSheet(local, "alpha.pdf", R.id.menu_delete);
+        DocFiles.confirm(local.getChildFragmentManager());
+        assertFalse(alpha.exists());
+        DocFiles.showTab(main, 2);
+        DocFiles.awaitEquals(List.of(), () -> favouriteNames(favourites));
+        DocFiles.showTab(main, 0);
+        DocFiles.awaitEquals(false, () -> recent.adapter_.getRecords().stream()
+                .anyMatch(r -> alpha.getPath().equals(r.getCanonicalPath())));
+    }
+
+    private static void localSheet(KTLocalFileFragment local, String file, int entry) {
+        DocFiles.row(local, file).findViewById(R.id.id_item_recent_file_delete).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        DocFiles.tapSheet(local.getChildFragmentManager(), entry);
     }
 
     private static ActivityController<PdfReaderActivity> startReader() {
