@@ -227,12 +227,23 @@ final class DocFiles {
                 String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(
                     new String[]{android.provider.MediaStore.MediaColumns.DATA});
-            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(StartFlow.storage())) {
-                files.filter(Files::isRegularFile).forEach(f -> cursor.addRow(new Object[]{f.toString()}));
-            } catch (java.io.IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
+            addFiles(StartFlow.storage().toFile(), cursor);
             return cursor;
+        }
+
+        /** Lists the folder's files, tolerating files the app removes meanwhile. */
+        private static void addFiles(File dir, android.database.MatrixCursor cursor) {
+            File[] children = dir.listFiles();
+            if (children == null) {
+                return;
+            }
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    addFiles(child, cursor);
+                } else {
+                    cursor.addRow(new Object[]{child.getPath()});
+                }
+            }
         }
 
         @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,18 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** D22-D28: the document-type hub opens per-type lists of the device's files; their sheet renames and deletes; a tap opens the PDF reader, the TXT reader or the image viewer. */
+/** D22-D28: the document-type hub opens per-type lists of the device's files; their sheet renames and deletes; a tap opens the PDF reader, the TXT reader, the image viewer, or offers an office file to other apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -55,6 +58,7 @@ public class DocTypeFilesTest {
         StartFlow.idle(Duration.ofSeconds(1));
 
         // D22, D23: the PDF cell lists the device's PDFs.
+        Files.write(new File(DocFiles.root(), "notes/paper.docx").toPath(), new byte[]{'P', 'K', 3, 4});
         ProDocTypeFileActivity pdfs = openType(R.string.doctype_pdf);
         DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), () -> names(pdfs));
 
@@ -85,6 +89,21 @@ public class DocTypeFilesTest {
         Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         picture.draw(new Canvas(shot));
         assertEquals(Color.RED, shot.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+
+        // D23, D25: the Others list offers an office file to the apps that can view it.
+        ProDocTypeFileActivity others = openType(R.string.doctype_others);
+        DocFiles.awaitEquals(Collections.singletonList("paper.docx"), () -> names(others));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        row(others, "paper.docx").performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("apps offered", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent viewIt = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, viewIt.getAction());
+        assertTrue(viewIt.getData().getPath().endsWith("paper.docx"));
 
         // D24: rename from the row's sheet (a taken name is refused), then delete with confirm.
         sheet(pdfs, "beta.pdf", R.id.menu_rename);
@@ -127,7 +146,7 @@ public class DocTypeFilesTest {
         StartFlow.idle(Duration.ofMillis(500));
         Intent intent = StartFlow.nextStarted(ProDocTypeFileActivity.class);
         assertNotNull(intent);
-        ProDocTypeFileActivity list = Robolectric.buildActivity(ProDocTypeFileActivity.class, intent).setup().get();
+        ProDocTypeFileActivity list = Robolectric.buildActivity(ProDocTypeFileActivity.class, intent).setup().visible().get();
         StartFlow.idle(Duration.ofSeconds(3));
         return list;
     }
