@@ -77,6 +77,12 @@ public class RewardUnlockTest {
         assertTrue(StartFlow.has(main, RewardAdLimitDialog.class));
         assertNull(StartFlow.nextStarted(PdfToolsFileActivity.class));
 
+        // Merge is for paid users only: the upgrade page (this gate also keeps its merge progress dialog, S14, shut).
+        View merge = tile(main.getWindow().getDecorView(), main.getString(R.string.merge_pdfs));
+        merge.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertEquals(3, StartFlow.nextStarted(ProUpgradeActivity.class).getIntExtra("current_page", -1));
+
         // A paid user (the flag a restored purchase writes) passes the gate at the limit.
         SpUtils.Companion.getInstance().setIsGoogleAllAccessPackPayValue(true);
         StartFlow.idle(Duration.ofMillis(700));
