@@ -68,10 +68,10 @@ public final class StartFlow {
         return controller;
     }
 
-    /** The device's shared storage: a folder of this run's own. */
+    /** The device's shared storage: a folder of this test JVM's own (a fresh device for each test class). */
     public static Path storage() {
         try {
-            return Files.createDirectories(Paths.get("target", "storage").toAbsolutePath());
+            return Files.createDirectories(Paths.get("target", "storage", String.valueOf(ProcessHandle.current().pid())).toAbsolutePath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
