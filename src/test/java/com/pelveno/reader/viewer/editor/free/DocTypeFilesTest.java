@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,18 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** D22-D28: the document-type hub opens per-type lists of the device's files; their sheet renames and deletes; a tap opens the PDF reader, the TXT reader or the image viewer. */
+/** D22-D28: the document-type hub opens per-type lists of the device's files; their sheet renames and deletes; a tap opens the PDF reader, the TXT reader, the image viewer, or offers an office file to other apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -55,8 +58,9 @@ public class DocTypeFilesTest {
         StartFlow.idle(Duration.ofSeconds(1));
 
         // D22, D23: the PDF cell lists the device's PDFs.
+        Files.write(new File(DocFiles.root(), "notes/paper.docx").toPath(), new byte[]{'P', 'K', 3, 4});
         ProDocTypeFileActivity pdfs = openType(R.string.doctype_pdf);
-        assertEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), names(pdfs));
+        DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), () -> names(pdfs));
 
         // D25: a tap on a PDF opens it in the reader.
         while (StartFlow.nextStarted(PdfReaderActivity.class) != null) {
@@ -65,11 +69,11 @@ public class DocTypeFilesTest {
         row(pdfs, "gamma.pdf").performClick();
         Intent reader = StartFlow.nextStarted(PdfReaderActivity.class);
         assertNotNull(reader);
-        assertEquals(new File(DocFiles.root(), "Books/gamma.pdf").getCanonicalPath(), reader.getStringExtra("absolutePath"));
+        assertEquals(new File(DocFiles.root(), "books/gamma.pdf").getCanonicalPath(), reader.getStringExtra("absolutePath"));
 
         // D23, D25, D26: the TXT list opens the file in the TXT reader, which shows its text.
         ProDocTypeFileActivity txts = openType(R.string.doctype_txt);
-        assertEquals(Collections.singletonList("readme.txt"), names(txts));
+        DocFiles.awaitEquals(Collections.singletonList("readme.txt"), () -> names(txts));
         TxtReaderActivity txt = open(txts, "readme.txt", TxtReaderActivity.class);
         TxtReaderView view = txt.findViewById(R.id.txt_reader_view);
         assertEquals("Chapter 1\nHello reader.\n".length(), view.getTxtReaderContext().getParagraphData().getCharNum());
@@ -79,12 +83,27 @@ public class DocTypeFilesTest {
 
         // D23, D25, D28: the Images list opens the picture in the image viewer, which draws it.
         ProDocTypeFileActivity images = openType(R.string.doctype_image);
-        assertEquals(Collections.singletonList("photo.png"), names(images));
+        DocFiles.awaitEquals(Collections.singletonList("photo.png"), () -> names(images));
         ImageActivity image = open(images, "photo.png", ImageActivity.class);
         View picture = image.findViewById(R.id.pdf_image);
         Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
         picture.draw(new Canvas(shot));
         assertEquals(Color.RED, shot.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+
+        // D23, D25: the Others list offers an office file to the apps that can view it.
+        ProDocTypeFileActivity others = openType(R.string.doctype_others);
+        DocFiles.awaitEquals(Collections.singletonList("paper.docx"), () -> names(others));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        row(others, "paper.docx").performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("apps offered", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent viewIt = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, viewIt.getAction());
+        assertTrue(viewIt.getData().getPath().endsWith("paper.docx"));
 
         // D24: rename from the row's sheet (a taken name is refused), then delete with confirm.
         sheet(pdfs, "beta.pdf", R.id.menu_rename);
@@ -92,12 +111,12 @@ public class DocTypeFilesTest {
         assertEquals(main.getString(R.string.toast_filename_existed), ShadowToast.getTextOfLatestToast());
         sheet(pdfs, "beta.pdf", R.id.menu_rename);
         DocFiles.enterName(pdfs.getSupportFragmentManager(), "omega");
-        assertTrue(new File(DocFiles.root(), "Download/omega.pdf").exists());
-        assertEquals(Arrays.asList("alpha.pdf", "gamma.pdf", "omega.pdf"), names(pdfs));
+        assertTrue(new File(DocFiles.root(), "download/omega.pdf").exists());
+        DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "gamma.pdf", "omega.pdf"), () -> names(pdfs));
         sheet(pdfs, "alpha.pdf", R.id.menu_delete);
         DocFiles.confirm(pdfs.getSupportFragmentManager());
-        assertFalse(new File(DocFiles.root(), "Download/alpha.pdf").exists());
-        assertEquals(Arrays.asList("gamma.pdf", "omega.pdf"), names(pdfs));
+        assertFalse(new File(DocFiles.root(), "download/alpha.pdf").exists());
+        DocFiles.awaitEquals(Arrays.asList("gamma.pdf", "omega.pdf"), () -> names(pdfs));
 
     }
 
@@ -127,7 +146,7 @@ public class DocTypeFilesTest {
         StartFlow.idle(Duration.ofMillis(500));
         Intent intent = StartFlow.nextStarted(ProDocTypeFileActivity.class);
         assertNotNull(intent);
-        ProDocTypeFileActivity list = Robolectric.buildActivity(ProDocTypeFileActivity.class, intent).setup().get();
+        ProDocTypeFileActivity list = Robolectric.buildActivity(ProDocTypeFileActivity.class, intent).setup().visible().get();
         StartFlow.idle(Duration.ofSeconds(3));
         return list;
     }

@@ -3,7 +3,6 @@ package com.pelveno.reader.viewer.editor.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +36,7 @@ import java.util.List;
 
 import localfile.LocalFileManager;
 
-/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened there at that page; a favourite is listed in Favourites. */
+/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened there at that page; a favourite is listed in Favourites; a deleted file leaves both lists (D14). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -57,7 +56,7 @@ public class RecentFilesTest {
         reader.pause().stop();
         StartFlow.idle(Duration.ofSeconds(2));
         reader.destroy();
-        File alpha = new File(DocFiles.root(), "Download/alpha.pdf");
+        File alpha = new File(DocFiles.root(), "download/alpha.pdf");
         assertEquals(2, RecentRecordBean.Companion.findRecord(alpha.getPath(), null, "LOCAL").getPageNum());
 
         // D17: the Recent tab lists it; a tap reopens it at page 3.
@@ -66,7 +65,7 @@ public class RecentFilesTest {
         View row = rowNamed(recent.getBinding().recyclerView, "alpha"); // the row shows the base name
         row.performClick();
         ActivityController<PdfReaderActivity> again = startReader();
-        assertEquals(2, again.get().getReaderView().getPageNum());
+        DocFiles.awaitEquals(2, () -> again.get().getReaderView().getPageNum());
         again.pause().stop().destroy();
 
         // D19: a favourite from the Local sheet shows in the Favourites tab; its star un-favourites it.
@@ -76,10 +75,28 @@ public class RecentFilesTest {
         DocFiles.tapSheet(local.getChildFragmentManager(), R.id.menu_no_collection);
         DocFiles.showTab(main, 2);
         CollectionFragment favourites = DocFiles.find(main.getSupportFragmentManager().getFragments(), CollectionFragment.class);
-        assertEquals(List.of("gamma.pdf"), favouriteNames(favourites));
+        DocFiles.awaitEquals(List.of("gamma.pdf"), () -> favouriteNames(favourites));
         rowNamed(favourites.getBinding().recyclerView, "gamma").findViewById(R.id.right_btn).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
-        assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "Books/gamma.pdf").getPath()).isIscollection());
+        assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
+
+        // D14 rule: a deleted file leaves the lists: alpha.pdf, read and favourited, is deleted from the Local sheet.
+        DocFiles.showTab(main, 1);
+        localSheet(local, "alpha.pdf", R.id.menu_no_collection);
+        localSheet(local, "alpha.pdf", R.id.menu_delete);
+        DocFiles.confirm(local.getChildFragmentManager());
+        assertFalse(alpha.exists());
+        DocFiles.showTab(main, 2);
+        DocFiles.awaitEquals(List.of(), () -> favouriteNames(favourites));
+        DocFiles.showTab(main, 0);
+        DocFiles.awaitEquals(false, () -> recent.adapter_.getRecords().stream()
+                .anyMatch(r -> alpha.getPath().equals(r.getCanonicalPath())));
+    }
+
+    private static void localSheet(KTLocalFileFragment local, String file, int entry) {
+        DocFiles.row(local, file).findViewById(R.id.id_item_recent_file_delete).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        DocFiles.tapSheet(local.getChildFragmentManager(), entry);
     }
 
     private static ActivityController<PdfReaderActivity> startReader() {
