@@ -103,7 +103,7 @@ public class RecentFilesTest {
         StartFlow.idle(Duration.ofMillis(500));
         Intent intent = StartFlow.nextStarted(PdfReaderActivity.class);
         assertNotNull("reader started", intent);
-        ActivityController<PdfReaderActivity> reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup();
+        ActivityController<PdfReaderActivity> reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().visible();
         StartFlow.idle(Duration.ofSeconds(3));
         return reader;
     }
