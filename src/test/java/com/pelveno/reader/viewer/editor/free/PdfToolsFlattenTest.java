@@ -129,16 +129,25 @@ public class PdfToolsFlattenTest {
         return -1;
     }
 
-    /** Scrolls the tools' PDF list to the named file and taps its row. */
+    /** Scrolls the tools' PDF list to the named file and taps its row (looking again while the list is still updating). */
     static void clickFile(Activity toolsList, String name) {
         RecyclerView list = toolsList.findViewById(R.id.id_pdf_tools_list);
-        int pos = rowOf(toolsList, name);
-        list.scrollToPosition(pos);
-        StartFlow.idle(Duration.ofMillis(500));
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row shown for " + name, row);
-        row.itemView.performClick();
-        StartFlow.idle(Duration.ofMillis(500));
+        for (int i = 0; i < 5; i++) {
+            int pos = rowOf(toolsList, name);
+            if (pos >= 0) {
+                list.scrollToPosition(pos);
+                StartFlow.idle(Duration.ofMillis(500));
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+                if (row != null && rowOf(toolsList, name) == pos) {
+                    row.itemView.performClick();
+                    StartFlow.idle(Duration.ofMillis(500));
+                    return;
+                }
+            }
+            StartFlow.idle(Duration.ofSeconds(1));
+        }
+        throw new AssertionError("no row shown for " + name + " at " + rowOf(toolsList, name) + " of " + list.getAdapter().getItemCount()
+                + ", " + list.getChildCount() + " shown, h=" + list.getHeight() + " vis=" + list.getVisibility());
     }
 
     /** Taps the list row that shows the given text. */
