@@ -150,15 +150,20 @@ public class PdfToolsFlattenTest {
                 + ", " + list.getChildCount() + " shown, h=" + list.getHeight() + " vis=" + list.getVisibility());
     }
 
-    /** Taps the list row that shows the given text. */
+    /** Taps the list row that shows the given text, scrolling to it. */
     static void clickRowWithText(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (hasText(row, text)) {
-                row.performClick();
-                StartFlow.idle(Duration.ofMillis(500));
-                return;
+        // Looks through the shown rows, scrolling down a screen at a time.
+        for (int screen = 0; screen < 10; screen++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (hasText(row, text)) {
+                    row.performClick();
+                    StartFlow.idle(Duration.ofMillis(500));
+                    return;
+                }
             }
+            list.scrollBy(0, list.getHeight());
+            StartFlow.idle(Duration.ofMillis(300));
         }
         throw new AssertionError("no row showing " + text + " among " + list.getChildCount() + " rows of "
                 + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " h=" + list.getHeight());
