@@ -113,6 +113,8 @@ class ScanDeviceDocTypeFilesUtils {
                         }
                     } else {
                         // 如果未开启扫描，仅获取上次扫描到的扫描结果
+                        // (after the media pass, so this last result is not older than its finds)
+                        runnable1?.await()
                         onQueryByDB(fileType).also {
                             onCallback(scope, it, 2, onPostFunc)
                         }

@@ -40,6 +40,8 @@ import eventbus.EventBusUtils
 import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,6 +62,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
      * so they must never run when onCreate called finish() instead.
      */
     private lateinit var othersFileType: OthersFileType
+
+    /** Serialises the list updates of notifyAdapter. */
+    private val notifyLock = Mutex()
 
     // 初始化控件
     private fun initView() {
@@ -118,7 +123,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
         list: List<OthersFilesBean>
     ) {
         // The comparison runs off the main thread; only the adapter update switches back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Updates are applied one at a time, in the order the results arrive, so an older
+        // result compared late cannot replace a newer one.
+        lifecycleScope.launch(Dispatchers.Main) { notifyLock.withLock {
 
             // This is a snapshot taken from a background thread. It is compared against the new
             // list before any main-thread write.
@@ -142,7 +149,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                 }
 
             }
-        }
+        } }
     }
 
     /**
