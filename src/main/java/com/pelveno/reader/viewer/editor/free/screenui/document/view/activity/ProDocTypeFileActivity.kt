@@ -122,13 +122,11 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
     private fun notifyAdapter(
         list: List<OthersFilesBean>
     ) {
-        // The comparison runs off the main thread; only the adapter update switches back to Main.
-        // Updates are applied one at a time, in the order the results arrive, so an older
+        // Updates are applied on Main one at a time, in the order the results arrive, so an older
         // result compared late cannot replace a newer one.
         lifecycleScope.launch(Dispatchers.Main) { notifyLock.withLock {
 
-            // This is a snapshot taken from a background thread. It is compared against the new
-            // list before any main-thread write.
+            // The shown list is compared against the new one before the adapter is written.
             val dataList = proAdapter.items
 
             // 判断是否可以更新
