@@ -28,6 +28,7 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -102,7 +103,8 @@ public class PdfToolsFlattenTest {
                     main.getString(tileTitle));
             Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
             assertNotNull("the tile opened no file list", intent);
-            Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
+            ActivityController<PdfToolsFileActivity> controller = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup();
+            Activity list = controller.get();
             // The file shows in two looks a second apart, once the list's loading has settled.
             boolean seen = false;
             for (int i = 0; i < 6; i++) {
@@ -114,6 +116,8 @@ public class PdfToolsFlattenTest {
                 seen = shown;
             }
             list.onBackPressed();
+            // The finished list is destroyed, as the system does, so it no longer takes the picker's result.
+            controller.pause().stop().destroy();
         }
         throw new AssertionError("the tool's list does not show " + fileName);
     }
