@@ -1,21 +1,17 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,14 +26,7 @@ public class ScanDeletePageTest {
     @Test
     public void deletingTheLastPageLeavesTwoOfTwo() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("delete" + System.nanoTime(), 3);
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_scan).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        ScanExportPdfTest.scanList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
-        Intent intent = StartFlow.nextStarted(ScanProjectActivity.class);
-        assertNotNull(intent);
-        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(2));
+        ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
 
         // The user swipes to the third page and deletes it from the options.
         ((ViewPager) screen.findViewById(R.id.n)).setCurrentItem(2);

@@ -155,6 +155,19 @@ public class ScanExportPdfTest {
         return project;
     }
 
+    /** From the start, the drawer's Scan screen, then the first listed project's screen. */
+    static ScanProjectActivity openFirstProject() {
+        ProMainActivity main = StartFlow.toMainScreen();
+        main.findViewById(R.id.drawer_header_menu_scan).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+        scanList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        Intent intent = StartFlow.nextStarted(ScanProjectActivity.class);
+        assertNotNull(intent);
+        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class, intent).setup().get();
+        StartFlow.idle(Duration.ofSeconds(2));
+        return screen;
+    }
+
     /** The list of the Scan screen's All tab. */
     static RecyclerView scanList(FragmentActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

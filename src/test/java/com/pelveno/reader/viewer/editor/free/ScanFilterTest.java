@@ -11,7 +11,6 @@ import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanFilterActivity;
@@ -36,13 +35,7 @@ public class ScanFilterTest {
     @Test
     public void presetIsAppliedToThePage() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("filter" + System.nanoTime(), 2);
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_scan).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        ScanExportPdfTest.scanList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
-        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class,
-                StartFlow.nextStarted(ScanProjectActivity.class)).setup().get();
-        StartFlow.idle(Duration.ofSeconds(2));
+        ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
 
         screen.findViewById(R.id.g).performClick();
         Intent intent = StartFlow.nextStarted(ScanFilterActivity.class);

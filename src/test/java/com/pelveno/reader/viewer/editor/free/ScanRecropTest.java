@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanCropImageActivity;
@@ -32,13 +31,7 @@ public class ScanRecropTest {
     public void croppedPageUpdatesTheProject() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("recrop" + System.nanoTime(), 2);
         String before = LocalScanItemData.onQueryAll(project.getId()).get(0).getAbsolutepath();
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_scan).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        ScanExportPdfTest.scanList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
-        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class,
-                StartFlow.nextStarted(ScanProjectActivity.class)).setup().get();
-        StartFlow.idle(Duration.ofSeconds(2));
+        ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
 
         screen.findViewById(R.id.d).performClick();
         Intent intent = StartFlow.nextStarted(ScanCropImageActivity.class);

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
@@ -40,13 +39,7 @@ public class ScanReviewTest {
     public void selectAndDeleteAPage() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("review" + System.nanoTime(), 3);
         List<LocalScanItemData> before = LocalScanItemData.onQueryAll(project.getId());
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_scan).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        ScanExportPdfTest.scanList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
-        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class,
-                StartFlow.nextStarted(ScanProjectActivity.class)).setup().get();
-        StartFlow.idle(Duration.ofSeconds(2));
+        ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
         screen.findViewById(R.id.j).performClick();
         Intent intent = StartFlow.nextStarted(ScanProjectReviewActivity.class);
         assertNotNull(intent);
