@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
+import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentRecordBean;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 
@@ -37,11 +38,16 @@ public class ReaderRecentPageTest {
         first.get().onBackPressed();
         StartFlow.idle(Duration.ofSeconds(1));
         first.pause().stop();
-        StartFlow.idle(Duration.ofSeconds(1));
+        DocFiles.awaitEquals(1, () -> savedPage(pdf));
         first.destroy();
 
         ActivityController<PdfReaderActivity> second = open(main, pdf);
-        assertEquals(1, second.get().getReaderView().getPageNum());
+        DocFiles.awaitEquals(1, () -> second.get().getReaderView().getPageNum());
+    }
+
+    private static int savedPage(File pdf) {
+        RecentRecordBean record = RecentRecordBean.Companion.findRecord(pdf.getPath(), null, "LOCAL");
+        return record == null ? -1 : record.getPageNum();
     }
 
     private static ActivityController<PdfReaderActivity> open(ProMainActivity main, File pdf) {
