@@ -90,6 +90,12 @@ final class DocFiles {
         StartFlow.idle(Duration.ofSeconds(1));
     }
 
+    /** Taps the Local tab and gives its fragment. */
+    static KTLocalFileFragment showLocal(ProMainActivity main) {
+        showTab(main, 1);
+        return localTab(main);
+    }
+
     static KTLocalFileFragment localTab(ProMainActivity main) {
         return find(main.getSupportFragmentManager().getFragments(), KTLocalFileFragment.class);
     }

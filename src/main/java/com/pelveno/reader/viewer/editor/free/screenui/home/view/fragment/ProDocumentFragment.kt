@@ -174,6 +174,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
                         val isAllFavorite = list.any { obj: LocalFileBeanData -> obj.isIscollection }
                         val favoriteItem = binding.multiActionToolbar.findViewWithTag<View>(R.string.main_bottom_multi_select_favorite)
                         if (favoriteItem != null) {
+                            favoriteItem.isActivated = isAllFavorite
                             val iconView = favoriteItem.findViewById<AppCompatImageView>(R.id.bottom_nav_item_icon)
                             iconView?.setImageResource(if (isAllFavorite) R.drawable.watch_bottom_multi_select_scollect_uncheck else R.drawable.watch_bottom_multi_select_scollect)
                         }
