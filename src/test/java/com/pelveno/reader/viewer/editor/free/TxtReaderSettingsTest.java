@@ -2,10 +2,17 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bifan.txtreaderlib.main.TxtReaderView;
 import com.pelveno.reader.viewer.editor.free.screenui.document.utils.TxtReaderSettings;
@@ -24,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** D26, D27: the TXT reader steps between chapters, and its settings change the text size and the page-turn mode and keep them. */
+/** D26, D27: the TXT reader steps between chapters, and its settings change the text size, the page-turn mode, the brightness and the colours and keep them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -80,5 +87,26 @@ public class TxtReaderSettingsTest {
         txt.findViewById(R.id.id_txt_page_turn_vertical).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertEquals("Vertical", TxtReaderSettings.INSTANCE.getPageTurn());
+
+        // D27: the brightness bar, moved by the user, sets the window's brightness and keeps it.
+        txt.findViewById(R.id.id_txt_brightness_button).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        SeekBar light = txt.findViewById(R.id.brightness_seek_bar);
+        light.setProgress(35);
+        shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 35, true);
+        assertEquals(0.35f, txt.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0.35f, TxtReaderSettings.INSTANCE.getBrightness(), 0.001f);
+
+        // D27: the dark swatch gives a dark page with white text and the day icon, and is kept.
+        RecyclerView swatches = txt.findViewById(R.id.color_recycler_view);
+        swatches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        swatches.layout(0, 0, 1080, 200);
+        swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_ring_view).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertEquals(0xFF333333, TxtReaderSettings.INSTANCE.getTextBgColor());
+        assertEquals(Color.WHITE, TxtReaderSettings.INSTANCE.getTextColor());
+        assertEquals(0xFF333333, ((ColorDrawable) txt.findViewById(R.id.main_layout).getBackground()).getColor());
+        assertEquals(R.drawable.day_icon, shadowOf(((ImageView) txt.findViewById(R.id.theme_icon)).getDrawable()).getCreatedFromResId());
     }
 }
