@@ -55,16 +55,24 @@ public final class FragmentSettingsBinding implements ViewBinding {
   @NonNull
   public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingLike;
 
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingColor;
+
+  @NonNull
+  public final com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingAbout;
+
   private FragmentSettingsBinding(@NonNull ConstraintLayout rootView,
       @NonNull BannerView bannerView, @NonNull SettingMenuItemView firstMenuItem,
       @NonNull ScrollView scrollView, @NonNull Switch toggleSwitch,
       @NonNull SettingMenuItemView secondMenuItem, @NonNull SettingMenuItemView thirdMenuItem,
       @NonNull SettingMenuItemView fourthMenuItem, @NonNull ImageView imageView,
-      @NonNull LayoutToolbarBinding toolbarBinding, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingDefaultOpen, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingFeedback, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingLike) {
+      @NonNull LayoutToolbarBinding toolbarBinding, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingCatch, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingDefaultOpen, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingFeedback, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingLike, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingColor, @NonNull com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingAbout) {
     this.idSettingCatch = idSettingCatch;
     this.idSettingDefaultOpen = idSettingDefaultOpen;
     this.idSettingFeedback = idSettingFeedback;
     this.idSettingLike = idSettingLike;
+    this.idSettingColor = idSettingColor;
+    this.idSettingAbout = idSettingAbout;
     this.rootView = rootView;
     this.bannerView = bannerView;
     this.firstMenuItem = firstMenuItem;
@@ -180,9 +188,19 @@ public final class FragmentSettingsBinding implements ViewBinding {
           throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_like)));
       }
 
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingColor = ViewBindings.findChildViewById(rootView, R.id.id_setting_color);
+      if (idSettingColor == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_color)));
+      }
+
+      com.pelveno.reader.viewer.editor.free.screenui.reader.widget.SettingMenuItemView idSettingAbout = ViewBindings.findChildViewById(rootView, R.id.id_setting_about);
+      if (idSettingAbout == null) {
+          throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.id_setting_about)));
+      }
+
       return new FragmentSettingsBinding((ConstraintLayout) rootView, bannerView, firstMenuItem,
           scrollView, toggleSwitch, secondMenuItem, thirdMenuItem, fourthMenuItem, imageView,
-          binding_toolbarBinding, idSettingCatch, idSettingDefaultOpen, idSettingFeedback, idSettingLike);
+          binding_toolbarBinding, idSettingCatch, idSettingDefaultOpen, idSettingFeedback, idSettingLike, idSettingColor, idSettingAbout);
     }
     // Reached only through a break, so id still holds the lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentSettingsBinding
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.SettingAboutUsActivity
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.SettingColorChooseActivity
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.SettingDefaultOpenActivity
 import com.pelveno.reader.viewer.editor.free.utils.CacheCleaner
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
@@ -117,9 +119,19 @@ class ProSettingsFragment :
                                     this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 })
 
+                            idSettingColor ->
+                                context.startActivity(Intent(context, SettingColorChooseActivity::class.java).apply {
+                                    this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                })
+
+                            idSettingAbout ->
+                                context.startActivity(Intent(context, SettingAboutUsActivity::class.java).apply {
+                                    this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                })
+
                         }
                     }
-                }, idSettingCatch, idSettingFeedback, idSettingLike, idSettingDefaultOpen)
+                }, idSettingCatch, idSettingFeedback, idSettingLike, idSettingDefaultOpen, idSettingColor, idSettingAbout)
             }
         }
     }
