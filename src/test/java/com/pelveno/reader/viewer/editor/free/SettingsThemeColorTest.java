@@ -2,6 +2,7 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -26,13 +27,7 @@ public class SettingsThemeColorTest {
     @Test
     public void pickedColourAppliesToMainScreen() {
         ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_settings).performClick();
-        StartFlow.idle(Duration.ofSeconds(1));
-        main.findViewById(R.id.id_setting_color).performClick();
-        StartFlow.idle(Duration.ofMillis(800));
-        SettingColorChooseActivity choose = Robolectric.buildActivity(SettingColorChooseActivity.class,
-                StartFlow.nextStarted(SettingColorChooseActivity.class)).setup().get();
-        StartFlow.idle(Duration.ofMillis(500));
+        SettingColorChooseActivity choose = openSettingsRow(main, R.id.id_setting_color, SettingColorChooseActivity.class);
 
         RecyclerView list = choose.findViewById(R.id.color_list);
         assertEquals(7, list.getAdapter().getItemCount());
@@ -48,5 +43,16 @@ public class SettingsThemeColorTest {
             ProMainActivity now = ActivityStack.INSTANCE.findActivity(ProMainActivity.class);
             return now == null ? 0 : now.getWindow().getStatusBarColor();
         });
+    }
+
+    /** From the main screen: the drawer's settings entry, then the settings row; shows the screen the row starts. */
+    static <T extends Activity> T openSettingsRow(ProMainActivity main, int rowId, Class<T> type) {
+        main.findViewById(R.id.drawer_header_menu_settings).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        main.findViewById(rowId).performClick();
+        StartFlow.idle(Duration.ofMillis(800));
+        T screen = Robolectric.buildActivity(type, StartFlow.nextStarted(type)).setup().get();
+        StartFlow.idle(Duration.ofMillis(500));
+        return screen;
     }
 }

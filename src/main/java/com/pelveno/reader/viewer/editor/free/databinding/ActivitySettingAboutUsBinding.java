@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 import com.pelveno.reader.viewer.editor.free.R;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Typed handles to the views of the activity_setting_about_us layout that the code reads.
@@ -23,12 +22,12 @@ public final class ActivitySettingAboutUsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final RecyclerView idSettingAboutUsMenuList;
+    public final LinearLayout idSettingAboutUsMenuList;
 
     @NonNull
     public final TextView versionText;
 
-    private ActivitySettingAboutUsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView idSettingAboutUsMenuList, @NonNull TextView versionText) {
+    private ActivitySettingAboutUsBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout idSettingAboutUsMenuList, @NonNull TextView versionText) {
         this.rootView = rootView;
         this.idSettingAboutUsMenuList = idSettingAboutUsMenuList;
         this.versionText = versionText;
@@ -59,7 +58,7 @@ public final class ActivitySettingAboutUsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.id_setting_about_us_menu_list;
-            RecyclerView idSettingAboutUsMenuList = ViewBindings.findChildViewById(rootView, id);
+            LinearLayout idSettingAboutUsMenuList = ViewBindings.findChildViewById(rootView, id);
             if (idSettingAboutUsMenuList == null) {
                 break missingId;
             }
