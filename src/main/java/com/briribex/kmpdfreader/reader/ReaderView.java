@@ -151,8 +151,10 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
      * @param callback 是否生成回调
      */
     public void goToPage(final int index, final boolean callback) {
-        // Accepts only 0 to pageCount - 1; other indices are ignored.
-        if (index + 1 <= this.pageCount && index >= 0) {
+        // Accepts only 0 to pageCount - 1; other indices are ignored. Before the page sizes are loaded
+        // pageCount is still 0, so the document's own count is used and the layout then starts on the page.
+        int count = this.pageCount > 0 || this.document == null ? this.pageCount : this.document.getPageCount();
+        if (index + 1 <= count && index >= 0) {
             final int previous = this.currentPage;
             if (this.scroller != null) {
                 this.scroller.stopScroll();

@@ -130,7 +130,8 @@ public final class StartFlow {
     /** Lets the main looper run for the given time, and the work that background threads post to it. */
     public static void idle(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 20; i++) {
+        // A loaded machine may not have run the background work yet: wait (up to 20 s more) while coroutine workers run.
+        for (int i = 0; i < 20 || (i < 400 && workersBusy()); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -138,6 +139,15 @@ public final class StartFlow {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    private static boolean workersBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("DefaultDispatcher-worker") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the activity shows a fragment of the given type. */
