@@ -61,6 +61,7 @@ public class DocTypeFilesTest {
         Files.write(new File(DocFiles.root(), "notes/paper.docx").toPath(), new byte[]{'P', 'K', 3, 4});
         ProDocTypeFileActivity pdfs = openType(R.string.doctype_pdf);
         DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), () -> names(pdfs));
+        assertEquals(main.getString(R.string.main_other_pdf), pdfs.getSupportActionBar().getTitle().toString());
 
         // D25: a tap on a PDF opens it in the reader.
         while (StartFlow.nextStarted(PdfReaderActivity.class) != null) {

@@ -2,6 +2,7 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.provider.DocumentsContract.Document;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
@@ -98,6 +101,11 @@ public class LocalMoreMenuTest {
         sd.onBackPressed();
         DocFiles.awaitEquals(List.of("archive", "books", "download", "notes", "pictures"), () -> names(list));
         tapRow(list, "download");
+        DocFiles.awaitEquals(List.of("alpha.pdf", "beta.pdf"), () -> names(list));
+        assertEquals(sd.getString(R.string.common_sc_dir), sd.getSupportActionBar().getTitle().toString());
+        // The toolbar's grid entry shows the folder as a grid.
+        ((Toolbar) sd.findViewById(R.id.toolBar)).getMenu().performIdentifierAction(R.id.id_document_menu_list_mode, 0);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         DocFiles.awaitEquals(List.of("alpha.pdf", "beta.pdf"), () -> names(list));
         tapRow(list, "alpha.pdf");
         reader = StartFlow.nextStarted(PdfReaderActivity.class);
