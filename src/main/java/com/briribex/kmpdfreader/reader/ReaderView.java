@@ -151,8 +151,10 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
      * @param callback 是否生成回调
      */
     public void goToPage(final int index, final boolean callback) {
-        // Accepts only 0 to pageCount - 1; other indices are ignored.
-        if (index + 1 <= this.pageCount && index >= 0) {
+        // Accepts only 0 to pageCount - 1; other indices are ignored. While pages load, the view has
+        // not counted them yet, so the document's count is used and the page waits in currentPage.
+        int count = this.pagesLoaded || this.document == null ? this.pageCount : this.document.getPageCount();
+        if (index + 1 <= count && index >= 0) {
             final int previous = this.currentPage;
             if (this.scroller != null) {
                 this.scroller.stopScroll();

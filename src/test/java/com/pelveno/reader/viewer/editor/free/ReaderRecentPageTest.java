@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentRecordBean;
@@ -20,6 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import util.AsyncRunner;
 
 /** R6 recent position: a PDF left on page 2 reopens on page 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,26 @@ public class ReaderRecentPageTest {
         DocFiles.awaitEquals(1, () -> savedPage(pdf));
         first.destroy();
 
-        ActivityController<PdfReaderActivity> second = open(main, pdf);
+        // As on a loaded machine, the reopened view's page load is held back until the saved page
+        // has been asked for.
+        PdfReaderActivity.Launcher.startFromPath(main, pdf.getPath(), RecentOpenType.LOCAL);
+        ActivityController<PdfReaderActivity> second =
+                Robolectric.buildActivity(PdfReaderActivity.class, StartFlow.nextStarted(PdfReaderActivity.class)).create();
+        CountDownLatch hold = new CountDownLatch(1);
+        second.get().getReaderView().taskManager.submit(new AsyncRunner.Task2<Boolean>() {
+            @Override
+            public Boolean doInBackground() {
+                try {
+                    return hold.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+        });
+        second.start().postCreate(null).resume().visible();
+        View back = second.get().getBackPageView();
+        DocFiles.awaitEquals("hide", () -> String.valueOf(back.getTag(back.getId())));
+        hold.countDown();
         DocFiles.awaitEquals(1, () -> second.get().getReaderView().getPageNum());
     }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.documentfile.provider.DocumentFile
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -21,6 +22,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.ReaderFrag
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.EnterDialog
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
 import com.pelveno.reader.viewer.editor.free.utils.extension.clickWithTrigger
+import com.pelveno.reader.viewer.editor.free.utils.extension.showDialogSafely
 import com.pelveno.reader.viewer.editor.free.utils.viewbinding.BaseBindingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -226,7 +228,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                         }
                         PSOPDFDocumentError.kPDFDocumentErrorPassword -> {
 
-                            showPasswordDialog(document, uriString, path, uri, callback)
+                            showPasswordDialog(context, document, uriString, path, uri, callback)
                         }
                         else -> callback?.invoke(null)
                     }
@@ -240,6 +242,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
          * success, decline or cancel.
          */
         private fun showPasswordDialog(
+            context: Context,
             document: KMPDFDocument,
             uriString: String?,
             path: String?,
@@ -258,7 +261,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                                 PdfOpenRecordBean.saveRecord(uriString, path, 0)
                             }
                             PSOPDFDocumentError.kPDFDocumentErrorPassword -> {
-                                showPasswordDialog(document, uriString, path, uri, callback)
+                                showPasswordDialog(context, document, uriString, path, uri, callback)
                             }
                             else -> callback?.invoke(null)
                         }
@@ -274,6 +277,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                     callback?.invoke(null)
                 }
             })
+            dialog.showDialogSafely((context as FragmentActivity).supportFragmentManager, "EnterDialog:password")
         }
     }
 
