@@ -16,7 +16,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.Not
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
@@ -39,18 +38,7 @@ public class AnnotContextMenuTest {
 
     @Test
     public void noteMoveAndDeleteFromMenu() throws Exception {
-        File pdf = StartFlow.storage().resolve("shapes2.pdf").toFile();
-        try (PDDocument d = new PDDocument()) {
-            PDPage page = new PDPage(PDRectangle.A4);
-            d.addPage(page);
-            for (int x : new int[] {100, 350}) {
-                PDAnnotationSquare square = new PDAnnotationSquare();
-                square.setRectangle(new PDRectangle(x, 600, 150, 100));
-                square.constructAppearances(d);
-                page.getAnnotations().add(square);
-            }
-            d.save(pdf);
-        }
+        File pdf = squaresPdf("shapes2.pdf", 100, 350);
         PdfReaderActivity reader = ReaderOpenTest.openReader(pdf);
         float scale = AnnotTextTest.pageView(reader).getScaleValue();
         float top = AnnotTextTest.pageView(reader).getTop();
@@ -77,6 +65,18 @@ public class AnnotContextMenuTest {
             float bottom = annots.get(0).getRectangle().getLowerLeftY();
             assertTrue("moved down: " + bottom, bottom < 520);
         }
+    }
+
+    /** A one-page A4 PDF with a 150 x 100 square at y 600 for each left edge given. */
+    static File squaresPdf(String name, int... lefts) throws Exception {
+        return ReaderOpenTest.onePagePdf(name, (d, page) -> {
+            for (int x : lefts) {
+                PDAnnotationSquare square = new PDAnnotationSquare();
+                square.setRectangle(new PDRectangle(x, 600, 150, 100));
+                square.constructAppearances(d);
+                page.getAnnotations().add(square);
+            }
+        });
     }
 
     /** Taps the item at the position in the annotation's context menu. */

@@ -8,9 +8,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderA
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +23,7 @@ public class AnnotResizeTest {
 
     @Test
     public void dragCornerHandleGrowsTheSquare() throws Exception {
-        File pdf = StartFlow.storage().resolve("resize.pdf").toFile();
-        try (PDDocument d = new PDDocument()) {
-            PDPage page = new PDPage(PDRectangle.A4);
-            d.addPage(page);
-            PDAnnotationSquare square = new PDAnnotationSquare();
-            square.setRectangle(new PDRectangle(100, 600, 150, 100));
-            square.constructAppearances(d);
-            page.getAnnotations().add(square);
-            d.save(pdf);
-        }
+        File pdf = AnnotContextMenuTest.squaresPdf("resize.pdf", 100);
         PdfReaderActivity reader = ReaderOpenTest.openReader(pdf);
         KMPDFPageView page = AnnotTextTest.pageView(reader);
         float scale = page.getScaleValue();
