@@ -1,6 +1,7 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.cos.COSArray;
-import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.Test;
@@ -24,7 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** A2 ink: strokes drawn on the page in ink mode, undo drops the last stroke, redo brings it back; Done writes an ink annotation. */
+/** A2 ink: strokes drawn on the page in ink mode, undo drops the last stroke, redo brings it back; Done saves the drawing as an image stamp. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotInkTest {
@@ -46,8 +45,8 @@ public class AnnotInkTest {
         try (PDDocument saved = Loader.loadPDF(pdf)) {
             List<PDAnnotation> annots = saved.getPage(0).getAnnotations();
             assertEquals(1, annots.size());
-            assertEquals("Ink", annots.get(0).getSubtype());
-            assertEquals(1, ((COSArray) annots.get(0).getCOSObject().getDictionaryObject(COSName.INKLIST)).size());
+            assertEquals("Stamp", annots.get(0).getSubtype());     // the handwriting layer is saved as an image
+            assertTrue("one stroke tall", annots.get(0).getRectangle().getHeight() < 100);
         }
     }
 

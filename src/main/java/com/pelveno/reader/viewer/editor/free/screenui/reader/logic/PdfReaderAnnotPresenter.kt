@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.briribex.kmpdfkit.annotation.KMPDFAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFFreetextAnnotation
+import com.briribex.kmpdfkit.annotation.KMPDFInkAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFLineAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFLinkAnnotation
 import com.briribex.kmpdfkit.annotation.KMPDFStampAnnotation
@@ -84,6 +85,7 @@ class PdfReaderAnnotPresenter(activity: PdfReaderActivity) : PdfReaderLifecycleI
             .registerRender(KMPDFSignatureWidget::class.java, SignatureWidgetImpl::class.java)
             .registerAttachHelper(KMPDFTextAnnotation::class.java, PdfTextAnnotAttachHelper::class.java)
             .registerAttachHelper(KMPDFLinkAnnotation::class.java, LinkAnnotClickHandler::class.java)
+            .registerAttachHelper(KMPDFInkAnnotation::class.java, HandwritingAttachment::class.java)
         readerView.contextMenuShowListener = PdfAnnotMenuHelper(activity)
         attrsPopuManager = ReaderAnnotAttrsPopuManager(activity.readerContent)
         applyDefaultsToAttributes()
