@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * A sound annotation in a PDF: the page draws its icon; a tap selects it (it has no menu); dragged, it
+ * A6 sound: a sound annotation in a PDF is shown; the page draws its icon; a tap selects it (it has no menu); dragged, it
  * moves, and the file keeps the new place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,8 @@ public class AnnotSoundTest {
         DocFiles.awaitEquals(450L, () -> bottom(pdf));
     }
 
-    private static Bitmap frame(KMPDFPageView page) {
+    /** The page view drawn into a new bitmap, as a frame on screen. */
+    static Bitmap frame(KMPDFPageView page) {
         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(bitmap));
         return bitmap;
