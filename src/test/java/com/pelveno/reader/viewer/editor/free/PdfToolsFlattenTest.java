@@ -28,7 +28,6 @@ import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationSquare;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -87,8 +86,7 @@ public class PdfToolsFlattenTest {
 
     /**
      * From the start, opens the PDF tools screen from the drawer, taps the tool's tile and shows the PDF list it opens, once
-     * the list shows the given file. The list's first load races its own scan results (an older, empty result may land last),
-     * so, as a user would, it goes back and opens the tool again when the file does not show.
+     * the list shows the given file.
      */
     static Activity openToolList(int tileTitle, String fileName) {
         // The device has been up for a while: the list scans the storage when its last scan is an hour old (never, at first).
@@ -98,32 +96,17 @@ public class PdfToolsFlattenTest {
         StartFlow.idle(Duration.ofSeconds(1));
         PdfToolsFragment tools = AnnotDeleteAllTest.find(main, PdfToolsFragment.class);
         boolean other = tileTitle == R.string.pdf_Share || tileTitle == R.string.print_pdf;
-        for (int attempt = 0; attempt < 2; attempt++) {
-            clickRowWithText(tools.requireView().findViewById(other ? R.id.id_other_tools_recycler : R.id.id_pdf_tools_recycler),
-                    main.getString(tileTitle));
-            Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
-            assertNotNull("the tile opened no file list", intent);
-            ActivityController<PdfToolsFileActivity> controller = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup();
-            Activity list = controller.get();
-            // The file shows in two looks a second apart, once the list's loading has settled.
-            boolean seen = false;
-            for (int i = 0; i < 6; i++) {
-                StartFlow.idle(Duration.ofSeconds(1));
-                boolean shown = rowOf(list, fileName) >= 0;
-                if (shown && seen) {
-                    return list;
-                }
-                seen = shown;
-            }
-            list.onBackPressed();
-            // The finished list is destroyed, as the system does, so it no longer takes the picker's result.
-            controller.pause().stop().destroy();
-        }
-        throw new AssertionError("the tool's list does not show " + fileName);
+        clickRowWithText(tools.requireView().findViewById(other ? R.id.id_other_tools_recycler : R.id.id_pdf_tools_recycler),
+                main.getString(tileTitle));
+        Intent intent = StartFlow.nextStarted(PdfToolsFileActivity.class);
+        assertNotNull("the tile opened no file list", intent);
+        Activity list = Robolectric.buildActivity(PdfToolsFileActivity.class, intent).setup().get();
+        DocFiles.awaitEquals(true, () -> rowOf(list, fileName) >= 0);
+        return list;
     }
 
     /** The position of the named file in the tools' PDF list, or -1. */
-    private static int rowOf(Activity toolsList, String name) {
+    static int rowOf(Activity toolsList, String name) {
         PdfToolsFileAdapter adapter = (PdfToolsFileAdapter) ((RecyclerView) toolsList.findViewById(R.id.id_pdf_tools_list)).getAdapter();
         for (int pos = 0; pos < adapter.getFiles().size(); pos++) {
             if (name.equals(adapter.getFiles().get(pos).getFileName())) {

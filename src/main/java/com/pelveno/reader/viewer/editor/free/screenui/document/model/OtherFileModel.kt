@@ -23,6 +23,10 @@ class OtherFileModel : ViewModel() {
         Any()
     }
 
+    /** The list of the latest onSetOthersFileBeanList call, which may not be posted yet. */
+    @Volatile
+    private var requestedList: List<OthersFilesBean>? = null
+
 
     /**
      * Groups the beans by lowercased parent folder and posts one list in which each folder's
@@ -30,9 +34,12 @@ class OtherFileModel : ViewModel() {
      */
     fun onSetOthersFileBeanList(dataList: List<OthersFilesBean>) {
         val desc = SpUtils.instance.isLocalFileDesc()
+        requestedList = dataList
         viewModelScope.launch(Dispatchers.IO) {
-            // Overlapping calls build and post their lists one at a time.
+            // Overlapping calls build and post their lists one at a time; a list that a later call
+            // has replaced is not posted, so the last call's list is the one shown.
             synchronized(objLock) {
+                if (dataList !== requestedList) return@launch
 
                 dataList.forEach {
 
@@ -97,11 +104,12 @@ class OtherFileModel : ViewModel() {
 
     /**
      * Reports a change when there is no current list, when sizes differ, or when any bean lacks an
-     * isEquels match under the same canonicalPathLower in either list.
+     * isEquels match under the same canonicalPathLower in either list. The current list is the
+     * latest one set, even while it is still being posted.
      */
     suspend fun isChanges(newList: List<OthersFilesBean>) = withContext(Dispatchers.IO) {
         val currentList =
-            otherFileBeans.value?.filter { it.parentAbsolutePath != "is_header" }
+            (requestedList ?: otherFileBeans.value)?.filter { it.parentAbsolutePath != "is_header" }
         var isChange = false
 
         if (currentList?.size != newList.size) {

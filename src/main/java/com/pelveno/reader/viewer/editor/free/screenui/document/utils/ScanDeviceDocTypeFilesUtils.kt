@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -103,7 +104,13 @@ class ScanDeviceDocTypeFilesUtils {
                     if (hoursDiff >= 1 && !isScanning) {
                         async(Dispatchers.IO) {
                             isScanning = true
-                            onQueryBySDLoop(fileType).also {
+                            onQueryBySDLoop(fileType)
+                            // The store is read for this last result once the other results are
+                            // sent and the poll has stopped, so no result read earlier comes after it.
+                            runnable0?.await()
+                            runnable1?.await()
+                            loopJob?.cancelAndJoin()
+                            onQueryByDB(fileType).also {
                                 isScanning = false
                                 lastScanTime = System.currentTimeMillis()
                                 onCallback(scope, it, 2, onPostFunc)
@@ -113,8 +120,10 @@ class ScanDeviceDocTypeFilesUtils {
                         }
                     } else {
                         // 如果未开启扫描，仅获取上次扫描到的扫描结果
-                        // (after the media pass, so this last result is not older than its finds)
+                        // (after the other results and the poll, so this last result is not older than their finds)
+                        runnable0?.await()
                         runnable1?.await()
+                        loopJob?.cancelAndJoin()
                         onQueryByDB(fileType).also {
                             onCallback(scope, it, 2, onPostFunc)
                         }
@@ -237,7 +246,6 @@ class ScanDeviceDocTypeFilesUtils {
                 traversedPaths.remove(path)
             }
         }
-        onQueryByDB(fileType)
     }
 
     // 每秒查询一次本地数据库是否又产生新的文件记录

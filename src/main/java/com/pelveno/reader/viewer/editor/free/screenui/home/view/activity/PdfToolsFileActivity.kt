@@ -23,6 +23,8 @@ import eventbus.EventBusUtils
 import eventbus.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -51,6 +53,9 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
             }
         }
     }
+
+    /** Serialises the list updates of notifyAdapter. */
+    private val notifyLock = Mutex()
 
     private val pdfToolsAdapter by lazy {
         pdfToolsFilePresenter.proAdapter
@@ -161,13 +166,15 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
     }
 
     private fun notifyAdapter(fileList: List<OthersFilesBean>) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Results are compared and handed on one at a time, in the order they arrive, so an older
+        // result compared late cannot replace a newer one.
+        lifecycleScope.launch(Dispatchers.Main) { notifyLock.withLock {
             // The model is updated only when the list differs, which avoids redundant observer
             // callbacks and adapter resets.
             if (otherFileModel.isChanges(fileList)) {
                 otherFileModel.onSetOthersFileBeanList(fileList)
             }
-        }
+        } }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
