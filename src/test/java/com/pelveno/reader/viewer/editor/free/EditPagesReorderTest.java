@@ -53,7 +53,7 @@ public class EditPagesReorderTest {
     }
 
     /** A finger holds the page at one position until the drag starts, moves onto the page at another, and lifts. */
-    private static void drag(RecyclerView list, int from, int to) {
+    static void drag(RecyclerView list, int from, int to) {
         View a = list.findViewHolderForAdapterPosition(from).itemView;
         View b = list.findViewHolderForAdapterPosition(to).itemView;
         float x0 = a.getLeft() + a.getWidth() / 2f;
