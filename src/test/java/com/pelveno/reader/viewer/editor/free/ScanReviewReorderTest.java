@@ -1,18 +1,13 @@
 package com.pelveno.reader.viewer.editor.free;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
-import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,12 +28,7 @@ public class ScanReviewReorderTest {
     public void dragFirstPageOntoSecond() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("reorder" + System.nanoTime(), 3);
         List<String> before = paths(project.getId());
-        ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
-        screen.findViewById(R.id.j).performClick();
-        Intent intent = StartFlow.nextStarted(ScanProjectReviewActivity.class);
-        assertNotNull(intent);
-        ScanProjectReviewActivity review = Robolectric.buildActivity(ScanProjectReviewActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(1));
+        ScanProjectReviewActivity review = ScanReviewTest.openReview();
         shadowOf(review).clickMenuItem(R.id.action_select_all);
         StartFlow.idle(Duration.ofMillis(500));
         ShadowDialog.getLatestDialog().findViewById(R.id.id_scan_project_review_hint_confirm).performClick();

@@ -1,17 +1,13 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData;
-import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectReviewActivity;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava;
 
@@ -39,13 +35,7 @@ public class ScanReviewTest {
     public void selectAndDeleteAPage() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("review" + System.nanoTime(), 3);
         List<LocalScanItemData> before = LocalScanItemData.onQueryAll(project.getId());
-        ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
-        screen.findViewById(R.id.j).performClick();
-        Intent intent = StartFlow.nextStarted(ScanProjectReviewActivity.class);
-        assertNotNull(intent);
-        ScanProjectReviewActivity review = Robolectric.buildActivity(ScanProjectReviewActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(1));
-
+        ScanProjectReviewActivity review = openReview();
         shadowOf(review).clickMenuItem(R.id.action_select_all);
         StartFlow.idle(Duration.ofMillis(500));
         ShadowDialog.getLatestDialog().findViewById(R.id.id_scan_project_review_hint_confirm).performClick();
@@ -64,5 +54,14 @@ public class ScanReviewTest {
         assertEquals(before.get(0).getAbsolutepath(), after.get(0).getAbsolutepath());
         assertEquals(before.get(2).getAbsolutepath(), after.get(1).getAbsolutepath());
         assertEquals(2, pages.getAdapter().getItemCount());
+    }
+
+    /** From the start, the first listed project's Review screen. */
+    static ScanProjectReviewActivity openReview() {
+        ScanExportPdfTest.openFirstProject().findViewById(R.id.j).performClick();
+        ScanProjectReviewActivity review = Robolectric.buildActivity(ScanProjectReviewActivity.class,
+                StartFlow.nextStarted(ScanProjectReviewActivity.class)).setup().get();
+        StartFlow.idle(Duration.ofSeconds(1));
+        return review;
     }
 }
