@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
+import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.CustomizedCommonDialog;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -62,5 +64,17 @@ public class PdfToolsToImageTest {
             assertNotNull("no image of page " + page, image);
             assertEquals(image.getWidth() * 842f / 595f, image.getHeight(), 3);
         }
+
+        // The result offers to share the images: several go out as one zip beside the folder.
+        CustomizedCommonDialog done = AnnotDeleteAllTest.find((FragmentActivity) list, CustomizedCommonDialog.class);
+        done.requireView().findViewById(R.id.id_common_pop_couple_positive).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+        Intent chooser;
+        do {
+            chooser = org.robolectric.Shadows.shadowOf(list.getApplication()).getNextStartedActivity();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        assertTrue(new File(folder.getPath() + ".zip").length() > 0);
     }
 }

@@ -72,7 +72,8 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         when (messageEvent.tag) {
             "choose_folder_save_image_as" -> {
                 (messageEvent.data as? String)?.let {
-                    onLoadPdfToBitmaps(it)
+                    // The loader's version shows the progress dialog and offers to share the images (zipped).
+                    mActivity.lifecycleScope.launch(Dispatchers.Main) { loadPdfToBitmaps(mActivity, it) }
                 }
             }
         }
