@@ -3,10 +3,7 @@ package com.pelveno.reader.viewer.editor.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -17,18 +14,12 @@ import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.PictureFormat;
 import com.otaliastudios.cameraview.size.Size;
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanCropImageActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
 import com.pelveno.reader.viewer.editor.free.utils.AppDirectoryManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +28,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Job S7 camera: Scan FAB -> scanner; the panel button shows and hides its panel; the shutter does nothing while no camera is
@@ -50,16 +40,7 @@ public class ScanCaptureTest {
 
     @Test
     public void photoBecomesAProjectPage() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_scan).performClick();
-        StartFlow.idle(Duration.ofSeconds(1));
-        main.findViewById(R.id.fab_scan).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        Intent next = StartFlow.nextStarted(ScanActivity.class);
-        assertNotNull(next);
-        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
-        StartFlow.idle(Duration.ofMillis(500));
+        ScanActivity scanner = ScanGalleryImportTest.openScanner();
         TextView count = scanner.findViewById(R.id.j);
 
         scanner.findViewById(R.id.h).performClick();
@@ -76,18 +57,7 @@ public class ScanCaptureTest {
         File[] saved = shots.listFiles((dir, name) -> name.startsWith("proscan_") && name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
-        scanner.findViewById(R.id.d).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        Intent crop = StartFlow.nextStarted(ScanCropImageActivity.class);
-        assertNotNull(crop);
-        ScanCropImageActivity cropper = Robolectric.buildActivity(ScanCropImageActivity.class, crop).setup().get();
-        StartFlow.idle(Duration.ofSeconds(1));
-        cropper.findViewById(R.id.id_crop_scan_image_done).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        assertNotNull(StartFlow.nextStarted(ScanProjectActivity.class));
-        List<LocalScanData> projects = LocalScanData.onQueryAll();
-        assertEquals(1, projects.size());
-        assertEquals(1, projects.get(0).getPicitems().size());
+        assertEquals(1, ScanGalleryImportTest.savedProjectPages(scanner));
     }
 
     /** Hands the camera view's listeners a JPEG photo the way the camera view does when a picture is taken. */

@@ -43,16 +43,7 @@ public class ScanGalleryImportTest {
         dir.mkdirs();
         Uri first = Uri.fromFile(image(new File(dir, "g1_" + System.nanoTime() + ".jpg")));
         Uri second = Uri.fromFile(image(new File(dir, "g2_" + System.nanoTime() + ".jpg")));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ProMainActivity main = StartFlow.toMainScreen();
-        main.findViewById(R.id.drawer_header_menu_scan).performClick();
-        StartFlow.idle(Duration.ofSeconds(1));
-        main.findViewById(R.id.fab_scan).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        Intent next = StartFlow.nextStarted(ScanActivity.class);
-        assertNotNull(next);
-        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
-        StartFlow.idle(Duration.ofMillis(500));
+        ScanActivity scanner = openScanner();
 
         // Gallery: the picker comes back with two images.
         scanner.findViewById(R.id.f).performClick();
@@ -68,6 +59,26 @@ public class ScanGalleryImportTest {
         assertEquals("2", ((TextView) scanner.findViewById(R.id.j)).getText().toString());
 
         // Done: the crop screen, then its Done saves the project and opens it.
+        assertEquals(2, savedProjectPages(scanner));
+    }
+
+    /** From the start, the Scan tab's FAB opens the scanner (camera permission granted). */
+    static ScanActivity openScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ProMainActivity main = StartFlow.toMainScreen();
+        main.findViewById(R.id.drawer_header_menu_scan).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        main.findViewById(R.id.fab_scan).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        Intent next = StartFlow.nextStarted(ScanActivity.class);
+        assertNotNull(next);
+        ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, next).setup().get();
+        StartFlow.idle(Duration.ofMillis(500));
+        return scanner;
+    }
+
+    /** The scanner's Done, then the crop screen's Done save one new project and open it; gives its page count. */
+    static int savedProjectPages(ScanActivity scanner) {
         scanner.findViewById(R.id.d).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         Intent crop = StartFlow.nextStarted(ScanCropImageActivity.class);
@@ -79,7 +90,7 @@ public class ScanGalleryImportTest {
         assertNotNull(StartFlow.nextStarted(ScanProjectActivity.class));
         List<LocalScanData> projects = LocalScanData.onQueryAll();
         assertEquals(1, projects.size());
-        assertEquals(2, projects.get(0).getPicitems().size());
+        return projects.get(0).getPicitems().size();
     }
 
     private static File image(File file) throws Exception {
