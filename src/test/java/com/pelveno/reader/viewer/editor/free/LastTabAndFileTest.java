@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProWelcomeActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProScanFragment;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 
@@ -36,12 +35,7 @@ public class LastTabAndFileTest {
     @Test
     public void lastTabAndLastFile() throws Exception {
         File pdf = ReaderOpenTest.makePdf("last.pdf", null);
-        ActivityController<ProWelcomeActivity> welcome = StartFlow.launch();
-        StartFlow.answerConsent(welcome.get(), true);
-        StartFlow.grantStorageAndReturn(welcome);
-        ActivityController<ProMainActivity> controller =
-                Robolectric.buildActivity(ProMainActivity.class, StartFlow.nextStarted(ProMainActivity.class)).setup();
-        StartFlow.idle(Duration.ofSeconds(1));
+        ActivityController<ProMainActivity> controller = StartFlow.toMainController();
 
         // Scan is shown, then the screen is rebuilt (as after the system reclaimed it).
         controller.get().findViewById(R.id.drawer_header_menu_scan).performClick();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProWelcomeActivity;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.AppExitNativeAdDialog;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigBean;
 import com.pelveno.reader.viewer.editor.free.utils.firebase.remote.FirebaseConfigUtils;
@@ -21,7 +20,6 @@ import com.pelveno.reader.viewer.editor.free.utils.sputils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,12 +37,7 @@ public class MainPromptsTest {
 
     @Test
     public void updatePromptAndExitDialog() {
-        ActivityController<ProWelcomeActivity> welcome = StartFlow.launch();
-        StartFlow.answerConsent(welcome.get(), true);
-        StartFlow.grantStorageAndReturn(welcome);
-        ActivityController<ProMainActivity> controller =
-                Robolectric.buildActivity(ProMainActivity.class, StartFlow.nextStarted(ProMainActivity.class)).setup();
-        StartFlow.idle(Duration.ofSeconds(1));
+        ActivityController<ProMainActivity> controller = StartFlow.toMainController();
         ProMainActivity main = controller.get();
         String message = main.getString(R.string.dialog_update_message);
         assertFalse("update off in the registered defaults", showsUpdate(message));

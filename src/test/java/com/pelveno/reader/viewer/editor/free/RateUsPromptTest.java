@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProWelcomeActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.MoreProjectDialog;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.popupwindow.RateUsPopupWindow;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
@@ -49,12 +48,7 @@ public class RateUsPromptTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis();
         File pdf = ReaderOpenTest.makePdf("rate.pdf", null);
-        ActivityController<ProWelcomeActivity> welcome = StartFlow.launch();
-        StartFlow.answerConsent(welcome.get(), true);
-        StartFlow.grantStorageAndReturn(welcome);
-        ActivityController<ProMainActivity> controller =
-                Robolectric.buildActivity(ProMainActivity.class, StartFlow.nextStarted(ProMainActivity.class)).setup();
-        StartFlow.idle(Duration.ofSeconds(1));
+        ActivityController<ProMainActivity> controller = StartFlow.toMainController();
         ProMainActivity main = controller.get();
         assertFalse(ratePromptShowing());
 

@@ -107,11 +107,16 @@ public final class StartFlow {
 
     /** Runs the whole start and shows the screen it ends on, the main screen. */
     public static ProMainActivity toMainScreen() {
+        return toMainController().get();
+    }
+
+    /** As toMainScreen, for a test that drives the main screen's lifecycle itself. */
+    public static ActivityController<ProMainActivity> toMainController() {
         ActivityController<ProWelcomeActivity> welcome = launch();
         answerConsent(welcome.get(), true);
         grantStorageAndReturn(welcome);
         Intent next = nextStarted(ProMainActivity.class);
-        ProMainActivity main = Robolectric.buildActivity(ProMainActivity.class, next).setup().get();
+        ActivityController<ProMainActivity> main = Robolectric.buildActivity(ProMainActivity.class, next).setup();
         idle(Duration.ofSeconds(1));
         return main;
     }
