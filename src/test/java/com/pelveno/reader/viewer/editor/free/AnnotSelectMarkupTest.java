@@ -2,8 +2,6 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,11 +39,7 @@ public class AnnotSelectMarkupTest {
         float scale = page.getScaleValue();
         float x = page.getLeft() + 85 * scale;
         float y = page.getTop() + (842 - 512) * scale;
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        StartFlow.idle(Duration.ofSeconds(1));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        StartFlow.idle(Duration.ofMillis(500));
+        ReaderTextSelectCopyTest.longPress(view, x, y);
 
         PdfAnnotMenuHelper menu = (PdfAnnotMenuHelper) view.getContextMenuShowListener();
         RecyclerView items = ReaderOpenTest.find(menu.popupWindow.getContentView(), RecyclerView.class);

@@ -44,11 +44,7 @@ public class ReaderTextSelectCopyTest {
         float scale = page.getWidth() / 595f;
         float x = page.getLeft() + 85 * scale;
         float y = page.getTop() + (842 - 512) * scale;
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        StartFlow.idle(Duration.ofSeconds(1));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        StartFlow.idle(Duration.ofMillis(500));
+        longPress(view, x, y);
 
         PdfAnnotMenuHelper menu = (PdfAnnotMenuHelper) view.getContextMenuShowListener();
         assertNotNull(menu.popupWindow);
@@ -74,5 +70,14 @@ public class ReaderTextSelectCopyTest {
             }
         }
         return null;
+    }
+
+    /** Presses at (x, y) for a second and lets go: the reader's long press. */
+    static void longPress(android.view.View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        StartFlow.idle(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        StartFlow.idle(Duration.ofMillis(500));
     }
 }
