@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentEditPageBinding;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
-import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.EditPageFragment;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -34,12 +33,7 @@ public class EditPagesReorderTest {
     public void dragFirstPageAfterSecondAndSave() throws Exception {
         File pdf = ReaderOpenTest.makePdf("reorder.pdf", null);
         PdfReaderActivity reader = ReaderOpenTest.openReader(pdf);
-        reader.findViewById(R.id.tool_icon_4).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        EditPageFragment editor = AnnotDeleteAllTest.find(reader, EditPageFragment.class);
-        FragmentEditPageBinding ui = FragmentEditPageBinding.bind(editor.requireView());
-        EditPagesTest.tap(ui.idEditPageEdit);
-        EditPagesTest.dismissHint();
+        FragmentEditPageBinding ui = EditPagesTest.editMode(reader);
 
         drag(ui.recyclerView, 0, 1);
         EditPagesTest.tap(ui.idEditPageDone);

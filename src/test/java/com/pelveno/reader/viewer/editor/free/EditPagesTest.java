@@ -42,12 +42,7 @@ public class EditPagesTest {
     public void rotateInsertDeleteAndSave() throws Exception {
         File pdf = ReaderOpenTest.makePdf("pages.pdf", null);
         PdfReaderActivity reader = ReaderOpenTest.openReader(pdf);
-        reader.findViewById(R.id.tool_icon_4).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        EditPageFragment editor = AnnotDeleteAllTest.find(reader, EditPageFragment.class);
-        FragmentEditPageBinding ui = FragmentEditPageBinding.bind(editor.requireView());
-        tap(ui.idEditPageEdit);
-        dismissHint();
+        FragmentEditPageBinding ui = editMode(reader);
 
         // Every page selected: the delete is refused.
         tap(ui.idEditPageEdit);
@@ -59,7 +54,7 @@ public class EditPagesTest {
         tapPage(ui.recyclerView, 0);
         tap(ui.idEditPageFunctionRotate);
         tap(ui.idEditPageFunctionAdd);
-        InsertPageSettingDialog insert = (InsertPageSettingDialog) editor.getChildFragmentManager().findFragmentByTag("InsertPageSettingDialog");
+        InsertPageSettingDialog insert = (InsertPageSettingDialog) AnnotDeleteAllTest.find(reader, EditPageFragment.class).getChildFragmentManager().findFragmentByTag("InsertPageSettingDialog");
         tap(InsertPageSettingDialogBinding.bind(insert.requireView()).idInsertPageSettingpositive);
         StartFlow.idle(Duration.ofSeconds(1));
         tapPage(ui.recyclerView, 2);
@@ -112,5 +107,16 @@ public class EditPagesTest {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** The reader's page-editor tool, then the editor's edit mode (its first-use hint dismissed). */
+    static FragmentEditPageBinding editMode(PdfReaderActivity reader) {
+        reader.findViewById(R.id.tool_icon_4).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+        EditPageFragment editor = AnnotDeleteAllTest.find(reader, EditPageFragment.class);
+        FragmentEditPageBinding ui = FragmentEditPageBinding.bind(editor.requireView());
+        tap(ui.idEditPageEdit);
+        dismissHint();
+        return ui;
     }
 }
