@@ -92,6 +92,14 @@ class ScanDeviceDocTypeFilesUtils {
                     }
                 } else null // 是否仅查询媒体中的文件
 
+                // The store is read for the last result (type 2) once the other results are sent
+                // and the poll has stopped, so no result read earlier comes after it.
+                suspend fun awaitEarlierResults() {
+                    runnable0?.await()
+                    runnable1?.await()
+                    loopJob?.cancelAndJoin()
+                }
+
                 var runnable2 = if (isOnlySD) {
                     // 检查距离上次扫描时间是否超过1小时
                     val currentTime = System.currentTimeMillis()
@@ -105,11 +113,7 @@ class ScanDeviceDocTypeFilesUtils {
                         async(Dispatchers.IO) {
                             isScanning = true
                             onQueryBySDLoop(fileType)
-                            // The store is read for this last result once the other results are
-                            // sent and the poll has stopped, so no result read earlier comes after it.
-                            runnable0?.await()
-                            runnable1?.await()
-                            loopJob?.cancelAndJoin()
+                            awaitEarlierResults()
                             onQueryByDB(fileType).also {
                                 isScanning = false
                                 lastScanTime = System.currentTimeMillis()
@@ -120,10 +124,7 @@ class ScanDeviceDocTypeFilesUtils {
                         }
                     } else {
                         // 如果未开启扫描，仅获取上次扫描到的扫描结果
-                        // (after the other results and the poll, so this last result is not older than their finds)
-                        runnable0?.await()
-                        runnable1?.await()
-                        loopJob?.cancelAndJoin()
+                        awaitEarlierResults()
                         onQueryByDB(fileType).also {
                             onCallback(scope, it, 2, onPostFunc)
                         }
