@@ -161,16 +161,17 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
             // Selects the newest record. At least one record must exist, or the index becomes -1.
             selectedTab = openRecords.size - 1
             val record = openRecords[selectedTab]
+            setupTabs()
             openDocument(this@ReadersActivity, record.canonicalPath, record.uri) { newDocument ->
                 if (newDocument == null) {
                     // If the newest record cannot be opened, the whole screen closes.
                     finish()
                 } else {
                     openDocuments[selectedTab] = newDocument
-                    initPdfFragment(selectedTab)
+                    // The pager makes its pages on its first layout, so the tab is filled after it.
+                    binding.viewPager.post { initPdfFragment(selectedTab) }
                 }
             }
-            setupTabs()
 
             binding.tabLayout.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                 override fun onPageSelected(position: Int) {

@@ -2,6 +2,7 @@ package com.pelveno.reader.viewer.editor.free.screenui.reader.fragment
 
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import com.pelveno.reader.viewer.editor.free.utils.extension.toggleVisibility
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -12,6 +13,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.databinding.FragmentReaderRightMenuBinding
 import com.pelveno.reader.viewer.editor.free.screenui.document.view.activity.DocumentChooseFolderActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity
+import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.ReadersActivity
 import com.pelveno.reader.viewer.editor.free.screenui.reader.logic.PdfReaderSavePresenter.SaveResult
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.FileUtilsExtension
@@ -50,7 +52,8 @@ class ReaderRightMenuFragment :
         super.onActivityCreated(savedInstanceState)
         binding?.run {
             val activity = readerActivity ?: return
-            val views = arrayOf<View>(idReaderSettingShare, idReaderSettingBookmark, idReaderSettingPrint, idReaderSettingInfos)
+            val idReaderSettingTabs = root.findViewById<View>(R.id.id_reader_setting_tabs)
+            val views = arrayOf<View>(idReaderSettingShare, idReaderSettingBookmark, idReaderSettingPrint, idReaderSettingInfos, idReaderSettingTabs)
             activity.setViewsClickWithTrigger<View>({
                 when (it) {
                     idReaderSettingShare -> {
@@ -93,6 +96,14 @@ class ReaderRightMenuFragment :
 
                     idReaderSettingInfos -> {
                         activity.operatorPresenter.showPdfInfo()
+                    }
+
+                    // The tab reader opens the document again and records it among its tabs.
+                    idReaderSettingTabs -> {
+                        val document = activity.readerView.kmpdfDocument
+                        ReadersActivity.openDocument(activity, document?.absolutePath, document?.uri?.toString()) { opened ->
+                            if (opened != null) activity.startActivity(Intent(activity, ReadersActivity::class.java))
+                        }
                     }
 
                     else -> {}
