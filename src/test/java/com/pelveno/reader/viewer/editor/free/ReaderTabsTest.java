@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
-import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.ReadersActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.ReaderFragment;
@@ -41,11 +40,7 @@ public class ReaderTabsTest {
         PdfReaderActivity first = ReaderOpenTest.openReader(ReaderOpenTest.makePdf("first.pdf", null));
         openInTabs(first);
         File second = ReaderOpenTest.makePdf("second.pdf", null);
-        PdfReaderActivity.Launcher.startFromPath(first, second.getPath(), RecentOpenType.LOCAL);
-        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class,
-                StartFlow.nextStarted(PdfReaderActivity.class)).setup().get();
-        StartFlow.idle(Duration.ofSeconds(3));
-        Intent intent = openInTabs(reader);
+        Intent intent = openInTabs(ReaderOpenTest.openReader(first, second));
         ReadersActivity tabs = Robolectric.buildActivity(ReadersActivity.class, intent).setup().get();
         StartFlow.idle(Duration.ofSeconds(3));
 

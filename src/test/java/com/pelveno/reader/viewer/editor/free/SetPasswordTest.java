@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.pelveno.reader.viewer.editor.free.databinding.DialogEnterPasswordBinding;
 import com.pelveno.reader.viewer.editor.free.databinding.DialogPdfPasswordBinding;
-import com.pelveno.reader.viewer.editor.free.screenui.document.bean.RecentOpenType;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.PdfPasswordEnterDialog;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.SetPdfPasswordDialog;
@@ -23,7 +21,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,10 +54,7 @@ public class SetPasswordTest {
             assertEquals(2, d.getNumberOfPages());
         }
 
-        PdfReaderActivity.Launcher.startFromPath(list, pdf.getPath(), RecentOpenType.LOCAL);
-        Intent intent = StartFlow.nextStarted(PdfReaderActivity.class);
-        PdfReaderActivity reader = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(3));
+        PdfReaderActivity reader = ReaderOpenTest.openReader(list, pdf);
         PdfPasswordEnterDialog ask = (PdfPasswordEnterDialog) reader.getSupportFragmentManager()
                 .findFragmentByTag(PdfPasswordEnterDialog.class.getSimpleName());
         assertNotNull("opening asked for no password", ask);
