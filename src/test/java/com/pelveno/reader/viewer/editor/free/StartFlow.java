@@ -29,11 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The program's start as a user runs it: the launcher screen, the consent dialog, the storage access, the main screen. */
@@ -54,6 +57,8 @@ public final class StartFlow {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 storage().toFile(), "Internal storage", UserHandle.getUserHandleForUid(0), android.os.Environment.MEDIA_MOUNTED)
                 .setIsPrimary(true).setIsEmulated(true).build());
+        // The app's data folder has an all-lower-case path on a device; here its lower-cased path leads to it too.
+        aliasLowerCase(app.getDataDir().toPath());
         setAllFilesAccess(AppOpsManager.MODE_ERRORED);
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
@@ -68,12 +73,57 @@ public final class StartFlow {
         return controller;
     }
 
-    /** The device's shared storage: a folder of this test JVM's own (a fresh device for each test class). */
+    /**
+     * The device's shared storage: a folder of this test JVM's own (a fresh device for each test class), on an exFAT
+     * volume, so that it answers a path in any case, as the device's shared storage does (the app keys paths lower-cased).
+     */
     public static Path storage() {
         try {
-            return Files.createDirectories(Paths.get("target", "storage", String.valueOf(ProcessHandle.current().pid())).toAbsolutePath());
+            Path dir = Files.createDirectories(Paths.get("target", "storage", String.valueOf(ProcessHandle.current().pid())).toAbsolutePath());
+            if (!"fuseblk".equals(Files.getFileStore(dir).type())) {
+                Path image = dir.resolveSibling(dir.getFileName() + ".img");
+                try (RandomAccessFile file = new RandomAccessFile(image.toFile(), "rw")) {
+                    file.setLength(1L << 30);
+                }
+                run("mkfs.exfat", image.toString());
+                run("mount", "-t", "exfat-fuse", "-o", "loop", image.toString(), dir.toString());
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> run("umount", "-l", dir.toString())));
+            }
+            return dir;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Gives each folder on the path with capitals in its name a lower-case twin that links to it (removed at exit). */
+    private static void aliasLowerCase(Path dir) {
+        Path at = dir.getRoot();
+        try {
+            for (Path name : dir) {
+                Path lower = at.resolve(name.toString().toLowerCase(Locale.US));
+                if (Files.notExists(lower, LinkOption.NOFOLLOW_LINKS)) {
+                    Files.createSymbolicLink(lower, at.resolve(name));
+                    lower.toFile().deleteOnExit();
+                }
+                at = lower;
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs a command of the machine's and waits for it; a failure is an error of the host. */
+    private static void run(String... command) {
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String output = new String(process.getInputStream().readAllBytes());
+            if (process.waitFor() != 0) {
+                throw new IllegalStateException(String.join(" ", command) + ": " + output);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
