@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H5: settings -> About us shows the version, and its rows open the website, feedback mail, Facebook and Twitter. */
+/** Job H5: settings -> About us shows the version, and its rows open the website, feedback mail (to the app's address), Facebook and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutUsTest {
 
@@ -26,7 +26,7 @@ public class SettingsAboutUsTest {
         assertTrue(((TextView) about.findViewById(R.id.version_text)).getText().toString().contains("google_1.4.3"));
         ViewGroup rows = about.findViewById(R.id.id_setting_about_us_menu_list);
         assertEquals(4, rows.getChildCount());
-        String[] expected = {"sampledocs.example", "mailto:", "facebook.com/SampleDocs", "twitter.com/SampleDocs"};
+        String[] expected = {"sampledocs.example", "mailto:feedback@example.com", "facebook.com/SampleDocs", "twitter.com/SampleDocs"};
         for (int i = 0; i < 4; i++) {
             rows.getChildAt(i).performClick();
             Intent started = shadowOf(about).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
+import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProUpgradeActivity
 import java.io.File
@@ -170,14 +171,14 @@ object DocUtils {
         }
     }
 
-    /** Opens a mail app with a feedback message naming the app, its version and the device. */
+    /** Opens a mail app with a feedback message to the app's feedback address, naming the app, its version and the device. */
     @JvmStatic
     fun sendFeedbackEmail(context: Context) {
         val version = runCatching {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
         }.getOrNull() ?: ""
         val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(R.string.feedback_mail_address)))
             .putExtra(Intent.EXTRA_SUBJECT, "$appName $version feedback")
             .putExtra(
                 Intent.EXTRA_TEXT,
