@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job H4: the settings screen clears the cache and shows its size, keeps the crop-correct toggle, opens the default-open page. */
+/**
+ * Job H4: the settings screen shows all its rows, clears the cache and shows its size, keeps the crop-correct toggle,
+ * opens the default-open page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -32,6 +36,7 @@ public class SettingsTest {
         Files.write(junk.toPath(), new byte[300_000]);
         main.findViewById(R.id.drawer_header_menu_settings).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
+        assertTrue("last row on screen", main.findViewById(R.id.id_setting_about).getGlobalVisibleRect(new Rect()));
 
         TextView size = main.findViewById(R.id.id_setting_catch).findViewById(R.id.title_text);
         String before = size.getText().toString();
