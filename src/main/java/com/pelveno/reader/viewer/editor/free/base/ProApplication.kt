@@ -103,14 +103,14 @@ class ProApplication : Application(), ImageLoaderFactory {
     private fun initStatusBar() {
         runCatching {
             ActivityHelper.get(this).apply {
-                // Default black colours are written only when no theme was configured earlier, so
-                // a saved theme is not overwritten.
+                // Default black bar colours are written only when no theme was configured earlier, so
+                // a saved theme is not overwritten. The window takes the theme's window background.
                 if (!isConfigured()) {
                     this@ProApplication.getColorValue(R.color.black).run {
                         setStatusBarColor(this)
                         setNavigationBarColor(this)
                         setActionBarColor(this)
-                        setWindowBackgroundColor(this)
+                        setWindowBackgroundColor(this@ProApplication.getColorValue(R.color.window_background))
                         setAccentColor(this@ProApplication.getColorValue(R.color.caption_text_hint))
                     }
                 }

@@ -25,6 +25,7 @@ class SettingColorChooseActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setSupportActionBar(binding.appBar.toolbar)
         supportActionBar?.setTitle(R.string.choose_color)
 
         val colorList = presenter.getColorList(this)

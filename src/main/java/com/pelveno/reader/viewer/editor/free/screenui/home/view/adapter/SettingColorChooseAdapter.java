@@ -55,14 +55,15 @@ public class SettingColorChooseAdapter extends RecyclerView.Adapter<SettingColor
         holder.itemView.setTag(position);
         ViewExtensionKt.clickWithTrigger(holder.button, superButton -> selectColor(colorPosition, superButton));
 
-        // Rows other than the selected one show "set" in the current theme colour. When no index
-        // is selected (-1), every row takes the chosen style.
+        // Rows other than the selected one show "set" in the current theme colour on a light button;
+        // the chosen one shows light text on the theme colour. When no index is selected (-1), every
+        // row takes the chosen style.
         if (ThemePrefs.themeColorIndex != -1 && ThemePrefs.themeColorIndex != position) {
-            holder.button.setSolidColor(ThemePrefs.themeColor);
+            holder.button.setSolidColor(ContextCompat.getColor(context, R.color.color_f7f9ff));
             holder.button.setText(context.getString(R.string.set));
             holder.button.setTextColor(ThemePrefs.themeColor);
         } else {
-            holder.button.setSolidColor(ContextCompat.getColor(context, R.color.color_f7f9ff));
+            holder.button.setSolidColor(ThemePrefs.themeColor);
             holder.button.setText(context.getString(R.string.choosed));
             holder.button.setTextColor(ContextCompat.getColor(context, R.color.color_f7f9ff));
         }
