@@ -1,6 +1,7 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,10 +57,14 @@ public class LocalTabListTest {
         DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
-    /** D2: the search entry opens the search box; typing part of a name lists only the matching file; a tap opens it. */
+    /**
+     * D2: the results show only with the search open; the search entry opens the search box; typing part of a name
+     * lists only the matching file; a tap opens it.
+     */
     private void searchListsFilesMatchingTheName() {
-        DocFiles.tapMenu(main, R.id.menu_search_doc);
         FragmentMainDocumentBinding doc = DocFiles.documents(main).getBinding();
+        assertFalse("results with no search open", doc.recyclerView.isShown());
+        DocFiles.tapMenu(main, R.id.menu_search_doc);
         assertTrue(doc.searchView.isShown());
         EditText box = doc.searchView.getEditSearch();
         box.setText("alph");

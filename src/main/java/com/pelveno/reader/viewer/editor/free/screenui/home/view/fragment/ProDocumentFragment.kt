@@ -139,8 +139,9 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
                 val type = messageEvent.data as String?
                 if ("document_open_search_document".equals(type, true)) {
                     lifecycleScope.launch(Dispatchers.Main) {
-                        // Trigger the search view for docs
+                        // Trigger the search view for docs; its result list shows only while it is open
                         binding.searchView.openSearch()
+                        binding.recyclerView.visibility = View.VISIBLE
                         
                         val searchBox = binding.searchView.editSearch
                         KeyboardFocusUtils.showKeyboardDelayed(searchBox)
@@ -379,6 +380,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         binding.searchView.closeSearch(object : AnimationListenerAdapter.AnimationEndAdapter() {
             override fun onAnimationEnd() {
                 binding.searchView.hideSearch()
+                binding.recyclerView.visibility = View.GONE
                 // Scroll the results back to the top
                 binding.recyclerView.smoothScrollToPosition(0)
             }
