@@ -2,13 +2,16 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** D26, D27: the TXT reader steps between chapters, and its settings change the text size, the page-turn mode, the brightness and the colours and keep them. */
+/** D26, D27: the TXT reader's shown controls step between chapters and open the chapter list, and its settings change the text size, the page-turn mode, the brightness and the colours and keep them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -60,53 +64,71 @@ public class TxtReaderSettingsTest {
         TxtReaderView view = txt.findViewById(R.id.txt_reader_view);
         assertEquals("Chapter 1", view.getCurrentChapter().getTitle());
 
-        // D26: next chapter, twice, then back one.
-        txt.findViewById(R.id.id_txt_next).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
+        // D26: the bar's next chapter, twice, then back one.
+        tap(txt, R.id.id_txt_next);
         assertEquals("Chapter 2", view.getCurrentChapter().getTitle());
-        txt.findViewById(R.id.id_txt_next).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
+        tap(txt, R.id.id_txt_next);
         assertEquals("Chapter 3", view.getCurrentChapter().getTitle());
         assertEquals("Chapter 3", ((TextView) txt.findViewById(R.id.title_text)).getText().toString());
-        txt.findViewById(R.id.id_txt_front).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
+        tap(txt, R.id.id_txt_front);
         assertEquals("Chapter 2", view.getCurrentChapter().getTitle());
 
-        // D27: A+ raises the text size by 6 and keeps it; the size bar follows.
-        int size = TxtReaderSettings.INSTANCE.getTextSize();
-        txt.findViewById(R.id.id_txt_attr_text_add).performClick();
+        // D26: the chapter list jumps to the chapter picked.
+        tap(txt, R.id.chapter_button);
+        ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View first = chapters.getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0);
+        chapters.performItemClick(first, 0, 0);
         StartFlow.idle(Duration.ofMillis(500));
+        assertEquals("Chapter 1", view.getCurrentChapter().getTitle());
+
+        // D27: A+ raises the text size by 6 and keeps it; the size bar follows.
+        tap(txt, R.id.id_txt_settings_button);
+        int size = TxtReaderSettings.INSTANCE.getTextSize();
+        tap(txt, R.id.id_txt_attr_text_add);
         assertEquals(size + 6, TxtReaderSettings.INSTANCE.getTextSize());
         assertEquals((int) ((size + 6 - com.bifan.txtreaderlib.main.TxtConfig.MIN_TEXT_SIZE) / 1.2f),
                 ((SeekBar) txt.findViewById(R.id.text_size_seek_bar)).getProgress());
-        txt.findViewById(R.id.id_txt_attr_text_subtract).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
+        tap(txt, R.id.id_txt_attr_text_subtract);
         assertEquals(size, TxtReaderSettings.INSTANCE.getTextSize());
 
         // D27: the vertical page-turn mode is chosen and kept.
-        txt.findViewById(R.id.id_txt_page_turn_vertical).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
+        tap(txt, R.id.id_txt_page_turn_vertical);
         assertEquals("Vertical", TxtReaderSettings.INSTANCE.getPageTurn());
 
-        // D27: the brightness bar, moved by the user, sets the window's brightness and keeps it.
-        txt.findViewById(R.id.id_txt_brightness_button).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        SeekBar light = txt.findViewById(R.id.brightness_seek_bar);
-        light.setProgress(35);
-        shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 35, true);
-        assertEquals(0.35f, txt.getWindow().getAttributes().screenBrightness, 0.001f);
-        assertEquals(0.35f, TxtReaderSettings.INSTANCE.getBrightness(), 0.001f);
+        // D27: back to the bar; the brightness bar, tapped at 35 %, sets the window's brightness and keeps it.
+        txt.onBackPressed();
+        tap(txt, R.id.id_txt_brightness_button);
+        SeekBar light = shown(txt, R.id.brightness_seek_bar);
+        float x = light.getPaddingLeft() + (light.getWidth() - light.getPaddingLeft() - light.getPaddingRight()) * 0.35f;
+        light.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, light.getHeight() / 2f, 0));
+        light.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, light.getHeight() / 2f, 0));
+        assertEquals(0.35f, txt.getWindow().getAttributes().screenBrightness, 0.011f);
+        assertEquals(0.35f, TxtReaderSettings.INSTANCE.getBrightness(), 0.011f);
 
         // D27: the dark swatch gives a dark page with white text and the day icon, and is kept.
-        RecyclerView swatches = txt.findViewById(R.id.color_recycler_view);
-        swatches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        swatches.layout(0, 0, 1080, 200);
-        swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_ring_view).performClick();
+        RecyclerView swatches = shown(txt, R.id.color_recycler_view);
+        View dark = swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_ring_view);
+        assertTrue(dark.isShown() && dark.getWidth() > 0);
+        dark.performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertEquals(0xFF333333, TxtReaderSettings.INSTANCE.getTextBgColor());
         assertEquals(Color.WHITE, TxtReaderSettings.INSTANCE.getTextColor());
         assertEquals(0xFF333333, ((ColorDrawable) txt.findViewById(R.id.main_layout).getBackground()).getColor());
         assertEquals(R.drawable.day_icon, shadowOf(((ImageView) txt.findViewById(R.id.theme_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The view, shown on the screen with a size. */
+    private static <T extends View> T shown(TxtReaderActivity txt, int id) {
+        T view = txt.findViewById(id);
+        assertTrue(txt.getResources().getResourceEntryName(id) + " shown " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
+    }
+
+    /** Taps the control, which must be shown with a size. */
+    private static void tap(TxtReaderActivity txt, int id) {
+        shown(txt, id).performClick();
+        StartFlow.idle(Duration.ofMillis(800));
     }
 }

@@ -403,7 +403,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // the icon and label colours follow the saved setting.
         val isNightMode = AnnotDefaultConfig.colors[3] == TxtReaderSettings.getTextBgColor()
         binding.themeIcon.setImageResource(if (isNightMode) R.drawable.day_icon else R.drawable.night_icon)
-        val contentColor = this.getColorValue(if (isNightMode) R.color.color_text_black_secondary else R.color.color_text_white_secondary )
+        val contentColor = this.getColorValue(if (isNightMode) R.color.color_text_white_secondary else R.color.color_text_black_secondary)
         binding.titleText.setTextColor(contentColor)
         binding.pageInfoText.setTextColor(contentColor)
         binding.progressText.setTextColor(contentColor)
