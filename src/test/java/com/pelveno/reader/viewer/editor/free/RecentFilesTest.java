@@ -36,7 +36,7 @@ import java.util.List;
 
 import localfile.LocalFileManager;
 
-/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened from there; a favourite is listed in Favourites; a deleted file leaves both lists (D14). */
+/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened from there; a favourite is listed in Favourites and opens from its row; a deleted file leaves both lists (D14). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -79,6 +79,12 @@ public class RecentFilesTest {
         DocFiles.showTab(main, 2);
         CollectionFragment favourites = DocFiles.find(main.getSupportFragmentManager().getFragments(), CollectionFragment.class);
         DocFiles.awaitEquals(List.of("gamma.pdf"), () -> favouriteNames(favourites));
+        // D19: a tap on the favourite's row opens it in the reader.
+        rowNamed(favourites.getBinding().recyclerView, "gamma").performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        Intent opened = StartFlow.nextStarted(PdfReaderActivity.class);
+        assertNotNull("reader started from the favourite", opened);
+        assertEquals(new File(DocFiles.root(), "books/gamma.pdf").getPath(), opened.getStringExtra("absolutePath"));
         rowNamed(favourites.getBinding().recyclerView, "gamma").findViewById(R.id.right_btn).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
         assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
