@@ -141,6 +141,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
                     lifecycleScope.launch(Dispatchers.Main) {
                         // Trigger the search view for docs
                         binding.searchView.openSearch()
+                        binding.recyclerView.visibility = View.VISIBLE
                         
                         val searchBox = binding.searchView.editSearch
                         KeyboardFocusUtils.showKeyboardDelayed(searchBox)
@@ -379,6 +380,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
         binding.searchView.closeSearch(object : AnimationListenerAdapter.AnimationEndAdapter() {
             override fun onAnimationEnd() {
                 binding.searchView.hideSearch()
+                binding.recyclerView.visibility = View.GONE
                 // Scroll the results back to the top
                 binding.recyclerView.smoothScrollToPosition(0)
             }
