@@ -20,6 +20,8 @@ import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.Ins
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.Function;
 
-/** P1: the reader's page editor rotates, inserts a blank page, deletes a page and saves; deleting every page is refused. */
+/** P1: the reader's page editor rotates, inserts a blank, a Lined, a Music and a Grid page, deletes a page and saves; deleting every page is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -53,19 +56,29 @@ public class EditPagesTest {
 
         tapPage(ui.recyclerView, 0);
         tap(ui.idEditPageFunctionRotate);
-        tap(ui.idEditPageFunctionAdd);
-        InsertPageSettingDialog insert = (InsertPageSettingDialog) AnnotDeleteAllTest.find(reader, EditPageFragment.class).getChildFragmentManager().findFragmentByTag("InsertPageSettingDialog");
-        tap(InsertPageSettingDialogBinding.bind(insert.requireView()).idInsertPageSettingpositive);
-        StartFlow.idle(Duration.ofSeconds(1));
+        insertPage(reader, ui, d -> d.idInsertPageSettingBlank);
         tapPage(ui.recyclerView, 2);
         tap(ui.idEditPageFunctionDelete);
         confirm();
         StartFlow.idle(Duration.ofSeconds(1));
+        // A Lined, a Music and a Grid page, each after the last page.
+        tapPage(ui.recyclerView, 1);
+        insertPage(reader, ui, d -> d.idInsertPageSettingLine);
+        tapPage(ui.recyclerView, 2);
+        insertPage(reader, ui, d -> d.idInsertPageSettingMusic);
+        tapPage(ui.recyclerView, 3);
+        insertPage(reader, ui, d -> d.idInsertPageSettingCell);
         tap(ui.idEditPageDone);
         StartFlow.idle(Duration.ofSeconds(2));
 
         try (PDDocument saved = Loader.loadPDF(pdf)) {
-            assertEquals(2, saved.getNumberOfPages());
+            assertEquals(5, saved.getNumberOfPages());
+            for (int i = 2; i < 5; i++) {
+                // The template image has the A4 portrait page's proportions.
+                PDResources resources = saved.getPage(i).getResources();
+                PDImageXObject image = (PDImageXObject) resources.getXObject(resources.getXObjectNames().iterator().next());
+                assertEquals(842f / 595f, image.getHeight() / (float) image.getWidth(), 0.01f);
+            }
             assertEquals(90, saved.getPage(0).getRotation());
             PDFTextStripper text = new PDFTextStripper();
             text.setEndPage(1);
@@ -74,6 +87,16 @@ public class EditPagesTest {
             text.setEndPage(2);
             assertEquals("", text.getText(saved).trim());
         }
+    }
+
+    /** The editor's add button, then the page type in the insert dialog and its positive button. */
+    private static void insertPage(PdfReaderActivity reader, FragmentEditPageBinding ui, Function<InsertPageSettingDialogBinding, View> type) {
+        tap(ui.idEditPageFunctionAdd);
+        InsertPageSettingDialog insert = (InsertPageSettingDialog) AnnotDeleteAllTest.find(reader, EditPageFragment.class).getChildFragmentManager().findFragmentByTag("InsertPageSettingDialog");
+        InsertPageSettingDialogBinding dialog = InsertPageSettingDialogBinding.bind(insert.requireView());
+        tap(type.apply(dialog));
+        tap(dialog.idInsertPageSettingpositive);
+        StartFlow.idle(Duration.ofSeconds(1));
     }
 
     static void tap(View view) {

@@ -2,9 +2,12 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R4 text selection: a long press on a word selects it; the selection menu's copy item puts it on the clipboard. */
+/** R4 text selection: a long press on a word selects it and the page draws its handles; the selection menu's copy item puts it on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -45,6 +48,13 @@ public class ReaderTextSelectCopyTest {
         float x = page.getLeft() + 85 * scale;
         float y = page.getTop() + (842 - 512) * scale;
         longPress(view, x, y);
+
+        // The next frame draws the selection with its two handle images (blue placeholders).
+        Bitmap frame = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(frame));
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(p -> p == 0xFF1E88E5));
 
         PdfAnnotMenuHelper menu = (PdfAnnotMenuHelper) view.getContextMenuShowListener();
         assertNotNull(menu.popupWindow);
