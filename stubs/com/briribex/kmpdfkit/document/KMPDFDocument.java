@@ -553,11 +553,11 @@ public class KMPDFDocument {
         return pageAtIndex(document.getPages().indexOf(page));
     }
 
-    /** A new page showing the image file, placed as the mode says. */
+    /** A new page showing the image file (its type read from its content, not its name), placed as the mode says. */
     public KMPDFPage insertPageWithImagePath(int index, int width, int height, String imagePath, PSOPDFDocumentImageMode mode) {
         if (document == null || imagePath == null) return null;
         try {
-            PDImageXObject image = PDImageXObject.createFromFile(imagePath, document);
+            PDImageXObject image = PDImageXObject.createFromFileByContent(new File(imagePath), document);
             PDPage page = new PDPage(new PDRectangle(width, height));
             float iw = image.getWidth(), ih = image.getHeight();
             float dw = width, dh = height;

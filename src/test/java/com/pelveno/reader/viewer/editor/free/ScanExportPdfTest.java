@@ -76,13 +76,8 @@ public class ScanExportPdfTest {
         assertEquals("A5", LocalScanData.onFind(project.getId()).getPagesize());
 
         // Export, Save.
-        File dir = StartFlow.storage().resolve("PDF Reader Plus/ScanPDFFiles").toFile();
-        File pdf = new File(dir, name + ".pdf");
-        screen.findViewById(R.id.f).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.card_export_save).performClick();
-        StartFlow.idle(Duration.ofSeconds(3));
-        assertEquals(screen.getString(R.string.docconvert_save_success), ShadowToast.getTextOfLatestToast());
+        File pdf = savedPdf(screen, name);
+        File dir = pdf.getParentFile();
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             assertEquals(2, doc.getNumberOfPages());
             for (PDPage page : doc.getPages()) {
@@ -120,6 +115,16 @@ public class ScanExportPdfTest {
                 StartFlow.nextStarted(ScanProjectActivity.class)).setup().get();
         assertTrue(closed.isFinishing());
         assertFalse(new File(dir, empty.getProjectname() + ".pdf").exists());
+    }
+
+    /** The project screen's Export, Save: the PDF is saved under the given name in the scan PDF folder. */
+    static File savedPdf(ScanProjectActivity screen, String name) {
+        screen.findViewById(R.id.f).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.card_export_save).performClick();
+        StartFlow.idle(Duration.ofSeconds(3));
+        assertEquals(screen.getString(R.string.docconvert_save_success), ShadowToast.getTextOfLatestToast());
+        return StartFlow.storage().resolve("PDF Reader Plus/ScanPDFFiles/" + name + ".pdf").toFile();
     }
 
     /**

@@ -36,21 +36,7 @@ public class ScanFilterTest {
     public void presetIsAppliedToThePage() throws Exception {
         LocalScanData project = ScanExportPdfTest.saveProject("filter" + System.nanoTime(), 2);
         ScanProjectActivity screen = ScanExportPdfTest.openFirstProject();
-
-        screen.findViewById(R.id.g).performClick();
-        Intent intent = StartFlow.nextStarted(ScanFilterActivity.class);
-        assertNotNull(intent);
-        ScanFilterActivity filters = Robolectric.buildActivity(ScanFilterActivity.class, intent).setup().get();
-        StartFlow.idle(Duration.ofSeconds(1));
-        RecyclerView list = filters.findViewById(R.id.id_scan_filter_list);
-        int last = list.getAdapter().getItemCount() - 1;
-        list.scrollToPosition(last);
-        StartFlow.idle(Duration.ofMillis(300));
-        list.findViewHolderForAdapterPosition(last).itemView.performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        filters.findViewById(R.id.id_scan_filter_apply).performClick();
-        StartFlow.idle(Duration.ofSeconds(2));
-        assertTrue(filters.isFinishing());
+        assertTrue(applyLastPreset(screen).isFinishing());
 
         LocalScanItemData page = LocalScanItemData.onQueryAll(project.getId()).get(0);
         assertTrue(page.isIsfilter());
@@ -68,5 +54,23 @@ public class ScanFilterTest {
         int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         assertEquals(Color.red(pixel), Color.blue(pixel), 3);
         assertEquals(Color.green(pixel), Color.blue(pixel), 3);
+    }
+
+    /** From a project screen, Filters -> the last black-and-white preset on the current page -> Apply; gives the filter screen. */
+    static ScanFilterActivity applyLastPreset(ScanProjectActivity screen) {
+        screen.findViewById(R.id.g).performClick();
+        Intent intent = StartFlow.nextStarted(ScanFilterActivity.class);
+        assertNotNull(intent);
+        ScanFilterActivity filters = Robolectric.buildActivity(ScanFilterActivity.class, intent).setup().get();
+        StartFlow.idle(Duration.ofSeconds(1));
+        RecyclerView list = filters.findViewById(R.id.id_scan_filter_list);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        StartFlow.idle(Duration.ofMillis(300));
+        list.findViewHolderForAdapterPosition(last).itemView.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        filters.findViewById(R.id.id_scan_filter_apply).performClick();
+        StartFlow.idle(Duration.ofSeconds(2));
+        return filters;
     }
 }

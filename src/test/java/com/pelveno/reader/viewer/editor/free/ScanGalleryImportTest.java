@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 /** Jobs S7-S8: Scan FAB -> scanner -> gallery picks two images -> Done -> crop screen -> Done saves a new project of two pages and opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +38,35 @@ public class ScanGalleryImportTest {
 
     @Test
     public void galleryImagesBecomeANewProject() throws Exception {
-        File dir = StartFlow.storage().resolve("gallery").toFile();
-        dir.mkdirs();
-        Uri first = Uri.fromFile(image(new File(dir, "g1_" + System.nanoTime() + ".jpg")));
-        Uri second = Uri.fromFile(image(new File(dir, "g2_" + System.nanoTime() + ".jpg")));
         ScanActivity scanner = openScanner();
-
-        // Gallery: the picker comes back with two images.
-        scanner.findViewById(R.id.f).performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        ShadowActivity.IntentForResult picker = shadowOf(scanner).getNextStartedActivityForResult();
-        assertNotNull(picker);
-        Intent chosen = new Intent();
-        ClipData clip = ClipData.newRawUri("images", first);
-        clip.addItem(new ClipData.Item(second));
-        chosen.setClipData(clip);
-        shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
-        StartFlow.idle(Duration.ofSeconds(1));
+        pickFromGallery(scanner, 2);
         assertEquals("2", ((TextView) scanner.findViewById(R.id.j)).getText().toString());
 
         // Done: the crop screen, then its Done saves the project and opens it.
         assertEquals(2, savedProjectPages(scanner));
+    }
+
+    /** The scanner's Gallery: the picker comes back with the given number of images. */
+    static void pickFromGallery(ScanActivity scanner, int count) throws Exception {
+        File dir = StartFlow.storage().resolve("gallery").toFile();
+        dir.mkdirs();
+        scanner.findViewById(R.id.f).performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult picker = shadowOf(scanner).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            Uri uri = Uri.fromFile(image(new File(dir, "g" + i + "_" + System.nanoTime() + ".jpg")));
+            if (clip == null) {
+                clip = ClipData.newRawUri("images", uri);
+            } else {
+                clip.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent chosen = new Intent();
+        chosen.setClipData(clip);
+        shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
+        StartFlow.idle(Duration.ofSeconds(1));
     }
 
     /** From the start, the Scan tab's FAB opens the scanner (camera permission granted). */
@@ -77,8 +84,8 @@ public class ScanGalleryImportTest {
         return scanner;
     }
 
-    /** The scanner's Done, then the crop screen's Done save one new project and open it; gives its page count. */
-    static int savedProjectPages(ScanActivity scanner) {
+    /** The scanner's Done, then the crop screen's Done save one new project and open its screen. */
+    static ScanProjectActivity savedProject(ScanActivity scanner) {
         scanner.findViewById(R.id.d).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         Intent crop = StartFlow.nextStarted(ScanCropImageActivity.class);
@@ -87,10 +94,18 @@ public class ScanGalleryImportTest {
         StartFlow.idle(Duration.ofSeconds(1));
         cropper.findViewById(R.id.id_crop_scan_image_done).performClick();
         StartFlow.idle(Duration.ofSeconds(2));
-        assertNotNull(StartFlow.nextStarted(ScanProjectActivity.class));
-        List<LocalScanData> projects = LocalScanData.onQueryAll();
-        assertEquals(1, projects.size());
-        return projects.get(0).getPicitems().size();
+        Intent project = StartFlow.nextStarted(ScanProjectActivity.class);
+        assertNotNull(project);
+        assertEquals(1, LocalScanData.onQueryAll().size());
+        ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class, project).setup().get();
+        StartFlow.idle(Duration.ofSeconds(2));
+        return screen;
+    }
+
+    /** As savedProject; gives the new project's page count. */
+    static int savedProjectPages(ScanActivity scanner) {
+        savedProject(scanner);
+        return LocalScanData.onQueryAll().get(0).getPicitems().size();
     }
 
     private static File image(File file) throws Exception {
