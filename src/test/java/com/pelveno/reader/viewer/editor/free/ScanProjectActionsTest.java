@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -34,7 +36,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Jobs S5-S6: a project's action sheet favourites it (it shows in Favourites), renames it, exports it to a PDF that
+ * Jobs S5-S6: a project's action sheet favourites it (it shows in Favourites), renames it, shows its info, exports it to a PDF that
  * opens in the reader, and deletes it with its pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,13 @@ public class ScanProjectActionsTest {
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertEquals("beta", LocalScanData.onFind(project.getId()).getProjectname());
+
+        action(main, list, R.id.menu_info);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("beta", ((TextView) info.findViewById(R.id.tv_project_name)).getText().toString());
+        assertEquals("2", ((TextView) info.findViewById(R.id.tv_project_num)).getText().toString());
+        assertTrue(((TextView) info.findViewById(R.id.tv_project_time)).length() > 0);
+        info.dismiss();
 
         action(main, list, R.id.menu_export);
         StartFlow.idle(Duration.ofSeconds(2));
