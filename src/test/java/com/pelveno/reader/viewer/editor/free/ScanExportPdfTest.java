@@ -175,9 +175,14 @@ public class ScanExportPdfTest {
 
     /** The list of the Scan screen's All tab. */
     static RecyclerView scanList(FragmentActivity main) {
+        return scanList(main, ScanAllFragment.class);
+    }
+
+    /** The list of the Scan screen's tab of the given type (All or Favourites). */
+    static RecyclerView scanList(FragmentActivity main, Class<? extends Fragment> tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof ScanAllFragment) {
+                if (tab.isInstance(child)) {
                     return child.requireView().findViewById(R.id.id_base_fragment_list);
                 }
             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanAllAdapter;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment.ScanCollectionFragment;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.lsearchview.LSearchView;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava;
 
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Jobs S1-S4: the Scan tab lists the projects (oldest first); the sort menu orders them by name and reverses; search
- * finds by part of the name; the list/grid entry switches to a grid and saves the choice.
+ * finds by part of the name; the list/grid entry switches both tabs to a grid and saves the choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,10 @@ public class ScanListTest {
         shadowOf(main).clickMenuItem(R.id.scan_list_mode);
         StartFlow.idle(Duration.ofSeconds(1));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        // Favourites shows the same grid of cards.
+        RecyclerView favourites = ScanExportPdfTest.scanList(main, ScanCollectionFragment.class);
+        assertEquals(((GridLayoutManager) list.getLayoutManager()).getSpanCount(),
+                ((GridLayoutManager) favourites.getLayoutManager()).getSpanCount());
         assertFalse(SharedPreferencesSava.getInstanceLazy().getBoolean("pdf_reader_pro.pref", "scan_file_list_is_list_mode", true));
     }
 

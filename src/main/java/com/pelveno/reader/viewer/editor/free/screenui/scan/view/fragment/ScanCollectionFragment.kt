@@ -90,9 +90,9 @@ class ScanCollectionFragment :
                     setBackgroundResource(R.color.bg)
                 }
             } else {
-                // Number of columns that fit the screen width, at least 3
+                // Number of cards that fit the screen width, at least 3
                 val width =
-                    ScreenUtils.getScreenWidth(attachedContext!!) / resources.getDimension(R.dimen.px1dp)
+                    ScreenUtils.getScreenWidth(attachedContext!!) / resources.getDimension(R.dimen.card_file_size)
                 var columnCount = 3
                 // Values of 3 or less fall back to 3 columns. Otherwise floor rounds the width
                 // down.
