@@ -338,6 +338,7 @@ object BitmapUtils {
             KMPDFPage.PageSize.A4.name -> KMPDFPage.PageSize.A4
             KMPDFPage.PageSize.A5.name -> KMPDFPage.PageSize.A5
             KMPDFPage.PageSize.B5.name -> KMPDFPage.PageSize.B5
+            LocalScanData.US_Legal -> KMPDFPage.PageSize.LEGAL
             else -> KMPDFPage.PageSize.ARCH_A
         }
         if (localArrayList.isNullOrEmpty()){
