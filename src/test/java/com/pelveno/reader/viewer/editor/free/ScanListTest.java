@@ -64,14 +64,16 @@ public class ScanListTest {
         StartFlow.idle(Duration.ofSeconds(1));
         assertEquals(List.of("charlie", "bravo", "alpha"), names(list));
 
-        // Search by part of a name: one project, plus the count row.
+        // Search by part of a name: one project, plus the count row; the results show only while the search is open.
+        RecyclerView results = main.findViewById(R.id.rv_search);
+        assertFalse(results.isShown());
         shadowOf(main).clickMenuItem(R.id.scan_search);
         StartFlow.idle(Duration.ofMillis(500));
         LSearchView search = main.findViewById(R.id.search_view);
         assertTrue(search.isShown());
         search.getEditSearch().setText("rav");
         StartFlow.idle(Duration.ofMillis(500));
-        RecyclerView results = main.findViewById(R.id.rv_search);
+        assertTrue(results.isShown());
         assertEquals(2, results.getAdapter().getItemCount());
 
         // List/grid: a grid, and the choice is kept.

@@ -270,6 +270,8 @@ class ProScanFragment :
                     it.openSearch()
                     KeyboardFocusUtils.showKeyboardDelayed(it.editSearch)
                     vb.fabScan.visibility = View.GONE
+                    // The results cover the project list while the search is open.
+                    vb.rvSearch.visibility = View.VISIBLE
                 }
             }
             // Opening the search always shows the full scan list, whatever text the field already
@@ -287,6 +289,7 @@ class ProScanFragment :
                     override fun onAnimationEnd() {
                         searchView.hideSearch()
                         vb.rvSearch.smoothScrollToPosition(0)
+                        vb.rvSearch.visibility = View.GONE
                         vb.fabScan.visibility = View.VISIBLE
                     }
                 })
