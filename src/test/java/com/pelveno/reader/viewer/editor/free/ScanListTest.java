@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.adapter.ScanAllAdapter;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment.ScanCollectionFragment;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.lsearchview.LSearchView;
 import com.pelveno.reader.viewer.editor.free.utils.sputils.SharedPreferencesSava;
 
@@ -29,7 +30,7 @@ import java.util.List;
 
 /**
  * Jobs S1-S4: the Scan tab lists the projects (oldest first); the sort menu orders them by name and reverses; search
- * finds by part of the name; the list/grid entry switches to a grid and saves the choice.
+ * finds by part of the name; the list/grid entry switches both tabs to a grid and saves the choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,20 +64,26 @@ public class ScanListTest {
         StartFlow.idle(Duration.ofSeconds(1));
         assertEquals(List.of("charlie", "bravo", "alpha"), names(list));
 
-        // Search by part of a name: one project, plus the count row.
+        // Search by part of a name: one project, plus the count row; the results show only while the search is open.
+        RecyclerView results = main.findViewById(R.id.rv_search);
+        assertFalse(results.isShown());
         shadowOf(main).clickMenuItem(R.id.scan_search);
         StartFlow.idle(Duration.ofMillis(500));
         LSearchView search = main.findViewById(R.id.search_view);
         assertTrue(search.isShown());
         search.getEditSearch().setText("rav");
         StartFlow.idle(Duration.ofMillis(500));
-        RecyclerView results = main.findViewById(R.id.rv_search);
+        assertTrue(results.isShown());
         assertEquals(2, results.getAdapter().getItemCount());
 
         // List/grid: a grid, and the choice is kept.
         shadowOf(main).clickMenuItem(R.id.scan_list_mode);
         StartFlow.idle(Duration.ofSeconds(1));
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        // Favourites shows the same grid of cards.
+        RecyclerView favourites = ScanExportPdfTest.scanList(main, ScanCollectionFragment.class);
+        assertEquals(((GridLayoutManager) list.getLayoutManager()).getSpanCount(),
+                ((GridLayoutManager) favourites.getLayoutManager()).getSpanCount());
         assertFalse(SharedPreferencesSava.getInstanceLazy().getBoolean("pdf_reader_pro.pref", "scan_file_list_is_list_mode", true));
     }
 
