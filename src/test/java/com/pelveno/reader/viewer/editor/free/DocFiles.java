@@ -40,7 +40,7 @@ final class DocFiles {
         return StartFlow.storage().resolve("docs").toFile();
     }
 
-    /** docs/download/{alpha,beta}.pdf (3 and 1 pages, alpha the newer), docs/books/gamma.pdf, docs/notes/readme.txt, docs/pictures/photo.png, docs/archive/ (empty). Names are lower-case: the app keys paths lower-cased, as the device's case-insensitive shared storage allows. */
+    /** docs/download/{alpha,beta}.pdf (3 and 1 pages, alpha the newer), docs/books/gamma.pdf, docs/notes/readme.txt, docs/pictures/photo.png, docs/archive/ (empty). */
     static void makeTree() throws Exception {
         deleteAll(root());
         pdf(new File(root(), "download/alpha.pdf"), 3);

@@ -128,9 +128,7 @@ public class ScanExportPdfTest {
     }
 
     /**
-     * A project saved as the crop screen saves one, with the given number of photo-like pages. The pages sit in shared
-     * storage under a lower-case path: the page path is stored lower-cased (LocalScanItemData), which the device's
-     * case-insensitive shared storage allows and the host's file system does not.
+     * A project saved as the crop screen saves one, with the given number of photo-like pages in shared storage.
      */
     static LocalScanData saveProject(String name, int pages) throws Exception {
         File dir = StartFlow.storage().resolve("scanpages").toFile();

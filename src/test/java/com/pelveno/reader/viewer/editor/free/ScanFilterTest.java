@@ -41,7 +41,7 @@ public class ScanFilterTest {
         LocalScanItemData page = LocalScanItemData.onQueryAll(project.getId()).get(0);
         assertTrue(page.isIsfilter());
         assertEquals("@adjust saturation 0 @adjust level 0 0.83921 0.8772", page.getFiltername());
-        // The filtered page is a new file in the scan folder (the stored path is lower-cased, see ScanExportPdfTest).
+        // The filtered page is a new file in the scan folder (the stored path is lower-cased).
         File written = null;
         for (File f : AppDirectoryManager.Companion.getInstance().getPrimaryScanDir().listFiles()) {
             written = f.getCanonicalPath().equalsIgnoreCase(page.getAbsolutepath()) ? f : written;

@@ -48,7 +48,7 @@ public class ScanGalleryImportTest {
 
     /** The scanner's Gallery: the picker comes back with the given number of images. */
     static void pickFromGallery(ScanActivity scanner, int count) throws Exception {
-        File dir = StartFlow.storage().resolve("gallery").toFile();
+        File dir = StartFlow.storage().resolve("DCIM").toFile();
         dir.mkdirs();
         scanner.findViewById(R.id.f).performClick();
         StartFlow.idle(Duration.ofMillis(500));
@@ -56,7 +56,7 @@ public class ScanGalleryImportTest {
         assertNotNull(picker);
         ClipData clip = null;
         for (int i = 0; i < count; i++) {
-            Uri uri = Uri.fromFile(image(new File(dir, "g" + i + "_" + System.nanoTime() + ".jpg")));
+            Uri uri = Uri.fromFile(image(new File(dir, "IMG_" + i + "_" + System.nanoTime() + ".jpg")));
             if (clip == null) {
                 clip = ClipData.newRawUri("images", uri);
             } else {

@@ -48,7 +48,7 @@ public class ScanRecropTest {
         assertEquals(2, stored.getPicitems().size());
         String after = stored.getPicitems().get(0).getAbsolutepath();
         assertNotEquals(before, after);
-        // The new page sits in the scan folder (stored lower-cased, see ScanExportPdfTest).
+        // The new page sits in the scan folder (its path stored lower-cased).
         boolean written = false;
         for (File f : AppDirectoryManager.Companion.getInstance().getPrimaryScanDir().listFiles()) {
             written |= f.getCanonicalPath().equalsIgnoreCase(after) && f.length() > 0;
