@@ -59,7 +59,9 @@ public class ScanExportPdfTest {
 
         RecyclerView list = scanList(main);
         assertEquals("only the project with pages is listed", 1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item);
+        assertTrue("the row a user taps has a size", row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
         Intent intent = StartFlow.nextStarted(ScanProjectActivity.class);
         assertNotNull(intent);
         ScanProjectActivity screen = Robolectric.buildActivity(ScanProjectActivity.class, intent).setup().get();
