@@ -1,6 +1,7 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +54,7 @@ public class AnnotTextTest {
         tap(reader.getReaderView(), 500, 1100);     // ends the first, starts a second left empty
         reader.onBackPressed();                      // leaves the tool
         StartFlow.idle(Duration.ofMillis(500));
+        assertFalse(reader.isFinishing());
         reader.onBackPressed();                      // saves
         StartFlow.idle(Duration.ofSeconds(2));
 

@@ -2,6 +2,7 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.Gravity;
 import android.view.View;
@@ -96,6 +97,7 @@ public class ReaderBookmarksTest {
         list.getChildAt(0).performClick();                      // jump to "Chapter"
         StartFlow.idle(Duration.ofSeconds(1));
         assertEquals(1, reader.getReaderView().getPageNum());
+        assertTrue(reader.getReaderView().isShown());           // the panel closed back to the page
 
         reader.onBackPressed();                                 // leave the reader: it saves
         StartFlow.idle(Duration.ofSeconds(2));

@@ -1,6 +1,7 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -26,7 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** R5 outline: the toolbar's panel icon opens the AOB panel; its outline tab lists the PDF's own outline and a row jumps to its page. */
+/**
+ * R5 outline: the toolbar's panel icon opens the AOB panel; its outline tab lists the PDF's own outline and a row jumps to
+ * its page, the panel closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -69,5 +73,7 @@ public class ReaderOutlineTest {
         list.getChildAt(1).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
         assertEquals(2, reader.getReaderView().getPageNum());
+        assertTrue(reader.getReaderView().isShown());       // the panel closed back to the page
+        assertFalse(aob.requireView().isShown());
     }
 }

@@ -42,5 +42,6 @@ public class ReaderSearchGoToPageTest {
         StartFlow.idle(Duration.ofSeconds(1));
 
         assertEquals(1, reader.getReaderView().getPageNum());
+        assertTrue(reader.getReaderView().isShown());       // the panel closed back to the page
     }
 }
