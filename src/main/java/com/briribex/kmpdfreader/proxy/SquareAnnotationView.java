@@ -14,9 +14,6 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
@@ -28,14 +25,15 @@ import com.briribex.kmpdfreader.reader.PageView;
 import com.briribex.kmpdfreader.reader.ReaderView;
 
 import app.annotation.render.ContextMenuAnnotationRender;
+import unnamed.AnnotationFetcher;
 import unnamed.AnnotationOverlay;
 import util.AsyncRunner;
 import util.DensityUtils;
 
 /**
- * Renders a square annotation as a bitmap loaded through Glide, acting as its own Glide target,
- * and draws a dashed outline with four corner handles while selected. The static flags decide
- * whether a drag on a handle or on the body also scrolls the reader.
+ * Renders an annotation's appearance as a bitmap on the first frame after each change, and draws
+ * a dashed outline with four corner handles while selected. The static flags decide whether a
+ * drag on a handle or on the body also scrolls the reader.
  */
 public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnotation> implements Target<Bitmap> {
     public KMPDFAnnotation annotation;
@@ -212,20 +210,17 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
                 requestRect.set(pageRect);
             }
 
-            // With both caches off and the overlay as signature, each draw issues a new render of
-            // the current appearance.
+            // The current appearance is rendered on this frame, so the page shows what the
+            // annotation holds as soon as it is drawn (handed to Glide, it showed a frame later).
             AnnotationOverlay annotationOverlay = new AnnotationOverlay(context, annotation, requestRect);
-            Glide.with(context)
-                    .asBitmap()
-                    .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .signature(annotationOverlay)
-                    .priority(Priority.HIGH)
-                    .load(annotationOverlay)
-                    .into(this);
-
-            // While interactive, nothing is drawn, not even the selection handles, until the first
-            // bitmap arrives.
+            try {
+                bitmap = new AnnotationFetcher(annotationOverlay).renderAppearance(context,
+                        (int) requestRect.width(), (int) requestRect.height(), 0);
+                interactive = false;
+            } catch (Exception e) {
+                // The last bitmap, if any, stays until a render succeeds; without one nothing is
+                // drawn, not even the selection handles.
+            }
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }

@@ -2,8 +2,11 @@ package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,16 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 /**
- * A5 stamps: a standard stamp chosen in the stamp screen is placed and saved; for an unpaid user
+ * A5 stamps: a standard stamp chosen in the stamp screen is placed, shown and saved; for an unpaid user
  * the custom stamp tab and the bottom bar's custom stamp and link tools show the upgrade page.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotStampTest {
 
@@ -55,6 +60,7 @@ public class AnnotStampTest {
         StartFlow.idle(Duration.ofMillis(500));
         float top = AnnotTextTest.pageView(reader).getTop();
         AnnotTextTest.tap(reader.getReaderView(), 600, top + 900);
+        assertTrue(hasGreen(AnnotSoundTest.frame(AnnotTextTest.pageView(reader))));   // the next frame shows the green stamp
 
         AnnotInkTest.bottomBar(reader, 10);     // custom stamp tool: paid
         assertNotNull(StartFlow.nextStarted(ProUpgradeActivity.class));
@@ -71,5 +77,17 @@ public class AnnotStampTest {
             assertEquals(1, annots.size());
             assertEquals("Stamp", annots.get(0).getSubtype());
         }
+    }
+
+    private static boolean hasGreen(Bitmap frame) {
+        for (int y = 0; y < frame.getHeight(); y += 2) {
+            for (int x = 0; x < frame.getWidth(); x += 2) {
+                int c = frame.getPixel(x, y);
+                if (Color.green(c) - Color.red(c) > 50 && Color.green(c) - Color.blue(c) > 40) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
