@@ -113,9 +113,15 @@ public final class KMNativeBridge {
 
     // ---- markup ----------------------------------------------------------------------------
 
+    /** The text this app stored on the markup, else the page text under its QuadPoints. */
     public static String getMarkedText(long ptr) {
         PDAnnotation a = pd(ptr);
-        return a == null ? null : a.getCOSObject().getString(MARKED_TEXT);
+        if (a == null) return null;
+        String stored = a.getCOSObject().getString(MARKED_TEXT);
+        if (stored != null) return stored;
+        KMPDFPage page = KMPDFAnnotation.pageOf(ptr);
+        PointF[] quads = getQuadPoints(ptr);
+        return page == null || quads == null ? "" : page.getTextPage().getText(quads);
     }
 
     public static boolean setMarkedText(long ptr, String text) {

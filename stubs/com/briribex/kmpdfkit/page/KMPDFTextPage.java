@@ -129,6 +129,22 @@ public class KMPDFTextPage {
         return start >= end ? "" : text.substring(start, end);
     }
 
+    /** The characters whose box centre lies in one of the quads (LB, RB, LT, RT each, PDF page space). */
+    public String getText(PointF[] quads) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < boxes.size(); i++) {
+            RectF b = boxes.get(i);
+            for (int q = 0; q + 3 < quads.length; q += 4) {
+                if (b.centerX() >= quads[q].x && b.centerX() <= quads[q + 1].x
+                        && b.centerY() >= quads[q].y && b.centerY() <= quads[q + 2].y) {
+                    out.append(text.charAt(i));
+                    break;
+                }
+            }
+        }
+        return out.toString().trim();
+    }
+
     /** Box of one character in PDF page space. */
 
     private int charAt(PointF pt, float tolX, float tolY) {

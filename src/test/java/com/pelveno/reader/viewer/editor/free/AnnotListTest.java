@@ -78,7 +78,7 @@ public class AnnotListTest {
     }
 
     /** Taps the toolbar's annotation panel button and returns the annotation list once loaded. */
-    private static RecyclerView openList(PdfReaderActivity reader) {
+    static RecyclerView openList(PdfReaderActivity reader) {
         reader.findViewById(R.id.tool_icon_3).performClick();
         StartFlow.idle(Duration.ofSeconds(3));
         View list = listFragment(AnnotDeleteAllTest.find(reader, AOBFragment.class)).requireView();
