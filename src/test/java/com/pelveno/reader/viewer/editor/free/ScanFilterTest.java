@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,11 @@ public class ScanFilterTest {
         assertNotNull(intent);
         ScanFilterActivity filters = Robolectric.buildActivity(ScanFilterActivity.class, intent).setup().get();
         StartFlow.idle(Duration.ofSeconds(1));
+        // The page is decoded off the main thread; a loaded machine may take longer.
+        ImageView page = filters.findViewById(R.id.id_scan_filter_image);
+        for (int i = 0; i < 30 && page.getDrawable() == null; i++) {
+            StartFlow.idle(Duration.ofMillis(100));
+        }
         RecyclerView list = filters.findViewById(R.id.id_scan_filter_list);
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
