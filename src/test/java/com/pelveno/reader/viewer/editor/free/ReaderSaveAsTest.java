@@ -16,10 +16,12 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** R6 save as: saving a read-only file is refused in place; the offered "Save as" writes a copy and opens it. */
@@ -30,7 +32,9 @@ public class ReaderSaveAsTest {
 
     @Test
     public void readOnlyFileIsSavedAsACopy() throws Exception {
-        File pdf = ReaderOpenTest.makePdf("readonly.pdf", null);
+        // exFAT keeps no write permission: the read-only file lies in the app's own folder, on the host's disk.
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "readonly.pdf");
+        Files.move(ReaderOpenTest.makePdf("readonly.pdf", null).toPath(), pdf.toPath());
         long length = pdf.length();
         setReadOnly(pdf, true);
         try {

@@ -76,18 +76,24 @@ public final class StartFlow {
     /**
      * The device's shared storage: a folder of this test JVM's own (a fresh device for each test class), on an exFAT
      * volume, so that it answers a path in any case, as the device's shared storage does (the app keys paths lower-cased).
+     * It is mounted under the temp folder, whose path is lower-case as the device's is (the checkout's may not be);
+     * the volume's image lies in target/storage.
      */
     public static Path storage() {
         try {
-            Path dir = Files.createDirectories(Paths.get("target", "storage", String.valueOf(ProcessHandle.current().pid())).toAbsolutePath());
+            String pid = String.valueOf(ProcessHandle.current().pid());
+            Path dir = Files.createDirectories(Paths.get(System.getProperty("java.io.tmpdir"), "storage", pid));
             if (!"fuseblk".equals(Files.getFileStore(dir).type())) {
-                Path image = dir.resolveSibling(dir.getFileName() + ".img");
+                Path image = Files.createDirectories(Paths.get("target", "storage")).resolve(pid + ".img");
                 try (RandomAccessFile file = new RandomAccessFile(image.toFile(), "rw")) {
                     file.setLength(1L << 30);
                 }
                 run("mkfs.exfat", image.toString());
                 run("mount", "-t", "exfat-fuse", "-o", "loop", image.toString(), dir.toString());
-                Runtime.getRuntime().addShutdownHook(new Thread(() -> run("umount", "-l", dir.toString())));
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                    run("umount", "-l", dir.toString());
+                    dir.toFile().delete();
+                }));
             }
             return dir;
         } catch (IOException e) {
