@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.activity.ProMainActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
+import com.pelveno.reader.viewer.editor.free.screenui.scan.view.activity.ScanProjectActivity;
 import com.pelveno.reader.viewer.editor.free.screenui.scan.view.fragment.ScanCollectionFragment;
 import com.pelveno.reader.viewer.editor.free.screenui.widget.BottomSheetNavigationFragment;
 
@@ -62,6 +64,12 @@ public class ScanProjectActionsTest {
         }
         assertNotNull(favourites);
         assertEquals(1, favourites.getAdapter().getItemCount());
+        // A tap on the favourite's card, which has a size, opens the project.
+        StartFlow.idle(Duration.ofMillis(500));
+        View card = favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_view_movie_item_container);
+        assertTrue("the card a user taps has a size", card.getWidth() > 0 && card.getHeight() > 0);
+        card.performClick();
+        assertNotNull(StartFlow.nextStarted(ScanProjectActivity.class));
 
         action(main, list, R.id.menu_rename);
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData;
@@ -43,7 +45,9 @@ public class ScanReviewTest {
         assertTrue(SharedPreferencesSava.getInstanceLazy().getBoolean("pdf_reader_pro.pref", "scan_review_prompted", false));
 
         RecyclerView pages = review.findViewById(R.id.id_scan_project_review_list);
-        pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_layout).performClick();
+        View page = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.select_layout);
+        assertTrue("the page a user taps has a size", page.getWidth() > 0 && page.getHeight() > 0);
+        page.performClick();
         StartFlow.idle(Duration.ofMillis(500));
         assertTrue(review.findViewById(R.id.id_scan_project_review_delete).isEnabled());
         review.findViewById(R.id.id_scan_project_review_delete).performClick();
