@@ -1,6 +1,7 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,13 @@ public class RewardUnlockTest {
         StartFlow.idle(Duration.ofMillis(500));
         assertTrue(StartFlow.has(main, RewardAdLimitDialog.class));
         assertNull(StartFlow.nextStarted(PdfToolsFileActivity.class));
+        // The limit dialog takes no Back: its Upgrade button, shown with its word, leaves it for the upgrade page.
+        View upgrade = find(main, RewardAdLimitDialog.class).requireView().findViewById(R.id.id_reward_limit_done);
+        assertTrue(upgrade.isShown() && upgrade instanceof TextView && ((TextView) upgrade).length() > 0);
+        upgrade.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        assertFalse(StartFlow.has(main, RewardAdLimitDialog.class));
+        assertNotNull(StartFlow.nextStarted(ProUpgradeActivity.class));
 
         // Merge is for paid users only: the upgrade page (this gate also keeps its merge progress dialog, S14, shut).
         View merge = tile(main.getWindow().getDecorView(), main.getString(R.string.merge_pdfs));
