@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +74,7 @@ class DocumentChooseFolderActivity :
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         tv.gravity = Gravity.BOTTOM
-        tv.textSize = resources.getDimension(R.dimen.textSizeSmaller)
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textSizeSmaller))
         tv.paint.isFakeBoldText = true
         // Type 1 starts the trail over at the root. It drops every crumb except child 0 and labels
         // the root with the internal-drive string instead of its folder name.
