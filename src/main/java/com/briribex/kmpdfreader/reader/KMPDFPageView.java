@@ -1048,7 +1048,9 @@ public class KMPDFPageView extends PageView {
             anView.setEnabled(false);
             final KMPDFTextWidget widget = (KMPDFTextWidget) annotation;
             editText.setArea(area);
-            editText.setBgColor(widget.getWidgetBgRGBColor(), 0xFF);
+            // A field without a background colour (0) is edited on white, so its text shows.
+            int bgColor = widget.getWidgetBgRGBColor();
+            editText.setBgColor(bgColor == 0 ? Color.WHITE : bgColor, 0xFF);
             editText.setBorderColor(widget.getWidgetBorderRGBColor());
             // The widget font colour is RGB only, so the top byte is forced to 0xFF to make the
             // text opaque. For example, 0x336699 becomes 0xFF336699.

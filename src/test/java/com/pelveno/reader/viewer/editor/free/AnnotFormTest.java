@@ -1,7 +1,11 @@
 package com.pelveno.reader.viewer.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.drawable.GradientDrawable;
+
+import com.briribex.kmpdfreader.widget.KMEditText;
 import com.pelveno.reader.viewer.editor.free.screenui.reader.activity.PdfReaderActivity;
 
 import org.apache.pdfbox.Loader;
@@ -48,6 +52,9 @@ public class AnnotFormTest {
 
         int top = AnnotTextTest.pageView(reader).getTop();
         AnnotTextTest.tap(reader.getReaderView(), 400, top + 263);     // the text field
+        KMEditText box = AnnotTextTest.pageView(reader).editText;
+        assertNotEquals("the typed text shows on its box", box.getCurrentTextColor(),
+                ((GradientDrawable) box.getBackground()).getColor().getDefaultColor());
         AnnotTextTest.pageView(reader).editText.setText("Ann");
         AnnotTextTest.tap(reader.getReaderView(), 228, top + 480);     // the check box, ending the typing
         reader.onBackPressed();
