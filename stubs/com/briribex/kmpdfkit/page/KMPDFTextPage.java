@@ -169,10 +169,10 @@ public class KMPDFTextPage {
         return best;
     }
 
-    /** The nearest character to the point within reach (a quarter of it across lines), or -1. */
-    private int nearestChar(PointF pt, float reach) {
+    /** The nearest character to the point within NEAR (a quarter of it across lines), or -1. */
+    private int nearestChar(PointF pt) {
         int best = -1;
-        float bestDist = reach * reach;
+        float bestDist = NEAR * NEAR;
         for (int i = 0; i < boxes.size(); i++) {
             if (text.charAt(i) == '\n') continue;
             RectF b = boxes.get(i);
@@ -204,8 +204,8 @@ public class KMPDFTextPage {
         if (from == null || to == null || text.length() == 0) return new TextRange(0, 0);
         int a = charAt(from, tolX, tolY);
         int b = charAt(to, tolX, tolY);
-        if (a < 0) a = nearestChar(from, NEAR);
-        if (b < 0) b = nearestChar(to, NEAR);
+        if (a < 0) a = nearestChar(from);
+        if (b < 0) b = nearestChar(to);
         if (a < 0 || b < 0) return new TextRange(0, 0);
         int s = Math.min(a, b), e = Math.max(a, b);
         return new TextRange(s, e - s + 1);

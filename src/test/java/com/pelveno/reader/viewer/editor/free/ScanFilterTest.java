@@ -66,9 +66,7 @@ public class ScanFilterTest {
         StartFlow.idle(Duration.ofSeconds(1));
         // The page is decoded off the main thread; a loaded machine may take longer.
         ImageView page = filters.findViewById(R.id.id_scan_filter_image);
-        for (int i = 0; i < 30 && page.getDrawable() == null; i++) {
-            StartFlow.idle(Duration.ofMillis(100));
-        }
+        DocFiles.awaitEquals(true, () -> page.getDrawable() != null);
         RecyclerView list = filters.findViewById(R.id.id_scan_filter_list);
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
