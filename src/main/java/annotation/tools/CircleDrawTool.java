@@ -105,6 +105,7 @@ public class CircleDrawTool implements AnnotationTool {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downPoint.set(event.getX(), event.getY());
+                drawing = false;
                 strokePaint.setColor(colorStyle.getLineColor());
                 strokePaint.setAlpha(colorStyle.getLineAlpha());
                 borderWidth = colorStyle.getBorderWidth();
@@ -144,7 +145,7 @@ public class CircleDrawTool implements AnnotationTool {
             case MotionEvent.ACTION_MOVE:
                 // Both axes must move more than 10 px from the press before drawing starts, so
                 // taps and nearly straight drags create no shape.
-                if (Math.abs(event.getX() - downPoint.x) > 10 && Math.abs(event.getY() - downPoint.y) > 10) {
+                if (drawing || (Math.abs(event.getX() - downPoint.x) > 10 && Math.abs(event.getY() - downPoint.y) > 10)) {
                     currentPoint.set(event.getX(), event.getY());
                     drawing = true;
                     pageView.invalidate();
@@ -155,6 +156,10 @@ public class CircleDrawTool implements AnnotationTool {
                 // nothing.
                 if (drawing) {
                     drawing = false;
+
+                    RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
+                    // An empty crop rect returns false before the annotation is added.
+                    if (cropRect.isEmpty()) return false;
 
                     annot = (KMPDFCircleAnnotation) page.addAnnot(KMPDFAnnotation.Type.CIRCLE);
                     if (annot != null && annot.isValid()) {
@@ -168,10 +173,6 @@ public class CircleDrawTool implements AnnotationTool {
                         // Divides the on-screen bounds by the view scale before mapping them into
                         // page space. For example, 300 px wide at scale 1.5 becomes 200.
                         KMMathUtils.scaleRectF(bounds, rect, 1 / pageView.getScaleValue());
-
-                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
-                        // An empty crop rect returns false before the annotation's rect is set.
-                        if (cropRect.isEmpty()) return false;
 
                         rect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), rect));
 
