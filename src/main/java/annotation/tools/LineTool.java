@@ -134,10 +134,10 @@ public class LineTool extends ReaderPageBinder implements AnnotationTool {
             case MotionEvent.ACTION_MOVE:
                 float upDist = event.getX() - startPoint.x;
                 float rightDist = event.getY() - startPoint.y;
-                // Both axes must move more than 10 px before a drag counts, so a drag staying
-                // within 10 px on either axis never starts a line. This keeps the preview length
-                // above about 14.1 px, so draw() never divides by zero.
-                if (Math.abs(upDist) > 10 && Math.abs(rightDist) > 10) {
+                // One axis must move more than 10 px before a drag counts, so a drag staying
+                // within 10 px on both axes never starts a line. This keeps the preview length
+                // above 10 px, so draw() never divides by zero.
+                if (Math.abs(upDist) > 10 || Math.abs(rightDist) > 10) {
                     endPoint.set(event.getX(), event.getY());
                     dragging = true;
                     pageView2.invalidate();
@@ -202,7 +202,8 @@ public class LineTool extends ReaderPageBinder implements AnnotationTool {
                 }
                 return false;
             case MotionEvent.ACTION_CANCEL:
-                // CANCEL refreshes the reader and falls through to return true.
+                // CANCEL ends the drag, refreshes the reader and falls through to return true.
+                dragging = false;
                 refreshReader();
         }
         return true;
