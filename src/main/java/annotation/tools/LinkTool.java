@@ -55,6 +55,10 @@ public class LinkTool implements AnnotationTool {
                 // is passed.
                 startPoint.set(event.getX(), event.getY());
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                pageView.invalidate();
+                break;
             case MotionEvent.ACTION_MOVE:
                 float upDist = event.getX() - startPoint.x;
                 float rightDist = event.getY() - startPoint.y;
@@ -76,8 +80,10 @@ public class LinkTool implements AnnotationTool {
 
                     RectF annotRect = new RectF();
                     float scaledUi2Pdf = 1.0f / pageView.getScaleValue();
-                    // rect is filled only in draw(), so the link covers the rectangle last drawn
+                    // rect is filled from the drag points here, so the link covers the dragged area
                     // in view pixels. It is scaled to unzoomed units here, before page conversion.
+                    rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+                            Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                     KMMathUtils.scaleRectF(rect, annotRect, scaledUi2Pdf);
                     RectF pageRect = reader.getPageCropRect(pageView.getPageNum());
                     if (pageRect.isEmpty())
