@@ -110,6 +110,7 @@ public class SquareAnnotationTool implements AnnotationTool {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startPoint.set(event.getX(), event.getY());
+                drawing = false;
 
                 // Paints are reloaded from the current attributes on every ACTION_DOWN, so style
                 // changes made between gestures take effect on the next drag.
@@ -163,6 +164,10 @@ public class SquareAnnotationTool implements AnnotationTool {
                 if (drawing) {
                     drawing = false;
 
+                    RectF cropRect = this.readerView.getPageCropRect(pageView.getPageNum());
+                    if (cropRect.isEmpty()) {
+                        return false;
+                    }
                     KMPDFSquareAnnotation annot = (KMPDFSquareAnnotation) page.addAnnot(KMPDFAnnotation.Type.SQUARE);
                     if (annot != null && annot.isValid()) {
                         annot.setLineColor(this.squareStyle.getLineColor());
@@ -176,10 +181,6 @@ public class SquareAnnotationTool implements AnnotationTool {
                         RectF annotRect = new RectF();
                         // Undoes the zoom, e.g. a 300px-wide preview at scale 2 becomes 150 units.
                         KMMathUtils.scaleRectF(rect, annotRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = this.readerView.getPageCropRect(pageView.getPageNum());
-                        if (cropRect.isEmpty()) {
-                            return false;
-                        }
                         // 将转化为pdf坐标系
                         annotRect.set(page.convertRectToPage(this.readerView.isCropMode(), cropRect.width(), cropRect.height(), annotRect));
                         annot.setRect(annotRect);
