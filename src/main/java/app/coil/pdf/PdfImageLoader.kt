@@ -140,6 +140,7 @@ object PdfImageLoader {
         view: ImageView?,
         rotation: Int
     ) {
+        if (path == null) return
         view?.post {
             loadRotatedFileNow(view, path)
         }
