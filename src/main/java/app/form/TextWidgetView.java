@@ -126,7 +126,7 @@ public class TextWidgetView extends ContextMenuAnnotationRender<KMPDFTextWidget>
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale_by_target) {
+    public synchronized void draw(Context context, Canvas canvas, float scale_by_target) {
         // update drawing area
         KMMathUtils.scaleRectF(screenRect, bounds, scale_by_target);
 
@@ -192,6 +192,7 @@ public class TextWidgetView extends ContextMenuAnnotationRender<KMPDFTextWidget>
         // (int) Float.MAX_VALUE narrows to Integer.MAX_VALUE.
         Layout layout = TextLayoutUtils.buildLayout(text, textPaint, (int) textAreaWidth, layoutAlignment, 1.0f, 0.0f, true);
         if (layout == null) {
+            canvas.restore();
             return;
         }
 
@@ -234,7 +235,7 @@ public class TextWidgetView extends ContextMenuAnnotationRender<KMPDFTextWidget>
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (reader == null || pageView == null) {
             return;
         }
