@@ -111,8 +111,9 @@ public class KMPDFInkAnnotation extends KMPDFAnnotation {
             // Each point keeps its relative place. With area left 0, bottom 0, width 100 and a new
             // rect left 10, bottom 20, width 200, x = 50 becomes 10 + 50 * 2 = 110. y is anchored
             // on the bottom edge in the same way.
-            float widthRate = rect.width() / area.width();
-            float heightRate = rect.height() / area.height();
+            // A zero-size side keeps rate 1, as dividing by it gives an infinite or NaN rate.
+            float widthRate = area.width() == 0 ? 1 : rect.width() / area.width();
+            float heightRate = area.height() == 0 ? 1 : rect.height() / area.height();
             for (PointF[] pointFSetArray : inkPath) {
                 for (PointF pointF : pointFSetArray) {
                     pointF.x = rect.left + (pointF.x - area.left) * widthRate;
