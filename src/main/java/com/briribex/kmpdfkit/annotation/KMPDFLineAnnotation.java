@@ -202,12 +202,16 @@ public class KMPDFLineAnnotation extends KMPDFAnnotation {
     public boolean setLineWidth(float lineWidth) {
         // The new width goes into the cached style first. Then the width and the updated style are
         // both written, and && skips the style write if the width write fails. With no cached
-        // style this returns false, because setBorderStyle refuses null.
+        // style this returns false, because setBorderStyle refuses null. A failed write puts the
+        // old width back into the cached style.
+        float oldWidth = borderStyle != null ? borderStyle.getBorderWidth() : 0;
         if (borderStyle != null)
             borderStyle.setBorderWidth(lineWidth);
         boolean succeeded = setBorderWidth(lineWidth) && setBorderStyle(borderStyle);
         if (succeeded) {
             this.lineWidth = lineWidth;
+        } else if (borderStyle != null) {
+            borderStyle.setBorderWidth(oldWidth);
         }
         return succeeded;
     }
