@@ -57,7 +57,7 @@ public class KMPDFLinkAnnotation extends KMPDFAnnotation {
         if (succeeded) {
             // The old action is closed only after the new one is accepted. On failure the old
             // action stays cached and open. Once accepted, the new action is closed by close().
-            if (this.action != null) {
+            if (this.action != null && this.action != action) {
                 // close old action
                 this.action.close();
             }
