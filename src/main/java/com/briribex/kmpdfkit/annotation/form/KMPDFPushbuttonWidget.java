@@ -66,6 +66,7 @@ public class KMPDFPushbuttonWidget extends KMPDFWidget {
         // The cache is replaced only when native code accepted the action. From then on, close()
         // closes the caller's object.
         if (result) {
+            if (this.action != null && this.action != action) this.action.close();
             this.action = action;
         }
         return result;
