@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.briribex.kmpdfkit.annotation.KMImageScaleType;
 import com.briribex.kmpdfkit.common.ColorUtils;
-import com.briribex.kmpdfkit.utils.KMFileUtils;
 
 import java.io.File;
 
@@ -131,7 +130,7 @@ public class KMPDFSignatureWidget extends KMPDFWidget {
 
     /**
      * Removes the current appearance stream and rebuilds it from an image file.
-     * @param imagePath path of an existing, writable image file.
+     * @param imagePath path of an existing, readable image file.
      * @param cachePath passed on as an empty string when not given.
      * @param scaleType how the image is fitted into the signature widget area.
      * @return true if the appearance stream was updated.
@@ -139,8 +138,8 @@ public class KMPDFSignatureWidget extends KMPDFWidget {
     public boolean updateApWithImage(String imagePath, String cachePath, KMImageScaleType scaleType) {
         if (!isValid() || TextUtils.isEmpty(imagePath)) return false;
         File imageFile = new File(imagePath);
-        // The file must exist and also be writable; being readable is not enough.
-        if (!imageFile.exists() || !KMFileUtils.isCanWrite(imageFile)) return false;
+        // The file must exist and be readable.
+        if (!imageFile.exists() || !imageFile.canRead()) return false;
         // A null or empty cachePath is normalized to "", so native code never receives null.
         if (TextUtils.isEmpty(cachePath)) {
             cachePath = "";
