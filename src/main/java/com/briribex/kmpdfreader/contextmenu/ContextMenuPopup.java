@@ -52,11 +52,11 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
     /**
      * Returns window coordinates that center the menu horizontally over rect and put its bottom
      * margin pixels above rect's top. rect is in unscaled page units and is multiplied by the
-     * scale of page 0. Example: scale 2, rect left 10 and width 50, menu 120 wide, anchor at x 0
-     * gives center 20 + 100 / 2 = 70, so x = 70 - 60 = 10.
+     * scale of the anchor's page. Example: scale 2, rect left 10 and width 50, menu 120 wide,
+     * anchor at x 0 gives center 20 + 100 / 2 = 70, so x = 70 - 60 = 10.
      */
     private Point computeMenuPosition(View anchor, final View view, RectF rect) {
-        float scaleValue = readerView.getPageScale(0);
+        float scaleValue = readerView.getPageScale(((KMPDFPageView) anchor).getPageNum());
         int[] pdfRelativeLocation = new int[2];
         anchor.getLocationInWindow(pdfRelativeLocation);
 
@@ -303,15 +303,6 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
 
                 if (v.getId() == R.id.paste) {
                     // paste
-                    KMPDFFreetextAnnotation freeText = (KMPDFFreetextAnnotation) page.addAnnot(KMPDFAnnotation.Type.FREETEXT);
-                    if (freeText == null || !freeText.isValid()) {
-                        return;
-                    }
-                    // Text style
-                    KMTextAttribute textAttr = attribute.getFreeTextAttrs().getTextAttribute();
-                    freeText.setFreetextDa(new KMTextAttribute(textAttr.getFontName(), textAttr.getFontSize(), textAttr.getColor()));
-                    freeText.setFreetextAlignment(attribute.getFreeTextAttrs().getAlignment());
-                    freeText.setAlpha(attribute.getFreeTextAttrs().getAlpha());
                     final String pasteText = TextLayoutUtils.getClipboardText(context);
                     // An empty or missing clipboard is reported as NO_CONTENT_TO_PASTE through the
                     // error callback, if one is set, and the menu stays open.
@@ -321,9 +312,17 @@ public class ContextMenuPopup implements IKMContextMenuShowListener {
                             errorCallback.onError(IPDFErrorMessageCallback.ErrorId.NO_CONTENT_TO_PASTE);
                         }
                         return;
-                    } else {
-                        freeText.setContent(pasteText);
                     }
+                    KMPDFFreetextAnnotation freeText = (KMPDFFreetextAnnotation) page.addAnnot(KMPDFAnnotation.Type.FREETEXT);
+                    if (freeText == null || !freeText.isValid()) {
+                        return;
+                    }
+                    // Text style
+                    KMTextAttribute textAttr = attribute.getFreeTextAttrs().getTextAttribute();
+                    freeText.setFreetextDa(new KMTextAttribute(textAttr.getFontName(), textAttr.getFontSize() / pageView.getScaleValue(), textAttr.getColor()));
+                    freeText.setFreetextAlignment(attribute.getFreeTextAttrs().getAlignment());
+                    freeText.setAlpha(attribute.getFreeTextAttrs().getAlpha());
+                    freeText.setContent(pasteText);
 
                     // measureTextRect works in scaled view units. The point is scaled up by the
                     // page scale and the result scaled back down. Example: at scale 2, point (30,
