@@ -149,25 +149,22 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
         // Any earlier pending update is cancelled so only the latest rect is written.
         if (reader != null) {
             reader.cancelTask(updateTask);
+            final RectF editedRect = new RectF(annotationRect);
             updateTask = new AsyncRunner.ResultTask<Boolean>() {
                 @Override
                 public Boolean doInBackground() {
                     // If any piece is missing or invalid, nothing is written and the result is
                     // false.
-                    if (reader == null || pageView == null || pdfPage == null || !pdfPage.isValid() || annotationRect == null || annotationRect.isEmpty() || annotation == null || !annotation.isValid()) {
+                    if (reader == null || pageView == null || pdfPage == null || !pdfPage.isValid() || editedRect == null || editedRect.isEmpty() || annotation == null || !annotation.isValid()) {
                         return false;
                     }
                     RectF cropRect = reader.getPageCropRect(pageView.getPageNum());
                     if (cropRect.isEmpty()) return false;
                     // annotationRect is in unscaled view coordinates; it is mapped back to page
                     // space using the current crop size.
-                    RectF rect = pdfPage.convertRectToPage(reader.isCropMode(), cropRect.width(), cropRect.height(), annotationRect);
+                    RectF rect = pdfPage.convertRectToPage(reader.isCropMode(), cropRect.width(), cropRect.height(), editedRect);
                     if (!annotation.setRect(rect)) return false;
                     if (!annotation.updateAp()) return false;
-
-                    // Re-reads the rect the annotation actually stored and marks the view
-                    // interactive, so the next draw requests a fresh bitmap.
-                    onAttached();
                     return true;
 
                 }
@@ -176,6 +173,9 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
                 public void onPostExecute(Boolean result) {
                     if (result) {
                         if (pageView != null) {
+                            // Re-reads the rect the annotation actually stored and marks the view
+                            // interactive, so the next draw requests a fresh bitmap.
+                            onAttached();
                             pageView.invalidate();
                         }
                     }
@@ -218,11 +218,9 @@ public class SquareAnnotationView extends ContextMenuAnnotationRender<KMPDFAnnot
                         (int) requestRect.width(), (int) requestRect.height(), 0);
                 interactive = false;
             } catch (Exception e) {
-                // The last bitmap, if any, stays until a render succeeds; without one nothing is
-                // drawn, not even the selection handles.
-            }
-            if (bitmap == null || bitmap.isRecycled()) {
-                return;
+                // The last bitmap, if any, stays until the next change; the render is not retried
+                // every frame, and the selection handles are still drawn.
+                interactive = false;
             }
         }
 
