@@ -278,7 +278,7 @@ public abstract class InkDrawOverlay implements AnnotationTool, IInkDrawCallback
 
                 // In erase mode the preview path must match the eraser width.
                 if (drawMode == IInkDrawCallback.Mode.ERASE) {
-                    paint.setStrokeWidth(penSettings.getBorderWidth());
+                    paint.setStrokeWidth(penSettings.getEraseWidth());
                 }
                 break;
             case MotionEvent.ACTION_UP:
