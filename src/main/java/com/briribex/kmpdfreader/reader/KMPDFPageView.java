@@ -124,8 +124,12 @@ public class KMPDFPageView extends PageView {
             refreshTask = new AsyncRunner.Task<Void>() {
                 @Override
                 public Void doInBackground() {
-                    ensureAnnotationTool();
                     return null;
+                }
+
+                @Override
+                public void onPostExecute(Void result) {
+                    ensureAnnotationTool();
                 }
             };
             parentView.taskManager.execute(refreshTask);
@@ -693,6 +697,8 @@ public class KMPDFPageView extends PageView {
             // Taps and drawing ignore the render list while it is being rebuilt.
             annotationsReady.set(false);
             loadAnnotationsTask = new AsyncRunner.Task<Boolean>() {
+                private ArrayList<AnnotationRender> loadedViews;
+
                 @Override
                 public Boolean doInBackground() {
                     // The factory needs the render registry from the reader view. If the registry
@@ -718,24 +724,26 @@ public class KMPDFPageView extends PageView {
                         return false;
                     }
 
-                    // The old list is emptied before being replaced, so renders still held
-                    // elsewhere no longer find their siblings through it.
-                    if (null != annotationViews) {
-                        annotationViews.clear();
-                    }
-                    annotationViews = new ArrayList<>(annotationList.size());
+                    ArrayList<AnnotationRender> renders = new ArrayList<>(annotationList.size());
                     for (KMPDFAnnotation annotation : annotationList) {
                         if (null != annotation && annotation.isValid()) {
                             AnnotationRender anView = annotationViewFactory.createRender(parentView, KMPDFPageView.this, page, annotation);
-                            annotationViews.add(anView);
+                            renders.add(anView);
                         }
                     }
+                    loadedViews = renders;
                     return true;
                 }
 
                 @Override
                 public void onPostExecute(Boolean result) {
                     if (result) {
+                        // The old list is emptied before being replaced, so renders still held
+                        // elsewhere no longer find their siblings through it.
+                        if (null != annotationViews) {
+                            annotationViews.clear();
+                        }
+                        annotationViews = loadedViews;
                         invalidate();
                     }
                     // The ready flag is set even when loading failed. The draw and tap paths still
