@@ -179,6 +179,7 @@ public class KMPDFReaderView extends ReaderView {
         // window. The snapshot is recycled and nulled, and updateMagnifier creates it again on
         // demand.
         super.onDetachedFromWindow();
+        dismissMagnifier();
         // Save the attribute.
         readerAttribute.save();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -335,8 +336,10 @@ public class KMPDFReaderView extends ReaderView {
         if (magnifierView == null) {
             initMagnifier();
         }
-        // The snapshot covers the whole view and is reused until recycled on detach.
-        if (snapshotBitmap == null || snapshotBitmap.isRecycled()) {
+        // The snapshot covers the whole view and is reused until recycled on detach or the view
+        // size changes.
+        if (snapshotBitmap == null || snapshotBitmap.isRecycled()
+                || snapshotBitmap.getWidth() != getWidth() || snapshotBitmap.getHeight() != getHeight()) {
             snapshotBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         }
         if (snapshotBitmap != null && !snapshotBitmap.isRecycled()) {
