@@ -77,7 +77,7 @@ object ActivityStack {
     }
 
     fun getAliveActivities(): List<Activity> {
-        return activities.filter { isAlive(it) }.toList()
+        return synchronized(lock) { activities.filter { isAlive(it) }.toList() }
     }
 
     fun removeActivitiesOfSameClass(activity: Activity?) {
