@@ -16,14 +16,18 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View view) {
         super(view);
         BaseViewHolder.createdCount++;
-        BaseViewHolder.activeCount++;
+        synchronized (BaseViewHolder.class) {
+            BaseViewHolder.activeCount++;
+        }
     }
 
     @Override
     protected void finalize() throws Throwable {
         // activeCount drops only when the garbage collector finalizes a holder, so it can lag well
         // behind released holders.
-        BaseViewHolder.activeCount--;
+        synchronized (BaseViewHolder.class) {
+            BaseViewHolder.activeCount--;
+        }
         super.finalize();
     }
 
