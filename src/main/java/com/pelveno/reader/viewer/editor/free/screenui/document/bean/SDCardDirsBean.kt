@@ -80,7 +80,8 @@ data class SDCardDirsBean constructor(
             val safePath = path ?: ""
 
             var isSuccess = false
-            val bean = findByUriOrPath(uri, true)
+            val lookupUri = DocumentFile.fromTreeUri(ProApplication.context, Uri.parse(uri))?.uri?.toString() ?: uri
+            val bean = findByUriOrPath(lookupUri, true)
             if (bean == null) {
                 isSuccess = SDCardDirsBean(uri, safePath).save()
             } else {
