@@ -37,6 +37,20 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
 
     private val observers = mutableListOf<FileObserverImp>()
 
+    @Volatile
+    private var destroyed = false
+
+    // Keeps the observer only while the screen is alive; otherwise it is stopped at once.
+    private fun addObserver(observer: FileObserverImp) {
+        synchronized(observers) {
+            if (!destroyed) {
+                observers.add(observer)
+                return
+            }
+        }
+        runCatching { observer.stopWatching() }
+    }
+
     /**
      * Registering with the lifecycle before the walk starts means ON_DESTROY can stop every
      * observer the walk adds.
@@ -56,7 +70,7 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
                 // Canonical paths resolve "." and ".." and symbolic links, so each queued
                 // directory has one spelling.
                 dirs.add(File(root).canonicalPath)
-                while (dirs.isNotEmpty()) {
+                while (dirs.isNotEmpty() && !destroyed) {
                     // dirs works as a FIFO queue: the head is processed, its subdirectories go to
                     // the tail, and the head is removed below.
                     val path = dirs[0]
@@ -66,7 +80,7 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
                         try {
                             val observer = FileObserverImp(path)
                             observer.startWatching()
-                            observers.add(observer)
+                            addObserver(observer)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -118,7 +132,7 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
                                     val newPath = file.canonicalPath
                                     val fileObserver = FileObserverImp(newPath)
                                     fileObserver.startWatching()
-                                    observers.add(fileObserver)
+                                    addObserver(fileObserver)
                                 }
                             }
                             else -> {
@@ -168,7 +182,10 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
     fun onDestory() {
         // Iterating a copy keeps the loop stable if the walk or a CREATE event adds observers
         // during shutdown.
-        val observerCopy = ArrayList(observers)
+        val observerCopy = synchronized(observers) {
+            destroyed = true
+            ArrayList(observers)
+        }
         for (observer in observerCopy) {
             // A failure in one stopWatching does not stop the remaining observers.
             runCatching {
@@ -176,7 +193,9 @@ class MonitorFileObserver(activity: ProMainActivity) : LifecycleObserver {
             }
         }
         observerCopy.clear()
-        observers.clear()
+        synchronized(observers) {
+            observers.clear()
+        }
         lifecycle.removeObserver(this)
     }
 
