@@ -56,6 +56,7 @@ class ScanDeviceFilesUtils {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE // 写权限
                 )) return
         }
+        var startedWalk = false
         val job = GlobalScope.launch(Dispatchers.IO) {
             var loopJob: Job? = null
             try {
@@ -87,16 +88,17 @@ class ScanDeviceFilesUtils {
                 if (isOnlySD) {
                     // While another storage walk is running, this returns the current DB contents
                     // instead of starting a second walk.
-                    if (isLooping()) {
+                    if (!tryStartRunning()) {
                         val data = queryByDB()
                         log("sd scan is running, so callback db datas.")
                         onCallback(data, 2, onPostFunc, isSendBus)
                     } else {
-                        setRunning(true)
+                        startedWalk = true
                         val data = queryBySdLoop()
                         log("sd scan is Completed")
                         onCallback(data, 2, onPostFunc, isSendBus)
                         setRunning(false)
+                        startedWalk = false
                     }
                 }
             } finally {
@@ -112,10 +114,12 @@ class ScanDeviceFilesUtils {
                 cancel()
             }
         }
-        // The flag is cleared here as well, because queryBySdLoop can throw or be cancelled before
-        // the running flag is reset after it.
+        // The flag is cleared here as well when this scan set it, because queryBySdLoop can throw
+        // or be cancelled before the running flag is reset after it.
         job.invokeOnCompletion {
-            setRunning(false)
+            if (startedWalk) {
+                setRunning(false)
+            }
             log("<------- end. " +
                     "isActive: ${job.isActive}, " +
                     "isCancelled: ${job.isCancelled}, " +
@@ -292,6 +296,13 @@ class ScanDeviceFilesUtils {
 
         fun setRunning(isRun: Boolean) {
             running = isRun
+        }
+
+        @Synchronized
+        private fun tryStartRunning(): Boolean {
+            if (running) return false
+            running = true
+            return true
         }
 
     }
