@@ -127,7 +127,7 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
         lifecycleScope.launch(Dispatchers.Main) { notifyLock.withLock {
 
             // The shown list is compared against the new one before the adapter is written.
-            val dataList = proAdapter.items
+            val dataList = proAdapter.items.toList()
 
             // 判断是否可以更新
             if (isChanges(dataList, list)) {
@@ -302,7 +302,9 @@ class ProDocTypeFileActivity : BaseBindingActivity<ActivityDocTypeFileBinding>
                             binding.idDocTypeFileRefresh.isRefreshing = false
                         }
                         notifyAdapter(list)
-                        binding.idDocTypeFileRecycler.scrollToPosition(findFirst)
+                        lifecycleScope.launch(Dispatchers.Main) {
+                            notifyLock.withLock { binding.idDocTypeFileRecycler.scrollToPosition(findFirst) }
+                        }
                     }
                 }
             }
