@@ -488,7 +488,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
             if (filePath != null) {
                 if (File(filePath).exists()) {
                     TxtConfig.saveIsOnVerticalPageMode(context, false)
-                    TxtConfig.saveBackgroundColor(context, R.color.color_eeeeee)
+                    TxtConfig.saveBackgroundColor(context, context.getColorValue(R.color.color_eeeeee))
                     TxtConfig.saveTextColor(context, context.getColorValue(R.color.color_101010))
                     Intent(context,TxtReaderActivity::class.java).apply {
                         // NEW_TASK lets a context that is not an activity start this screen.
