@@ -294,8 +294,9 @@ class KTLocalFileAdapter(
         // lifecycle is resumed. Header rows are never counted.
         lifecycleScope.launchWhenResumed {
             try {
+                val snapshot = dataList.toList()
                 val result = withContext(Dispatchers.Default) {
-                    dataList.filter { item -> (item.parentabsolutepath != SPECIAL_HEAD) && item.isChecked }
+                    snapshot.filter { item -> (item.parentabsolutepath != SPECIAL_HEAD) && item.isChecked }
                 }
 
                 withContext(Dispatchers.Main) {
@@ -340,20 +341,17 @@ class KTLocalFileAdapter(
     }
 
     fun applySelectAll(isSelectAll: Boolean) {
-        // selectAll is updated immediately, while the per-item flags change only once the
-        // coroutine runs.
+        // selectAll and the per-item flags are updated immediately, while the refresh happens
+        // only once the coroutine runs.
         selectAll = isSelectAll
+        dataList.forEach {
+            // Header rows are skipped so they never count as selected.
+            if (it.parentabsolutepath != SPECIAL_HEAD) {
+                it.isChecked = selectAll
+            }
+        }
         lifecycleScope.launchWhenResumed {
             try {
-                withContext(Dispatchers.Default) {
-                    dataList.forEach {
-                        // Header rows are skipped so they never count as selected.
-                        if (it.parentabsolutepath != SPECIAL_HEAD) {
-                            it.isChecked = selectAll
-                        }
-                    }
-                }
-
                 withContext(Dispatchers.Main) {
                     if (editMode) {
                         menuRefreshCallback()
