@@ -21,6 +21,7 @@ import com.pelveno.reader.viewer.editor.free.screenui.widget.KtThemeColorCheckBo
 import com.pelveno.reader.viewer.editor.free.utils.DocUtils
 import com.pelveno.reader.viewer.editor.free.utils.extension.setViewsClickWithTrigger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.commons.io.FileUtils
@@ -68,7 +69,8 @@ class SDCardFileManagerAdapter(
     private fun loadItemDetails(file: DocumentFile, vh: LocalFileVH) {
         // Runs on Main so the view writes at the end happen on the UI thread. The provider queries
         // inside are moved to IO first.
-        scope.launch(Dispatchers.Main) {
+        vh.loadJob?.cancel()
+        vh.loadJob = scope.launch(Dispatchers.Main) {
             var fileName: String = ""
             var size: String = ""
             var time: String = ""
@@ -120,6 +122,7 @@ class SDCardFileManagerAdapter(
 
 
     inner class LocalFileVH(private val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
+        var loadJob: Job? = null
         lateinit var idItemRecentFileThumb: AppCompatImageView
 
         lateinit var idItemRecentFileMark: AppCompatImageView
