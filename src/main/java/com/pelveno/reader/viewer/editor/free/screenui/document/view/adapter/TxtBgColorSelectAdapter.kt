@@ -26,11 +26,15 @@ class TxtBgColorSelectAdapter(
     private var pendingPosition = -1
 
     override fun onBindViewHolder(holder: BindingViewHolder<ItemReaderBgColorSelectBinding>, i: Int) {
-        // pendingPosition comes from selectColor. The ring is drawn on the first full bind of that
-        // position, then the marker is reset to -1 so it is used only once.
+        // pendingPosition comes from selectColor. The marker is reset to -1 on the first full bind
+        // of that position so it is used only once. Every full bind draws or clears the ring.
         if (pendingPosition != -1 && holder.adapterPosition == pendingPosition) {
-            holder.binding.colorRingView.setSelected(selectedColor)
             pendingPosition = -1
+        }
+        if (holder.adapterPosition == selectedPosition) {
+            holder.binding.colorRingView.setSelected(selectedColor)
+        } else {
+            holder.binding.colorRingView.clearSelection()
         }
         colors.getOrNull(holder.adapterPosition)?.let { color ->
             holder.binding.colorRingView.apply {
@@ -93,6 +97,7 @@ class TxtBgColorSelectAdapter(
      * notified.
      */
     fun selectColor(color: Int) {
+        val previousPosition = selectedPosition
         colors.forEachIndexed { index, colorItem ->
             if (color == colorItem) {
                 pendingPosition = index
@@ -100,6 +105,9 @@ class TxtBgColorSelectAdapter(
             }
         }
         if (pendingPosition != -1) {
+            if (previousPosition != -1 && previousPosition != pendingPosition) {
+                notifyItemChanged(previousPosition, "unClick color")
+            }
             // This is a full notify with no payload, so the bind that consumes pendingPosition
             // runs.
             notifyItemChanged(pendingPosition)
