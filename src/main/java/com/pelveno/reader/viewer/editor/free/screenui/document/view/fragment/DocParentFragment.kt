@@ -41,7 +41,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        proDocumentModel.isListMode_.observe(this) { isList ->
+        proDocumentModel.isListMode_.observe(viewLifecycleOwner) { isList ->
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
                     // adapter_ is assigned in onViewCreated, which runs before onActivityCreated,
@@ -147,6 +147,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 setBackgroundColor(getViewColor(R.color.end_background2))
             }
+            val firstVisiblePosition = (layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: (layoutManager as? GridLayoutManager)?.findFirstVisibleItemPosition() ?: 0
             layoutManager = if (isListMode) {
                 LinearLayoutManager(this.context)
             } else {
@@ -189,7 +190,7 @@ abstract class DocParentFragment<T : RecyclerView.Adapter<RecyclerView.ViewHolde
                 addItemDecoration(itemDecoration!!)
             }
             adapter = adapter_
-            scrollToPosition((layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: (layoutManager as? GridLayoutManager)?.findFirstVisibleItemPosition() ?: 0)
+            scrollToPosition(firstVisiblePosition)
             lifecycleScope.launch(Dispatchers.Main) {
                 try {
                     activity?.invalidateOptionsMenu()
