@@ -89,15 +89,16 @@ class PdfToolsFilePresenter(
             readerToolsPresenter.attachDocument(document, true, readerLogicPresenter)
             readerSavePresenter.attach(document, readerLogicPresenter)
 
-            // These four tools check the document first. If the check fails, closeDocument runs
-            // and no tool starts. The other tools skip this check.
+            // These four tools check the document first. If the check fails, no tool starts and the
+            // document stays open for the dialog's Save as until destroy. The other tools skip
+            // this check.
             if (mActivity.type == "RemoveSign"
                 || mActivity.type == "Pages"
                 || mActivity.type == "Password"
                 || mActivity.type == "RemoveAnnot"
             ) {
                 if (!readerLogicPresenter.isCanEditable(document, true)) {
-                    closeDocument()
+                    this.document = document
                     return@onVerifyDocument
                 }
             }
@@ -158,6 +159,8 @@ class PdfToolsFilePresenter(
                                         return@withContext doc.saveAs(outPath, false)
                                     } catch (e: Exception) {
 
+                                    } finally {
+                                        doc.close()
                                     }
                                 }
                                 return@withContext false
@@ -255,6 +258,11 @@ class PdfToolsFilePresenter(
 
     private fun closeDocument() {
         document?.close()
+    }
+
+    override fun onDestroy() {
+        closeDocument()
+        super.onDestroy()
     }
 
 }
