@@ -57,6 +57,9 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
     /** Serialises the list updates of notifyAdapter. */
     private val notifyLock = Mutex()
 
+    /** Row to scroll back to once the next list has been applied, or -1 for none. */
+    private var pendingScrollPosition = -1
+
     private val pdfToolsAdapter by lazy {
         pdfToolsFilePresenter.proAdapter
     }
@@ -133,6 +136,10 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
         otherFileModel.otherFileBeans.observe(this) {
             lifecycleScope.launch(Dispatchers.Main) {
                 pdfToolsAdapter.setFiles(it)
+                if (pendingScrollPosition >= 0) {
+                    binding.idPdfToolsList.scrollToPosition(pendingScrollPosition)
+                    pendingScrollPosition = -1
+                }
                 val isEmpty = pdfToolsAdapter.itemCount <= 0
                 binding.idPdfToolsEmpty.isVisible = isEmpty
                 binding.idPdfToolsList.isVisible = !isEmpty
@@ -206,10 +213,10 @@ class PdfToolsFileActivity : BaseBindingActivity<ActivityPdfToolsBinding>(Activi
                         }
                         // This pushes the list to the model unconditionally; notifyAdapter would
                         // skip it if isChanges reported no difference.
+                        pendingScrollPosition = firstVisibleItemPosition
                         lifecycleScope.launch(Dispatchers.IO) {
                             otherFileModel.onSetOthersFileBeanList(mutableList)
                         }
-                        binding.idPdfToolsList.scrollToPosition(firstVisibleItemPosition)
                     }
                 }
             }
