@@ -32,6 +32,7 @@ class PageNumberChooseDialog :
     private val TAG = PageNumberChooseDialog::class.java.simpleName
 
     private var openType = OpenType.PDF_IMAGE
+    private var defaultTypeApplied = false
 
     enum class OpenType {
         PDF_IMAGE,     // pdf => image
@@ -334,7 +335,9 @@ class PageNumberChooseDialog :
     override fun onResume() {
         super.onResume()
 
-        with(binding) {
+        // The default type is applied on the first resume only; later resumes keep the user's choice.
+        if (!defaultTypeApplied) with(binding) {
+            defaultTypeApplied = true
             // Current stays hidden unless the open type below makes it visible (reader and
             // watermark).
             idPageChooseCurrent.visibility = View.GONE
@@ -345,7 +348,7 @@ class PageNumberChooseDialog :
                     pageNumberType = PageNumberType.All
                     with(idPageChooseAll) {
                         // Selecting before layout is deferred until the view has a real size. The
-                        // listener removes itself, so it runs once per onResume.
+                        // listener removes itself and is added on the first resume only.
                         viewTreeObserver.addOnGlobalLayoutListener(object :
                             ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
@@ -412,7 +415,7 @@ class PageNumberChooseDialog :
                 }
             }
         }
-        // Applies the enabled and disabled state of the inputs for the default type chosen above.
+        // Applies the enabled and disabled state of the inputs for the current type.
         setupDialogContent()
     }
 
