@@ -30,8 +30,8 @@ class DocumentMultiActionToolbar @JvmOverloads constructor(
         addItem(R.drawable.ic_icon_pdf_tools_share, R.string.local_doc_more_menu_share) { FileOperateType.SHARE }
         addItem(R.drawable.ic_annot_menu_copy, R.string.copy_title) { FileOperateType.COPY }
         addItem(R.drawable.ic_folder1, R.string.move_title) { FileOperateType.MOVE }
-        // ProDocumentFragment activates this item while a selected file is a favourite; it then
-        // un-favourites.
+        // ProDocumentFragment activates this item while every selected file is a favourite; it
+        // then un-favourites.
         addItem(R.drawable.watch_bottom_multi_select_scollect, R.string.main_bottom_multi_select_favorite) {
             if (it.isActivated) FileOperateType.NO_COLLECTION else FileOperateType.COLLECTION
         }

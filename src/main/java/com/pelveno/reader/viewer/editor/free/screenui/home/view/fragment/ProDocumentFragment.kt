@@ -110,7 +110,6 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBusUtils.register(this)
     }
 
     override fun onDestroyView() {
@@ -152,7 +151,9 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
                             // updated only after returning to the main thread.
                             LocalFileManager.getInstance().onQueryAll()
                         }
-                        localFileSearchAdapter.updateFiles(fileDataList)
+                        if (TextUtils.isEmpty(trimmedSearchText())) {
+                            localFileSearchAdapter.updateFiles(fileDataList)
+                        }
                     }
                 }
             }
@@ -170,9 +171,9 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
                     val list = data as List<LocalFileBeanData>?
                     if (list != null) {
                         binding.multiActionToolbar.setSelectedCount(list.size)
-                        // True as soon as at least one selected file is a favorite; an empty list
+                        // True only when every selected file is a favorite; an empty list
                         // gives false.
-                        val isAllFavorite = list.any { obj: LocalFileBeanData -> obj.isIscollection }
+                        val isAllFavorite = list.isNotEmpty() && list.all { obj: LocalFileBeanData -> obj.isIscollection }
                         val favoriteItem = binding.multiActionToolbar.findViewWithTag<View>(R.string.main_bottom_multi_select_favorite)
                         if (favoriteItem != null) {
                             favoriteItem.isActivated = isAllFavorite
@@ -187,6 +188,7 @@ class ProDocumentFragment : BaseBindingFragment<FragmentMainDocumentBinding>(Fra
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        EventBusUtils.register(this)
         // Update toolbar
         updateToolbar()
         // Initialize fragment
