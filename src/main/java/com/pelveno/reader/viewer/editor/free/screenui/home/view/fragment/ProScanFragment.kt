@@ -60,9 +60,9 @@ class ProScanFragment :
         EventBusUtils.register(this)
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         EventBusUtils.unregister(this)
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     /**
@@ -290,7 +290,9 @@ class ProScanFragment :
                         searchView.hideSearch()
                         vb.rvSearch.smoothScrollToPosition(0)
                         vb.rvSearch.visibility = View.GONE
-                        vb.fabScan.visibility = View.VISIBLE
+                        if (vb.tabLayout.selectedTabPosition != 1) {
+                            vb.fabScan.visibility = View.VISIBLE
+                        }
                     }
                 })
             }
