@@ -154,7 +154,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                             // The job is stored after the progress is shown. The cancel action
                             // reads it only when pressed, so it sees this job.
                             mergeJob = context.mergePdf(destFilePath) { isMerged ->
-                                enterDialog.lifecycleScope.launch(Dispatchers.Main) {
+                                context.lifecycleScope.launch(Dispatchers.Main) {
                                     context.stopCustomizedProgress()
                                     if (isMerged) {
                                         CustomizedCommonDialog.show(
@@ -258,6 +258,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
     ) = this.lifecycleScope.launch(Dispatchers.IO) {
 
         var result = false
+        var importFailed = false
         val sources = proAdapter.selectedItems.keys
         // Stays false when no document could be created, so nothing is saved and the destination
         // path is deleted.
@@ -279,12 +280,13 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                                 des.pageCount
                             )
                         // Each source is closed right after its import, whether the import
-                        // succeeded or not. The result reflects the most recent import.
+                        // succeeded or not. The result is true only if every import so far succeeded.
                         result = if (importPages) {
                             file.getDocument().close()
-                            true
+                            !importFailed
                         } else {
                             file.getDocument().close()
+                            importFailed = true
                             false
                         }
                     }
@@ -299,6 +301,7 @@ class MergePdfActivity : BaseBindingActivity<ActivityPdfMergeBinding>(ActivityPd
                 false
             }
         }
+        document?.close()
 
         // A failed or skipped save deletes the destination, so no partial file remains.
         if (!result) {
