@@ -692,10 +692,10 @@ class PdfReaderActivity : BaseBindingActivity<ActivityPdfReaderBinding>(Activity
                         positiveText = getString(R.string.scan_i_know),
                         boolCallback = { isLeftBtn ->
                             if (isLeftBtn) {
-                                // If the tree uri cannot be resolved, or resolving it throws, the
+                                // If the document uri cannot be resolved, or resolving it throws, the
                                 // document counts as missing and the reader finishes.
                                 val isExists = try {
-                                    DocumentFile.fromTreeUri(applicationContext, sourceUri)
+                                    DocumentFile.fromSingleUri(applicationContext, sourceUri)
                                 }catch (e: Exception) {
                                     null
                                 }
