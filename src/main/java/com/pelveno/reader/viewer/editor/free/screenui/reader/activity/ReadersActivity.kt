@@ -76,6 +76,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                             val isDelete = PdfOpenRecordBean.delete(openRecords[position])
                             if (isDelete) {
                                 openRecords.removeAt(position).also {
+                                    shiftOpenDocuments(position)
                                     setupTabs()
                                 }
                             }
@@ -89,6 +90,13 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                 it.setReaderView(document)
             }
         }
+    }
+
+    private fun shiftOpenDocuments(removed: Int) {
+        val shifted = openDocuments.filterKeys { it != removed }
+            .mapKeys { (key, _) -> if (key > removed) key - 1 else key }
+        openDocuments.clear()
+        openDocuments.putAll(shifted)
     }
 
     private fun setupTabs() {
@@ -131,6 +139,7 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
                 val isDelete = PdfOpenRecordBean.delete(openRecords[position])
                 if (isDelete) {
                     openRecords.removeAt(position).also {
+                        shiftOpenDocuments(position)
                         setupTabs()
                     }
                 }
@@ -214,10 +223,13 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
 
             if (uri == null) return
 
-            // Exceptions from opening are swallowed and the callback is not invoked. A null error
-            // also leaves it uninvoked.
+            // An exception from opening reports failure through a null document. A null error
+            // leaves the callback uninvoked.
             runCatching {
-                val error = document.open(uri)
+                val error = runCatching { document.open(uri) }.getOrElse {
+                    callback?.invoke(null)
+                    return
+                }
                 if (error != null) {
                     when (error) {
                         PSOPDFDocumentError.kPDFDocumentErrorSuccess -> {
@@ -253,7 +265,10 @@ class ReadersActivity : BaseBindingActivity<ActivityReadersBinding>(ActivityRead
             val dialog = EnterDialog(EnterDialog.EnterType.ENTER_PASSWORD)
             dialog.setListener(object : EnterDialog.EnterListener {
                 override fun onConfirm(input: String) {
-                    val error = document.open(uri, input)
+                    val error = runCatching { document.open(uri, input) }.getOrElse {
+                        callback?.invoke(null)
+                        return
+                    }
                     if (error != null) {
                         when (error) {
                             PSOPDFDocumentError.kPDFDocumentErrorSuccess -> {
