@@ -343,6 +343,7 @@ public class StampAnnotActivity
 
 
     private void clearOverlay() {
+        if (editMode) return;
         overlayLayout.setBackgroundColor(Color.TRANSPARENT);
         overlayLayout.setClickable(false);
     }
@@ -399,7 +400,7 @@ public class StampAnnotActivity
             overlayLayout.setClickable(true);
             overlayLayout.setElevation(30f);
         } else {
-            addFab.setEnabled(false);
+            addFab.setEnabled(true);
             ViewVisibilityKt.toggleVisibility(bottomLayout, false);
             // The overlay keeps its tint and stays clickable until DurationConfig's long delay has
             // passed and clearOverlay runs.
