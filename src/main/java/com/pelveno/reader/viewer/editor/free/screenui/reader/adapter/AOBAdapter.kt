@@ -49,19 +49,6 @@ class AOBAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_R
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         super.destroyItem(container, position, `object`)
-        when (position) {
-            1 -> {
-                outLineFragment.onDestroy()
-            }
-
-            2 -> {
-                bookmarkFragment.onDestroy()
-            }
-
-            else -> {
-                annotationListFragment.onDestroy()
-            }
-        }
     }
 
     override fun getItem(position: Int): Fragment {
