@@ -86,9 +86,9 @@ class OutLineListAdapter(
             if (first.destination != null) {
                 if (currentPage != first.destination.pageIndex && second !== first) {
                     isRightPage =
-                        currentPage > first.destination.pageIndex && currentPage < second.destination.pageIndex ||
+                        currentPage > first.destination.pageIndex && currentPage < (second.destination?.pageIndex ?: Int.MAX_VALUE) ||
                             index == outline.childList.size
-                } else if (currentPage > first.destination.pageIndex) {
+                } else if (currentPage >= first.destination.pageIndex) {
                     isRightPage = true
                 }
                 if (isRightPage) {
@@ -110,7 +110,7 @@ class OutLineListAdapter(
         }
         // Finds the top-level entry whose range, from its own page up to the next sibling's page,
         // holds currentPage. The last entry has no next sibling, so it matches whenever
-        // currentPage is past its page.
+        // currentPage is at or past its page.
         for (i in 0 until currentDataList.size) {
             val first : KMPDFOutline = currentDataList[i]
             val second : KMPDFOutline = if (i + 1 == currentDataList.size) currentDataList[i] else currentDataList[i + 1]
@@ -120,9 +120,9 @@ class OutLineListAdapter(
                 // applies.
                 if ((currentPage != first.destination.pageIndex && second !== first)) {
                     isCurrentPage =
-                        currentPage > first.destination.pageIndex && currentPage < second.destination.pageIndex ||
+                        currentPage > first.destination.pageIndex && currentPage < (second.destination?.pageIndex ?: Int.MAX_VALUE) ||
                             i == currentDataList.size
-                } else if (currentPage > first.destination.pageIndex) {
+                } else if (currentPage >= first.destination.pageIndex) {
                     isCurrentPage = true
                 }
                 if (isCurrentPage) {
@@ -138,6 +138,7 @@ class OutLineListAdapter(
 
     fun findCurrentPagePosition(): Int {
         var minIndex = currentDataList.size
+        var minDistance = Int.MAX_VALUE
         val size = currentDataList.size
         for (i in 0 until size) {
             val item = currentDataList[i]
@@ -148,9 +149,10 @@ class OutLineListAdapter(
                     break
                 }
             }
-            // The running result is also the value the distance is compared against
-            if (minIndex > abs(currentPage - (item.destination?.pageIndex ?: 0))) {
-                minIndex = currentDataList[i].destination?.pageIndex ?: 0
+            // The smallest distance so far is kept apart from the row index it belongs to
+            if (minDistance > abs(currentPage - (item.destination?.pageIndex ?: 0))) {
+                minDistance = abs(currentPage - (item.destination?.pageIndex ?: 0))
+                minIndex = i
             }
         }
         return minIndex
@@ -175,9 +177,10 @@ class OutLineListAdapter(
         // launch returns at once, so this function does not wait for the list to be built.
         scope.launch {
             this@OutLineListAdapter.outlines = list
-            withContext(Dispatchers.Default) {
-                // Builds currentDataList off the main thread. expand and collapse are
-                // @Synchronized on the adapter instance.
+            withContext(Dispatchers.Main) {
+                // Builds currentDataList on the main thread, where the list is also read. expand
+                // and collapse are @Synchronized on the adapter instance.
+                currentDataList.clear()
                 this@OutLineListAdapter.expandInitially()
             }
             // Runs back on the scope's own dispatcher only after the list is complete.
