@@ -63,7 +63,7 @@ data class PdfOpenRecordBean(
          * A pageRecord of -1 keeps the stored page on update and becomes 0 on insert.
          */
         fun saveRecord(uri: String?, path: String?, pageRecord: Int) {
-            val canonicalPath = if (path == null) {
+            val canonicalPath = if (path.isNullOrEmpty()) {
                 ""
             } else {
                 File(path).canonicalPath
