@@ -144,7 +144,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                         }
                     }
                     // Stop loading further pages once the list holds 10000 entries
-                    if (this@AnnotationListFragment.items.size + adds.size >= 10000) limitReached = true
+                    if (this@AnnotationListFragment.items.size >= 10000) limitReached = true
                 }
                 // Resetting here makes the entry cap apply to each refresh on its own, so the next
                 // refresh starts loading from page zero again.
@@ -292,7 +292,7 @@ class AnnotationListFragment : BaseBindingFragment<FragmentAnnotlistBinding>(Fra
                             adapter.getItems().map { item ->
                                 if (item.checked) {
                                     val removed = item.annotation?.removeFromPage() ?: false
-                                    pagesNeedReload = removed
+                                    pagesNeedReload = pagesNeedReload || removed
                                     removed
                                 } else false
                             }
