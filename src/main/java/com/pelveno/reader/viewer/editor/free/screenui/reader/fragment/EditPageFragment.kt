@@ -355,8 +355,8 @@ class EditPageFragment(
 
 		activity?.apply {
 			setViewsClickWithTrigger<View>({ view ->
-				when (view.id) {
-					R.id.text_view_1, R.id.image_view_1 -> {
+				when (view) {
+					bindingEdit.idScanProjectReviewHintConfirm, bindingEdit.idScanProjectReviewHintClose -> {
 						editDialog.dismiss()
 						SharedPreferencesSava.getInstanceLazy().putBoolean("scan_review_prompted", true)
 					}
@@ -434,7 +434,7 @@ class EditPageFragment(
 		presenter?.closeDocument()
 
 		// Failures while removing this fragment are swallowed, so closing the editor never throws
-		// from here. commitNowAllowingStateLoss lets the removal run even after the activity state
+		// from here. commitAllowingStateLoss lets the removal run even after the activity state
 		// is saved.
 		runCatching {
 			when (val currentActivity = activity) {
@@ -445,7 +445,7 @@ class EditPageFragment(
 				it.beginTransaction()
 					.remove(this)
 					.addToBackStack(null)
-					.commitNowAllowingStateLoss()
+					.commitAllowingStateLoss()
 				it.executePendingTransactions()
 			}
 		}
