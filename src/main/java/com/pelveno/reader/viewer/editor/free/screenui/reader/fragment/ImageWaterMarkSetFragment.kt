@@ -130,6 +130,7 @@ class ImageWaterMarkSetFragment(
             selectedPages.clear()
             pageNumberType = PageNumberChooseDialog.PageNumberType.All
             pageStr = ""
+            pagesText = ""
             // updatePageInfo must run before onPagesChanged, because it refills the cleared list
             // with every page; the callback then receives all pages rather than an empty list.
             updatePageInfo()
