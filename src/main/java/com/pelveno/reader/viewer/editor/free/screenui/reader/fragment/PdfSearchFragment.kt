@@ -350,8 +350,8 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
     }
 
     private fun clearResults() {
-        // Posted to the main thread because searchText calls this from Dispatchers.Default, and
-        // the list and adapter must only change on the UI thread.
+        // Posted to the main thread, because the list and adapter must only change on the UI
+        // thread.
         lifecycleScope.launch(Dispatchers.Main) {
             this@PdfSearchFragment.stopProgress()
             searchResults.clear()
@@ -367,9 +367,10 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
         textSearcher?.search(search, 0)
         for (i in 0 until pageCount) {
             // The loop checks for cancellation between pages and between snippets. On cancel it
-            // clears what has been shown and stops early.
+            // clears what has been shown, unless a newer search has taken over, and stops early.
             if (!isActive) {
-                clearResults()
+                val job = coroutineContext[Job]
+                lifecycleScope.launch(Dispatchers.Main) { if (searchJob === job) clearResults() }
                 break
             }
             val mutForPage = document?.pageAtIndex(i)
@@ -381,7 +382,8 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
             resultRange?.let { list ->
                 for (index in list.indices) {
                     if (!isActive) {
-                        clearResults()
+                        val job = coroutineContext[Job]
+                        lifecycleScope.launch(Dispatchers.Main) { if (searchJob === job) clearResults() }
                         break
                     }
                     val snippet = SearchSnippet(
@@ -398,11 +400,14 @@ class PdfSearchFragment : BaseBindingFragment<FragmentReaderSearchBinding>(Fragm
                     // page's batch, so the total stays under maxResults (10000).
                     if (this@PdfSearchFragment.searchResults.size + searchResults.size >= maxResults) break
                 }
-                if (searchResults.isNotEmpty()) {
+                if (searchResults.isNotEmpty() && isActive) {
                     callback.invoke(searchResults, i)
                 }
             }
-            if (this@PdfSearchFragment.searchResults.size + searchResults.size >= maxResults) break
+            if (this@PdfSearchFragment.searchResults.size + searchResults.size >= maxResults) {
+                mutForPage?.close()
+                break
+            }
             mutForPage?.close()
         }
         // Runs however the loop ends, whether every page was scanned, the cap was reached or the
