@@ -195,6 +195,7 @@ class TextWaterMarkSetFragment(
             selectedPages.clear()
             pageNumberType = PageNumberChooseDialog.PageNumberType.All
             pageInput = ""
+            pageRange = ""
             refreshUi()
             onPagesSelected?.invoke(selectedPages)
         }
