@@ -592,6 +592,7 @@ class WaterMarkAddFragment :
                         center = PointF(wmCenter.x / pageScale, wmCenter.y / pageScale)
                         this@WaterMarkAddFragment.pageList.clear()
                         this@WaterMarkAddFragment.pageList.addAll(wmPageList)
+                        pageNumberType = PageNumberType.NONE
                         pageString = wmPageString
                         b.textWatermarkView.setContentWithStyle(textContent ?: "", textColor, textSize * scale, textOpacity)
 
@@ -605,6 +606,7 @@ class WaterMarkAddFragment :
                         // 图片水印的初始尺寸百分比
                         imageOpacity = 1f
                         imagePageList = mutableListOf()
+                        imagePageType = PageNumberType.NONE
                         b.watermarkView.run {
                             mScale = 1f
                             mDegree = 0f
@@ -625,6 +627,7 @@ class WaterMarkAddFragment :
                         imageOpacity = wmOpacity
                         imagePageList.clear()
                         imagePageList.addAll(wmPageList)
+                        imagePageType = PageNumberType.NONE
                         imagePageString = wmPageString
                         imageCenter = PointF(wmCenter.x / pageScale, wmCenter.y / pageScale)
                         b.watermarkView.run {
@@ -653,6 +656,7 @@ class WaterMarkAddFragment :
                         scale = 1.0f
                         textSize = defaultTextSize
                         pageList = mutableListOf()
+                        pageNumberType = PageNumberType.NONE
                         b.textWatermarkView.setContentWithStyle("", textColor, textSize, textOpacity)
 
                         b.previewWatermarkView.run {
@@ -761,12 +765,12 @@ class WaterMarkAddFragment :
      */
     private fun applyWatermark() {
         var scale = this.scale
-        // A type switch while editing means the existing watermark cannot be reused. It is
-        // cleared, released only if clearing succeeded, and a new watermark of the other type is
-        // created below.
+        // A type switch while editing means the existing watermark cannot be reused. Unless the
+        // new image is unusable, it is cleared, released only if clearing succeeded, and a new
+        // watermark of the other type is created below.
         val changeType = openType == OpenType.EDIT && lastWatermarkType != watermarkType
 
-        if (changeType) {
+        if (changeType && (watermarkType == WaterMarkType.TEXT || binding?.watermarkView?.mBitmap?.isRecycled == false)) {
             watermark?.let { wm ->
                 if (wm.clear()) wm.release()
             }
