@@ -174,6 +174,7 @@ class FreeTextSettingFragment(
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         context?.let { context ->
+            typefaceNames.clear()
             typefaceNames.add(context.getString(com.pelveno.reader.viewer.editor.free.R.string.font_courier))
             typefaceNames.add(context.getString(com.pelveno.reader.viewer.editor.free.R.string.font_helvetica))
             typefaceNames.add(context.getString(com.pelveno.reader.viewer.editor.free.R.string.font_times))
@@ -225,6 +226,7 @@ class FreeTextSettingFragment(
                     fontSizeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                             fontSizeLabel.text = "$progress%"
+                            if (!fromUser) return
                             // This is the inverse of the percent conversion in restoreSettings,
                             // rounded to nearest. For example, 50% gives 50 * 255 / 100 = 127.5,
                             // plus 0.5 gives 128, and 100% gives 255.
@@ -267,8 +269,8 @@ class FreeTextSettingFragment(
                 }
             }
         }
-        // This runs after the listeners are attached. Setting seek bar progress here can fire
-        // onProgressChanged, which writes the values back to AnnotDefaultConfig and notifies the
+        // This runs after the listeners are attached. Setting the spacing seek bar progress here can
+        // fire onProgressChanged, which writes the value back to AnnotDefaultConfig and notifies the
         // listener.
         restoreSettings()
     }
