@@ -172,6 +172,7 @@ class MarkupSettingFragment(
         // A position outside presetColors is logged and ignored, so nothing changes.
         try {
             applyColor(AnnotDefaultConfig.presetColors[position])
+            updateCurrentColor()
         } catch (e: Exception) {
             e.printStackTrace()
         }
