@@ -53,9 +53,8 @@ class SetPdfPasswordDialog(private val passwordType: PasswordType = PasswordType
 
 	override fun onResume() {
 		super.onResume()
-		// Every resume turns protection back on; if it was off, the listener fires and reopens the
-		// entry view.
-		binding.passwordSwitch.isChecked = true
+		// Every resume restores the switch to the last chosen state, which starts on.
+		binding.passwordSwitch.isChecked = passwordEnabled
 	}
 
 	override fun onStart() {
