@@ -142,6 +142,7 @@ class ShapeSettingFragment(
             // The listener is attached after both tabs are added, so the automatic selection of
             // the first tab does not reach it.
             binding.tabLayout.addOnTabSelectedListener(TabChangeListener(binding, this@ShapeSettingFragment))
+            if (tabType == TabType.FILL_ATTR) binding.tabLayout.getTabAt(1)?.select()
             shapeItems.forEach { shapeItem ->
                 shapeItem.clickWithTrigger {
                     // Exactly one item is marked as selected. The chosen type is saved to
