@@ -117,9 +117,10 @@ public class DefaultItemTouchHelpCallback extends ItemTouchHelper.Callback {
                 if (listener != null) {
                     // startPosition is only recorded when long-press drag is enabled. A drag that
                     // ends where it started reports nothing.
-                    if (positionRecorded && startPosition != viewHolder.getAdapterPosition()) {
+                    if (positionRecorded) {
                         positionRecorded = false;
-                        listener.onItemPositionChanged(viewHolder, startPosition, viewHolder.getAdapterPosition());
+                        if (startPosition != viewHolder.getAdapterPosition())
+                            listener.onItemPositionChanged(viewHolder, startPosition, viewHolder.getAdapterPosition());
                     }
                 }
             }
@@ -147,8 +148,8 @@ public class DefaultItemTouchHelpCallback extends ItemTouchHelper.Callback {
             if (viewHolder != null) {
                 viewHolder.itemView.setScaleX(0.7f);
                 viewHolder.itemView.setScaleY(0.7f);
-                // The start is recorded once per gesture. clearView resets the flag when it
-                // reports a change.
+                // The start is recorded once per gesture. clearView resets the flag when a
+                // reorder drag ends.
                 if (longPressDragEnabled && !positionRecorded) {
                     startPosition = viewHolder.getAdapterPosition();
                     positionRecorded = true;
