@@ -582,13 +582,15 @@ class PdfAnnotMenuHelper(
                     AnnotDefaultConfig.lineAlpha = it.lineAlpha
                     AnnotDefaultConfig.lineWidth = it.lineWidth * (pageView?.scaleValue ?: 1f)
 
-                    // shapeType is set only when the head end is NONE. A line with a head end
-                    // leaves shapeType at whatever value it held before.
+                    // shapeType is LINE only when both ends are NONE. A line with a head or tail
+                    // end is treated as an arrow.
                     if (it.lineHeadType == KMPDFLineAnnotation.LineType.LINETYPE_NONE) {
                         AnnotDefaultConfig.shapeType =
                                 if (it.lineTailType == KMPDFLineAnnotation.LineType.LINETYPE_NONE)
                                     AnnotDefaultConfig.ShapeAnnotationType.LINE
                                 else AnnotDefaultConfig.ShapeAnnotationType.ARROW
+                    } else {
+                        AnnotDefaultConfig.shapeType = AnnotDefaultConfig.ShapeAnnotationType.ARROW
                     }
 
                     readerAnnotPresenter.setAfterCallback(ShapeLineDefaultsApply(it, pageView, annotImpl))
