@@ -130,7 +130,7 @@ class PdfReaderFragmentManager(private val activity: PdfReaderActivity) : Lifecy
     }
 
     private fun removeAllFragments() {
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        run {
             // Any failure during removal is swallowed.
             runCatching {
                 val fragmentTransAction = getFragmentManager().beginTransaction()
