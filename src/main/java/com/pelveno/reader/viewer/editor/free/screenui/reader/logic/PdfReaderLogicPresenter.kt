@@ -25,6 +25,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.showProgress
 import com.pelveno.reader.viewer.editor.free.utils.extension.stopProgress
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -256,7 +257,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
                 fileUri = intent.getStringExtra("uri")?.let { Uri.parse(it) }
             }
         }
-        callback.invoke(!(TextUtils.isEmpty("$fileUri") && TextUtils.isEmpty(filePath)))
+        callback.invoke(!(TextUtils.isEmpty(fileUri?.toString()) && TextUtils.isEmpty(filePath)))
     }
 
     /**
@@ -336,6 +337,7 @@ class PdfReaderLogicPresenter(mActivity: BaseActivity) : CommonPdfLifecycleImp(m
                 }
             } catch (ex: Throwable) {
                 activity.stopProgress()
+                if (ex is CancellationException) throw ex
                 verifying = true
                 showEmptyPathError("", "", isFinish)
             }
