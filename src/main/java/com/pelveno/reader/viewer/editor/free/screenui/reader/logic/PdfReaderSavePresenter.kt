@@ -92,6 +92,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
             },
             onPostExecute = { result ->
                 saving = false
+                mActivity.stopProgress()
                 if (result == SaveResult.SUCCESS) {
                     ToastUtils.showToastFromResource(mActivity, R.string.save_successful)
                     successCallback?.invoke()
@@ -107,9 +108,10 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                         getString(R.string.again),
                         null
                     ) { type: CustomizedCommonDialog.CloseType ->
+                        // The negative button reads "Again" and saves once more; Cancel and the
+                        // close button only dismiss the dialog.
                         if (type === CustomizedCommonDialog.CloseType.Neg) {
-                            // Only the negative button closes the screen.
-                            mActivity.finish()
+                            onReSave(successCallback)
                         }
                     }
 
