@@ -411,7 +411,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
         )
         val tempF = flattenFileName.canonicalFile
         if (!tempF.exists()) {
-            FileUtilsExtension.createPath(saveF, true)
+            FileUtilsExtension.createPath(tempF, true)
         }
         onAsync({
             activity.showProgress(getString(2131821188))
@@ -441,6 +441,7 @@ class PdfReaderToolsPresenter(private val mActivity: BaseActivity) : CommonPdfLi
                             result = false
                         }
                     }
+                    tempDoc.close()
                 }
             }
             // 回复密码和批注
