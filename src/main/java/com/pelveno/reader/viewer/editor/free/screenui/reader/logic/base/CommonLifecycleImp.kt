@@ -30,7 +30,7 @@ open class CommonLifecycleImp(protected val activity: BaseActivity) : LifecycleO
         activity.lifecycleScope.launch(Dispatchers.Main) { mLifecycle.addObserver(this@CommonLifecycleImp) }
     }
 
-    fun onResume() {
+    open fun onResume() {
 
     }
 
