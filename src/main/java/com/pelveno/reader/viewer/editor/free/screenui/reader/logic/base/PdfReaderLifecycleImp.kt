@@ -42,7 +42,7 @@ open class PdfReaderLifecycleImp(protected val activity: PdfReaderActivity) : Li
 
     }
 
-    fun onResume() {
+    open fun onResume() {
 
     }
 
