@@ -26,6 +26,7 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
     @Volatile
     private var popupWindow: PopupWindow? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var pendingShow: Runnable? = null
     private var lastWidth = 0
     private var lastHeight = 0
     private var lastShowTime = 0L
@@ -75,6 +76,8 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
         lastWidth = 0
         lastHeight = 0
         lastShowTime = 0L
+        pendingShow?.let { decorView.removeCallbacks(it) }
+        pendingShow = null
         if (isPopupShowing()) {
             popupWindow?.dismiss()
         }
@@ -83,9 +86,15 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
 
     @Synchronized
     private fun showPopupDelayed(screenWidth: Int, keyboardHeight: Int) {
-        // The show runs 200 ms later and posts once more in showPopup, so it may run after
-        // release().
-        decorView.postDelayed({ showPopup(screenWidth, keyboardHeight) }, 200)
+        // The show runs 200 ms later and posts once more in showPopup; dismissPopup() cancels a
+        // pending show.
+        pendingShow?.let { decorView.removeCallbacks(it) }
+        val show = Runnable {
+            pendingShow = null
+            showPopup(screenWidth, keyboardHeight)
+        }
+        pendingShow = show
+        decorView.postDelayed(show, 200)
     }
 
     private fun showPopup(screenWidth: Int, keyboardHeight: Int) {
@@ -122,7 +131,7 @@ class PopuFreeTextDone(context: Context, window: Window, private val dismissCall
     }
 
     private fun showPopupAt(rootView: View, popupWindow: PopupWindow, screenWidth: Int, keyboardHeight: Int) {
-        if (rootView.isAttachedToWindow) {
+        if (rootView.isAttachedToWindow && this.popupWindow === popupWindow) {
             // With Gravity.BOTTOM, the y offset of keyboardHeight lifts the popup above the
             // keyboard.
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM, screenWidth, keyboardHeight)
