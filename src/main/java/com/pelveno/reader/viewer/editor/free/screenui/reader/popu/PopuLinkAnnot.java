@@ -244,6 +244,8 @@ public class PopuLinkAnnot extends BasePopupWindow implements IReaderPopuListene
             case PAGE:
                 if (!hasPreset) {
                     setInputText("", "1 \uff5e " + pageCount, true);
+                } else {
+                    setInputText(pageInput.getText().toString(), "", true);
                 }
                 ViewVisibilityKt.toggleVisibility(resetButton, false);
                 break;
