@@ -129,10 +129,10 @@ class KtEditPagePresenter(
                         list[i] = page
 
                         document?.pageAtIndex(page)?.let {
-                            // b is overwritten on each pass, so whether the list refreshes depends
-                            // on the last selected page's setRotation result. The angle passed is
+                            // b stays true once any selected page's setRotation succeeds, so the
+                            // list refreshes if any page rotated. The angle passed is
                             // not wrapped: a page at 270 is set to 360.
-                            b = it.setRotation(it.rotation + 90)
+                            b = it.setRotation(it.rotation + 90) || b
                         }
                         i++
                     }
@@ -236,6 +236,7 @@ class KtEditPagePresenter(
                         }catch (e:Exception){
                             false
                         }
+                        it.close()
                     }
                 }
                 fragment.stopProgress()
@@ -338,9 +339,9 @@ class KtEditPagePresenter(
                         for (integer in adapter.selectedPages.keys) {
                             pages.add(integer.toInt())
                         }
-                        // Inserts are made in ascending index order, each at integer + 1, right
+                        // Inserts are made in descending index order, each at integer + 1, right
                         // after that selected index.
-                        pages.sort()
+                        pages.sortDescending()
                         for (integer in pages) {
                             var nullable: KMPDFPage? = null
                             if (blank) {
@@ -352,10 +353,9 @@ class KtEditPagePresenter(
                                     nullable = it.insertPageWithImagePath(integer + 1, width, height, outputImagePath!!, PSOPDFDocumentImageMode.PSOPDFDocumentImageModeScaleAspectFit)
                                 }
                             }
-                            // Like rotation, b reflects only the last insert. A null
-                            // outputImagePath (decode or temp-file failure) inserts nothing and
-                            // leaves b false.
-                            b = nullable != null
+                            // b stays true once any insert succeeds. A null outputImagePath
+                            // (decode or temp-file failure) inserts nothing for that page.
+                            b = nullable != null || b
                         }
                     } catch (e: Throwable) {
                     }
