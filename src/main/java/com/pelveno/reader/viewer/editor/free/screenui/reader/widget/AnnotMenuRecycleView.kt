@@ -84,7 +84,7 @@ class AnnotMenuRecycleView @JvmOverloads constructor(
             drawables.getOrNull(holder.adapterPosition)?.let {
                 holder.imageView.setImageDrawable(it)
                 colors.getOrNull(holder.adapterPosition)?.also { c ->
-                    if (c != Color.WHITE) holder.imageView.setBackgroundColor(0xff000000.toInt() or c)
+                    holder.imageView.setBackgroundColor(if (c != Color.WHITE) 0xff000000.toInt() or c else 0)
                 } ?: kotlin.run { holder.imageView.setBackgroundColor(0) }
             }
         }
