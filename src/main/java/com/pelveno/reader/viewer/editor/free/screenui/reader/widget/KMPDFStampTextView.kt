@@ -25,6 +25,8 @@ class KMPDFStampTextView @JvmOverloads constructor(
     }
     private val borderPath = Path()
     private var shape = TextStampConfig.Shape.NULL
+    private val basePaddingLeft = paddingLeft
+    private val basePaddingRight = paddingRight
 
     init {
         gravity = Gravity.CENTER
@@ -35,14 +37,23 @@ class KMPDFStampTextView @JvmOverloads constructor(
         setTextColor(config.color)
         borderPaint.color = config.color
         text = if (config.dateStr.isEmpty()) config.content else config.content + "\n" + config.dateStr
+        applyShapePadding()
+        invalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        applyShapePadding()
+    }
+
+    private fun applyShapePadding() {
         // The pointed shapes need room for the point on their side.
         val point = (height / 2).coerceAtLeast(0)
         when (shape) {
-            TextStampConfig.Shape.LEFT_RECT -> setPadding(point, paddingTop, paddingRight, paddingBottom)
-            TextStampConfig.Shape.RIGHT_RECT -> setPadding(paddingLeft, paddingTop, point, paddingBottom)
-            else -> {}
+            TextStampConfig.Shape.LEFT_RECT -> setPadding(point, paddingTop, basePaddingRight, paddingBottom)
+            TextStampConfig.Shape.RIGHT_RECT -> setPadding(basePaddingLeft, paddingTop, point, paddingBottom)
+            else -> setPadding(basePaddingLeft, paddingTop, basePaddingRight, paddingBottom)
         }
-        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
