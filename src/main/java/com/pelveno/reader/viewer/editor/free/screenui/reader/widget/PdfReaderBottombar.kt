@@ -149,8 +149,6 @@ class PdfReaderBottombar @JvmOverloads constructor(context: Context, attrs: Attr
             adapter?.notifyItemRangeChanged(0, adapter?.itemCount ?: 0, "status")
             if (notify) {
                 if (isClick) annotCallback?.onAnnotModeSelected(mode) else annotCallback?.onAnnotModeChanged(mode)
-            } else {
-                resetAnnotMode(true)
             }
         }
     }
