@@ -74,7 +74,7 @@ class ColorWheelView @JvmOverloads constructor(
     }
 
     private fun updateSelector() {
-        val angle = Math.toRadians(-hsv[0].toDouble())
+        val angle = Math.toRadians(hsv[0].toDouble())
         val distance = hsv[1] * radius
         selectorX = centerX + (distance * cos(angle)).toFloat()
         selectorY = centerY + (distance * sin(angle)).toFloat()
@@ -108,7 +108,7 @@ class ColorWheelView @JvmOverloads constructor(
         val dx = event.x - centerX
         val dy = event.y - centerY
         val distance = min(hypot(dx, dy), radius)
-        var hue = Math.toDegrees(atan2(-dy, dx).toDouble()).toFloat()
+        var hue = Math.toDegrees(atan2(dy, dx).toDouble()).toFloat()
         if (hue < 0) hue += 360f
         hsv[0] = hue
         hsv[1] = distance / radius
