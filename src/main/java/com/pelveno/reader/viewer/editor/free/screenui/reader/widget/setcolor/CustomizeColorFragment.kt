@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
  * dismissListener.
  */
 class CustomizeColorFragment(
-    private val expandOnStart: Boolean,
-    private val dismissListener: (Int) -> Unit
+    private val expandOnStart: Boolean = false,
+    private val dismissListener: (Int) -> Unit = {}
 ) : CommonBottomSheetFragment(false) {
 
     private lateinit var binding: FragmentCustomizeColorBinding
