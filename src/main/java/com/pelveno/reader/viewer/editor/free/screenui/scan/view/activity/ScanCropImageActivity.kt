@@ -91,6 +91,9 @@ class ScanCropImageActivity :
                     saveCropPoints(binding.cropImageView)
                 }
                 it == binding.idCropScanImageDone -> ApplicationObserver.showScanAds(this, supportFragmentManager, false) {
+                    if (!isLoading) {
+                        saveCropPoints(binding.cropImageView)
+                    }
                     // The save runs 300 ms after the ad callback, posted on the clicked view.
                     it.postDelayed({ saveProject() }, 300)
                 }
