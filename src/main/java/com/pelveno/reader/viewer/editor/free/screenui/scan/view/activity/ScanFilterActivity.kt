@@ -138,12 +138,12 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
                     } else {
                         (rvWidth - itemWidth * itemCount) / (itemCount + 1)
                     }
-                    // The first item takes a full margin on its left; the halves between
-                    // neighbours add up to one full margin.
+                    // The first item takes a full margin on its left and the last on its right;
+                    // the halves between neighbours add up to one full margin.
                     if (position == 0) {
                         outRect.set(margin, 0, margin / 2, 0)
-                    } else if (position == itemCount) {
-                        outRect.set(margin, 0, margin, 0)
+                    } else if (position == itemCount - 1) {
+                        outRect.set(margin / 2, 0, margin, 0)
                     } else {
                         val half = margin / 2
                         outRect.set(half, 0, half, 0)
@@ -162,11 +162,11 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
             // The cache is created lazily and keyed by absolute path, and it lives until the
             // activity finishes.
             if (bitmaps == null) bitmaps = HashMap(items.size)
-            var bitmap: Bitmap? = bitmaps?.get(item.absolutepath)
-            // A missing or recycled entry is reloaded from the file; if decoding fails the view
-            // keeps its previous image.
-            if (bitmap == null || bitmap.isRecycled) {
-                bitmap = BitmapUtils.getBitmapFromFile(this@ScanFilterActivity, File(item.absolutepath))
+            val bitmap: Bitmap? = BitmapUtils.getBitmapFromFile(this@ScanFilterActivity, File(item.absolutepath))
+            // The view always starts from the file; the cache takes this source only when its
+            // entry is missing or recycled. If decoding fails the view keeps its previous image.
+            val cached: Bitmap? = bitmaps?.get(item.absolutepath)
+            if (cached == null || cached.isRecycled) {
                 bitmaps?.set(item.absolutepath, bitmap)
             }
             // Pages without a filter show 100 and hide the slider, matching the intensity of 1
@@ -213,6 +213,8 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                stopProgress()
+                return@launch
             }
             stopProgress()
             finish()
