@@ -332,12 +332,16 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
         ScanProjectPageAdapter(this)
     }
 
+    private var pageChangeListener: SimplePageChangeListener? = null
+
     private fun setupViewPager() {
         binding.apply {
             h.animateVisibility(true)
             pageAdapter.setItems(scanData?.picitems)
             n.adapter = pageAdapter
-            n.addOnPageChangeListener(object : SimplePageChangeListener() {
+            n.setCurrentItem(currentPage, false)
+            pageChangeListener?.let { n.removeOnPageChangeListener(it) }
+            pageChangeListener = object : SimplePageChangeListener() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     currentPage = position
@@ -348,7 +352,8 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                         append(scanData?.picitems?.size)
                     }.toString()
                 }
-            })
+            }
+            n.addOnPageChangeListener(pageChangeListener!!)
             // Set directly because onPageSelected does not fire for the page already shown.
             c.text = StringBuilder().apply {
                 append(currentPage + 1)
@@ -552,6 +557,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                     val images = ArrayList<LocalScanItemData>()
                     withContext(Dispatchers.IO) {
                         try {
+                            val baseSort = scanData?.picitems?.size ?: 0
                             for (i in uris.indices) {
                                 val uri = uris[i]
                                 // Null URIs are skipped.
@@ -567,7 +573,7 @@ class ScanProjectActivity : BaseBindingActivity<ActivityScanProjectBinding>(Acti
                                     scanItem.absolutepath = compressedImage.absolutePath
                                     // New pages sort after the existing ones: with 3 pages, the
                                     // image at i = 0 gets sort 3.
-                                    scanItem.sort = (scanData?.picitems?.size ?: 0) + i
+                                    scanItem.sort = baseSort + i
                                     val bitMap = BitmapUtils.getBitmapFromFile(this@ScanProjectActivity, compressedImage)
                                     // A new page with no usable four-point crop defaults to the
                                     // full image corners.
