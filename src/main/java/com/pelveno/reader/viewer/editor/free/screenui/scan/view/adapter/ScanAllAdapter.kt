@@ -202,6 +202,8 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
             badge?.visibility = if (itemData.isIscollection) View.VISIBLE else View.GONE
             if (itemData.picitems.size != 0) {
                 PdfImageLoader.loadFile(itemData.picitems[0].absolutepath, thumbnail, position)
+            } else {
+                thumbnail?.setImageDrawable(null)
             }
         }
     }
@@ -379,10 +381,13 @@ class ScanAllAdapter(private val fragment: Fragment, private val fragmentManager
         integer: Int?
     ) {
         LocalScanData.onDelete(localScanData)
-        // Position is the one captured when the sheet opened, so it must still point at
-        // localScanData. The stored record is deleted before the row is removed.
-        adapter.items.removeAt(position)
-        adapter.notifyItemRemoved(position)
+        // The row is found again by the record's id, since the list may have changed since the
+        // sheet opened. The stored record is deleted before the row is removed.
+        val index = adapter.items.indexOfFirst { it?.id == localScanData.id }
+        if (index >= 0) {
+            adapter.items.removeAt(index)
+            adapter.notifyItemRemoved(index)
+        }
         EventBusUtils.post("scan_list_refresh", "scan_list_refresh_delete")
     }
 
