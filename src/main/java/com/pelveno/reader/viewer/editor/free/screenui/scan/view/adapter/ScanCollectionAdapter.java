@@ -70,6 +70,8 @@ public class ScanCollectionAdapter extends RecyclerView.Adapter<ScanCollectionAd
         // the thumbnail.
         if (localScanData.getPicitems().size() != 0) {
             PdfImageLoader.loadFile(((LocalScanItemData) localScanData.getPicitems().get(0)).getAbsolutepath(), holder.thumbnail, position);
+        } else {
+            holder.thumbnail.setImageDrawable(null);
         }
     }
 
@@ -140,13 +142,17 @@ public class ScanCollectionAdapter extends RecyclerView.Adapter<ScanCollectionAd
         }
 
         private Unit handleClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return Unit.INSTANCE;
+            }
             switch (view.getId()) {
                 case R.id.id_scan_item_delete_btn:
-                    adapter.removeFromCollection(getAdapterPosition());
+                    adapter.removeFromCollection(position);
                     break;
                 case R.id.id_view_movie_item_container:
                     ThemePrefs.themeEnabled = true;
-                    ScanProjectActivity.launch(adapter.context, adapter.items.get(getAdapterPosition()).getId());
+                    ScanProjectActivity.launch(adapter.context, adapter.items.get(position).getId());
                     break;
             }
             return Unit.INSTANCE;
