@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.wysaid.view.ImageGLSurfaceView;
@@ -15,7 +16,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * identity.
  */
 public class ScanFilterPagerAdapter extends PagerAdapter {
-    private List<ImageGLSurfaceView> pageViews;
+    private List<ImageGLSurfaceView> pageViews = new ArrayList<>();
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
