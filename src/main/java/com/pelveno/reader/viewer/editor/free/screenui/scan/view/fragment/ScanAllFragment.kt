@@ -106,7 +106,7 @@ class ScanAllFragment :
 
         loadDatas()
 
-        scanListModel.isListMode_.observe(this, Observer {
+        scanListModel.isListMode_.observe(viewLifecycleOwner, Observer {
             lifecycleScope.launch(Dispatchers.Main) {
                 presenter.setSelectMode(it)
                 presenter.applySelectMode()
