@@ -61,7 +61,7 @@ class ScanCollectionFragment :
 
     private fun applyLayoutMode() {
         switchListOrGridMode(listMode)
-        adapter?.setGridMode(listMode)
+        adapter?.setGridMode(!listMode)
     }
 
     private fun setupViews(view: View) {
