@@ -30,11 +30,10 @@ class AccentHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
         super.onDraw(canvas)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = context.getPrimaryColor()
+            // Only the background fill is drawn at 10% opacity; children stay fully opaque.
+            alpha = (0.1f * 255).toInt()
         }
         canvas.drawRoundRect(RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat()), cornerRadius.toFloat(), cornerRadius.toFloat(), paint)
-        // This alpha applies to the whole view, children included, so everything shows at 10%
-        // opacity.
-        alpha = 0.1f
     }
 
 }
