@@ -26,6 +26,7 @@ public class EmptyLayout extends ConstraintLayout {
     public EmptyLayout(Context context) {
         super(context);
         initViews(context);
+        parseAttributes(context,null,0);
     }
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,8 +72,8 @@ public class EmptyLayout extends ConstraintLayout {
     }
 
     /**
-     * Stored attributes are applied only here, on attach. The one-argument constructor never
-     * parses attributes, so text stays null and the colour, size and icon stay 0.
+     * Stored attributes are applied only here, on attach. The one-argument constructor has no
+     * attributes to parse, so text stays null and the colour, size and icon use their defaults.
      */
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
