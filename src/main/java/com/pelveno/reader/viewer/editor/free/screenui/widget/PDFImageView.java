@@ -86,8 +86,24 @@ public class PDFImageView extends View implements ScaleGestureDetector.OnScaleGe
         }
 
         try {
+            BitmapRegionDecoder previous = decoder;
             decoder = BitmapRegionDecoder.newInstance(mPath, false);
+            if (previous != null) {
+                // Queued behind any decode still using it, as the tasks share the serial executor.
+                AsyncTask.SERIAL_EXECUTOR.execute(previous::recycle);
+            }
         } catch (IOException e) {
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (normalTask != null) normalTask.cancel(true);
+        if (hqTask != null) hqTask.cancel(true);
+        if (decoder != null) {
+            // The screen is closing; queued behind any decode still running, as above.
+            AsyncTask.SERIAL_EXECUTOR.execute(decoder::recycle);
         }
     }
 
@@ -219,6 +235,9 @@ public class PDFImageView extends View implements ScaleGestureDetector.OnScaleGe
         focusX = detector.getFocusX();
         focusY = detector.getFocusY();
 
+        if (hqTask != null) {
+            hqTask.cancel(true);
+        }
         hqBitmap = null;
         return true;
     }
@@ -275,6 +294,9 @@ public class PDFImageView extends View implements ScaleGestureDetector.OnScaleGe
             hqTask.cancel(true);
         }
         hqTask = new AsyncTask<Void, Void, Boolean>() {
+            private Bitmap result;
+            private float resultX, resultY;
+
             @Override protected Boolean doInBackground(Void... voids) {
                 if (decoder == null) return false;
                 // Display pixels per image pixel. A 2000 px wide image shown at 2160 px gives
@@ -299,9 +321,9 @@ public class PDFImageView extends View implements ScaleGestureDetector.OnScaleGe
                     return false;
                 }
                 if (!isCancelled()) {
-                    hqBitmap = decoder.decodeRegion(hqRect, hqOptions);
-                    hqOffsetX = newPanX;
-                    hqOffsetY = newPanY;
+                    result = decoder.decodeRegion(hqRect, hqOptions);
+                    resultX = newPanX;
+                    resultY = newPanY;
                     return true;
                 }
                 return false;
@@ -310,6 +332,9 @@ public class PDFImageView extends View implements ScaleGestureDetector.OnScaleGe
             @Override protected void onPostExecute(Boolean normal) {
                 super.onPostExecute(normal);
                 if (normal) {
+                    hqBitmap = result;
+                    hqOffsetX = resultX;
+                    hqOffsetY = resultY;
                     invalidate();
                 }
             }
