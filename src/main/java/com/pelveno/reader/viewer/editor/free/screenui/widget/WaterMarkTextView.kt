@@ -117,7 +117,7 @@ class WaterMarkTextView @JvmOverloads constructor(
     fun setEditSize(dimenSize: Float) {
         binding.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenSize)
         // The text is measured again, because its width changes with the text size.
-        updateLayout(binding.editText.text.toString(), false)
+        updateLayout(binding.editText.text.toString(), TextUtils.isEmpty(binding.editText.text))
     }
 
     fun setEditAlpha(alpha: Float) {
@@ -139,7 +139,7 @@ class WaterMarkTextView @JvmOverloads constructor(
             // current size. The setText call above already triggered a layout through the text
             // watcher, but that used the old size.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
-            updateLayout(content, false)
+            updateLayout(content, TextUtils.isEmpty(content))
         }
     }
 
