@@ -414,8 +414,11 @@ class WaterMarkView @JvmOverloads constructor(context: Context?, attrs: Attribut
      * Shows the given drawable as the watermark image.
      */
     fun setImageDrawable(drawable: Drawable?) {
+        editType = EditType.IMAGE
         mBitmap = drawableToBitmap(drawable)
+        computeHalfDiagonal()
         updateMatrix()
+        invalidate()
     }
 
     fun setImageResource(resId: Int) {
@@ -514,13 +517,13 @@ class WaterMarkView @JvmOverloads constructor(context: Context?, attrs: Attribut
                 previousPoint[x + layoutLeft] = y + layoutTop
                 touchMode = hitArea(x, y)
                 touchDownTime = System.currentTimeMillis()
-                touchDownPoint[x] = y
+                touchDownPoint[x + layoutLeft] = y + layoutTop
             }
 
             MotionEvent.ACTION_MOVE -> {
                 // Measured from the down point, not the previous move, so any move that comes back
                 // within 10 px of where the touch began is also dropped.
-                if (Math.abs(x - touchDownPoint.x) < 10 && Math.abs(y - touchDownPoint.y) < 10) {
+                if (Math.abs(x + layoutLeft - touchDownPoint.x) < 10 && Math.abs(y + layoutTop - touchDownPoint.y) < 10) {
                     return true // Ignore the moment of touch down.
                 }
                 currentPoint[x + layoutLeft] = y + layoutTop
@@ -575,7 +578,7 @@ class WaterMarkView @JvmOverloads constructor(context: Context?, attrs: Attribut
                 touchMode = 0
                 // A tap is an up within 100 ms of the down and less than 1 px away. Only taps
                 // inside the frame fire clickDrawAreaCallback.
-                if (System.currentTimeMillis() - touchDownTime <= 100 && Math.abs(x - touchDownPoint.x) < 1 && Math.abs(y - touchDownPoint.y) < 1) {
+                if (System.currentTimeMillis() - touchDownTime <= 100 && Math.abs(x + layoutLeft - touchDownPoint.x) < 1 && Math.abs(y + layoutTop - touchDownPoint.y) < 1) {
                     if (hitArea(x, y) == 1) {
                         clickDrawAreaCallback?.invoke()
                     }
@@ -593,16 +596,18 @@ class WaterMarkView @JvmOverloads constructor(context: Context?, attrs: Attribut
     }
 
     fun setFramePadding(padding: Int) {
-        if (framePadding == padding) return
         // The argument is in dp, while framePadding holds pixels.
-        framePadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding.toFloat(), displayMetrics).toInt()
+        val paddingPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding.toFloat(), displayMetrics).toInt()
+        if (framePadding == paddingPx) return
+        framePadding = paddingPx
         updateMatrix()
     }
 
     fun setFrameWidth(width: Int) {
-        if (frameWidth == width) return
-        frameWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width.toFloat(), displayMetrics).toInt()
-        framePaint.strokeWidth = width.toFloat()
+        val widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width.toFloat(), displayMetrics).toInt()
+        if (frameWidth == widthPx) return
+        frameWidth = widthPx
+        framePaint.strokeWidth = frameWidth.toFloat()
         invalidate()
     }
 
@@ -626,7 +631,10 @@ class WaterMarkView @JvmOverloads constructor(context: Context?, attrs: Attribut
 
     fun setTxtStr(str: String) {
         this.txtStr = str
+        updateTextMetrics()
+        computeHalfDiagonal()
         updateMatrix()
+        invalidate()
     }
 
     fun setTxtColor(color: Int) {
