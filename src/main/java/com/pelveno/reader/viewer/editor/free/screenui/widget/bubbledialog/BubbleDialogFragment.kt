@@ -97,7 +97,7 @@ class BubbleDialogFragment : AppCompatDialogFragment() {
                 mLook = when (position) {
                     Position.BOTTOM -> BubbleLayout.Look.TOP
                     Position.TOP -> BubbleLayout.Look.BOTTOM
-                    Position.RIGHT -> BubbleLayout.Look.RIGHT
+                    Position.RIGHT -> BubbleLayout.Look.LEFT
                     Position.LEFT -> BubbleLayout.Look.RIGHT
                 }
             }
@@ -195,8 +195,8 @@ class BubbleDialogFragment : AppCompatDialogFragment() {
                                     // moves left by the same amount; for CENTER it stays over the
                                     // anchor's middle.
                                     when (lookPosition) {
-                                        LookPosition.START -> anchor.width / 2
-                                        LookPosition.END -> measuredWidth - anchor.width
+                                        LookPosition.START -> anchor.width
+                                        LookPosition.END -> measuredWidth - anchor.width / 2
                                         LookPosition.CENTER -> measuredWidth / 2
                                     }.toFloat() - ScreenUtils.dpToPx(context, lookOffset)
                                 }
