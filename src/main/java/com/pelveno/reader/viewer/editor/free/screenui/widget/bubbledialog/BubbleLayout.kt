@@ -157,6 +157,7 @@ class BubbleLayout : FrameLayout {
         )
 
         paint!!.color = mBubbleColor
+        paint!!.setShadowLayer(shadowRadius, shadowDx, shadowDy, borderColor)
 
         //Calculate Bubble's position
         bodyLeft = when (mLook) {
@@ -216,7 +217,7 @@ class BubbleLayout : FrameLayout {
             // The result is that the pointer base starts at the larger of mBubblePadding and the
             // computed end. For example, padding 20 with mLookPosition 10 starts at 20, so the
             // base never begins inside the padding.
-            if (mLookLength > bodyRight) {
+            if (mLookPosition + mLookWidth > bodyRight) {
                 newLookPositionEnd = bodyRight - mLookWidth
             }
             if (newLookPositionEnd > newLookPositionStart) {
@@ -225,7 +226,7 @@ class BubbleLayout : FrameLayout {
         } else {
             newLookPositionStart = mBubblePadding
             newLookPositionEnd = mLookPosition
-            if (mLookLength > bodyBottom) {
+            if (mLookPosition + mLookWidth > bodyBottom) {
                 newLookPositionEnd = bodyBottom - mLookWidth
             }
             if (newLookPositionEnd > newLookPositionStart) {
