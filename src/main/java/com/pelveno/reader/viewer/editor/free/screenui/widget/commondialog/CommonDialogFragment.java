@@ -20,6 +20,7 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.DialogUtilsKt;
  */
 public class CommonDialogFragment extends AppCompatDialogFragment {
     private DialogFactory dialogFactory;
+    private CancelListener cancelListener;
     private Activity activity;
 
     public CommonDialogFragment() {
@@ -31,6 +32,7 @@ public class CommonDialogFragment extends AppCompatDialogFragment {
         CommonDialogFragment fragment = new CommonDialogFragment();
         fragment.setCancelable(cancelable);
         fragment.dialogFactory = factory;
+        fragment.cancelListener = cancelListener;
         return fragment;
     }
 
@@ -75,6 +77,9 @@ public class CommonDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel();
+        }
     }
 
     public interface DialogFactory {
