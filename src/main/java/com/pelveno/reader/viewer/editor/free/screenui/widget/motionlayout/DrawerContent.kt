@@ -28,6 +28,11 @@ class DrawerContent : MotionLayout, DrawerLayout.DrawerListener {
         (parent as? DrawerLayout)?.addDrawerListener(this)
     }
 
+    override fun onDetachedFromWindow() {
+        (parent as? DrawerLayout)?.removeDrawerListener(this)
+        super.onDetachedFromWindow()
+    }
+
     override fun onDrawerSlide(
         drawerView: View,
         slideOffset: Float
