@@ -54,6 +54,7 @@ public class AppRatePrompter {
                 SpUtils.getInstance().setOpenDocTimesOpenRate(0);
                 SpUtils.getInstance().setOpenRateUsLastOpenTimes(0L);
                 openTimes = 0;
+                cycleDays = 0;
             }
 
             //先判断第一次(弹框1次)
