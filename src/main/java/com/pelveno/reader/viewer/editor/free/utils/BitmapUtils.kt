@@ -11,6 +11,7 @@ import androidx.core.graphics.drawable.toBitmap
 import coil.Coil
 import coil.request.CachePolicy
 import coil.request.ImageRequest
+import coil.request.SuccessResult
 import com.briribex.kmpdfkit.page.KMPDFPage
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanData
 import com.pelveno.reader.viewer.editor.free.screenui.scan.bean.LocalScanItemData
@@ -107,7 +108,7 @@ object BitmapUtils {
                 true
             )
             // On exception bitmapRes is still the source and it is not recycled.
-            if (recycleSource && !sourceImage.isRecycled) sourceImage.recycle()
+            if (recycleSource && !sourceImage.isRecycled && sourceImage !== bitmapRes) sourceImage.recycle()
         } catch (e: Exception) {
         }
         return bitmapRes
@@ -167,8 +168,9 @@ object BitmapUtils {
                 .allowConversionToBitmap(true)//KEEP BITMAP
                 .build()
             val result = Coil.imageLoader(context).execute(request)
-            // On failure Coil returns the error drawable rather than the image.
-            result.drawable?.toBitmap()
+            // On failure Coil returns the error drawable rather than the image, so only a
+            // successful result is converted.
+            (result as? SuccessResult)?.drawable?.toBitmap()
         }
     }
 
@@ -235,9 +237,10 @@ object BitmapUtils {
                 // 定义需要旋转的角度
                 val rotation = getExifRotation(path)
                 bitmap = rotateBitmap(bitmap, rotation.toFloat())
-                // Uses the defaults of compressBitmapToFile, PNG at quality 80. The finally block
-                // recycles whichever bitmap is current, so none escapes this method.
-                compressBitmapToFile(bitmap, File(path))
+                // Writes the format the extension names, PNG for .png and JPEG otherwise, at
+                // quality 80. The finally block recycles whichever bitmap is current, so none
+                // escapes this method.
+                compressBitmapToFile(bitmap, File(path), 80, File(path).extension)
             } catch (e: Exception) {
                 false
             } finally {
