@@ -584,15 +584,13 @@ object FileUtilsExtension : FileSizeFormatter() {
         for (it in srcPaths) stack.push(it)
         while (!stack.isEmpty()) {
             try {
-                // The entry is popped only after copyFile returns, so entries are handled from the
+                // The entry is popped before copyFile runs, so entries are handled from the
                 // end of the list backwards.
-                val data = stack.peek()
+                val data = stack.pop()
                 val file = File(data.fileRealPath)
 
                 val destFile = getUniqueFileInDir(dir, data.filename)
                 copyFile(file, destFile)
-
-                stack.pop()
 
                 LocalFileManager.getInstance().addFile(destFile.canonicalPath, false)
             } catch (e: Exception) {
@@ -681,7 +679,7 @@ object FileUtilsExtension : FileSizeFormatter() {
             while (true) {
                 // The first free index wins. If "a.pdf" and "a(1).pdf" both exist, the result is
                 // "a(2).pdf" in the same directory.
-                val uniqueName = "$nameWithoutExt($index).$ext"
+                val uniqueName = if (ext.isNullOrEmpty()) "$nameWithoutExt($index)" else "$nameWithoutExt($index).$ext"
                 val uniqueFile = File(dir, uniqueName)
                 if (!uniqueFile.exists()) {
                     return uniqueFile
@@ -729,13 +727,12 @@ object FileUtilsExtension : FileSizeFormatter() {
         for (it in srcPaths) stack.push(it)
         while (!stack.isEmpty()) {
             try {
-                // The entry is popped only after the move, and record updates follow the move so
+                // The entry is popped before the move, and record updates follow the move so
                 // they describe the new location.
-                val data = stack.peek()
+                val data = stack.pop()
                 val file = File(data.fileRealPath)
                 val destFile = getUniqueFileInDir(dir, data.filename)
                 moveFile(file, destFile)
-                stack.pop()
                 // 更新文件信息
                 data.onSetFileInfos(destFile)
                 LocalFileManager.getInstance().updateFile(data, false)
