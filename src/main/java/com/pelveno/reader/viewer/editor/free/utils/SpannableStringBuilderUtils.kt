@@ -24,6 +24,7 @@ object SpannableStringBuilderUtils {
         val fullstring = stringBuilder.toString()
         // Only the first occurrence of selectedText receives the span.
         val startIndex = fullstring.indexOf(selectedText)
+        if (startIndex < 0) return
         val endIndex = startIndex + selectedText.length
         stringBuilder.setSpan(
             UrlClickableSpan(context, url, colorRes),
