@@ -31,10 +31,12 @@ public class ToastUtils {
      * posted to the main thread, so this can be called from any thread.
      */
     public static void queueToast(final Context context, final String str, final int toastDuration) {
-        if (toast != null) {
-            toast.cancel();
-        }
-        getMainHandler().post(() -> displayToast(context, str, toastDuration));
+        getMainHandler().post(() -> {
+            if (toast != null) {
+                toast.cancel();
+            }
+            displayToast(context, str, toastDuration);
+        });
     }
 
     public static void showToastFromResource(Context context, int resId) {
