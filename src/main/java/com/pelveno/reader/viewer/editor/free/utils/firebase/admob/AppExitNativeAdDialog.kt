@@ -47,7 +47,7 @@ class AppExitNativeAdDialog : AppCompatDialogFragment() {
      * dialog without an ad.
      */
     private fun canShowNativeAd(): Boolean {
-        if (!IntersAds.isAdShowing()) {
+        if (IntersAds.isAdShowing()) {
             return false
         }
         if (!FirebaseConfigUtils.loadLocalConfig().isAppexitNativeAd) {
