@@ -305,6 +305,12 @@ class IntersAds {
                     callback(AdStates.FAILURE)
                 }
 
+                override fun onAdClicked() {
+                    super.onAdClicked()
+                    val clickType: AdmobType? = if (FirebaseConfigUtils.loadLocalConfig().isAll_InterAds_limit_clicked) null else adType
+                    saveClickCount(clickType, clickCount(clickType) + 1)
+                }
+
                 override fun onAdImpression() {
                     super.onAdImpression()
                     logDebug("adombType：${adType?.name} --> ad impression.")
@@ -364,7 +370,7 @@ class IntersAds {
         coroutineScope {
             // 超时协程
             var isTimeOut=false
-            // Reports UNKNOWN once the timeout passes, whether or not a load is still running.
+            // Reports UNKNOWN once the timeout passes, unless the load has finished first.
             val loop = launch {
                 delay(timeOutMillis)
                 isTimeOut=true
@@ -372,6 +378,9 @@ class IntersAds {
             }
             // 加载广告
             loadAd(activity.applicationContext,adombType){state->
+                if ((state == AdStates.LOADED || state == AdStates.FAILURE) && !isTimeOut) {
+                    loop.cancel()
+                }
                 callback(state)
                 if (state == AdStates.LOADED) {
                     // A load finishing after the timeout is kept in the held ad but not shown; the
@@ -383,8 +392,7 @@ class IntersAds {
                     }
                 }
             }
-            // Waits for the timeout coroutine, so this call always suspends for the full
-            // timeOutMillis, even when the ad has already shown.
+            // Waits for the timeout coroutine, which ends early once the load has finished.
             loop.join()
 
         }
