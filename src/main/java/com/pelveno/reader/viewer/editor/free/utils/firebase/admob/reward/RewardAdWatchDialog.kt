@@ -143,8 +143,10 @@ class RewardAdWatchDialog(
                 --countDown
             }
             // Reached both when every tick passes without a loaded ad and when the loop breaks
-            // early.
-            updateState(LoadState.LoaderFail)
+            // early; only a state still Loading turns to LoaderFail.
+            if (loadState == LoadState.Loading) {
+                updateState(LoadState.LoaderFail)
+            }
         }
     }
 
