@@ -7,7 +7,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.lifecycleScope
 import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.PdfToolsFragment
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProDocTypeFragment
@@ -15,8 +14,6 @@ import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProDocu
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProScanFragment
 import com.pelveno.reader.viewer.editor.free.screenui.home.view.fragment.ProSettingsFragment
 import com.pelveno.reader.viewer.editor.free.utils.firebase.admob.IntersLoadingDialogFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import logging.AppLog
 
 class MainFragmentManager(private val lifecycleOwner: LifecycleOwner, private val fragmentManager: FragmentManager) :
@@ -123,7 +120,7 @@ class MainFragmentManager(private val lifecycleOwner: LifecycleOwner, private va
     }
 
     private fun removeAllFragments() {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        run {
             // Failures while removing fragments are swallowed.
             runCatching {
                 fragmentManager.beginTransaction().let { transaction ->
