@@ -63,6 +63,11 @@ public class CheckBoxTool implements AnnotationTool {
                 startPoint.set(event.getX(), event.getY());
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                dragged = false;
+                pageView.invalidate();
+                break;
+
             case MotionEvent.ACTION_MOVE:
                 // Both axes must move more than 10 pixels from the down point. A tap, or a drag
                 // along only one axis, never counts and creates nothing.
@@ -79,6 +84,12 @@ public class CheckBoxTool implements AnnotationTool {
                 if (dragged) {
                     // Cleared first so that every exit path below ends the drag.
                     dragged = false;
+                    RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
+                    // The conversion below needs the crop rect's width and height, so an empty
+                    // one stops here.
+                    if (cropRect.isEmpty()) {
+                        return false;
+                    }
                     KMPDFCheckboxWidget checkboxWidget = (KMPDFCheckboxWidget) page.addFormWidget(KMPDFWidget.PSOWidgetType.PSO_Widget_CheckBox);
                     if (checkboxWidget != null && checkboxWidget.isValid()) {
                         if (style != null) {
@@ -108,12 +119,6 @@ public class CheckBoxTool implements AnnotationTool {
                         // Undoes the page zoom: at scale 2, a 100 x 60 pixel selection becomes 50
                         // x 30.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
-                        // The conversion below needs the crop rect's width and height, so an empty
-                        // one stops here.
-                        if (cropRect.isEmpty()) {
-                            return false;
-                        }
                         // Convert the view-space rectangle into page coordinates
                         pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         checkboxWidget.setRect(pdfRect);
