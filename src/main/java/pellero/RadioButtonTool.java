@@ -59,6 +59,7 @@ public class RadioButtonTool implements AnnotationTool {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startPoint.set(event.getX(), event.getY());
+                dragged = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
