@@ -466,6 +466,7 @@ public class PageTextSelector implements TextSelectionHandler {
         // The rects are cleared before any early return below. An early return therefore always
         // leaves no highlight.
         selectionRects.clear();
+        selections.clear();
 
         float scale = pageView.getScaleValue();
         RectF pageCropRect = parentView.getPageCropRect(pageView.getPageNum());
