@@ -29,7 +29,7 @@ public class AnnotationFetcher implements DataFetcher<Bitmap> {
                                          int redirectCount) throws Exception {
 
         // 超过1次重定向, 就中断并抛异常
-        if (redirectCount >= 1) {
+        if (redirectCount > 1) {
             throw new Exception("Too many (> 1) redirects!");
         }
 
