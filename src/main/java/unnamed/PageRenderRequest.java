@@ -81,16 +81,22 @@ public class PageRenderRequest extends CacheKey {
 
     @Override
     public String getKey() {
-        // Of the geometry, only fullHeight is in the key; width, offsets and patch size are not.
-        // With doc "d", no uri, tag "t", page 3, rotation -1, height 2200, antialias on and no
-        // page, the key is kmsdk-cache-d--t-3--1-2200-1-0-0-0.
-        return String.format("kmsdk-cache-%s-%s-%s-%d-%d-%d-%d-%d-%d-%d",
+        // All of the geometry is in the key: fullHeight, width, offsets, fullWidth and patch size.
+        // With doc "d", no uri, tag "t", page 3, rotation -1, height 2200, other geometry 0,
+        // antialias on and no page, the key is kmsdk-cache-d--t-3--1-2200-0-0-0-0-0-0-1-0-0-0.
+        return String.format("kmsdk-cache-%s-%s-%s-%d-%d-%d-%d-%d-%d-%d-%d-%d-%d-%d-%d-%d",
                 documentId,
                 uriString,
                 tag,
                 pageIndex,
                 rotation,
                 fullHeight,
+                width,
+                offsetX,
+                offsetY,
+                fullWidth,
+                patchWidth,
+                patchHeight,
                 (antialias ? 1 : 0),
                 (showAnnotations ? 1 : 0),
                 (nightMode ? 1 : 0),
