@@ -199,7 +199,7 @@ public class ReaderPageLayout extends PageLayout {
                             }
 
                             // 往下繼續移動矩形顯示內容
-                            contentHeight += Math.max(rect1.height(), rect2.height()) + gap / 2;
+                            contentHeight += Math.max(rect1.height(), rect2.height()) + gap / 2 + gap / 2;
 
                             // The last pair drops its trailing half gap, so the content ends flush
                             // with the last page.
@@ -304,7 +304,7 @@ public class ReaderPageLayout extends PageLayout {
                             }
 
                             // 往下繼續移動矩形顯示內容
-                            contentHeight += Math.max(rect1.height(), rect2.height()) + gap / 2;
+                            contentHeight += Math.max(rect1.height(), rect2.height()) + gap / 2 + (i == 0 ? 0 : gap / 2);
 
                             if (i + 2 >= count) {
                                 contentHeight -= gap / 2;
@@ -578,13 +578,8 @@ public class ReaderPageLayout extends PageLayout {
                 } else {
                     // Stacked pages sit one full gap apart. The first has none above it, and the
                     // last's trailing gap is removed.
-                    if (i == 0) {
-                        // 第一頁時不用管 gap size
-                        rect1.offset(offsetX, contentHeight);
-                    } else {
-                        // 從第二頁頁面起始，考慮 gap size
-                        rect1.offset(offsetX, contentHeight + gap);
-                    }
+                    // gap 已在上一頁的移動量中計入
+                    rect1.offset(offsetX, contentHeight);
 
                     // 往下繼續移動矩形顯示內容
                     contentHeight += rect1.height() + gap;
@@ -637,13 +632,8 @@ public class ReaderPageLayout extends PageLayout {
 
                     contentWidth += width;
                 } else {
-                    if (i == 0) {
-                        // 第一頁時不用管 gap size
-                        rect1.offset(contentWidth, offsetY);
-                    } else {
-                        // 從第二頁頁面起始，考慮 gap size
-                        rect1.offset(contentWidth + gap, offsetY);
-                    }
+                    // gap 已在上一頁的移動量中計入
+                    rect1.offset(contentWidth, offsetY);
 
                     // 往下繼續移動矩形顯示內容
                     // 本段落將包含 gap size
