@@ -2,6 +2,7 @@ package util;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,8 +12,8 @@ import java.util.concurrent.Future;
 
 /**
  * Runs reader work off the UI thread, one task at a time in submission order. onPreExecute and
- * onPostExecute run on the main thread and doInBackground on the worker; a task cancelled first
- * gets no onPostExecute.
+ * onPostExecute run on the main thread and doInBackground on the worker; a task cancelled first,
+ * or whose doInBackground throws (the exception is logged), gets no onPostExecute.
  */
 public class AsyncRunner {
 
@@ -37,6 +38,7 @@ public class AsyncRunner {
                     return;
                 }
                 task.onPreExecute();
+                final Future<?>[] self = new Future<?>[1];
                 Future<?> future = executor.submit(new Runnable() {
                     @Override
                     public void run() {
@@ -44,10 +46,27 @@ public class AsyncRunner {
                             running.remove(task);
                             return;
                         }
-                        final T result = task.doInBackground();
+                        final T result;
+                        try {
+                            result = task.doInBackground();
+                        } catch (RuntimeException e) {
+                            Log.e("AsyncRunner", "doInBackground failed", e);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (running.get(task) == self[0]) {
+                                        running.remove(task);
+                                    }
+                                }
+                            });
+                            return;
+                        }
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (running.get(task) != self[0]) {
+                                    return;
+                                }
                                 running.remove(task);
                                 if (!task.cancelled) {
                                     task.onPostExecute(result);
@@ -56,6 +75,7 @@ public class AsyncRunner {
                         });
                     }
                 });
+                self[0] = future;
                 running.put(task, future);
             }
         });
