@@ -71,7 +71,7 @@ public class CheckBoxTool implements AnnotationTool {
             case MotionEvent.ACTION_MOVE:
                 // Both axes must move more than 10 pixels from the down point. A tap, or a drag
                 // along only one axis, never counts and creates nothing.
-                if (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10) {
+                if (dragged || (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10)) {
                     endPoint.set(event.getX(), event.getY());
                     dragged = true;
                     pageView.invalidate();
@@ -79,8 +79,8 @@ public class CheckBoxTool implements AnnotationTool {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The widget's bounds come from rect, which only draw() fills, so they follow the
-                // last drawn preview rather than the up event's position.
+                // The widget's bounds come from the drag points, as draw() may not have run since
+                // the last move.
                 if (dragged) {
                     // Cleared first so that every exit path below ends the drag.
                     dragged = false;
@@ -116,6 +116,8 @@ public class CheckBoxTool implements AnnotationTool {
                         // milliseconds.
                         checkboxWidget.setFieldName(String.format("KMPDFKit-%d", System.currentTimeMillis()));
                         RectF pdfRect = new RectF();
+                        rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+                                Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                         // Undoes the page zoom: at scale 2, a 100 x 60 pixel selection becomes 50
                         // x 30.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());

@@ -65,7 +65,7 @@ public class RadioButtonTool implements AnnotationTool {
             case MotionEvent.ACTION_MOVE:
                 // Only a move beyond 10 pixels on both axes starts a drag, so taps and single-axis
                 // drags add nothing.
-                if (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10) {
+                if (dragged || (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10)) {
                     endPoint.set(event.getX(), event.getY());
                     dragged = true;
                     pageView.invalidate();
@@ -73,10 +73,16 @@ public class RadioButtonTool implements AnnotationTool {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Uses rect as draw() last computed it, not the up event's coordinates.
+                // The bounds come from the drag points, as draw() may not have run since the last
+                // move.
                 if (dragged) {
                     // Reset before any early return so that a failed creation still ends the drag.
                     dragged = false;
+                    RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
+                    // The page conversion needs a non-empty crop size.
+                    if (cropRect.isEmpty()) {
+                        return false;
+                    }
                     KMPDFRadiobuttonWidget radiobuttonWidget = (KMPDFRadiobuttonWidget) page.addFormWidget(KMPDFWidget.PSOWidgetType.PSO_Widget_RadioButton);
                     if (radiobuttonWidget != null && radiobuttonWidget.isValid()) {
                         if (style != null) {
@@ -99,14 +105,11 @@ public class RadioButtonTool implements AnnotationTool {
                         // Field names collide if two widgets are created in the same millisecond.
                         radiobuttonWidget.setFieldName(String.format("KMPDFKit-%d", System.currentTimeMillis()));
                         RectF pdfRect = new RectF();
+                        rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+                                Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                         // View pixels to unzoomed units: at scale 1.5, a 150 pixel wide selection
                         // becomes 100.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
-                        // The page conversion needs a non-empty crop size.
-                        if (cropRect.isEmpty()) {
-                            return false;
-                        }
                         // Convert the view-space rectangle into page coordinates
                         pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         radiobuttonWidget.setRect(pdfRect);

@@ -58,10 +58,11 @@ public class SignatureTool implements AnnotationTool {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startPoint.set(event.getX(), event.getY());
+                dragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The drag starts only after more than 10 pixels of movement on both axes.
-                if (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10) {
+                if (dragged || (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10)) {
                     endPoint.set(event.getX(), event.getY());
                     dragged = true;
                     pageView.invalidate();
@@ -69,11 +70,16 @@ public class SignatureTool implements AnnotationTool {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Bounds come from rect, which only draw() sets, so they match the last drawn
-                // preview.
+                // Bounds come from the drag points, as draw() may not have run since the last move.
                 if (dragged) {
                     // Cleared up front so every exit path below ends the drag.
                     dragged = false;
+                    RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
+                    // The conversion below divides nothing useful from an empty crop size, so
+                    // creation stops here.
+                    if (cropRect.isEmpty()) {
+                        return false;
+                    }
                     KMPDFSignatureWidget signatureWidget = (KMPDFSignatureWidget) page.addFormWidget(KMPDFWidget.PSOWidgetType.PSO_Widget_SignatureFields);
                     if (signatureWidget != null && signatureWidget.isValid()) {
                         if (style != null) {
@@ -89,14 +95,10 @@ public class SignatureTool implements AnnotationTool {
                         // These names are unique only per millisecond of creation time.
                         signatureWidget.setFieldName(String.format("KMPDFKit-%d", System.currentTimeMillis()));
                         RectF pdfRect = new RectF();
+                        rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+                                Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                         // Removes the zoom: at scale 2, a 100 pixel side becomes 50.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
-                        // The conversion below divides nothing useful from an empty crop size, so
-                        // creation stops here.
-                        if (cropRect.isEmpty()) {
-                            return false;
-                        }
                         // Convert the view-space rectangle into page coordinates
                         pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         signatureWidget.setRect(pdfRect);

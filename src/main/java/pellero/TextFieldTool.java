@@ -60,12 +60,13 @@ public class TextFieldTool implements AnnotationTool {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startPoint.set(event.getX(), event.getY());
+                dragged = false;
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Movement must exceed 10 pixels on both axes before the drag counts; anything
                 // less creates no widget.
-                if (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10) {
+                if (dragged || (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10)) {
                     endPoint.set(event.getX(), event.getY());
                     dragged = true;
                     pageView.invalidate();
@@ -73,10 +74,17 @@ public class TextFieldTool implements AnnotationTool {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // The widget takes rect as draw() last set it, not the up event's position.
+                // The widget's bounds come from the drag points, as draw() may not have run since
+                // the last move.
                 if (dragged) {
                     // Reset first so that a failed creation below still ends the drag.
                     dragged = false;
+                    RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
+                    // The page conversion needs the crop rect's width and height, so an empty
+                    // one aborts.
+                    if (cropRect.isEmpty()) {
+                        return false;
+                    }
                     KMPDFTextWidget textWidget = (KMPDFTextWidget) page.addFormWidget(KMPDFWidget.PSOWidgetType.PSO_Widget_TextField);
                     if (textWidget != null && textWidget.isValid()) {
                         if (style != null) {
@@ -109,15 +117,11 @@ public class TextFieldTool implements AnnotationTool {
                         // millisecond.
                         textWidget.setFieldName(String.format("KMPDFKit-%d", System.currentTimeMillis()));
                         RectF pdfRect = new RectF();
+                        rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+                                Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                         // Converts view pixels to unzoomed units: at scale 2, a 200 x 40 selection
                         // becomes 100 x 20.
                         KMMathUtils.scaleRectF(rect, pdfRect, 1.0f / pageView.getScaleValue());
-                        RectF cropRect = readerView.getPageCropRect(pageView.getPageNum());
-                        // The page conversion needs the crop rect's width and height, so an empty
-                        // one aborts.
-                        if (cropRect.isEmpty()) {
-                            return false;
-                        }
                         // Convert the view-space rectangle into page coordinates
                         pdfRect.set(page.convertRectToPage(readerView.isCropMode(), cropRect.width(), cropRect.height(), pdfRect));
                         textWidget.setRect(pdfRect);

@@ -170,6 +170,10 @@ public class CircleDrawTool implements AnnotationTool {
                         annot.setLineWidth(borderWidth);
                         annot.setBorderStyle(borderStyle);
                         RectF rect = new RectF();
+                        // The bounds are set from the drag points here, as draw() may not have run
+                        // since the last move.
+                        bounds.set(Math.min(downPoint.x, currentPoint.x), Math.min(downPoint.y, currentPoint.y),
+                                Math.max(downPoint.x, currentPoint.x), Math.max(downPoint.y, currentPoint.y));
                         // Divides the on-screen bounds by the view scale before mapping them into
                         // page space. For example, 300 px wide at scale 1.5 becomes 200.
                         KMMathUtils.scaleRectF(bounds, rect, 1 / pageView.getScaleValue());

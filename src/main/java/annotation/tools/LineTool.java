@@ -150,6 +150,9 @@ public class LineTool extends ReaderPageBinder implements AnnotationTool {
                 // false.
                 if (dragging) {
                     dragging = false;
+                    RectF pageRect = reader.getPageCropRect(pageView2.getPageNum());
+                    if (pageRect.isEmpty())
+                        return false;
                     final KMPDFAnnotation annot = page.addAnnot(KMPDFAnnotation.Type.LINE);
                     final KMPDFLineAnnotation annotProxy = (annot != null && annot.isValid()) ? (KMPDFLineAnnotation) annot : null;
                     if (annotProxy == null)
@@ -181,9 +184,6 @@ public class LineTool extends ReaderPageBinder implements AnnotationTool {
                         annotRect.bottom = annotRect.bottom + strokeWidth * 2;
 
                     }
-                    RectF pageRect = reader.getPageCropRect(pageView2.getPageNum());
-                    if (pageRect.isEmpty())
-                        return false;
                     annotRect.set(page.convertRectToPage(reader.isCropMode(), pageRect.width(), pageRect.height(), annotRect));
                     // These locals shadow the view-space fields, which keep the previewed
                     // positions.

@@ -62,8 +62,9 @@ public class LinkTool implements AnnotationTool {
             case MotionEvent.ACTION_MOVE:
                 float upDist = event.getX() - startPoint.x;
                 float rightDist = event.getY() - startPoint.y;
-                // Both axes must exceed 10 px, so smaller drags and taps create no link.
-                if (Math.abs(upDist) > 10 && Math.abs(rightDist) > 10) {
+                // Both axes must exceed 10 px, so smaller drags and taps create no link; once
+                // started, every move is followed.
+                if (dragging || (Math.abs(upDist) > 10 && Math.abs(rightDist) > 10)) {
                     endPoint.set(event.getX(), event.getY());
                     dragging = true;
                     pageView.invalidate();
@@ -72,6 +73,9 @@ public class LinkTool implements AnnotationTool {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     dragging = false;
+                    RectF pageRect = reader.getPageCropRect(pageView.getPageNum());
+                    if (pageRect.isEmpty())
+                        return false;
                     final KMPDFAnnotation annot = page.addAnnot(KMPDFAnnotation.Type.LINK);
                     final KMPDFLinkAnnotation linkAnnot = (annot != null && annot.isValid()) ? (KMPDFLinkAnnotation) annot : null;
 
@@ -85,9 +89,6 @@ public class LinkTool implements AnnotationTool {
                     rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
                             Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                     KMMathUtils.scaleRectF(rect, annotRect, scaledUi2Pdf);
-                    RectF pageRect = reader.getPageCropRect(pageView.getPageNum());
-                    if (pageRect.isEmpty())
-                        return false;
                     annotRect.set(page.convertRectToPage(reader.isCropMode(), pageRect.width(), pageRect.height(), annotRect));
                     linkAnnot.setRect(annotRect);
 

@@ -48,8 +48,8 @@ public class SquareAnnotationTool implements AnnotationTool {
     private float lineWidth;
 
     /**
-     * Filled only by draw(). ACTION_UP reads it as the annotation bounds, so the annotation uses
-     * the last rectangle that was drawn, not the last endPoint.
+     * Filled by draw() for the preview, and again from the drag points on ACTION_UP, which reads
+     * it as the annotation bounds.
      */
     private RectF rect = new RectF();
 
@@ -150,8 +150,8 @@ public class SquareAnnotationTool implements AnnotationTool {
 
             case MotionEvent.ACTION_MOVE:
                 // Both axes must move more than 10px. A purely horizontal or vertical drag
-                // therefore never starts a rectangle.
-                if (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10) {
+                // therefore never starts a rectangle; once started, every move is followed.
+                if (drawing || (Math.abs(event.getX() - startPoint.x) > 10 && Math.abs(event.getY() - startPoint.y) > 10)) {
                     endPoint.set(event.getX(), event.getY());
                     drawing = true;
                     pageView.invalidate();
@@ -179,6 +179,8 @@ public class SquareAnnotationTool implements AnnotationTool {
                         annot.setBorderStyle(borderStyle);
 
                         RectF annotRect = new RectF();
+                        rect.set(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+                                Math.max(startPoint.x, endPoint.x), Math.max(startPoint.y, endPoint.y));
                         // Undoes the zoom, e.g. a 300px-wide preview at scale 2 becomes 150 units.
                         KMMathUtils.scaleRectF(rect, annotRect, 1.0f / pageView.getScaleValue());
                         // 将转化为pdf坐标系
