@@ -154,15 +154,18 @@ public class KMPDFSquareAnnotation extends KMPDFAnnotation {
      * @return true or false
      */
     public boolean setLineWidth(float lineWidth) {
+        float oldWidth = borderStyle != null ? borderStyle.getBorderWidth() : 0;
         if (borderStyle != null)
             borderStyle.setBorderWidth(lineWidth);
         // The new width goes into the cached style first, then the width and the style are
         // written. && skips the style write if the width write fails. With no cached style this
         // returns false, because setBorderStyle refuses null, and an odd dash count also makes it
-        // fail.
+        // fail. A failed write puts the old width back into the cached style.
         boolean succeeded = setBorderWidth(lineWidth) && setBorderStyle(borderStyle);
         if (succeeded) {
             this.lineWidth = lineWidth;
+        } else if (borderStyle != null) {
+            borderStyle.setBorderWidth(oldWidth);
         }
         return succeeded;
     }
