@@ -59,7 +59,7 @@ data class RecentRecordBean(
             uri: String?,
             filesource: String
         ): RecentRecordBean? {
-            val path = originalPath?.let { File(it).canonicalPath }
+            val path = originalPath?.takeIf { it.isNotEmpty() }?.let { File(it).canonicalPath }
             // The help file keeps its record outside the database and is returned without a query.
             val sameFile = HelpFileBean.isSameFile(path)
             if (sameFile) {
@@ -170,7 +170,7 @@ data class RecentRecordBean(
             fileSize: Long = 0,
             recentName_: String = ""
         ) {
-            val newPath = path?.let { File(it).canonicalPath }
+            val newPath = path?.takeIf { it.isNotEmpty() }?.let { File(it).canonicalPath }
             val sameFile = HelpFileBean.isSameFile(newPath)
             if (sameFile) {
                 // A pageNum of -1 means "leave the page unchanged". New records store 0 in that
