@@ -145,8 +145,8 @@ class MarkupSettingFragment(
             else -> 0
         }
         // The seek bar listeners are attached before this runs. Setting a new progress value can
-        // therefore fire onProgressChanged, which writes the rounded alpha back into
-        // AnnotDefaultConfig and calls the callback.
+        // therefore fire onProgressChanged; it only redraws the curve, as the listener writes back
+        // changes the user makes.
         binding.sizeSeekBar.progress = percent
         binding.titleText.text = "$percent%"
 
@@ -259,6 +259,7 @@ class MarkupSettingFragment(
                 val alpha = (progress * 255.0 / 100.0 + 0.5f).toInt()
                 binding.sineCurve.setLineAlpha(alpha)
                 binding.sineCurve.invalidate()
+                if (!fromUser) return
                 AnnotDefaultConfig.lastSetType = AnnotDefaultConfig.SetType.Alpha
                 when (AnnotDefaultConfig.markerPenType) {
                     AnnotDefaultConfig.MarkerPenType.HIGH_LIGHT -> AnnotDefaultConfig.highlightAlpha = alpha

@@ -405,6 +405,8 @@ class ShapeSettingFragment(
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             super.onProgressChanged(seekBar, progress, fromUser)
             binding.sizeLabel.text = "$progress%"
+            // Only the user's changes are stored; the menus set the bar from the stored value.
+            if (!fromUser) return
             // Maps the 0..100 percent onto the 0..255 opacity range with rounding: 50 gives 128
             // and 100 gives 255.
             val opacity = ((progress * 2.55) + 0.5).toInt()
