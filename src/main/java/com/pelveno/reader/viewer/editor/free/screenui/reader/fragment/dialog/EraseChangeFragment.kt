@@ -14,8 +14,8 @@ import com.pelveno.reader.viewer.editor.free.utils.extension.tintSeekBar
 import listener.SeekBarChangeAdapter
 
 class EraseChangeFragment(
-    progress: Float,
-    private val callback: ((Float) -> Unit)?,
+    progress: Float = 10f,
+    private val callback: ((Float) -> Unit)? = null,
 ) : CommonBottomSheetFragment() {
 
     private lateinit var binding: FragmentEraseChangeBinding
