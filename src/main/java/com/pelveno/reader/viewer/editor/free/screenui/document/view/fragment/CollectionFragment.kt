@@ -141,8 +141,9 @@ class CollectionFragment : DocParentFragment<CollectionFileAdapter>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Reloads on every collections change, with this fragment as lifecycle owner.
-        proDocumentModel.collections.observe(this) {
+        // Reloads on every collections change, with the view as lifecycle owner, so a new view
+        // does not add a second observer.
+        proDocumentModel.collections.observe(viewLifecycleOwner) {
             loadDocuments()
         }
     }

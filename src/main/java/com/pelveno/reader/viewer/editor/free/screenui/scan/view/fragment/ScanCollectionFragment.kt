@@ -144,7 +144,7 @@ class ScanCollectionFragment :
         super.onActivityCreated(savedInstanceState)
         // Every value from the shared model, including the first one delivered, reapplies the
         // layout and the menu.
-        scanListModel.isListMode_.observe(this) { value ->
+        scanListModel.isListMode_.observe(viewLifecycleOwner) { value ->
             lifecycleScope.launch(Dispatchers.Main) {
                 listMode = value
                 applyLayoutMode()
