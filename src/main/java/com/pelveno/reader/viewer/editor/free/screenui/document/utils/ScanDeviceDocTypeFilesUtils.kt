@@ -110,8 +110,10 @@ class ScanDeviceDocTypeFilesUtils {
 
                     // 如果超过1小时且当前未在扫描中，则扫描挂载目录
                     if (hoursDiff >= 1 && !isScanning) {
+                        // Set on the main thread, where it is checked, so a second call cannot
+                        // start a second walk before this one has begun.
+                        isScanning = true
                         async(Dispatchers.IO) {
-                            isScanning = true
                             onQueryBySDLoop(fileType)
                             awaitEarlierResults()
                             onQueryByDB(fileType).also {
