@@ -76,6 +76,7 @@ public class ScanSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 PdfImageLoader.loadFile(((LocalScanItemData) localScanData.getPicitems().get(0)).getAbsolutepath(), holder2.thumbnail, holder2.getAdapterPosition());
                 return;
             }
+            holder2.thumbnail.setImageDrawable(null);
             return;
         }
         AppCompatTextView textView = (AppCompatTextView) holder.itemView.findViewById(R.id.id_item_search_footer_tips);
