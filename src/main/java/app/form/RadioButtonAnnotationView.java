@@ -155,7 +155,7 @@ public class RadioButtonAnnotationView
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale) {
+    public synchronized void draw(Context context, Canvas canvas, float scale) {
         // widgetRect holds unscaled view coordinates; bounds is recomputed from it on every draw.
         KMMathUtils.scaleRectF(widgetRect, bounds, scale);
         if (isSelected()) {
@@ -243,7 +243,7 @@ public class RadioButtonAnnotationView
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (reader == null || pageView == null) {
             return;
         }

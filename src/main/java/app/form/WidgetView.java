@@ -20,14 +20,14 @@ public class WidgetView extends SquareAnnotationView {
         }
         // Only the latest rect is written; a pending update for an older rect is dropped.
         reader.cancelTask(updateTask);
-
+        final RectF editedRect = new RectF(annotationRect);
         updateTask = new AsyncRunner.ResultTask<Boolean>() {
             @Override
             public Boolean doInBackground() {
                 KMPDFWidget formWidget = (KMPDFWidget) annotation;
                 // These fields are checked again here because they can change between submit and
                 // compute.
-                if (reader == null || pageView == null || pdfPage == null || annotationRect == null || annotationRect.isEmpty() || formWidget == null) {
+                if (reader == null || pageView == null || pdfPage == null || editedRect.isEmpty() || formWidget == null) {
                     return false;
                 }
                 RectF cropRect = reader.getPageCropRect(pageView.getPageNum());
@@ -35,21 +35,17 @@ public class WidgetView extends SquareAnnotationView {
                 if (cropRect.isEmpty()) {
                     return false;
                 }
-                RectF pageRect = pdfPage.convertRectToPage(reader.isCropMode(), cropRect.width(), cropRect.height(), annotationRect);
+                RectF pageRect = pdfPage.convertRectToPage(reader.isCropMode(), cropRect.width(), cropRect.height(), editedRect);
                 if (formWidget.setRect(pageRect)) {
-                    // Signature fields refresh through onAttached even when signed and the
-                    // appearance is left as is. Other widgets refresh only when updateFormAp
-                    // succeeds.
+                    // A signed signature field keeps its appearance; every widget is then re-read
+                    // through onAttached on the main thread.
                     if (formWidget.getWidgetType() == KMPDFWidget.PSOWidgetType.PSO_Widget_SignatureFields) {
                         // only regenerate the appearance of an unsigned signature field
                         if (!((KMPDFSignatureWidget) formWidget).isSigned()) {
                             formWidget.updateFormAp();
                         }
-                        onAttached();
                     } else {
-                        if (formWidget.updateFormAp()) {
-                            onAttached();
-                        }
+                        formWidget.updateFormAp();
                     }
                     // true follows a successful setRect, so the page is redrawn even if the
                     // appearance update failed.
@@ -62,6 +58,7 @@ public class WidgetView extends SquareAnnotationView {
             @Override
             public void onPostExecute(Boolean result) {
                 if (result && pageView != null) {
+                    onAttached();
                     pageView.invalidate();
                 }
             }

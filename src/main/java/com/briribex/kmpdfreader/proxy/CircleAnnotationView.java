@@ -124,7 +124,7 @@ public class CircleAnnotationView extends ContextMenuAnnotationRender<KMPDFCircl
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale) {
+    public synchronized void draw(Context context, Canvas canvas, float scale) {
 
         // Recomputed on every draw; both the oval and the selection outline use it.
         KMMathUtils.scaleRectF(annotationRect, scaledRect, scale);
@@ -159,7 +159,7 @@ public class CircleAnnotationView extends ContextMenuAnnotationRender<KMPDFCircl
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         // An early return keeps the previous rect and paints.
         if (reader == null || pageView == null) return;
         RectF cropRect = reader.getPageCropRect(pageView.getPageNum());

@@ -144,7 +144,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale) {
+    public synchronized void draw(Context context, Canvas canvas, float scale) {
 
         KMMathUtils.scaleRectF(viewRect, scaledRect, 1);
 
@@ -250,7 +250,7 @@ public class FreeTextAnnotationProxy extends ContextMenuAnnotationRender<KMPDFFr
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (reader == null || pageView == null) {
             return;
         }

@@ -549,7 +549,7 @@ public class LineAnnotationView extends ContextMenuAnnotationRender<KMPDFLineAnn
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale) {
+    public synchronized void draw(Context context, Canvas canvas, float scale) {
         // Must run before computeHeadSize, since every head size and offset is derived from
         // scaledLineWidth.
         scaledLineWidth = lineWidth * scale;
@@ -610,7 +610,7 @@ public class LineAnnotationView extends ContextMenuAnnotationRender<KMPDFLineAnn
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (pdfPage != null && reader != null && pageView != null) {
             RectF pageCrop = reader.getPageCropRect(pageView.getPageNum());
             // An empty crop rect leaves every previously loaded value unchanged.

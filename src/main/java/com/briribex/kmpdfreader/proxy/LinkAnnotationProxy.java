@@ -211,7 +211,7 @@ public class LinkAnnotationProxy extends ContextMenuAnnotationRender<KMPDFLinkAn
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale) {
+    public synchronized void draw(Context context, Canvas canvas, float scale) {
         final ReaderView reader = this.reader;
         // With link highlighting off, nothing is drawn, not even the selection. Other reader types
         // always draw.
@@ -287,7 +287,7 @@ public class LinkAnnotationProxy extends ContextMenuAnnotationRender<KMPDFLinkAn
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (pdfPage == null || reader == null || pageView == null) {
             return;
         }

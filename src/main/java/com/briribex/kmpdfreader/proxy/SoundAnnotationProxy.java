@@ -123,7 +123,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scale) {
+    public synchronized void draw(Context context, Canvas canvas, float scale) {
         KMMathUtils.scaleRectF(viewRect, pageRect, scale);
         // A recycled or missing icon is skipped, but the border is still drawn when selected.
         if(icon != null && !icon.isRecycled()){
@@ -143,7 +143,7 @@ public class SoundAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSound
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (reader == null || pageView == null) {
             return;
         }

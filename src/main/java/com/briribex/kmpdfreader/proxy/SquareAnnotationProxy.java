@@ -90,7 +90,7 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (reader != null && pageView != null) {
             RectF pageCropRect = reader.getPageCropRect(pageView.getPageNum());
             // With an empty crop rect nothing is refreshed. On the first attach scaledRect then
@@ -153,7 +153,7 @@ public class SquareAnnotationProxy extends ContextMenuAnnotationRender<KMPDFSqua
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scaleValue) {
+    public synchronized void draw(Context context, Canvas canvas, float scaleValue) {
         KMMathUtils.scaleRectF(scaledRect, pageRect, scaleValue);
         if (isSelected()) {
             handleRectBase.set(pageRect);

@@ -88,7 +88,7 @@ public abstract class TextAnnotationProxy extends ContextMenuAnnotationRender<KM
     }
 
     @Override
-    public void onAttached() {
+    public synchronized void onAttached() {
         if (reader != null && pageView != null) {
             RectF pageCropRect = reader.getPageCropRect(pageView.getPageNum());
             if (pageCropRect.isEmpty()) {
@@ -100,7 +100,7 @@ public abstract class TextAnnotationProxy extends ContextMenuAnnotationRender<KM
     }
 
     @Override
-    public void draw(Context context, Canvas canvas, float scaleValue) {
+    public synchronized void draw(Context context, Canvas canvas, float scaleValue) {
         KMMathUtils.scaleRectF(viewRect, pageRect, scaleValue);
         // Drawing a recycled bitmap throws, so the icon is skipped in that case.
         if (icon != null && !icon.isRecycled()) {
