@@ -56,7 +56,7 @@ public class AnnotShapeTest {
     }
 
     /** Long-presses the shape tool, picks the shape in its sheet, closes the sheet and drags on the page. */
-    private static void shape(PdfReaderActivity reader, int shapeId, float x1, float y1, float x2, float y2) {
+    static void shape(PdfReaderActivity reader, int shapeId, float x1, float y1, float x2, float y2) {
         RecyclerView items = ReaderOpenTest.find(reader.getBottombar(), RecyclerView.class);
         items.scrollToPosition(6);
         StartFlow.idle(Duration.ofMillis(300));

@@ -90,7 +90,7 @@ public class EditPagesTest {
     }
 
     /** The editor's add button, then the page type in the insert dialog and its positive button. */
-    private static void insertPage(PdfReaderActivity reader, FragmentEditPageBinding ui, Function<InsertPageSettingDialogBinding, View> type) {
+    static void insertPage(PdfReaderActivity reader, FragmentEditPageBinding ui, Function<InsertPageSettingDialogBinding, View> type) {
         tap(ui.idEditPageFunctionAdd);
         InsertPageSettingDialog insert = (InsertPageSettingDialog) AnnotDeleteAllTest.find(reader, EditPageFragment.class).getChildFragmentManager().findFragmentByTag("InsertPageSettingDialog");
         InsertPageSettingDialogBinding dialog = InsertPageSettingDialogBinding.bind(insert.requireView());

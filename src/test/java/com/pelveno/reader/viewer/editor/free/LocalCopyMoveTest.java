@@ -38,7 +38,7 @@ public class LocalCopyMoveTest {
         File archive = new File(DocFiles.root(), "archive");
 
         // D9, D20: copy gamma.pdf into docs/archive.
-        DocumentChooseFolderActivity picker = pick("gamma.pdf", R.id.menu_copy);
+        DocumentChooseFolderActivity picker = pick(local, "gamma.pdf", R.id.menu_copy);
         open(picker, "docs");
         open(picker, "archive");
         picker.findViewById(R.id.action_button).performClick();
@@ -48,7 +48,7 @@ public class LocalCopyMoveTest {
         assertTrue(new File(DocFiles.root(), "books/gamma.pdf").exists());
 
         // D9: move beta.pdf into docs/archive.
-        picker = pick("beta.pdf", R.id.menu_move);
+        picker = pick(local, "beta.pdf", R.id.menu_move);
         open(picker, "docs");
         open(picker, "archive");
         picker.findViewById(R.id.action_button).performClick();
@@ -57,7 +57,7 @@ public class LocalCopyMoveTest {
         assertFalse(new File(DocFiles.root(), "download/beta.pdf").exists());
 
         // D20: back out of the picker from its root: nothing is copied.
-        picker = pick("alpha.pdf", R.id.menu_copy);
+        picker = pick(local, "alpha.pdf", R.id.menu_copy);
         picker.onBackPressed();
         StartFlow.idle(Duration.ofSeconds(1));
         assertTrue(picker.isFinishing());
@@ -65,7 +65,7 @@ public class LocalCopyMoveTest {
     }
 
     /** Taps the sheet entry of the row and shows the folder picker it starts. */
-    private DocumentChooseFolderActivity pick(String file, int entry) {
+    static DocumentChooseFolderActivity pick(KTLocalFileFragment local, String file, int entry) {
         DocFiles.row(local, file).findViewById(R.id.id_item_recent_file_delete).performClick();
         StartFlow.idle(Duration.ofMillis(500));
         DocFiles.tapSheet(local.getChildFragmentManager(), entry);
@@ -77,7 +77,7 @@ public class LocalCopyMoveTest {
     }
 
     /** Taps the picker's row for that folder. */
-    private static void open(DocumentChooseFolderActivity picker, String folder) {
+    static void open(DocumentChooseFolderActivity picker, String folder) {
         RecyclerView list = picker.findViewById(R.id.folder_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));

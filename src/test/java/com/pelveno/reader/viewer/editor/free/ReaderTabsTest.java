@@ -61,7 +61,7 @@ public class ReaderTabsTest {
     }
 
     /** Taps the reader's right menu tabs entry and gives the intent that starts the tab reader. */
-    private static Intent openInTabs(PdfReaderActivity reader) {
+    static Intent openInTabs(PdfReaderActivity reader) {
         View entry = AnnotDeleteAllTest.find(reader, ReaderRightMenuFragment.class).requireView()
                 .findViewById(R.id.id_reader_setting_tabs);
         entry.performClick();
