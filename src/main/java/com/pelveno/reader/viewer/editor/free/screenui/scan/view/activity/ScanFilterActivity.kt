@@ -204,12 +204,15 @@ class ScanFilterActivity : BaseBindingActivity<ActivityScanFilterBinding>(Activi
         saveJob = lifecycleScope.launch(Dispatchers.Main) {
             showProgress()
             try {
-                // Every page is written, not just the visible one, using whatever bitmap is cached
-                // for it.
+                // Every page with a cached bitmap is written, not just the visible one; a page never
+                // shown has none and keeps its file. A failed write stops the save, as an error does.
                 for (item in items) {
                     item.saveOrUpdate("absolutepath = ? ", item.absolutepath)
                     val bitmap: Bitmap? = bitmaps?.get(item.absolutepath)
-                    ScanFileUtils.saveFileToScanPath(this@ScanFilterActivity, bitmap, item)
+                    if (bitmap != null && !ScanFileUtils.saveFileToScanPath(this@ScanFilterActivity, bitmap, item)) {
+                        stopProgress()
+                        return@launch
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
