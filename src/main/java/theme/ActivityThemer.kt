@@ -19,7 +19,7 @@ object ActivityThemer {
     @JvmStatic
     fun setBrightness(brightness: Float, activity: Activity) {
         if (ReaderPreferences.isBrightnessLock()) {
-            v2.a_2.c(brightness, activity)
+            v2.WindowBrightness.set(brightness, activity)
         } else {
             val window = activity.window ?: return
             val params = window.attributes

@@ -247,7 +247,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
         // The saved value is applied once here, before the listener exists.
         val brightness = TxtReaderSettings.getBrightness()
         binding.brightnessSeekBar.progress = (brightness * 100).toInt()
-        v2.a_2.c(brightness, this)
+        v2.WindowBrightness.set(brightness, this)
         binding.brightnessSeekBar.setOnSeekBarChangeListener(object : SeekBarChangeAdapter() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 super.onProgressChanged(seekBar, progress, fromUser)
@@ -255,7 +255,7 @@ class TxtReaderActivity : BaseBindingActivity<ActivityTxtLayoutBinding>(Activity
                     // The reverse mapping: progress 35 is stored and applied as 0.35.
                     val brightness = (progress / 100.0).toFloat()
                     TxtReaderSettings.setBrightness(brightness)
-                    v2.a_2.c(brightness, this@TxtReaderActivity)
+                    v2.WindowBrightness.set(brightness, this@TxtReaderActivity)
                 }
             }
         })

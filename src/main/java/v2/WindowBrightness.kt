@@ -5,13 +5,13 @@ import android.app.Activity
 /**
  * Window brightness of a screen.
  */
-object a_2 {
+object WindowBrightness {
 
     /**
      * Sets the window brightness of [activity] to [brightness], a 0..1 fraction.
      */
     @JvmStatic
-    fun c(brightness: Float, activity: Activity) {
+    fun set(brightness: Float, activity: Activity) {
         val window = activity.window ?: return
         val params = window.attributes
         params.screenBrightness = brightness
