@@ -552,7 +552,7 @@ class PdfAnnotMenuHelper(
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, ShapeContentMenuClick2(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, SquareContentMenuClick(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -572,7 +572,7 @@ class PdfAnnotMenuHelper(
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, ShapeContentMenuClick4(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, CircleContentMenuClick(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 
@@ -597,7 +597,7 @@ class PdfAnnotMenuHelper(
                 }
 
                 annotMenuView.apply {
-                    setMenuItems(commonMenuList, null, ShapeContentMenuClick6(annotImpl, this@PdfAnnotMenuHelper, pageView))
+                    setMenuItems(commonMenuList, null, LineContentMenuClick(annotImpl, this@PdfAnnotMenuHelper, pageView))
                 }
             }
 

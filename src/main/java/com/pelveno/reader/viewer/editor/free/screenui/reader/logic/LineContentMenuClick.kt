@@ -5,18 +5,18 @@ import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.ShapeSettingFragment
 
 /** Shape menu actions: note, stroke settings, delete. */
-internal class ShapeContentMenuClick2(
+internal class LineContentMenuClick(
     private val affRender: AnnotationRender<*>,
     private val pdfAnnotMenuHelper: PdfAnnotMenuHelper,
     private val pageView: KMPDFPageView?
 ) : Function1<Int, Unit> {
     /**
-     * Only index 0 leaves the popup open; 1, 2 and unhandled indexes dismiss it.
+     * Every index except 0 dismisses the popup, including indexes no branch handles.
      */
     override fun invoke(p1: Int) {
         when (p1) {
             0 -> {
-                // Does nothing when the render has no annotation.
+                // No-op if the render has no annotation.
                 affRender.annotation?.let { pdfAnnotMenuHelper.openNoteDialog(it) }
             }
             1 -> {
@@ -28,7 +28,7 @@ internal class ShapeContentMenuClick2(
                 )
             }
             2 -> {
-                // Skipped when no page view was given.
+                // Skipped when the page view is null.
                 pageView?.deleteAnnotation(affRender)
             }
         }

@@ -5,7 +5,7 @@ import com.briribex.kmpdfreader.reader.KMPDFPageView
 import com.pelveno.reader.viewer.editor.free.screenui.reader.fragment.dialog.ShapeSettingFragment
 
 /** Shape menu actions: note, stroke settings, delete. */
-internal class ShapeContentMenuClick4(
+internal class CircleContentMenuClick(
     private val affRender: AnnotationRender<*>,
     private val pdfAnnotMenuHelper: PdfAnnotMenuHelper,
     private val pageView: KMPDFPageView?
