@@ -105,7 +105,7 @@ class KTLocalFileFragment : DocParentFragment<KTLocalFileAdapter>() {
                 setNavigationIcon(R.drawable.ic_top_bar_close)
                 setNavigationOnClickListener { onBackPressed() }
                 // Counts the selection again so the toolbar shows the current number selected.
-                adapter_.countSelectedDatas(KTLocalFileFragmentOnPrepareOptionsMenu3(this))
+                adapter_.countSelectedDatas(KTLocalFileFragmentSelectedTitle(this))
             } else {
                 setNavigationIcon(R.drawable.ic_nav_menu_vector)
                 setNavigationOnClickListener { EventBusUtils.post("navigation_drawer_doc", null) }

@@ -5,7 +5,7 @@ import com.pelveno.reader.viewer.editor.free.R
 import com.pelveno.reader.viewer.editor.free.screenui.document.bean.LocalFileBeanData
 import java.util.Locale
 
-internal class KTLocalFileFragmentOnPrepareOptionsMenu3(
+internal class KTLocalFileFragmentSelectedTitle(
     private val toolbar: Toolbar,
 ) : (List<LocalFileBeanData>) -> Unit {
     override fun invoke(selected: List<LocalFileBeanData>) {
