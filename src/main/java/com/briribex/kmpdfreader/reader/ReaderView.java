@@ -35,7 +35,7 @@ import unnamed.AnnotationOverlay;
 import unnamed.DocumentBitmapLoader;
 import unnamed.FlingTouchHandler;
 import unnamed.PageLayout;
-import unnamed.PageLayout2;
+import unnamed.ContinuousPageLayout;
 import unnamed.PageRenderRequest;
 import unnamed.PageViewPool;
 import unnamed.PagedScroller;
@@ -87,7 +87,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
     public Task2<Boolean> loadTask;
     public int pendingPage;
     public PageLayout layoutHelper;
-    public PageLayout2 continuousLayout;
+    public ContinuousPageLayout continuousLayout;
     public ReaderPageLayout pagedLayout;
     public RectF visibleRect;
     public SparseBooleanArray visiblePages;
@@ -521,7 +521,7 @@ public class ReaderView extends ViewGroup implements ReaderState.ScaleListener, 
         this.continuousScroller.setStateListener(this);
         this.pagedScroller.setStateListener(this);
         this.scroller = this.continuous ? this.continuousScroller : this.pagedScroller;
-        this.continuousLayout = new PageLayout2(this);
+        this.continuousLayout = new ContinuousPageLayout(this);
         this.pagedLayout = new ReaderPageLayout(this);
         this.layoutHelper = this.continuous ? this.continuousLayout : this.pagedLayout;
         this.scaleDetector = new ReaderState(context, this);

@@ -8,7 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import app.coil.pdf.FileFetcher
 import app.coil.pdf.PdfDocumentFetcher
-import app.coil.pdf.PdfDocumentFetcher2
+import app.coil.pdf.UriFetcher
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.ImageLoaderFactory
@@ -165,7 +165,7 @@ class ProApplication : Application(), ImageLoaderFactory {
                 ComponentRegistry.Builder()
                     .add(PdfDocumentFetcher(applicationContext), KMPDFDocument::class.java)
                     .add(FileFetcher(applicationContext), File::class.java)
-                    .add(PdfDocumentFetcher2(applicationContext), Uri::class.java)
+                    .add(UriFetcher(applicationContext), Uri::class.java)
                     .add(SvgDecoder(applicationContext))
                     .run {
                         // ImageDecoder exists only from API 28; older devices fall back to

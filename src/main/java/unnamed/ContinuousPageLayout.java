@@ -12,7 +12,7 @@ import java.util.List;
  * zoom times a fit ratio, so at zoom 1 the pages fit the view. layoutRects keeps one rect per
  * page, at the same index as in pageSizes.
  */
-public class PageLayout2 extends PageLayout {
+public class ContinuousPageLayout extends PageLayout {
 
     /**
      * Chooses which of the two sets of layout branches layoutPages uses. It is set through
@@ -51,7 +51,7 @@ public class PageLayout2 extends PageLayout {
      */
     public float contentHeight;
 
-    public PageLayout2(ReaderView readerView) {
+    public ContinuousPageLayout(ReaderView readerView) {
         super();
         this.readerView = readerView;
     }

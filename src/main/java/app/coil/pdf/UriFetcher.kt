@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.documentfile.provider.DocumentFile
 
-class PdfDocumentFetcher2(context: Context) : AbstractPdfFetcher<Uri>(context) {
+class UriFetcher(context: Context) : AbstractPdfFetcher<Uri>(context) {
 
     override fun openDescriptor(data: Uri): ParcelFileDescriptor? {
         return context.contentResolver.openFileDescriptor(data, "r")
