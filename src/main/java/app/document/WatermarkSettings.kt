@@ -24,7 +24,7 @@ class WatermarkSettings(
     var opacity: Float = 1.0f,
     var pages: String = "",
     var zoom: Float = 1f,
-    var isVisible: Boolean = false,
+    var isDeleted: Boolean = false,
     var pageList: MutableList<Int> = mutableListOf()
 ) {
     fun applyWatermark(

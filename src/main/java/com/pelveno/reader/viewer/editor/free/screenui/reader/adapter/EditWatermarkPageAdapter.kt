@@ -18,8 +18,8 @@ class EditWatermarkPageAdapter : PagerAdapter() {
     fun updateVisibleItems(list: List<WatermarkSettings>) {
         items.clear()
         for (item in list) {
-            // Only settings whose visible flag is false are kept; all others are dropped.
-            if (!item.isVisible) {
+            // Only settings not marked deleted are kept; the deleted ones are dropped.
+            if (!item.isDeleted) {
                 items.add(item)
             }
         }

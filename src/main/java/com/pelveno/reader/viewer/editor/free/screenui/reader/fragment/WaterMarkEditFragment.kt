@@ -77,14 +77,14 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                             closeEditor()
                         }
 
-                        // Delete only marks the watermark through isVisible and shrinks the count.
+                        // Delete only marks the watermark through isDeleted and shrinks the count.
                         // The removal itself waits for clearWatermarks.
                         binding.idEditWatermarkDelete -> {
                             if (pageCount > 0) {
                                 pageCount--
                                 previewAdapter.getItemList().getOrNull(currentPage)?.let { currentWatermark ->
                                     watermarkItems.forEach {
-                                        if (it.index == currentWatermark.index) it.isVisible = true
+                                        if (it.index == currentWatermark.index) it.isDeleted = true
                                     }
                                 }
                                 previewAdapter.updateVisibleItems(watermarkItems)
@@ -141,7 +141,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
     private fun clearWatermarks() {
         var didRelease = false
         watermarkItems.forEach { item ->
-            if (item.isVisible) {
+            if (item.isDeleted) {
                 val watermark = item.watermark
                 if (watermark?.clear() == true) {
                     didRelease = true
@@ -193,7 +193,7 @@ class WaterMarkEditFragment : BaseBindingFragment<FragmentEditWatermarkBinding>(
                                     watermarks[i] = toolsDocument.getWatermark(i)
                                 }
                                 watermarkItems.forEach { item: WatermarkSettings ->
-                                    if (item.isVisible || item.index == currentItem.index) {
+                                    if (item.isDeleted || item.index == currentItem.index) {
                                         val watermark = watermarks[item.index]
                                         if (watermark?.clear() == true) {
                                             watermark.release()
