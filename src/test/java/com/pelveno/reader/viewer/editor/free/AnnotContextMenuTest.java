@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * A7 context menu and move: a tapped shape's menu adds a note, the selected shape is dragged to a
+ * Context menu and move: a tapped shape's menu adds a note, the selected shape is dragged to a
  * new place, and another shape is deleted from its menu; the saved file shows all three.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** A7 delete all annotations: the reader's right menu item removes every annotation, and the saved file has none. */
+/** Delete all annotations: the reader's right menu item removes every annotation, and the saved file has none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotDeleteAllTest {

@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * A8 form filling: a radio option tapped, list box and combo box items picked from their lists,
+ * Form filling: a radio option tapped, list box and combo box items picked from their lists,
  * saved; a push button with a go-to action shows its page.
  */
 @RunWith(RobolectricTestRunner.class)

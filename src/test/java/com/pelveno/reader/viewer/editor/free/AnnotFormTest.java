@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** A8 form filling: a text field typed into and a check box tapped keep their values in the saved file. */
+/** Form filling: a text field typed into and a check box tapped keep their values in the saved file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotFormTest {

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * A2 handwriting: in ink mode the pen draws on the handwriting layer and the ink menu's eraser wipes
+ * Handwriting: in ink mode the pen draws on the handwriting layer and the ink menu's eraser wipes
  * the middle of the stroke; Done saves the drawing as an image stamp with the gap.
  */
 @RunWith(RobolectricTestRunner.class)

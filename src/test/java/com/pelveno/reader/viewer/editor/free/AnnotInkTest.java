@@ -23,7 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** A2 ink: strokes drawn on the page in ink mode, undo drops the last stroke, redo brings it back; Done saves the drawing as an image stamp. */
+/** Ink: strokes drawn on the page in ink mode, undo drops the last stroke, redo brings it back; Done saves the drawing as an image stamp. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotInkTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** A7 annotation list: a highlight another program made is listed with the text under it. */
+/** Annotation list: a highlight another program made is listed with the text under it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotListMarkupTextTest {

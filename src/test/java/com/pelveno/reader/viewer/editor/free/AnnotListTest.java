@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** A7 annotation list: a row jumps to its page; an annotation checked in edit mode is deleted and stays deleted in the file. */
+/** Annotation list: a row jumps to its page; an annotation checked in edit mode is deleted and stays deleted in the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotListTest {

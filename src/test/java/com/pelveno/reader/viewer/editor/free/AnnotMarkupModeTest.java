@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** A1 markup: the bottom bar's highlight button puts the reader's annotation presenter in highlight mode. */
+/** Markup: the bottom bar's highlight button puts the reader's annotation presenter in highlight mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotMarkupModeTest {

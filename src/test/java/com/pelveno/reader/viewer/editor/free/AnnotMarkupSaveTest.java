@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1 markup: highlight, underline, strikeout and squiggly dragged over lines of text are in the saved file. */
+/** Markup: highlight, underline, strikeout and squiggly dragged over lines of text are in the saved file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotMarkupSaveTest {

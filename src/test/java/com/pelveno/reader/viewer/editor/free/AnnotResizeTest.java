@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * A7 resize: the bottom right handle of a selected square, then of a selected stamp, is dragged out;
+ * Resize: the bottom right handle of a selected square, then of a selected stamp, is dragged out;
  * the saved annotations are larger, their top left corners stay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** A1 markup from a text selection: a long-pressed word's menu highlight item writes a highlight on save. */
+/** Markup from a text selection: a long-pressed word's menu highlight item writes a highlight on save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A3 shapes: square, circle, line and arrow chosen in the shape sheet and dragged on the page are saved as PDF annotations. */
+/** Shapes: square, circle, line and arrow chosen in the shape sheet and dragged on the page are saved as PDF annotations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotShapeTest {

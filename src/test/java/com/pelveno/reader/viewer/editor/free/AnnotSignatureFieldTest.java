@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** A8 signature field: tapped, it opens the signature pad; the drawn signature becomes the field's appearance in the saved file. */
+/** Signature field: tapped, it opens the signature pad; the drawn signature becomes the field's appearance in the saved file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotSignatureFieldTest {

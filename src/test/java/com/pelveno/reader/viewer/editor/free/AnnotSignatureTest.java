@@ -27,7 +27,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** A6 signature: drawn on the pad, saved, chosen and placed on the page; the file keeps it as a stamp. */
+/** Signature: drawn on the pad, saved, chosen and placed on the page; the file keeps it as a stamp. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AnnotSignatureTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * A6 sound: a sound annotation in a PDF is shown; the page draws its icon; a tap selects it (it has no menu); dragged, it
+ * Sound: a sound annotation in a PDF is shown; the page draws its icon; a tap selects it (it has no menu); dragged, it
  * moves, and the file keeps the new place.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * A5 stamps: a standard stamp chosen in the stamp screen is placed, shown and saved; for an unpaid user
+ * Stamps: a standard stamp chosen in the stamp screen is placed, shown and saved; for an unpaid user
  * the custom stamp tab and the bottom bar's custom stamp and link tools show the upgrade page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A4 free text and note: typed text and a saved note are written to the file; a free text left
+ * Free text and note: typed text and a saved note are written to the file; a free text left
  * empty and a note cancelled empty are not kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H1: the start, from the launcher through consent and storage access to the main screen with the Documents tab. */
+/** The start, from the launcher through consent and storage access to the main screen with the Documents tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job H1, consent declined: the app closes and the main screen never opens. */
+/** Consent declined: the app closes and the main screen never opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentDeclinedTest {
 

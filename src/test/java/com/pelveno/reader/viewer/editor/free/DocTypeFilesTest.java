@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** D22-D28: the document-type hub opens per-type lists of the device's files; their sheet renames and deletes; a tap opens the PDF reader, the TXT reader, the image viewer, or offers an office file to other apps. */
+/** The document-type hub opens per-type lists of the device's files; their sheet renames and deletes; a tap opens the PDF reader, the TXT reader, the image viewer, or offers an office file to other apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -57,13 +57,13 @@ public class DocTypeFilesTest {
         main.findViewById(R.id.drawer_header_menu_doctype).performClick();
         StartFlow.idle(Duration.ofSeconds(1));
 
-        // D22, D23: the PDF cell lists the device's PDFs.
+        // The PDF cell lists the device's PDFs.
         Files.write(new File(DocFiles.root(), "notes/paper.docx").toPath(), new byte[]{'P', 'K', 3, 4});
         ProDocTypeFileActivity pdfs = openType(R.string.doctype_pdf);
         DocFiles.awaitEquals(Arrays.asList("alpha.pdf", "beta.pdf", "gamma.pdf"), () -> names(pdfs));
         assertEquals(main.getString(R.string.main_other_pdf), pdfs.getSupportActionBar().getTitle().toString());
 
-        // D25: a tap on a PDF opens it in the reader.
+        // A tap on a PDF opens it in the reader.
         while (StartFlow.nextStarted(PdfReaderActivity.class) != null) {
             // earlier starts
         }
@@ -72,7 +72,7 @@ public class DocTypeFilesTest {
         assertNotNull(reader);
         assertEquals(new File(DocFiles.root(), "books/gamma.pdf").getCanonicalPath(), reader.getStringExtra("absolutePath"));
 
-        // D23, D25, D26: the TXT list opens the file in the TXT reader, which shows its text.
+        // The TXT list opens the file in the TXT reader, which shows its text.
         ProDocTypeFileActivity txts = openType(R.string.doctype_txt);
         DocFiles.awaitEquals(Collections.singletonList("readme.txt"), () -> names(txts));
         TxtReaderActivity txt = open(txts, "readme.txt", TxtReaderActivity.class);
@@ -82,7 +82,7 @@ public class DocTypeFilesTest {
         assertEquals("0%", ((TextView) txt.findViewById(R.id.progress_text)).getText().toString());
         assertTrue("page drawn " + view.getWidth() + "x" + view.getHeight(), hasInk(view));
 
-        // D23, D25, D28: the Images list opens the picture in the image viewer, which draws it.
+        // The Images list opens the picture in the image viewer, which draws it.
         ProDocTypeFileActivity images = openType(R.string.doctype_image);
         DocFiles.awaitEquals(Collections.singletonList("photo.png"), () -> names(images));
         ImageActivity image = open(images, "photo.png", ImageActivity.class);
@@ -91,7 +91,7 @@ public class DocTypeFilesTest {
         picture.draw(new Canvas(shot));
         assertEquals(Color.RED, shot.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
 
-        // D23, D25: the Others list offers an office file to the apps that can view it.
+        // The Others list offers an office file to the apps that can view it.
         ProDocTypeFileActivity others = openType(R.string.doctype_others);
         DocFiles.awaitEquals(Collections.singletonList("paper.docx"), () -> names(others));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -106,7 +106,7 @@ public class DocTypeFilesTest {
         assertEquals(Intent.ACTION_VIEW, viewIt.getAction());
         assertTrue(viewIt.getData().getPath().endsWith("paper.docx"));
 
-        // D24: rename from the row's sheet (a taken name is refused), then delete with confirm.
+        // Rename from the row's sheet (a taken name is refused), then delete with confirm.
         sheet(pdfs, "beta.pdf", R.id.menu_rename);
         DocFiles.enterName(pdfs.getSupportFragmentManager(), "alpha");
         assertEquals(main.getString(R.string.toast_filename_existed), ShadowToast.getTextOfLatestToast());

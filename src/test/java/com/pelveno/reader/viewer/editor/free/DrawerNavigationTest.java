@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job H2: each drawer entry of the main screen shows its screen. */
+/** Each drawer entry of the main screen shows its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerNavigationTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** P1 reorder: in the reader's page editor, a long-pressed page dragged onto the next one swaps them in the saved file. */
+/** Reorder: in the reader's page editor, a long-pressed page dragged onto the next one swaps them in the saved file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

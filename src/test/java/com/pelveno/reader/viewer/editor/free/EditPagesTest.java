@@ -35,7 +35,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.Function;
 
-/** P1: the reader's page editor rotates, inserts a blank, a Lined, a Music and a Grid page, deletes a page and saves; deleting every page is refused. */
+/** The reader's page editor rotates, inserts a blank, a Lined, a Music and a Grid page, deletes a page and saves; deleting every page is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

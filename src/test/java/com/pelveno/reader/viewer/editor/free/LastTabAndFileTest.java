@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** Job H2: the main screen comes back on the tab last shown, and the drawer's last-file row reopens the last file read. */
+/** The main screen comes back on the tab last shown, and the drawer's last-file row reopens the last file read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

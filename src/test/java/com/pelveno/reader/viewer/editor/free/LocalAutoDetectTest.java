@@ -15,7 +15,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * D5: a PDF deleted from the storage by another app while this one runs is noticed (file watch, media scan) and leaves
+ * A PDF deleted from the storage by another app while this one runs is noticed (file watch, media scan) and leaves
  * the Local tab. (A new PDF is noticed on CLOSE_WRITE, which the test runtime's file watch does not report: it sends
  * CREATE and MODIFY only.)
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** D9, D20: copy and move from a Local row's sheet go through the folder picker into the chosen folder; backing out of the picker copies nothing. */
+/** Copy and move from a Local row's sheet go through the folder picker into the chosen folder; backing out of the picker copies nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LocalCopyMoveTest {
@@ -37,7 +37,7 @@ public class LocalCopyMoveTest {
         local = DocFiles.localTab(main);
         File archive = new File(DocFiles.root(), "archive");
 
-        // D9, D20: copy gamma.pdf into docs/archive.
+        // Copy gamma.pdf into docs/archive.
         DocumentChooseFolderActivity picker = pick(local, "gamma.pdf", R.id.menu_copy);
         open(picker, "docs");
         open(picker, "archive");
@@ -47,7 +47,7 @@ public class LocalCopyMoveTest {
         assertTrue(new File(archive, "gamma.pdf").exists());
         assertTrue(new File(DocFiles.root(), "books/gamma.pdf").exists());
 
-        // D9: move beta.pdf into docs/archive.
+        // Move beta.pdf into docs/archive.
         picker = pick(local, "beta.pdf", R.id.menu_move);
         open(picker, "docs");
         open(picker, "archive");
@@ -56,7 +56,7 @@ public class LocalCopyMoveTest {
         assertTrue(new File(archive, "beta.pdf").exists());
         assertFalse(new File(DocFiles.root(), "download/beta.pdf").exists());
 
-        // D20: back out of the picker from its root: nothing is copied.
+        // Back out of the picker from its root: nothing is copied.
         picker = pick(local, "alpha.pdf", R.id.menu_copy);
         picker.onBackPressed();
         StartFlow.idle(Duration.ofSeconds(1));

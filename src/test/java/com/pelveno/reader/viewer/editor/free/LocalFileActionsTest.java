@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import localfile.LocalFileManager;
 
-/** D10-D14: the file sheet of a Local tab row renames (and refuses a taken or empty name), favourites, shows info, shares and deletes. */
+/** The file sheet of a Local tab row renames (and refuses a taken or empty name), favourites, shows info, shares and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LocalFileActionsTest {
@@ -46,32 +46,32 @@ public class LocalFileActionsTest {
         local = DocFiles.localTab(main);
         File download = new File(DocFiles.root(), "download");
 
-        // D10 error paths: a name another file has, and an empty name, leave the file as it is.
+        // Error paths: a name another file has, and an empty name, leave the file as it is.
         rename("beta.pdf", "alpha");
         assertEquals(main.getString(R.string.toast_filename_existed), ShadowToast.getTextOfLatestToast());
         rename("beta.pdf", "");
         assertEquals(main.getString(R.string.input_empty_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(download, "beta.pdf").exists());
 
-        // D10: a new name renames the file and its row.
+        // A new name renames the file and its row.
         rename("beta.pdf", "delta");
         assertTrue(new File(download, "delta.pdf").exists());
         assertFalse(new File(download, "beta.pdf").exists());
         StartFlow.idle(Duration.ofSeconds(3));
         DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "delta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
 
-        // D12: favourite from the sheet; the stored row is marked.
+        // Favourite from the sheet; the stored row is marked.
         sheet("gamma.pdf", R.id.menu_no_collection);
         assertTrue(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
 
-        // D13: info shows the file's name and path.
+        // Info shows the file's name and path.
         sheet("alpha.pdf", R.id.menu_info);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("alpha.pdf", ((TextView) info.findViewById(R.id.body_title)).getText().toString());
         assertEquals(new File(download, "alpha.pdf").getCanonicalPath(), ((TextView) info.findViewById(R.id.body)).getText().toString());
         info.dismiss();
 
-        // D11: share sends the file through the share sheet.
+        // Share sends the file through the share sheet.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the start's own requests
         }
@@ -83,7 +83,7 @@ public class LocalFileActionsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // D14: delete asks first; confirmed, the file and its row are gone.
+        // Delete asks first; confirmed, the file and its row are gone.
         sheet("delta.pdf", R.id.menu_delete);
         DocFiles.confirm(local.getChildFragmentManager());
         assertFalse(new File(download, "delta.pdf").exists());

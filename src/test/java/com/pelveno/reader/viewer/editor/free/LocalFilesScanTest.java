@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import localfile.LocalFileManager;
 
-/** Jobs D4 and D12: the PDFs the device scan finds are stored, missing ones pruned, and a favourite is kept. */
+/** The PDFs the device scan finds are stored, missing ones pruned, and a favourite is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesScanTest {
 

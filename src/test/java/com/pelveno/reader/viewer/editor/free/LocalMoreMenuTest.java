@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** D15, D16, D21: the Local tab's More menu imports a PDF through the system picker, shows the upgrade page for merge (unpaid), and opens the folder manager, which adds a tree through the system picker and browses it. */
+/** The Local tab's More menu imports a PDF through the system picker, shows the upgrade page for merge (unpaid), and opens the folder manager, which adds a tree through the system picker and browses it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LocalMoreMenuTest {
@@ -53,7 +53,7 @@ public class LocalMoreMenuTest {
             // the start's own requests
         }
 
-        // D15: import asks the system picker for a PDF; the picked document opens in the reader.
+        // Import asks the system picker for a PDF; the picked document opens in the reader.
         DocFiles.tapMenu(main, R.id.local_doc_more);
         DocFiles.tapPopupRow(main.getString(R.string.import_files));
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -68,12 +68,12 @@ public class LocalMoreMenuTest {
         assertEquals(doc.toString(), reader.getStringExtra("uri"));
         assertEquals(RecentOpenType.SYSTEM.name(), String.valueOf(reader.getSerializableExtra("file_source")));
 
-        // D16: merge, unpaid, shows the upgrade page.
+        // Merge, unpaid, shows the upgrade page.
         DocFiles.tapMenu(main, R.id.local_doc_more);
         DocFiles.tapPopupRow(main.getString(R.string.merge_pdf));
         assertNotNull("upgrade page", StartFlow.nextStarted(ProUpgradeActivity.class));
 
-        // D21: the folder manager adds a folder tree picked in the system picker.
+        // The folder manager adds a folder tree picked in the system picker.
         StorageDocs.register();
         DocFiles.tapMenu(main, R.id.local_doc_more);
         DocFiles.tapPopupRow(main.getString(R.string.Recycle_bin));
@@ -91,7 +91,7 @@ public class LocalMoreMenuTest {
         String saved = androidx.documentfile.provider.DocumentFile.fromTreeUri(sd, treeUri).getUri().toString();
         DocFiles.awaitEquals(true, () -> SDCardDirsBean.Companion.containsUri(saved));
 
-        // D21: the saved tree is listed; its folders open (folders and PDFs only), back goes up, a PDF opens in the reader.
+        // The saved tree is listed; its folders open (folders and PDFs only), back goes up, a PDF opens in the reader.
         RecyclerView list = sd.findViewById(R.id.id_sdcard_manager_list);
         DocFiles.awaitEquals(List.of("docs"), () -> names(list));
         tapRow(list, "docs");

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** D3: in select mode the Documents screen shows the action bar; its items favourite, share and delete the selected files. */
+/** In select mode the Documents screen shows the action bar; its items favourite, share and delete the selected files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LocalMultiSelectBarTest {

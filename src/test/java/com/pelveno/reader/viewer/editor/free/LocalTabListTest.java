@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D1-D8: the Local tab of the Documents screen lists, searches, sorts, switches layout and selects the scanned PDFs. */
+/** The Local tab of the Documents screen lists, searches, sorts, switches layout and selects the scanned PDFs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class LocalTabListTest {
@@ -52,13 +52,13 @@ public class LocalTabListTest {
         searchListsFilesMatchingTheName();
     }
 
-    /** D1, D4: after the start the Local tab shows the PDFs the device scan found, under folder headers, newest first. */
+    /** After the start the Local tab shows the PDFs the device scan found, under folder headers, newest first. */
     private void listsTheScannedPdfsByFolder() {
         DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
     /**
-     * D2: the results show only with the search open; the search entry opens the search box; typing part of a name
+     * The results show only with the search open; the search entry opens the search box; typing part of a name
      * lists only the matching file; a tap opens it.
      */
     private void searchListsFilesMatchingTheName() {
@@ -98,7 +98,7 @@ public class LocalTabListTest {
         assertEquals(new java.io.File(DocFiles.root(), "download/alpha.pdf").getPath(), reader.getStringExtra("absolutePath"));
     }
 
-    /** D6: More > filter opens the sort menu; name and size orders apply in both directions, folders too. */
+    /** More > filter opens the sort menu; name and size orders apply in both directions, folders too. */
     private void sortMenuOrdersByNameAndSize() {
         sortBy(R.id.btn_name_desc);   // by name, the direction kept (descending)
         DocFiles.awaitEquals(Arrays.asList("[download]", "beta.pdf", "alpha.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
@@ -110,7 +110,7 @@ public class LocalTabListTest {
         DocFiles.awaitEquals(Arrays.asList("[download]", "alpha.pdf", "beta.pdf", "[books]", "gamma.pdf"), () -> DocFiles.localRows(local));
     }
 
-    /** D7: More > grid view shows the files in a grid; the list view entry goes back. */
+    /** More > grid view shows the files in a grid; the list view entry goes back. */
     private void moreMenuSwitchesBetweenListAndGrid() {
         DocFiles.tapMenu(main, R.id.local_doc_more);
         DocFiles.tapPopupRow(main.getString(R.string.grid_view));
@@ -121,7 +121,7 @@ public class LocalTabListTest {
         assertTrue(local.getBinding().recyclerView.getLayoutManager() instanceof LinearLayoutManager);
     }
 
-    /** D3, D8: Select swaps the tabs for the action bar; select-all counts every file in the bar and the title. */
+    /** Select swaps the tabs for the action bar; select-all counts every file in the bar and the title. */
     private void selectModeShowsTheActionBarWithTheCount() {
         DocFiles.tapMenu(main, R.id.menu_document_select);
         FragmentMainDocumentBinding doc = DocFiles.documents(main).getBinding();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job H3: the app-update prompt shows on resume only when remote config turns it on with a newer version, at most once
+ * The app-update prompt shows on resume only when remote config turns it on with a newer version, at most once
  * in ten days, and its button opens the store; Back on the main screen shows the exit dialog, which without an ad
  * closes itself after three seconds.
  */

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job P5, the tools' PDF list: its first opening shows the device's PDF; results that arrive close together (an older,
+ * The tools' PDF list: its first opening shows the device's PDF; results that arrive close together (an older,
  * empty one, then the newer one) leave the newer one shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job P5: the PDF tools screen from the drawer; the Flatten tile opens the PDF list; a PDF tapped in the list, or picked
+ * The PDF tools screen from the drawer; the Flatten tile opens the PDF list; a PDF tapped in the list, or picked
  * through the list's system-file button, is written as a flattened copy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * P4/P5 gate: Merge on the PDF tools screen is paid-only; an unpaid user gets the upgrade page, not the merge screen.
- * H6: the upgrade screen opens on the gate's feature page, and buying there answers unpaid.
+ * Gate: Merge on the PDF tools screen is paid-only; an unpaid user gets the upgrade page, not the merge screen.
+ * The upgrade screen opens on the gate's feature page, and buying there answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** P5 Pages: the tool opens the page editor over the list for a listed PDF; a rotated page is saved to the file. */
+/** Pages: the tool opens the page editor over the list for a listed PDF; a rotated page is saved to the file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * P5 Print: the Print tool asks, then offers the print quality for a listed PDF; HD is paid-only, so an unpaid user gets
+ * Print: the Print tool asks, then offers the print quality for a listed PDF; HD is paid-only, so an unpaid user gets
  * the upgrade page. (SD goes to the system print service, which the test device does not have.)
  */
 @RunWith(RobolectricTestRunner.class)

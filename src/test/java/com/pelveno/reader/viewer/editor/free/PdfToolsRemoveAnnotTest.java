@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** P5 Remove annotations: after its confirm, the tool clears the annotations of a listed PDF and saves it in place. */
+/** Remove annotations: after its confirm, the tool clears the annotations of a listed PDF and saves it in place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PdfToolsRemoveAnnotTest {

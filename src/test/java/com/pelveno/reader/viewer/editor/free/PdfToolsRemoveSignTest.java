@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** P5 Remove signatures: after its confirm, the tool removes the signature field of a listed PDF and keeps other annotations. */
+/** Remove signatures: after its confirm, the tool removes the signature field of a listed PDF and keeps other annotations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PdfToolsRemoveSignTest {

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Job P5 Scan to PDF: the PDF tools' Scan tile opens the scanner; a gallery pick goes on to the crop screen. With no camera
+ * Scan to PDF: the PDF tools' Scan tile opens the scanner; a gallery pick goes on to the crop screen. With no camera
  * (the host), the scanner shows the camera error and closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** P5 Share: the Share tool hands a listed PDF to the system share sheet, as a link to the file. */
+/** Share: the Share tool hands a listed PDF to the system share sheet, as a link to the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PdfToolsShareTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** P5 Split: a page range past the end is refused; a valid one writes those pages to a new PDF in PDFExtract. */
+/** Split: a page range past the end is refused; a valid one writes those pages to a new PDF in PDFExtract. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PdfToolsSplitTest {

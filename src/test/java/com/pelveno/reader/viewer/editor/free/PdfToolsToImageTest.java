@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** P5 PDF to image: the tool's settings, then the folder picker's Save as, write one JPEG per page into a folder named after the PDF. */
+/** PDF to image: the tool's settings, then the folder picker's Save as, write one JPEG per page into a folder named after the PDF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** Job H8: after the start the Quick Start Guide is copied from the assets and pinned first in the recent files. */
+/** After the start the Quick Start Guide is copied from the assets and pinned first in the recent files. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickStartGuideTest {
 

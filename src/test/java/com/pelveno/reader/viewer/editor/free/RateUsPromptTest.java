@@ -33,7 +33,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job H3, rule: on a fresh install the rate-us prompt waits for the third document opened in the app; then it shows
+ * Rule: on a fresh install the rate-us prompt waits for the third document opened in the app; then it shows
  * once (counter 1); five stars marks the app rated, opens the store, and the prompt does not come back. The
  * more-projects dialog shows once, when the main screen comes back after the fourth document; "know more" opens a link.
  */

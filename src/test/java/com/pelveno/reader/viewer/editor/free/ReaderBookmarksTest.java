@@ -38,7 +38,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * R5 bookmarks: the right menu's bookmark icon adds and removes the current page's bookmark; the AOB panel lists them,
+ * Bookmarks: the right menu's bookmark icon adds and removes the current page's bookmark; the AOB panel lists them,
  * renames (an empty name is refused), deletes and jumps; leaving the reader writes them into the file.
  */
 @RunWith(RobolectricTestRunner.class)

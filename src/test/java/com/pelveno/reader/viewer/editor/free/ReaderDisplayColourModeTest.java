@@ -26,7 +26,7 @@ import java.time.Duration;
 import app.prefs.ReaderPreferences;
 
 /**
- * R2 display and reading colour modes from the reader's right menu: single and double pages switch the
+ * Display and reading colour modes from the reader's right menu: single and double pages switch the
  * page view; the paid colour modes (night, custom colour) send an unpaid user to the upgrade screen
  * and leave the day colours in place.
  */

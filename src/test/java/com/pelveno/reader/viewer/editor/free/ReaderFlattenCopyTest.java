@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** R6 flatten a copy: the right menu's flatten item writes a copy without live annotations and leaves the file as it was. */
+/** Flatten a copy: the right menu's flatten item writes a copy without live annotations and leaves the file as it was. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R3: a tap on the page label asks for a page number and the reader goes there. */
+/** A tap on the page label asks for a page number and the reader goes there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

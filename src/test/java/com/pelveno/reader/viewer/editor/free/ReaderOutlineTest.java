@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * R5 outline: the toolbar's panel icon opens the AOB panel; its outline tab lists the PDF's own outline and a row jumps to
+ * Outline: the toolbar's panel icon opens the AOB panel; its outline tab lists the PDF's own outline and a row jumps to
  * its page, the panel closed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R2 page modes: the reader's right menu switches the page view from vertical pages to horizontal single pages. */
+/** Page modes: the reader's right menu switches the page view from vertical pages to horizontal single pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** R1: a protected PDF asks for its password; a wrong one shows the error, the right one opens the document. */
+/** A protected PDF asks for its password; a wrong one shows the error, the right one opens the document. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** R5 PDF info: the right menu's info icon shows the file's name, page count and its own title and author. */
+/** PDF info: the right menu's info icon shows the file's name, page count and its own title and author. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

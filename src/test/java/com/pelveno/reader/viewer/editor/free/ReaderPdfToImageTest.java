@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R6 PDF to image: for an unpaid user the right menu's "PDF to JPG" item opens the upgrade page (the paid gate). */
+/** PDF to image: for an unpaid user the right menu's "PDF to JPG" item opens the upgrade page (the paid gate). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.time.Duration;
 
-/** R6 print: the right menu's print icon, the prompt and the print settings hand the system a print job laid out with every page. */
+/** Print: the right menu's print icon, the prompt and the print settings hand the system a print job laid out with every page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ReaderPrintTest.PrintService.class)

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.AsyncRunner;
 
-/** R6 recent position: a PDF left on page 2 reopens on page 2. */
+/** Recent position: a PDF left on page 2 reopens on page 2. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** R6 save as: saving a read-only file is refused in place; the offered "Save as" writes a copy and opens it. */
+/** Save as: saving a read-only file is refused in place; the offered "Save as" writes a copy and opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** R6 save: after a change (a bookmark), the right menu's save item writes it into the PDF file itself. */
+/** Save: after a change (a bookmark), the right menu's save item writes it into the PDF file itself. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** R6 SD card removed: the storage-removed broadcast reaches the reader of a PDF opened from another app, which tells the user and closes. */
+/** SD card removed: the storage-removed broadcast reaches the reader of a PDF opened from another app, which tells the user and closes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R3 from the search panel: the toolbar search icon, the page tab, a typed page number and Enter show that page. */
+/** From the search panel: the toolbar search icon, the page tab, a typed page number and Enter show that page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 /**
- * R3 slide bar and back to the previous page: dragging the page slider shows a thumbnail of the page
+ * Slide bar and back to the previous page: dragging the page slider shows a thumbnail of the page
  * under the thumb and goes to that page when let go; the "back" button then returns to the page left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * R6 multi-document tabs: the right menu's tabs entry opens the tab reader, which holds one tab per document
+ * Multi-document tabs: the right menu's tabs entry opens the tab reader, which holds one tab per document
  * opened that way (oldest first) and shows the newest; a tab's close icon drops it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** R4 text search: the reader's toolbar search icon opens the search panel; a word finds its pages, a missing word none. */
+/** Text search: the reader's toolbar search icon opens the search panel; a word finds its pages, a missing word none. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

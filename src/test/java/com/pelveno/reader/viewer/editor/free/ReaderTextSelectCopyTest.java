@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R4 text selection: a long press on a word selects it and the page draws its handles; the selection menu's copy item puts it on the clipboard. */
+/** Text selection: a long press on a word selects it and the page draws its handles; the selection menu's copy item puts it on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

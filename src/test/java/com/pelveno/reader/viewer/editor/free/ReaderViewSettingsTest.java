@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import app.prefs.ReaderPreferences;
 
 /**
- * R2 reader settings from the right menu: crop margins (paid: an unpaid user gets the upgrade screen),
+ * Reader settings from the right menu: crop margins (paid: an unpaid user gets the upgrade screen),
  * fullscreen, brightness, screen rotation and the page label; and a tap on the page hides the toolbars.
  */
 @RunWith(RobolectricTestRunner.class)

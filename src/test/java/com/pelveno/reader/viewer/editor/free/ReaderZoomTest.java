@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** R2 zoom: a two-finger pinch outwards on the reader (wider than the framework's minimum scaling span) makes the pages bigger. */
+/** Zoom: a two-finger pinch outwards on the reader (wider than the framework's minimum scaling span) makes the pages bigger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

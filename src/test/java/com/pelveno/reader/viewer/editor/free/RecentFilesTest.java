@@ -36,7 +36,7 @@ import java.util.List;
 
 import localfile.LocalFileManager;
 
-/** D17-D19: a file read from the Local tab is recorded with its page, listed in Recent and reopened from there; a favourite is listed in Favourites and opens from its row; a deleted file leaves both lists (D14). */
+/** A file read from the Local tab is recorded with its page, listed in Recent and reopened from there; a favourite is listed in Favourites and opens from its row; a deleted file leaves both lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -49,7 +49,7 @@ public class RecentFilesTest {
         DocFiles.showTab(main, 1);
         KTLocalFileFragment local = DocFiles.localTab(main);
 
-        // D18: open alpha.pdf (3 pages) from the Local tab, go to page 3, leave the reader.
+        // Open alpha.pdf (3 pages) from the Local tab, go to page 3, leave the reader.
         DocFiles.row(local, "alpha.pdf").performClick();
         ActivityController<PdfReaderActivity> reader = startReader();
         goToPage(reader.get(), 3);
@@ -59,7 +59,7 @@ public class RecentFilesTest {
         File alpha = new File(DocFiles.root(), "download/alpha.pdf");
         assertEquals(2, RecentRecordBean.Companion.findRecord(alpha.getPath(), null, "LOCAL").getPageNum());
 
-        // D17: the Recent tab lists it; a tap reopens it at page 3.
+        // The Recent tab lists it; a tap reopens it at page 3.
         DocFiles.showTab(main, 0);
         KTRecentRecordFragment recent = DocFiles.find(main.getSupportFragmentManager().getFragments(), KTRecentRecordFragment.class);
         View row = rowNamed(recent.getBinding().recyclerView, "alpha"); // the row shows the base name
@@ -71,7 +71,7 @@ public class RecentFilesTest {
         assertEquals(2, RecentRecordBean.Companion.findRecord(alpha.getPath(), null, "LOCAL").getPageNum());
         again.pause().stop().destroy();
 
-        // D19: a favourite from the Local sheet shows in the Favourites tab; its star un-favourites it.
+        // A favourite from the Local sheet shows in the Favourites tab; its star un-favourites it.
         DocFiles.showTab(main, 1);
         DocFiles.row(local, "gamma.pdf").findViewById(R.id.id_item_recent_file_delete).performClick();
         StartFlow.idle(Duration.ofMillis(500));
@@ -79,7 +79,7 @@ public class RecentFilesTest {
         DocFiles.showTab(main, 2);
         CollectionFragment favourites = DocFiles.find(main.getSupportFragmentManager().getFragments(), CollectionFragment.class);
         DocFiles.awaitEquals(List.of("gamma.pdf"), () -> favouriteNames(favourites));
-        // D19: a tap on the favourite's row opens it in the reader.
+        // A tap on the favourite's row opens it in the reader.
         rowNamed(favourites.getBinding().recyclerView, "gamma").performClick();
         StartFlow.idle(Duration.ofMillis(500));
         Intent opened = StartFlow.nextStarted(PdfReaderActivity.class);
@@ -89,7 +89,7 @@ public class RecentFilesTest {
         StartFlow.idle(Duration.ofSeconds(1));
         assertFalse(LocalFileManager.getInstance().findByPath(new File(DocFiles.root(), "books/gamma.pdf").getPath()).isIscollection());
 
-        // D14 rule: a deleted file leaves the lists: alpha.pdf, read and favourited, is deleted from the Local sheet.
+        // Rule: a deleted file leaves the lists: alpha.pdf, read and favourited, is deleted from the Local sheet.
         DocFiles.showTab(main, 1);
         localSheet(local, "alpha.pdf", R.id.menu_no_collection);
         localSheet(local, "alpha.pdf", R.id.menu_delete);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job H7: with the reward switch on, Split is locked for an unpaid user: the watch dialog shows, and with no ad the
+ * With the reward switch on, Split is locked for an unpaid user: the watch dialog shows, and with no ad the
  * retry fails, the tool does not open and no reward is counted ("no thanks" goes to the upgrade page). Rules: inside
  * the 5-minute window after a reward the tool opens; after the 8th reward of the cycle the limit dialog shows;
  * the paid flag opens the gate.
@@ -85,7 +85,7 @@ public class RewardUnlockTest {
         assertFalse(StartFlow.has(main, RewardAdLimitDialog.class));
         assertNotNull(StartFlow.nextStarted(ProUpgradeActivity.class));
 
-        // Merge is for paid users only: the upgrade page (this gate also keeps its merge progress dialog, S14, shut).
+        // Merge is for paid users only: the upgrade page (this gate also keeps its merge progress dialog shut).
         View merge = tile(main.getWindow().getDecorView(), main.getString(R.string.merge_pdfs));
         merge.performClick();
         StartFlow.idle(Duration.ofMillis(500));

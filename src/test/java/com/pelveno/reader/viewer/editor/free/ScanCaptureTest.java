@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
- * Job S7 camera: Scan FAB -> scanner; the panel button shows and hides its panel; the shutter does nothing while no camera is
+ * Camera: Scan FAB -> scanner; the panel button shows and hides its panel; the shutter does nothing while no camera is
  * open (the host has none); a photo handed on by the camera view is saved as a page, and Done -> crop -> Done makes a
  * project of it.
  */

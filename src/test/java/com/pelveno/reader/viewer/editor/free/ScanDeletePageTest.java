@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job S11, rule: "delete current page" in the project options removes the page shown and the counter stays in range. */
+/** Rule: "delete current page" in the project options removes the page shown and the counter stays in range. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanDeletePageTest {

@@ -19,7 +19,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Job S10 with edited pages: a project made from three gallery images in DCIM/, its second page filtered and its first
+ * Export with edited pages: a project made from three gallery images in DCIM/, its second page filtered and its first
  * rotated, saves a PDF with all three pages (an edited page is PNG data under a .jpg name; page paths are stored
  * lower-cased, which the device's storage answers in any case).
  */

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs S9-S11: a scan project opened from the Scan list gets page size A5 in its options and is exported (Save) to a PDF
+ * A scan project opened from the Scan list gets page size A5 in its options and is exported (Save) to a PDF
  * with one page of that size per image; Share sends it, Open opens it in the reader. Rule: a project without pages is neither listed nor opened, so nothing exports.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
-/** Job S12: from a project, Filters -> the last black-and-white preset on page one -> Apply writes a grey page and records the filter. */
+/** From a project, Filters -> the last black-and-white preset on page one -> Apply writes a grey page and records the filter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanFilterTest {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs S7-S8: Scan FAB -> scanner -> gallery picks two images -> Done -> crop screen -> Done saves a new project of two pages and opens it. */
+/** Scan FAB -> scanner -> gallery picks two images -> Done -> crop screen -> Done saves a new project of two pages and opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanGalleryImportTest {

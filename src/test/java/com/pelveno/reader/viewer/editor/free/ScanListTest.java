@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs S1-S4: the Scan tab lists the projects (oldest first); the sort menu orders them by name and reverses; search
+ * The Scan tab lists the projects (oldest first); the sort menu orders them by name and reverses; search
  * finds by part of the name; the list/grid entry switches both tabs to a grid and saves the choice.
  */
 @RunWith(RobolectricTestRunner.class)

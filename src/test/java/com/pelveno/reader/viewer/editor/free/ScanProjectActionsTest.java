@@ -38,7 +38,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Jobs S5-S6: a project's action sheet favourites it (it shows in Favourites), renames it, shows its info, exports it to a PDF that
+ * A project's action sheet favourites it (it shows in Favourites), renames it, shows its info, exports it to a PDF that
  * opens in the reader, and deletes it with its pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs S8 and S3: a new scan project is saved with its pages, listed, searched and deleted with them. */
+/** A new scan project is saved with its pages, listed, searched and deleted with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanProjectSaveTest {
 

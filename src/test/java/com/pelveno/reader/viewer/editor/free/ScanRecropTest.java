@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** Job S8 (existing project): from a project, Crop -> crop the page -> Done writes the cropped page and updates the project. */
+/** Recrop in an existing project: from a project, Crop -> crop the page -> Done writes the cropped page and updates the project. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanRecropTest {

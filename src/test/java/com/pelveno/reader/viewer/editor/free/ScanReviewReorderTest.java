@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job S13 reorder: in a project's review grid, in select mode, the first page dragged onto the second swaps them in the project. */
+/** Reorder: in a project's review grid, in select mode, the first page dragged onto the second swaps them in the project. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job S13: from a project, Review -> Select shows the one-time hint; the second page is selected and deleted, leaving
+ * From a project, Review -> Select shows the one-time hint; the second page is selected and deleted, leaving
  * pages one and three in order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.time.Duration;
 
-/** P3: the Password tool sets a document password on a listed PDF; the file is encrypted and the reader asks for it. */
+/** The Password tool sets a document password on a listed PDF; the file is encrypted and the reader asks for it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

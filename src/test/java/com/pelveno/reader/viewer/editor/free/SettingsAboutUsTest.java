@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H5: settings -> About us shows the version, and its rows open the website, feedback mail (to the app's address), Facebook and Twitter. */
+/** Settings -> About us shows the version, and its rows open the website, feedback mail (to the app's address), Facebook and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutUsTest {
 

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * Job H4: the settings screen shows all its rows, clears the cache and shows its size, keeps the crop-correct toggle,
+ * The settings screen shows all its rows, clears the cache and shows its size, keeps the crop-correct toggle,
  * opens the default-open page.
  */
 @RunWith(RobolectricTestRunner.class)

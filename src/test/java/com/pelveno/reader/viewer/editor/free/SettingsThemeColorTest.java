@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job H5: settings -> choose a colour; the theme engine stores it and the main screen takes it on return. */
+/** Settings -> choose a colour; the theme engine stores it and the main screen takes it on return. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsThemeColorTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job H1, all-files access refused in the settings: the denied dialog shows and the main screen never opens. */
+/** All-files access refused in the settings: the denied dialog shows and the main screen never opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageAccessRefusedTest {
 

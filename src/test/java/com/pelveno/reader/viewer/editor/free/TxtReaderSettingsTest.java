@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** D26, D27: the TXT reader's shown controls step between chapters and open the chapter list, and its settings change the text size, the page-turn mode, the brightness and the colours and keep them. */
+/** The TXT reader's shown controls step between chapters and open the chapter list, and its settings change the text size, the page-turn mode, the brightness and the colours and keep them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -64,7 +64,7 @@ public class TxtReaderSettingsTest {
         TxtReaderView view = txt.findViewById(R.id.txt_reader_view);
         assertEquals("Chapter 1", view.getCurrentChapter().getTitle());
 
-        // D26: the bar's next chapter, twice, then back one.
+        // The bar's next chapter, twice, then back one.
         tap(txt, R.id.id_txt_next);
         assertEquals("Chapter 2", view.getCurrentChapter().getTitle());
         tap(txt, R.id.id_txt_next);
@@ -73,7 +73,7 @@ public class TxtReaderSettingsTest {
         tap(txt, R.id.id_txt_front);
         assertEquals("Chapter 2", view.getCurrentChapter().getTitle());
 
-        // D26: the chapter list jumps to the chapter picked.
+        // The chapter list jumps to the chapter picked.
         tap(txt, R.id.chapter_button);
         ListView chapters = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         View first = chapters.getChildAt(0);
@@ -82,7 +82,7 @@ public class TxtReaderSettingsTest {
         StartFlow.idle(Duration.ofMillis(500));
         assertEquals("Chapter 1", view.getCurrentChapter().getTitle());
 
-        // D27: A+ raises the text size by 6 and keeps it; the size bar follows.
+        // A+ raises the text size by 6 and keeps it; the size bar follows.
         tap(txt, R.id.id_txt_settings_button);
         int size = TxtReaderSettings.INSTANCE.getTextSize();
         tap(txt, R.id.id_txt_attr_text_add);
@@ -92,11 +92,11 @@ public class TxtReaderSettingsTest {
         tap(txt, R.id.id_txt_attr_text_subtract);
         assertEquals(size, TxtReaderSettings.INSTANCE.getTextSize());
 
-        // D27: the vertical page-turn mode is chosen and kept.
+        // The vertical page-turn mode is chosen and kept.
         tap(txt, R.id.id_txt_page_turn_vertical);
         assertEquals("Vertical", TxtReaderSettings.INSTANCE.getPageTurn());
 
-        // D27: back to the bar; the brightness bar, tapped at 35 %, sets the window's brightness and keeps it.
+        // Back to the bar; the brightness bar, tapped at 35 %, sets the window's brightness and keeps it.
         txt.onBackPressed();
         tap(txt, R.id.id_txt_brightness_button);
         SeekBar light = shown(txt, R.id.brightness_seek_bar);
@@ -106,7 +106,7 @@ public class TxtReaderSettingsTest {
         assertEquals(0.35f, txt.getWindow().getAttributes().screenBrightness, 0.011f);
         assertEquals(0.35f, TxtReaderSettings.INSTANCE.getBrightness(), 0.011f);
 
-        // D27: the dark swatch gives a dark page with white text and the day icon, and is kept.
+        // The dark swatch gives a dark page with white text and the day icon, and is kept.
         RecyclerView swatches = shown(txt, R.id.color_recycler_view);
         View dark = swatches.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.color_ring_view);
         assertTrue(dark.isShown() && dark.getWidth() > 0);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job H6: the drawer's Buy opens the upgrade screen; buy and restore go to billing, which answers unpaid, and the user stays unpaid. */
+/** The drawer's Buy opens the upgrade screen; buy and restore go to billing, which answers unpaid, and the user stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePurchaseTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R2 view and scroll: the reader view lays out page views from its pool, renders their bitmaps
+ * View and scroll: the reader view lays out page views from its pool, renders their bitmaps
  * through Glide and the PDF page fetcher, and in page-by-page mode a swipe moves to the next page.
  */
 @RunWith(RobolectricTestRunner.class)

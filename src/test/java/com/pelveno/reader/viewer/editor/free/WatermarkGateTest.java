@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** P2: adding a watermark from the reader's right menu is paid-only; an unpaid user gets the upgrade page, not the editor. */
+/** Adding a watermark from the reader's right menu is paid-only; an unpaid user gets the upgrade page, not the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
