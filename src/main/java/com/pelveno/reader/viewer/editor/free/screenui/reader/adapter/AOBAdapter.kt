@@ -1,7 +1,6 @@
 package com.pelveno.reader.viewer.editor.free.screenui.reader.adapter
 
 import android.os.Parcelable
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -45,10 +44,6 @@ class AOBAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_R
 
     override fun getPageTitle(position: Int): CharSequence {
         return tabTitles[position]
-    }
-
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
     }
 
     override fun getItem(position: Int): Fragment {
