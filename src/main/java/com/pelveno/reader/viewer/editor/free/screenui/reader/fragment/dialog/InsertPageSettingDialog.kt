@@ -72,6 +72,8 @@ class InsertPageSettingDialog :
         // Matches the initial pageType of BLANK.
         binding.idInsertPageSettingBlank.setCheck(true)
 
+        // The saved size is both shown and used until the user picks another one.
+        pageSize = PageSize.valueOf(SpUtils.instance.insertPdfPageSize)
         binding.idInsertPageSettingSize.text = getString(ImageSizeSetting.getLabelResId(SpUtils.instance.insertPdfPageSize))
         // Matches the initial landscape value of false.
         binding.idInsertPageSettingPort.isChecked = true

@@ -57,8 +57,9 @@ class PdfToImageSettingDialog : BaseDialogFragment<PdfToImageSettingDialogBindin
             }
         }
 
-        // The label shows the saved size preference, while pageSize keeps its A4 default until a
-        // size is picked below.
+        // The label and pageSize both start from the saved size preference, until a size is
+        // picked below.
+        pageSize = KMPDFPage.PageSize.valueOf(SpUtils.instance.pdfToImagePageSize)
         val fallbackQuality = ImageSizeSetting.getLabelResId(SpUtils.instance.pdfToImagePageSize)
         binding.idPdfToImageSettingSize.text = getString(fallbackQuality)
         binding.idPdfToImageSettingRange.text = getString(if (currentPageOnly) R.string.current_page else R.string.all_pages)
