@@ -202,7 +202,7 @@ class DocumentChooseFolderActivity :
         updatePathColors()
     }
 
-    // True when the folder directly holds a PDF, or when it meets a sub-folder while its own listing is not empty
+    // True when the folder directly holds a PDF, or holds a sub-folder that is not empty
     private fun scanForPdf(file: File): Boolean {
         // A folder that cannot be listed counts as holding no PDF.
         val files: Array<File> = file.listFiles() ?: return false
@@ -213,11 +213,11 @@ class DocumentChooseFolderActivity :
                 }
                 continue
             }
-            val listFiles: Array<File> = file.listFiles() ?: return false
+            val listFiles: Array<File> = item.listFiles() ?: continue
             if (listFiles.isNotEmpty()) {
                 return true
             }
-            return false
+            continue
         }
         return false
     }
