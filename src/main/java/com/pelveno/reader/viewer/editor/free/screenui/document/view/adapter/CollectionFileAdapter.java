@@ -72,6 +72,8 @@ public class CollectionFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 notifyItemRangeChanged(0, this.fileList.size());
             }
         } else {
+            // A longer list adds its extra rows after the old ones first.
+            notifyItemRangeInserted(oldListSize, newListSize - oldListSize);
             if (!this.fileList.isEmpty()) {
                 notifyItemRangeChanged(0, this.fileList.size());
             }
