@@ -19,6 +19,10 @@ public class GravityPagerSnapHelper extends PagerSnapHelper {
     @NonNull
     private GravitySnapDelegate delegate;
 
+    public GravityPagerSnapHelper(int gravity) {
+        delegate = new GravitySnapDelegate(gravity, false, null);
+    }
+
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
         // Rejects any layout manager that is not a LinearLayoutManager, including
