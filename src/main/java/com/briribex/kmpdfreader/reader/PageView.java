@@ -343,17 +343,17 @@ public class PageView extends ViewGroup implements PageBitmapTarget.RenderListen
             sourceRect.set(0, 0, baseRenderer.getBitmap().getWidth(), baseRenderer.getBitmap().getHeight());
             canvas.drawBitmap(baseRenderer.getBitmap(), sourceRect, destRect, null);
         }
+        // Without a base bitmap, the reading background color is painted instead, around a ready
+        // tile.
+        if (!isDrawBaseBitmap) {
+            canvas.drawColor(backgroundColor);
+        }
         canvas.restore();
 
         if (isBitmapReady(tileRenderer)) {
             destRect.set(bitmapLeft, bitmapTop, bitmapLeft + bitmapWidth, bitmapTop + bitmapHeight);
             sourceRect.set(0, 0, tileRenderer.getBitmap().getWidth(), tileRenderer.getBitmap().getHeight());
             canvas.drawBitmap(tileRenderer.getBitmap(), sourceRect, destRect, null);
-        }
-
-        // Without a base bitmap, the reading background color is painted instead.
-        if (!isDrawBaseBitmap) {
-            canvas.drawColor(backgroundColor);
         }
     }
 
