@@ -2,6 +2,7 @@ package com.pelveno.reader.viewer.editor.free.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.ColorDrawable
@@ -231,8 +232,9 @@ object BitmapUtils {
     suspend fun rotatePictureForJpg(context: Context, path: String?): Boolean {
         if (path.isNullOrEmpty()) return false
         return withContext(Dispatchers.IO) {
-            // Rewrites the file in place, even when the rotation is 0.
-            var bitmap: Bitmap? = getBitmapFromFile(context, File(path)) ?: return@withContext false
+            // Rewrites the file in place, even when the rotation is 0. The pixels are decoded as
+            // stored: the image loader would already turn them by the EXIF orientation.
+            var bitmap: Bitmap? = BitmapFactory.decodeFile(path) ?: return@withContext false
             try {
                 // 定义需要旋转的角度
                 val rotation = getExifRotation(path)
