@@ -76,7 +76,8 @@ public abstract class AnnotationRender<Annotation extends KMPDFAnnotation>
 			}
 		}
 
-		// Only a KMPDFReaderView can scroll. Any other reader type makes this a no-op.
+		// Only a KMPDFReaderView has the magnifier that follows the point. Any other reader type
+		// makes this a no-op.
 		if (!(reader instanceof KMPDFReaderView)) {
 			return;
 		}
