@@ -140,8 +140,8 @@ public class LocalFileSearchAdapter extends
                 notifyItemChanged(0);
             }
         } else {
-            // A longer list adds its extra rows after the old ones first.
-            notifyItemRangeInserted(oldListSize + 1, newListSize - oldListSize);
+            // A longer list adds its extra rows after the old files, before the header row.
+            notifyItemRangeInserted(oldListSize, newListSize - oldListSize);
             if (!files.isEmpty()) {
                 notifyItemRangeChanged(0, files.size() + 1);
             } else {
