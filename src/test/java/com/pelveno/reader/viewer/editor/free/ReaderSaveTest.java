@@ -29,15 +29,7 @@ public class ReaderSaveTest {
     public void saveWritesTheChangeIntoTheFile() throws Exception {
         File pdf = ReaderOpenTest.makePdf("save.pdf", null);
         PdfReaderActivity reader = ReaderOpenTest.openReader(pdf);
-        FragmentReaderRightMenuBinding menu = FragmentReaderRightMenuBinding.bind(
-                AnnotDeleteAllTest.find(reader, ReaderRightMenuFragment.class).requireView());
-        menu.idReaderSettingBookmark.performClick();
-        StartFlow.idle(Duration.ofMillis(500));
-        ReaderCommonDialog dialog = AnnotDeleteAllTest.find(reader, ReaderCommonDialog.class);
-        ((android.widget.EditText) dialog.requireView().findViewById(R.id.id_reader_common_input)).setText("Saved mark");
-        dialog.requireView().findViewById(R.id.id_reader_common_pos).performClick();
-        StartFlow.idle(Duration.ofSeconds(1));
-        assertTrue(reader.getReaderView().getKmpdfDocument().hasChanges());
+        FragmentReaderRightMenuBinding menu = addBookmark(reader, "Saved mark");
 
         menu.ninthSettingItem.performClick();
         StartFlow.idle(Duration.ofSeconds(2));
@@ -48,5 +40,19 @@ public class ReaderSaveTest {
         assertEquals(1, saved.getBookmarks().length);
         assertEquals("Saved mark", saved.getBookmarks()[0].getTitle());
         saved.close();
+    }
+
+    /** Adds a bookmark from the right menu, an unsaved change; gives the menu. */
+    static FragmentReaderRightMenuBinding addBookmark(PdfReaderActivity reader, String title) {
+        FragmentReaderRightMenuBinding menu = FragmentReaderRightMenuBinding.bind(
+                AnnotDeleteAllTest.find(reader, ReaderRightMenuFragment.class).requireView());
+        menu.idReaderSettingBookmark.performClick();
+        StartFlow.idle(Duration.ofMillis(500));
+        ReaderCommonDialog dialog = AnnotDeleteAllTest.find(reader, ReaderCommonDialog.class);
+        ((android.widget.EditText) dialog.requireView().findViewById(R.id.id_reader_common_input)).setText(title);
+        dialog.requireView().findViewById(R.id.id_reader_common_pos).performClick();
+        StartFlow.idle(Duration.ofSeconds(1));
+        assertTrue(reader.getReaderView().getKmpdfDocument().hasChanges());
+        return menu;
     }
 }

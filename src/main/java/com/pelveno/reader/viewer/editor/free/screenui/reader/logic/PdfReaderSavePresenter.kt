@@ -154,9 +154,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                         SaveResult.NONE
                     }
                 } catch (e: Exception) {
-                    // An exception is reported as NONE, so callers cannot tell it apart from "no
-                    // changes".
-                    SaveResult.NONE
+                    SaveResult.FAILED
                 } finally {
                     // Closes on every path, including NONE and exceptions, so the document must
                     // not be used after a closing save.
@@ -201,7 +199,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
                         SaveResult.NONE
                     }
                 } catch (e: Exception) {
-                    SaveResult.NONE
+                    SaveResult.FAILED
                 } finally {
                     // Closing here runs before onPost, so onPost must not touch the document when
                     // isCloseDocument is true.
@@ -267,7 +265,8 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
     }
 
     fun onBackPressed() {
-        // Closes the document and finishes on any result, so a failed save still exits the screen.
+        // Closes the document and finishes on any result, so a failed save still exits the screen,
+        // after telling the user that it failed.
         onSaveInc(
             isCloseDocument = true,
             onPre = {
@@ -276,6 +275,7 @@ class PdfReaderSavePresenter(private val mActivity: BaseActivity) : CommonPdfLif
             onPost = {
                 mActivity.lifecycleScope.launch(Dispatchers.Main) {
                     mActivity.stopProgress()
+                    if (it == SaveResult.FAILED) ToastUtils.showToastFromResource(mActivity, R.string.app_save_fail)
                     mActivity.finish()
                 }
             }
