@@ -217,7 +217,6 @@ class DocumentChooseFolderActivity :
             if (listFiles.isNotEmpty()) {
                 return true
             }
-            continue
         }
         return false
     }
